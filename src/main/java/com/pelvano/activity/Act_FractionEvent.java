@@ -1,0 +1,53 @@
+package com.pelvano.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 活动说明WebView
+ * 
+ */
+public class Act_FractionEvent extends BaseActivity {
+	/**
+	 * Page name reported to MobclickAgent; it must be the same string in onPageStart and onPageEnd
+	 * to pair them.
+	 */
+	private final String pageName = "FractionEventActivity";
+	private Context context;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_webview_show);
+
+		context = this;
+
+		LinearLayout backLayout = (LinearLayout) findViewById(R.id.layoutComment);
+		backLayout.setOnClickListener(new FractionEventBackClickListener(this));
+
+		WebView webViewShow = (WebView) findViewById(R.id.webViewShow);
+		// JavaScript is enabled before loadUrl so the page's scripts run on the first load.
+		webViewShow.getSettings().setJavaScriptEnabled(true);
+
+		webViewShow.loadUrl("file:///android_asset/frac_event.html");
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Page end is reported before the session pause, the reverse of the order in onResume.
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(context);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(context);
+	}
+}

@@ -1,0 +1,182 @@
+package com.pelvano.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.k;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
+import com.pelvano.dto.ResponseResult;
+import com.pelvano.util.ApiClient;
+import com.pelvano.util.ApiClient.ApiCallback;
+import com.pelvano.util.ApiUrls;
+import com.pelvano.util.ContextHelper;
+import com.pelvano.util.NetworkUtil;
+import com.pelvano.util.PasswordEncoder;
+import com.pelvano.util.ToastUtil;
+import com.pelvano.util.UserPrefs;
+import com.pelvano.util.Validator;
+import com.pelvano.update.UpdateChecker;
+import com.pelvano.view.CaptchaLayoutNew;
+import com.pelvano.view.YimiPasswordLayout;
+
+import org.apache.http.Header;
+
+/**
+ * ClassName:BankPasswordActivity
+ * 
+ */
+public class BankPasswordActivity extends BaseActivity implements
+		View.OnClickListener {
+	private final String TAG = "BankPasswordActivity"; 
+	private TextView phoneText;
+	private YimiPasswordLayout passwordLayout;
+	private CaptchaLayoutNew captchaLayout;
+	private Context context;
+	private Button registerButton;
+	private String pendingCaptcha;
+	/**
+	 * Set only after the network check passes; nothing in this class reads it back.
+	 */
+	private String payPassword;//要设置的支付密码
+
+	public static void start(Context context) {
+		Intent intent = new Intent(context, BankPasswordActivity.class);
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.bank_password);
+		context = this;
+		contextHelper = new ContextHelper(context);
+		initViews();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Page tracking uses TAG and is paired with the calls in onPause.
+		MobclickAgent.onPageStart(TAG);
+		MobclickAgent.onResume(context); 
+	}
+	
+	@Override
+	public void onPause() {
+	    super.onPause();       
+		MobclickAgent.onPageEnd(TAG);
+		MobclickAgent.onPause(context);
+	}
+	
+	private void initViews() {
+		phoneText = (TextView) findViewById(R.id.tv_showPhone);
+		captchaLayout = (CaptchaLayoutNew) findViewById(R.id.myCaptchaLayout);
+		passwordLayout = (YimiPasswordLayout) findViewById(R.id.et_pwd);
+		registerButton = (Button) findViewById(R.id.btn_register);
+		LinearLayout backLayout = (LinearLayout) findViewById(R.id.backLayout);
+		phoneText.setText(UserPrefs.getPhone());
+		registerButton.setOnClickListener(this);
+		backLayout.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.backLayout:
+			finish();
+			break;
+		case R.id.btn_register:
+			submitRegister();
+			break;
+
+		}
+	}
+
+	private void submitRegister() {
+		String captcha = captchaLayout.getInputText().toString().trim();
+		String password = passwordLayout.getInputText().toString().trim();
+		// With the non-empty check first, the outcome depends only on Validator.isCaptchaValid.
+		if(!"".equals(captcha) && ("".equals(captcha) || Validator.isCaptchaValid(captcha))){
+			// The trimmed password must be 6 to 20 characters inclusive; for example, "  abc123  "
+			// trims to 6 characters and is accepted.
+			if(!"".equals(password) && ("".equals(password.trim()) || password.length()>=6) && ("".equals(password.trim()) || password.length()<=20)){
+				registerPassword(password, captcha);
+			}else {
+				Toast.makeText(context, "请输入正确的密码", Toast.LENGTH_LONG)
+						.show();
+				passwordLayout.getPasswordEdit().findFocus();
+			}
+		}else {
+			Toast.makeText(context, "请输入正确的验证码", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	private void registerPassword(String password, String captcha) {
+		// When offline, nothing is sent and no message is shown.
+		if (NetworkUtil.isNetworkAvailable(context)) {
+			MobclickAgent.onEvent(context, "register");
+			ApiClient apiClient = new ApiClient();
+			RequestParams params = new RequestParams();
+			// The password is sent through PasswordEncoder and the captcha is sent as typed, both
+			// as GET parameters.
+			params.add("payPassword", PasswordEncoder.encode(password));
+			params.add("captcha", captcha);
+			
+			payPassword = password;//将密码的值赋给成员变量payPassword
+			apiClient.get(ApiUrls.buildUrl(ApiUrls.REGISTER_PASSWORD_URL), params,
+					new RegisterCallback());
+		}
+	}
+
+	class RegisterCallback extends ApiCallback {
+
+		private RegisterCallback() {
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				String responseString, Throwable error) {
+			Toast.makeText(context, "连接服务器超时，请检查您的网络情况或稍候再试。",
+					Toast.LENGTH_SHORT).show();
+		}
+
+		@Override
+		public void onStart(int statusCode, Header[] headers,
+				String responseString) {
+			UpdateChecker updateChecker = new UpdateChecker(
+					BankPasswordActivity.this);
+			updateChecker.checkUpdate();
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers,
+				String responseString) {
+			try {
+				k gson = new k();
+				RegisterResultType registerResultType = new RegisterResultType(this);
+				ResponseResult result = gson.a(responseString,
+						registerResultType.b());
+				int code = result.getCode();
+				// On 200, the pay-password flag is set and the screen closes; other codes show the
+				// server's message.
+				if (code == 200) {
+					ToastUtil.showToast(context, "保存成功");
+					UserPrefs.setPayPasswordSet(1);
+					finish();
+				} else {
+					Toast.makeText(context, result.getCodeInfo(), Toast.LENGTH_SHORT)
+							.show();
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+}

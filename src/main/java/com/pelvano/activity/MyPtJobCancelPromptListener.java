@@ -1,0 +1,41 @@
+package com.pelvano.activity;
+
+import android.view.View;
+
+import com.loopj.android.http.RequestParams;
+import com.pelvano.activity.my.PromptDialogOfComfirmOrRefuse;
+import com.pelvano.util.ServerConfig;
+
+/** 确认键响应器 */
+class MyPtJobCancelPromptListener implements PromptDialogOfComfirmOrRefuse.ConfirmListener {
+
+	/** 拥有此响应器的 Act_MyPtJobDetail */
+	final Act_MyPtJobDetail activity;
+
+	/**
+	 * 构造点击响应器
+	 * 
+	 * @param act_MyPtJobDetail 拥有此响应器的 Act_MyPtJobDetail
+	 */
+	MyPtJobCancelPromptListener(Act_MyPtJobDetail act_MyPtJobDetail) {
+		activity = act_MyPtJobDetail;
+	}
+
+	/**
+	 * 确认取消工作登记
+	 * 
+	 * @param view not used
+	 */
+	@Override
+	public void onConfirm(View view) {
+		RequestParams params;
+
+		params = new RequestParams();
+		// regiId is read when the user confirms, so it must be set before this dialog can be
+		// confirmed.
+		params.add("id", "" + activity.regiId);
+		// The handler gets this listener and reaches the activity through it.
+		activity.client.post(ServerConfig.buildUrl(ServerConfig.jobRegiCancelPath), params, new MyPtJobCancelResponseHandler(this));
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.pelvano.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 平台保障
+ * 
+ *
+ */
+public class YMGuarantee extends BaseActivity {
+	private Context context;
+	/**
+	 * Analytics page name; onResume and onPause must use the same value.
+	 */
+	private final String pageName = "YMGuarantee";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.guarantee);
+
+		context = this;
+		
+		((LinearLayout)findViewById(R.id.layout_back)).setOnClickListener(new GuaranteeBackListener(this));
+
+		WebView wv = (WebView) findViewById(R.id.guarantee_guarantee);
+		// JavaScript is turned on for the bundled page, loaded from the app's assets.
+		wv.getSettings().setJavaScriptEnabled(true);
+		wv.loadUrl("file:///android_asset/ym_guarantee.html");
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(context);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(context);
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.pelvano.activity.index;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+class ExpressScrollListener implements AbsListView.OnScrollListener {
+//分页的Listener
+
+  final FragmentExpress fragment;
+  final ListView listView ;
+
+    ExpressScrollListener(FragmentExpress expressList,ListView listView){
+
+        this.fragment=expressList;
+        this.listView=listView;
+    }
+
+    /**
+     * Only idle and touch-scroll states are checked. A fling is handled once it settles to idle.
+     */
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        switch (scrollState) {
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+                // The last row is on screen. Either more jobs are requested, or loading is
+                // finished when no more data remains.
+                if ((listView.getLastVisiblePosition() == listView.getCount() - 1)) {
+                    if (fragment.noMoreData) {
+                        fragment.onLoadFinished();
+                    } else {
+                        fragment.requestJobs(2);
+                    }
+                }
+                // The return-to-top view shows only after the first row has scrolled out of sight.
+                if(listView.getFirstVisiblePosition() == 0){
+                    fragment.returnTopView.setVisibility(View.GONE);
+                }else {
+                    fragment.returnTopView.setVisibility(View.VISIBLE);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+    }
+}

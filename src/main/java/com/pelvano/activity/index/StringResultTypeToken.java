@@ -1,0 +1,15 @@
+package com.pelvano.activity.index;
+
+import com.google.gson.reflect.TypeToken;
+import com.pelvano.dto.ResponseResult;
+
+/**
+ * Gson type for ResponseResult<String>; the callback is only stored.
+ */
+class StringResultTypeToken extends TypeToken<ResponseResult<String>>{
+	final FragmentLeftMenu.StringResultCallback callback;
+	StringResultTypeToken(FragmentLeftMenu.StringResultCallback callback){
+		super();
+		this.callback = callback;
+	}
+}

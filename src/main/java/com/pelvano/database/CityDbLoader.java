@@ -1,0 +1,112 @@
+package com.pelvano.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.util.Log;
+
+import com.pelvano.activity.R;
+import com.pelvano.util.AppPrefs;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class CityDbLoader {
+	
+	/**
+	 * Read chunk size in bytes. Each read copies at most this many bytes.
+	 */
+	private final int BUFFER_SIZE = 400000;
+	
+	private static String PACKAGE_NAME="com.pelvano.activity";
+	
+	public static String FILE_NAME="yimi_city.db";
+	
+	/**
+	 * Environment.getDataDirectory() is normally "/data", which gives
+	 * "/data/data/com.pelvano.activity".
+	 */
+	public static String DB_DIR="/data"+ Environment.getDataDirectory().getAbsolutePath()+"/"+PACKAGE_NAME;
+	
+	private Context context;
+	private SQLiteDatabase database;
+	public CityDbLoader(Context context){
+		this.context = context;
+	}
+	
+	public void open(){
+		// Left null when copying or opening failed.
+		database = openDatabase(DB_DIR+"/"+FILE_NAME);
+	}
+	
+	/**
+	 * Truncates and rewrites the whole target file from the raw resource.
+	 */
+	private void copyRawResource(File file,int resId) throws IOException{
+		InputStream inputStream= context.getResources().openRawResource(resId);
+		FileOutputStream fileOutputStream = new FileOutputStream(file);
+		byte[] buffer = new byte[BUFFER_SIZE];
+		int count = 0;
+		while ((count = inputStream.read(buffer)) > 0) {
+			fileOutputStream.write(buffer, 0, count);
+		}
+		fileOutputStream.close();
+		inputStream.close();
+	}
+	
+	/**
+	 * The byte count from available() serves as the marker for a changed bundled database.
+	 */
+	private long getRawFileSize(int resId) throws IOException{
+		long rawFileSize=0;
+		InputStream inputStream= context.getResources().openRawResource(resId);
+		if(inputStream!=null){
+			rawFileSize=inputStream.available();
+		}
+		inputStream.close();
+		return rawFileSize;
+	}
+	
+	private SQLiteDatabase openDatabase(String databaseFilename) {
+		SQLiteDatabase tmpDatabase = null;
+		try {
+			File databaseFile = new File(databaseFilename);
+			// An existing file is replaced only when the bundled size differs from the size stored
+			// in AppPrefs.
+			if(databaseFile.exists()){
+				// Recopy the bundled database when its size differs from the stored one
+				long dictSize= AppPrefs.getDictDbSize();
+				long rawFileSize= getRawFileSize(R.raw.yimi_city);
+				Log.d("yimi","dictSize:"+dictSize+"rawFileSize:"+rawFileSize);
+				if(rawFileSize!= dictSize){
+					copyRawResource(databaseFile, R.raw.yimi_city);
+					AppPrefs.setDictDbSize(rawFileSize);
+				}
+			}else{
+				// No size is stored on this path. The next open compares against whatever AppPrefs
+				// holds.
+				copyRawResource(databaseFile, R.raw.yimi_city);
+			}
+			// Reached only when any copy succeeded. An IOException skips this and returns null.
+			tmpDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFile,
+					null);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return tmpDatabase;
+	}
+
+	/**
+	 * Does nothing when open was never called or opening failed.
+	 */
+	public void close() {
+		if (database != null) {
+			database.close();
+		}
+	}
+}

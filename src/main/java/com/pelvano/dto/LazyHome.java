@@ -1,0 +1,14 @@
+package com.pelvano.dto;
+
+public class LazyHome {
+	public int id;// 偷懒id',
+	public String logo;// 图标',
+	public String name;// 名称',
+	public double postMoney;// 单价',
+	public int total;// 总人数',
+	/**
+	 * Remaining time is a whole number of minutes.
+	 */
+	public int offTime;// 离结束的剩余时间 分钟',
+	public int isHot;// 是否热门 1 是',
+}

@@ -1,0 +1,20 @@
+package com.pelvano.session;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class ConfirmClickListener implements View.OnClickListener {
+	final UpgradeDialog owner;
+	final AlertDialog dialog;
+
+	ConfirmClickListener(UpgradeDialog owner, AlertDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		owner.startDownload();
+	}
+}
