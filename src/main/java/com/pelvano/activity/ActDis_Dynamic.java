@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.b.a.a.p;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -16,14 +18,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.adapter.DynamicAdapter;
 import com.pelvano.dto.DynamicResult;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiConstants;
-import com.pelvano.util.AppConfig;
+import com.pelvano.dto.ResponseResult;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.ToastHelper;
+import com.pelvano.util.Logger;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserInfo;
+import com.pelvano.util.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.http.Header;
 
 public class ActDis_Dynamic extends BaseActivity{
 	
@@ -39,6 +45,23 @@ public class ActDis_Dynamic extends BaseActivity{
 		@Override
 		protected Context getContext() {
 			return context;
+		}
+
+		/*200 显示动态列表，其他提示 codeInfo*/
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			try {
+				ResponseResult<List<DynamicResult>> result = new Gson().fromJson(responseString,
+						new TypeToken<ResponseResult<List<DynamicResult>>>() {
+						}.getType());
+				if (result.getCode() == 200) {
+					showDynamics(result.getData(), page);
+				} else {
+					ToastHelper.show(context, result.getCodeInfo());
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 	}
@@ -77,15 +100,15 @@ public class ActDis_Dynamic extends BaseActivity{
 	}
 	
 	/*从网络获取动态*/
-	private void loadDynamics(int pageNumber){
+	void loadDynamics(int pageNumber){
 		if(NetworkUtil.isNetworkAvailable(context)){
-			ApiClient client = new ApiClient();
-			p params = new p();
-			params.b("cityId", String.valueOf(UserInfo.getCityId()));
+			HttpClient client = new HttpClient();
+			RequestParams params = new RequestParams();
+			params.add("cityId", String.valueOf(AppPrefs.getCity().getId()));
 			// page changes only when a request is sent; with no network it keeps its previous
 			// value.
 			page = pageNumber;
-			client.get(ApiConstants.DYNAMIC_LIST_URL, params, new DynamicResponseHandler());
+			client.get(ServerConfig.buildUrl(ServerConfig.dynamicListPath), params, new DynamicResponseHandler());
 		}else{
 			// With no network no request is made; a retry is posted to the current thread's
 			// message queue instead.
@@ -110,8 +133,8 @@ public class ActDis_Dynamic extends BaseActivity{
 	
 	/*释放资源*/
 	@Override
-	public final void releaseResource(){
-		super.releaseResource();
+	public final void onRelease(){
+		super.onRelease();
 		// Only a non-empty list is cleared and set to null; an empty list stays assigned.
 		if(dynamics != null && dynamics.size() > 0){
 			dynamics.clear();
@@ -122,10 +145,10 @@ public class ActDis_Dynamic extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(AppConfig.debug)
+		if(Logger.enabled)
 			Log.d("Act_Wallet", "onDestroy");
 		// Here resources are released after super.onDestroy has run.
-		releaseResource();
+		onRelease();
 	}
 
 	@Override

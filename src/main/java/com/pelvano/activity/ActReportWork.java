@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.HttpClient.ResponseCallback;
 import com.pelvano.util.NetworkUtil;
@@ -138,7 +138,7 @@ public class ActReportWork extends BaseActivity implements View.OnClickListener 
             RequestParams params = new RequestParams();
             params.add("content", reportContent.trim());
             params.add("id", String.valueOf(id));
-            httpClient.post(ApiUrls.REPORT_WORK_URL, params, new ReportResponseHandler());
+            httpClient.post(ServerConfig.buildUrl(ServerConfig.jobRegiInsertComplaintPath), params, new ReportResponseHandler());
         }
     }
 

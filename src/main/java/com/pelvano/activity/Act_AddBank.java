@@ -11,18 +11,20 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.dto.BankResult;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiConstants;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.CommonUtils;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserInfo;
+import com.pelvano.util.InputValidator;
 import com.pelvano.view.ClearEditText;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.pelvano.util.AppPrefs;
+import com.pelvano.util.StringUtils;
 
 /**
  * 功能一：添加银行卡
@@ -69,11 +71,11 @@ public class Act_AddBank extends BaseActivity implements View.OnClickListener{
 	private void loadBank(int id){
 		
 		if(NetworkUtil.isNetworkAvailable(context)){
-			ApiClient client = new ApiClient();
-			client.setToken(UserInfo.getToken());
-			p params = new p();
-			params.b("id", String.valueOf(id));
-			client.get(ApiConstants.BANK_INFO_URL, params, new BankInfoResponseHandler());
+			HttpClient client = new HttpClient();
+			client.setToken(AppPrefs.getAccessToken());
+			RequestParams params = new RequestParams();
+			params.add("id", String.valueOf(id));
+			client.get(ServerConfig.buildUrl(ServerConfig.bankDetailPath), params, new BankInfoResponseHandler());
 		}
 	}
 	
@@ -114,7 +116,7 @@ public class Act_AddBank extends BaseActivity implements View.OnClickListener{
 		if(tips != null && tips.size() != 0){
 			flag = true;
 			for(int i = 0;i < tips.size();i++){
-				if(CommonUtils.isEmpty(tips.get(i))){
+				if(StringUtils.isEmpty(tips.get(i))){
 					flag = false;
 					break;
 				}
@@ -126,12 +128,12 @@ public class Act_AddBank extends BaseActivity implements View.OnClickListener{
 	//提交银行卡
 	private void submitBank(){
 		if(NetworkUtil.isNetworkAvailable(context)){
-			ApiClient client = new ApiClient();
-			client.setToken(UserInfo.getToken());
-			p params = new p();
+			HttpClient client = new HttpClient();
+			client.setToken(AppPrefs.getAccessToken());
+			RequestParams params = new RequestParams();
 
-			int studentId = UserInfo.getStuId();
-			params.b("stuId", String.valueOf(studentId));
+			int studentId = AppPrefs.getUserId();
+			params.add("stuId", String.valueOf(studentId));
 			
 			String name = nameEdit.getText().toString();
 			String banknumber = bankNumberEdit.getText().toString();
@@ -139,19 +141,19 @@ public class Act_AddBank extends BaseActivity implements View.OnClickListener{
 			String bank = bankEdit.getText().toString();
 			if(bank == null)
 				bank = "";
-			params.b("name", name);
-			params.b("idnumber", idnumber);
-			params.b("banktypeId", String.valueOf(bankType));
-			params.b("bank", bank);
-			params.b("banknumber", banknumber);
+			params.add("name", name);
+			params.add("idnumber", idnumber);
+			params.add("banktypeId", String.valueOf(bankType));
+			params.add("bank", bank);
+			params.add("banknumber", banknumber);
 			String url;
 			// A bankId of 0 adds a new record. Any other value posts to the update URL and also
 			// sends the id.
 			if(bankId == 0){
-				url = ApiConstants.ADD_BANK_URL;
+				url = ServerConfig.buildUrl(ServerConfig.bankSavePath);
 			}else{
-				url = ApiConstants.UPDATE_BANK_URL;
-				params.b("id", String.valueOf(bankId));
+				url = ServerConfig.buildUrl(ServerConfig.bankSavePath);
+				params.add("id", String.valueOf(bankId));
 			}
 			client.post(url, params, new BankSubmitResponseHandler());
 		}
@@ -208,7 +210,7 @@ public class Act_AddBank extends BaseActivity implements View.OnClickListener{
 					}
 				}else if(bankType == 2){
 					// For type 2 the account field must be either an email or a phone number.
-					if(CommonUtils.isEmail(banknumber) || CommonUtils.isPhone(banknumber)){
+					if(InputValidator.isEmail(banknumber) || InputValidator.isValidPhone(banknumber)){
 						isEffective = true;
 					}else{
 						isEffective = false;

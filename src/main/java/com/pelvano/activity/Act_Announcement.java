@@ -142,13 +142,13 @@ public class Act_Announcement extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
-		releaseViews();
+		onRelease();
 		super.onDestroy();
 	}
 
 	@Override
-	public void releaseViews() {
-		super.releaseViews();
+	public void onRelease() {
+		super.onRelease();
 		if (listView != null) {
 			if (listView.getChildCount() > 0) {
 				for (int i = 0; i < listView.getChildCount(); i++) {

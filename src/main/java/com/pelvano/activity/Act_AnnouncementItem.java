@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.util.ApiUrls;
-import com.pelvano.util.DeviceUtils;
+import com.pelvano.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class Act_AnnouncementItem extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		// 加上版本号
-		String accessVersion = DeviceUtils.getVersionName(MyApplication.getInstance()
+		String accessVersion = AppUtils.getAppVersionName(MyApplication.getInstance()
 				.getApplicationContext());
 		// These headers go with this load request. They carry the app version name and a fixed
 		// User-Agent of "android".
@@ -85,13 +85,13 @@ public class Act_AnnouncementItem extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		releaseViews();
+		onRelease();
 		super.onDestroy();
 	}
 
 	@Override
-	public void releaseViews() {
-		super.releaseViews();
+	public void onRelease() {
+		super.onRelease();
 		if (webView != null) {
 			webView = null;
 		}

@@ -13,8 +13,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelvano.adapter.ArticleAdapter;
 import com.pelvano.dto.ArticleResult;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.NetworkUtil;
 
 import java.lang.reflect.Type;
@@ -90,22 +90,22 @@ public class Act_Article extends BaseActivity implements View.OnClickListener{
 	}
 
 	private void loadArticles() {
-		ApiClient api = new ApiClient();
+		HttpClient api = new HttpClient();
 		
-		String url = ApiUrls.getUrl(ApiUrls.ARTICLE_LIST);
+		String url = ServerConfig.buildUrl(ServerConfig.articleListPath);
 		api.get(url, null, new ArticleListHandler());
 	}
 	
-	class ArticleListHandler extends ApiClient.ApiCallback{
+	class ArticleListHandler extends HttpClient.JsonResponseHandler{
 
 		private ArticleListHandler() {}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
 			try{
-				com.a.a.k gson = new com.a.a.k();
-				Type returnType = new ArticleListTypeToken(this).b();
-				ResponseResult<List<ArticleResult>> result = gson.a(content, returnType);
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				Type returnType = new ArticleListTypeToken(this).getType();
+				ResponseResult<List<ArticleResult>> result = gson.fromJson(content, returnType);
 				// Only 200 fills the list. 305 and every other code just toast codeInfo. Any
 				// exception is printed and swallowed, which leaves the list empty.
 				if(result.getCode() == 200){
@@ -122,7 +122,7 @@ public class Act_Article extends BaseActivity implements View.OnClickListener{
 		}
 
 		@Override
-		public void onStart(int statusCode, Header[] headers, String content) {}
+		public void onForceUpdate(int statusCode, Header[] headers, String content) {}
 
 		/**
 		 * Network failures leave the screen unchanged, with no message.
@@ -132,7 +132,7 @@ public class Act_Article extends BaseActivity implements View.OnClickListener{
 
 	}
 	
-	private void openArticleBody(int articleId, String articleName){
+	void openArticleBody(int articleId, String articleName){
 		// The title is cut to 8 chars, so "Weekly notice board" becomes "Weekly n". articleName
 		// must not be null.
 		String title = articleName.length()>8 ? articleName.substring(0, 8):articleName;
@@ -159,13 +159,13 @@ public class Act_Article extends BaseActivity implements View.OnClickListener{
     
 	@Override
 	protected void onDestroy() {
-		releaseViews();
+		onRelease();
 		super.onDestroy();
 	}
 	
 	@Override
-	public  void releaseViews(){
-		super.releaseViews();
+	public  void onRelease(){
+		super.onRelease();
 		// The reference is dropped only when the list has child views. An empty list keeps it.
 		if(listView!=null  && listView.getChildCount()>0){
 			for(int i=0;i<listView.getChildCount();i++)

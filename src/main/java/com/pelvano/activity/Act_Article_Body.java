@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.AppUtil;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,16 +39,16 @@ public class Act_Article_Body extends BaseActivity{
 		TextView titleView = (TextView)findViewById(R.id.titleView);
 		titleView.setText(title);
 		ImageView backView = (ImageView)findViewById(R.id.iv_back);
-		backView.setOnClickListener(new ArticleBodyBackListener(this));
+		backView.setOnClickListener(new BackClickListener(this));
 		webView = (WebView)findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
-		String version = AppUtil.getVersionName(MyApplication.getInstance().getApplicationContext());
+		String version = AppUtils.getAppVersionName(MyApplication.getInstance().getApplicationContext());
 		// loadUrl sends this map as extra HTTP headers on the page request.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("access_version", version);//将access_version包装成一个map对象
 		map.put("User-Agent", "android");
-		webView.loadUrl(ApiUrls.getUrl(ApiUrls.ARTICLE_DETAIL)+"?id="+articleId, map);
+		webView.loadUrl(ServerConfig.buildUrl(ServerConfig.articleBodyPath)+"?id="+articleId, map);
 	}
 
 	
@@ -68,13 +68,13 @@ public class Act_Article_Body extends BaseActivity{
     
 	@Override
 	protected void onDestroy() {
-		releaseViews();
+		onRelease();
 		super.onDestroy();
 	}
 	
 	@Override
-	public  void releaseViews(){
-		super.releaseViews();
+	public  void onRelease(){
+		super.onRelease();
 		if(webView!=null){
 			webView=null;
 		}

@@ -26,12 +26,13 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelvano.adapter.BanktypeAdapter;
 import com.pelvano.dto.BankResult;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.AccountUtil;
+import com.pelvano.util.InputValidator;
 import com.pelvano.util.ApiUrls;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.HttpClient.ResponseCallback;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserSession;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.util.ValidateUtils;
 import com.pelvano.view.ClearEditText;
 
@@ -76,7 +77,7 @@ public class Act_Bank extends BaseActivity implements View.OnClickListener {
 		initViews();
 
 		// The existing card is fetched only when logged in and online at creation.
-		if (AccountUtil.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			if (NetworkUtil.isNetworkAvailable(context))
 				loadBankCard();
 		}
@@ -148,8 +149,8 @@ public class Act_Bank extends BaseActivity implements View.OnClickListener {
 				isOK = true;
 			} else if (bankType == 2) {
 				// 支付宝
-				if (!ValidateUtils.isEmail(account)
-						&& !ValidateUtils.isMobile(account)) {
+				if (!InputValidator.isEmail(account)
+						&& !InputValidator.isValidPhone(account)) {
 					Toast.makeText(context, "支付宝的账户输入不正确,请输入正确的邮箱或手机号",
 							Toast.LENGTH_LONG).show();
 				}else{
@@ -189,7 +190,7 @@ public class Act_Bank extends BaseActivity implements View.OnClickListener {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			HttpClient httpClient = new HttpClient();
 			RequestParams params = new RequestParams();
-			params.add("stuId", String.valueOf(UserSession.getStudentId()));
+			params.add("stuId", String.valueOf(AppPrefs.getUserId()));
 
 			String name = nameEdit.getText().toString();
 			String banknumber = accountEdit.getText().toString();
@@ -204,10 +205,10 @@ public class Act_Bank extends BaseActivity implements View.OnClickListener {
 			params.add("bank", bank);
 			params.add("banknumber", banknumber);
 
-			String apiUrl = ApiUrls.ADD_BANK_URL;
+			String apiUrl = ServerConfig.buildUrl(ServerConfig.bankSavePath);
 			// Mode 1 switches to the update endpoint and must also send the id of the loaded card.
 			if (mode == 1) {
-				apiUrl = ApiUrls.UPDATE_BANK_URL;
+				apiUrl = ServerConfig.buildUrl(ServerConfig.bankSavePath);
 				params.add("id", String.valueOf(bankCardId));
 			}
 
@@ -229,8 +230,8 @@ public class Act_Bank extends BaseActivity implements View.OnClickListener {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			HttpClient httpClient = new HttpClient();
 			RequestParams params = new RequestParams();
-			params.add("stuId", String.valueOf(UserSession.getStudentId()));
-			httpClient.get(ApiUrls.GET_BANK_URL, params,
+			params.add("stuId", String.valueOf(AppPrefs.getUserId()));
+			httpClient.get(ServerConfig.buildUrl(ServerConfig.bankDetailPath), params,
 					new LoadBankResponseHandler());
 		}
 	}
@@ -303,7 +304,7 @@ public class Act_Bank extends BaseActivity implements View.OnClickListener {
 		// dialog installs when shown.
 		alertDialog.show();
 		Window window = alertDialog.getWindow();
-		initDialogWindow(window);
+		setDialogWidthMargin(window);
 
 		RelativeLayout dialogView = (RelativeLayout) LayoutInflater
 				.from(context).inflate(R.layout.dialog_banktype, null);
@@ -356,7 +357,7 @@ public class Act_Bank extends BaseActivity implements View.OnClickListener {
 				case 200:
 					// On success the session is marked as having a bank account. The caller gets
 					// RESULT_OK with result "success".
-					UserSession.setBankStatus(1);
+					AppPrefs.setIsBank(1);
 					Intent intent = new Intent();
 					intent.putExtra("result", "success");
 					setResult(Activity.RESULT_OK, intent);

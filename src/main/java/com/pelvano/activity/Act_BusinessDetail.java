@@ -13,17 +13,18 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.adapter.BusinessJobAdapter;
 import com.pelvano.dto.Corp;
 import com.pelvano.dto.JobResult;
-import com.pelvano.util.ApiClient;
+import com.pelvano.util.HttpClient;
 import com.pelvano.util.ApiConstants;
-import com.pelvano.util.AppConfig;
-import com.pelvano.util.ImageLoaderUtil;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.ImageUtils;
+import com.pelvano.util.Logger;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserInfo;
+import com.pelvano.util.AppPrefs;
 
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class Act_BusinessDetail extends BaseActivity{
 		
 		// This is decoded once and shown whenever a company has no logo. It is recycled in
 		// releaseResource.
-		placeholderBitmap = ImageLoaderUtil.loadBitmap(R.drawable.new_placeholder, context);
+		placeholderBitmap = ImageUtils.decodeBitmap(R.drawable.new_placeholder, context);
 		
 		LinearLayout backLayout = (LinearLayout)findViewById(R.id.back_btn);
 		scrollView = (ScrollView)findViewById(R.id.scroll_view);
@@ -114,10 +115,10 @@ public class Act_BusinessDetail extends BaseActivity{
 		// Details load only once, here; with no network nothing is requested and there is no
 		// retry.
 		if(NetworkUtil.isNetworkAvailable(context)){
-			ApiClient client = new ApiClient();
-			p params = new p();
-			params.b("corpId", String.valueOf(corpId));
-			client.get(ApiConstants.CORP_DETAIL_URL, params, new CorpDetailResponseHandler());
+			HttpClient client = new HttpClient();
+			RequestParams params = new RequestParams();
+			params.add("corpId", String.valueOf(corpId));
+			client.get(ServerConfig.buildUrl(ServerConfig.corpItemPath), params, new CorpDetailResponseHandler());
 		}
 	}
 	
@@ -127,8 +128,8 @@ public class Act_BusinessDetail extends BaseActivity{
 		String logoscale = corp.getLogoscale();
 		if(logoscale != null && !"".equals(logoscale)){
 			// The tag is set to the same full URL that is passed to the loader.
-			logoView.setTag(String.valueOf(ApiConstants.IMAGE_URL_PREFIX) + logoscale);
-			MyApplication.imageLoader.get(String.valueOf(ApiConstants.IMAGE_URL_PREFIX) + logoscale, logoView);
+			logoView.setTag(String.valueOf(ServerConfig.cdnUrl) + logoscale);
+			MyApplication.imageLoader.get(String.valueOf(ServerConfig.cdnUrl) + logoscale, logoView);
 		}else{
 			logoView.setImageBitmap(placeholderBitmap);
 		}
@@ -161,15 +162,15 @@ public class Act_BusinessDetail extends BaseActivity{
 		jobList.setAdapter(adapter);
 		// Height fitting and scrolling to the top run after the adapter is set, so they see the
 		// new rows.
-		fitListViewHeight(jobList);
-		scrollToTop(scrollView);
+		measureListHeight(jobList);
+		postLayout(scrollView, null);
 	}
 	
 	/*释放资源*/
 	@Override
-	public final void releaseResource(){
-		super.releaseResource();
-		if(AppConfig.debug)
+	public final void onRelease(){
+		super.onRelease();
+		if(Logger.enabled)
 			Log.d("Act_BusinessDetail", "releaseResource");
 		if(logoView != null){
 			logoView = null;
@@ -193,7 +194,7 @@ public class Act_BusinessDetail extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		// Resources are released here before super.onDestroy.
-		releaseResource();
+		onRelease();
 		super.onDestroy();
 	}
 
@@ -218,12 +219,12 @@ public class Act_BusinessDetail extends BaseActivity{
 		// Jobs are requested on every onStart, so returning to this screen reloads them, with a
 		// 60000 ms (60 s) timeout.
 		if(NetworkUtil.isNetworkAvailable(context)){
-			ApiClient client = new ApiClient();
-			p params = new p();
-			int studentId = UserInfo.getStuId();
-			params.b("corpId", String.valueOf(corpId));
+			HttpClient client = new HttpClient();
+			RequestParams params = new RequestParams();
+			int studentId = AppPrefs.getUserId();
+			params.add("corpId", String.valueOf(corpId));
 			client.setTimeout(60000);
-			client.get(ApiConstants.CORP_JOBS_URL, params, new CorpJobsResponseHandler());
+			client.get(ServerConfig.buildUrl(ServerConfig.corpJobListPath), params, new CorpJobsResponseHandler());
 		}
 	}
 

@@ -16,17 +16,17 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.pelvano.adapter.StudentAdapter;
-import com.pelvano.cache.PayUnitCache;
-import com.pelvano.db.dict.JobUnitDict;
+import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.dto.CallNameResponseResult;
 import com.pelvano.dto.ExpressJobRollcall;
 import com.pelvano.dto.ExpressStudent;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.DateUtil;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.DateUtils;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserSession;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.view.MyGridView;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class Act_CallName extends BaseActivity implements View.OnClickListener {
 		// window afterwards replaces it.
 		dialog.show();
 		Window window = dialog.getWindow();
-		initDialogWindow(window);
+		setDialogWidthMargin(window);
 		RelativeLayout view = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.dialog_express_callname, null);
 		window.setContentView(view);
 		TextView cancelTV = (TextView) window.findViewById(R.id.cancelView);
@@ -201,9 +201,9 @@ public class Act_CallName extends BaseActivity implements View.OnClickListener {
 			RequestParams params = new RequestParams();
 			// The logged-in user's id is sent under the name "stuId". jobId is 0 when the intent
 			// carried no "jobId" extra.
-			params.add("stuId", String.valueOf(UserSession.getUserId()));
+			params.add("stuId", String.valueOf(AppPrefs.getUserId()));
 			params.add("jobId", String.valueOf(jobId));
-			httpClient.get(ApiUrls.CALL_NAME_LIST, params, new LoadCallback());
+			httpClient.get(ServerConfig.buildUrl(ServerConfig.expressJobRegiNameListPath), params, new LoadCallback());
 		} else {
 			Toast.makeText(context, "请检查您的网络情况或稍候再试。", Toast.LENGTH_SHORT).show();
 
@@ -219,9 +219,9 @@ public class Act_CallName extends BaseActivity implements View.OnClickListener {
 		public void onSuccess(int statusCode, Header[] headers, String content) {
 			try {
 
-				com.a.a.k parser = new com.a.a.k();
-				ResponseResult<CallNameResponseResult> result = parser.a(
-						content, new CallNameListType(this).b());
+				com.google.gson.Gson parser = new com.google.gson.Gson();
+				ResponseResult<CallNameResponseResult> result = parser.fromJson(
+						content, new CallNameListType(this).getType());
 
 				// 200 fills the list and the job header. 301 is silently ignored. 302, 303 and 304
 				// open login with request code 3, so the list reloads after a successful login.
@@ -384,7 +384,7 @@ public class Act_CallName extends BaseActivity implements View.OnClickListener {
 			submitButton.setClickable(true);
 			submitButton.setEnabled(true);
 
-			resetScrollPosition(scrollView, innerLayout);
+			postLayout(scrollView, innerLayout);
 		}
 
 	}
@@ -394,7 +394,7 @@ public class Act_CallName extends BaseActivity implements View.OnClickListener {
 			HttpClient httpClient = new HttpClient();
 			RequestParams params = new RequestParams();
 
-			int userId = UserSession.getUserId();
+			int userId = AppPrefs.getUserId();
 
 			ExpressJobRollcall rollcall = new ExpressJobRollcall();
 			rollcall.setAssistIds(assistIds);
@@ -404,12 +404,12 @@ public class Act_CallName extends BaseActivity implements View.OnClickListener {
 
 			// The whole roll call goes as one JSON string in the "data" parameter. The leader is
 			// the logged-in user.
-			com.a.a.k parser = new com.a.a.k();
-			String json = parser.b(rollcall);
+			com.google.gson.Gson parser = new com.google.gson.Gson();
+			String json = parser.toJson(rollcall);
 
 			params.add("data", json);
 
-			httpClient.post(ApiUrls.CALL_NAME_SUBMIT, params, new SubmitCallback());
+			httpClient.post(ServerConfig.buildUrl(ServerConfig.expressJobRegiRollcallPath), params, new SubmitCallback());
 		} else {
 			Toast.makeText(context, "网络异常，上传失败", Toast.LENGTH_LONG).show();
 			onSubmitFailed(stuIds, assistIds);
@@ -450,9 +450,9 @@ public class Act_CallName extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
 			try {
-				com.a.a.k parser = new com.a.a.k();
-				ResponseResult<String> result = parser.a(content,
-						new SubmitResultListType(this).b());
+				com.google.gson.Gson parser = new com.google.gson.Gson();
+				ResponseResult<String> result = parser.fromJson(content,
+						new SubmitResultListType(this).getType());
 
 				// 200 reloads the list so the server's new called/uncalled split is shown. 301
 				// fails silently. 9009 shows the server's message in the expired dialog. 302 to
@@ -514,7 +514,7 @@ public class Act_CallName extends BaseActivity implements View.OnClickListener {
 		dialog.show();
 		final Window window = dialog.getWindow();
 
-		initDialogWindow(window);
+		setDialogWidthMargin(window);
 
 		RelativeLayout view = (RelativeLayout) LayoutInflater.from(context)
 				.inflate(R.layout.dialog_callname_expired, null);
@@ -545,10 +545,10 @@ public class Act_CallName extends BaseActivity implements View.OnClickListener {
 		int pay = cnResponseResult.getPay();
 		int payunit = cnResponseResult.getPayunit();
 		// A cached empty string counts as a miss. The unit is then looked up again and re-cached.
-		String unit = PayUnitCache.get(payunit);
+		String unit = IdNameCacheI.get(payunit);
 		if (unit == null || "".equals(unit)) {
-			unit = JobUnitDict.getUnitName(payunit);
-			PayUnitCache.put(payunit, unit);
+			unit = JobPayUnitDao.getJobPayUnitName(payunit);
+			IdNameCacheI.put(payunit, unit);
 		}
 		// Pay is the integer followed directly by the unit text. Example: pay 120 with unit "U"
 		// shows "120U".
@@ -558,17 +558,17 @@ public class Act_CallName extends BaseActivity implements View.OnClickListener {
 
 		// 工作日期的处理
 		long jobDate = cnResponseResult.getJobDate();
-		String dateString = DateUtil.format((int) jobDate,
-				DateUtil.DateFormat.FORMAT_YYYY_MM_dd);
+		String dateString = DateUtils.format((int) jobDate,
+				DateUtils.DateFormat.FORMAT_YYYY_MM_dd);
 		workDateView.setText(dateString);
 
 		long workStarHM = cnResponseResult.getJobStartHM();
 		long workEndHM = cnResponseResult.getJobEndHM();
 
-		String workStartHMS = DateUtil.format((int) workStarHM,
-				DateUtil.DateFormat.FORMAT_HH_mm);
-		String workEndHMS = DateUtil.format((int) workEndHM,
-				DateUtil.DateFormat.FORMAT_HH_mm);
+		String workStartHMS = DateUtils.format((int) workStarHM,
+				DateUtils.DateFormat.FORMAT_HH_mm);
+		String workEndHMS = DateUtils.format((int) workEndHM,
+				DateUtils.DateFormat.FORMAT_HH_mm);
 
 		StringBuffer timeSB = new StringBuffer();
 		// Shown as start time, " 至 ", end time, each formatted as HH:mm.

@@ -26,7 +26,7 @@ import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.view.MyLetterListView;
 
@@ -66,7 +66,7 @@ public class Act_City extends BaseActivity {
 		initViews();
 		// Cities are fetched only when a network is available; otherwise the list and index bar
 		// stay empty.
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			loadCities();
 		}
 	}
@@ -232,7 +232,7 @@ public class Act_City extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
 		}
 
@@ -282,7 +282,7 @@ public class Act_City extends BaseActivity {
 		 * Only this failure variant reacts; the variant with a Throwable does nothing.
 		 */
 		@Override
-		public void onFailure(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String content) {
 			/**
 			 * 加载不出来时弹出升级对话框
@@ -297,6 +297,9 @@ public class Act_City extends BaseActivity {
 	 */
 	class LetterListener implements
 			MyLetterListView.OnTouchingLetterChangedListener {
+
+		/** CitySelectRunnable 由此找到城市列表 */
+		final Act_City city = Act_City.this;
 
 		@Override
 		public void onTouchingLetterChanged(String s) {
@@ -451,12 +454,12 @@ public class Act_City extends BaseActivity {
 	 * Analytics fire only for a non-null city, but the result is RESULT_OK either way, with the
 	 * city extra possibly null.
 	 */
-	private void finishWithCity(City city) {
+	void finishWithCity(City city) {
 		if (city != null) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("cityName", city.getName());
 			MobclickAgent.onEvent(context, "act_city_item_click", map);
-			Logger.error("mobClickAgent","act_city_item_click");
+			Logger.e("mobClickAgent","act_city_item_click");
 		}
 		Intent intent = new Intent();
 		// City must be Serializable or Parcelable for this putExtra to compile.

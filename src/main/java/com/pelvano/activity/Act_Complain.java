@@ -14,9 +14,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelvano.util.ActionUtils;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.LoginChecker;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 
@@ -95,12 +94,12 @@ public class Act_Complain extends BaseActivity implements View.OnClickListener {
 
     public void submit() {
         // Logged-out users go to login first; onActivityResult retries submit after success.
-        if(!LoginChecker.isLoggedIn()){
+        if(AppPrefs.getUserId() == 0){
             ActionUtils.startForResult(this, "Act_Complain.class", 2);
             return;
         }
         // Offline, the complaint is dropped without a message.
-        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) { return; }
+        if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) { return; }
         // Expects one reason button to be checked.
         String reason = ((RadioButton)findViewById(reasonGroup.getCheckedRadioButtonId())).getText().toString();
         String content = contentInput.getEditableText().toString();
@@ -113,11 +112,11 @@ public class Act_Complain extends BaseActivity implements View.OnClickListener {
         // The job id is sent under the key "id".
         params.add("id", String.valueOf(jobId));
         params.add("content", result.toString());
-        Logger.error("complain", result.toString());
+        Logger.e("complain", result.toString());
         String url = ServerConfig
                 .buildUrl(ServerConfig.jobRegiInsertComplaintPath2);
 
-        StringUtils.log("complait:", url + params);
+        Logger.log("complait:", url + params);
         HttpClient client = new HttpClient();
         client.post(url, params, new ComplainResponseHandler(this));
     }

@@ -13,9 +13,9 @@ import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.activity.index.TitleBar;
 import com.pelvano.adapter.CorpJobAdapter;
-import com.pelvano.cache.IndustryNameCache;
-import com.pelvano.cache.PropertyNameCache;
-import com.pelvano.cache.SizeNameCache;
+import com.pelvano.dictcache.IdNameCacheAlt;
+import com.pelvano.dictcache.IdNameCacheJ;
+import com.pelvano.dictcache.IdNameCacheM;
 import com.pelvano.database.CorpIndustryDao;
 import com.pelvano.database.CorpPropertyDao;
 import com.pelvano.database.CorpSizeDb;
@@ -24,7 +24,7 @@ import com.pelvano.dto.CorpJob;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 import com.pelvano.view.HorizontialListView;
@@ -32,6 +32,7 @@ import com.pelvano.view.HorizontialListView;
 import java.util.List;
 
 import org.apache.http.Header;
+import com.pelvano.util.Logger;
 
 /**
  * 商家信息页
@@ -71,7 +72,7 @@ public class Act_Corp extends BaseActivity {
 	}
 
 	private void requestCorpJobs(int corpId) {
-		if (!NetworkUtils.isNetworkAvailable(context))
+		if (!NetworkUtil.isNetworkAvailable(context))
 			return;
 		RequestParams params = new RequestParams();
 		params.add("corpId", String.valueOf(corpId));
@@ -85,7 +86,7 @@ public class Act_Corp extends BaseActivity {
 	class CorpJobsCallback extends HttpClient.JsonResponseHandler {
 
 		@Override
-		public void onResponse(int statusCode, Header[] headers, String responseBody) {
+		public void onForceUpdate(int statusCode, Header[] headers, String responseBody) {
 		}
 
 		@Override
@@ -94,7 +95,7 @@ public class Act_Corp extends BaseActivity {
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseBody) {
-			StringUtils.log("商家职位", responseBody);
+			Logger.log("商家职位", responseBody);
 			try {
 				Gson gson = new Gson();
 				ResponseResult result = gson.fromJson(responseBody, new CorpJobsResultToken(this).getType());
@@ -130,7 +131,7 @@ public class Act_Corp extends BaseActivity {
 		super.onStart();
 		// This runs on every onStart, so returning to the page reloads the detail. With no
 		// network, nothing is requested and the views keep their layout defaults.
-		if (NetworkUtils.isNetworkAvailable(context))
+		if (NetworkUtil.isNetworkAvailable(context))
 			requestCorpDetail();
 	}
 
@@ -151,7 +152,7 @@ public class Act_Corp extends BaseActivity {
 		}
 
 		@Override
-		public void onResponse(int statusCode, Header[] headers, String responseBody) {
+		public void onForceUpdate(int statusCode, Header[] headers, String responseBody) {
 		}
 
 		@Override
@@ -200,26 +201,26 @@ public class Act_Corp extends BaseActivity {
 			addressView.setText(address);
 
 		int propertyId = corp.getPropertyId();
-		String propertyName = PropertyNameCache.get(propertyId);
+		String propertyName = IdNameCacheM.get(propertyId);
 		// A null or empty cached name falls through to the database, and whatever that returns is
 		// cached, even if it is empty again.
 		if (propertyName == null || "".equals(propertyName)) {
 			propertyName = CorpPropertyDao.getInstance(context).getCorpPropertyName(propertyId);
-			PropertyNameCache.put(propertyId, propertyName);
+			IdNameCacheM.put(propertyId, propertyName);
 		}
 		propertyView.setText(propertyName);
 		int industryId = corp.getIndustryId();
-		String industryName = IndustryNameCache.get(industryId);
+		String industryName = IdNameCacheJ.get(industryId);
 		if (industryName == null || "".equals(industryName)) {
 			industryName = CorpIndustryDao.getInstance(context).getCorpIndustryName(industryId);
-			IndustryNameCache.put(industryId, industryName);
+			IdNameCacheJ.put(industryId, industryName);
 		}
 		industryView.setText(industryName);
 		int sizeId = corp.getSizeId();
-		String sizeName = SizeNameCache.get(sizeId);
+		String sizeName = IdNameCacheAlt.get(sizeId);
 		if (sizeName == null || "".equals(sizeName)) {
-			sizeName = CorpSizeDb.getCorpSizeName(sizeId);
-			SizeNameCache.put(sizeId, sizeName);
+			sizeName = CorpSizeDb.getCorpName(sizeId);
+			IdNameCacheAlt.put(sizeId, sizeName);
 		}
 		sizeView.setText(sizeName);
 	}

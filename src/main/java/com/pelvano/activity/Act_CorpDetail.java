@@ -11,19 +11,19 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.adapter.CorpJobAdapter;
-import com.pelvano.cache.IndustryCache;
-import com.pelvano.cache.PropertyCache;
-import com.pelvano.cache.SizeCache;
-import com.pelvano.db.dict.IndustryLookup;
-import com.pelvano.db.dict.PropertyLookup;
-import com.pelvano.db.dict.SizeLookup;
+import com.pelvano.dictcache.IdNameCacheJ;
+import com.pelvano.dictcache.IdNameCacheM;
+import com.pelvano.dictcache.IdNameCacheAlt;
+import com.pelvano.database.CorpIndustryDao;
+import com.pelvano.database.CorpPropertyDao;
+import com.pelvano.database.CorpSizeDb;
 import com.pelvano.dto.Corp;
 import com.pelvano.dto.JobResult;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserSession;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.view.YimiNetWorkImageView;
 
 import java.util.List;
@@ -93,12 +93,12 @@ public class Act_CorpDetail extends BaseActivity {
 
 	private void loadJobs() {
 		// Without a connection neither request is sent, and no message is shown.
-		if (NetworkUtil.isNetworkConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			HttpClient httpClient = new HttpClient();
 			RequestParams requestParams = new RequestParams();
 			requestParams.add("corpId", String.valueOf(corpId));
 
-			httpClient.get(ApiUrls.CORP_JOBS, requestParams,
+			httpClient.get(ServerConfig.buildUrl(ServerConfig.corpJobListPath), requestParams,
 					new JobsCallback());
 		}
 	}
@@ -112,9 +112,9 @@ public class Act_CorpDetail extends BaseActivity {
 
 		// Height and scroll are reset only after the new adapter is attached, so they act on the
 		// freshly filled list.
-		setListViewHeight(jobListView);
+		measureListHeight(jobListView);
 
-		resetScrollPosition(scrollView, innerLayout);
+		postLayout(scrollView, innerLayout);
 
 	}
 
@@ -127,9 +127,9 @@ public class Act_CorpDetail extends BaseActivity {
 		public void onSuccess(int statusCode, Header[] headers, String content) {
 			try {
 
-				com.a.a.k parser = new com.a.a.k();
-				ResponseResult<List<JobResult>> result = parser.a(content,
-						new JobListType(this).b());
+				com.google.gson.Gson parser = new com.google.gson.Gson();
+				ResponseResult<List<JobResult>> result = parser.fromJson(content,
+						new JobListType(this).getType());
 
 				// 200 shows the data. 301 is silently ignored. Every other code shows the server's
 				// codeInfo.
@@ -161,7 +161,7 @@ public class Act_CorpDetail extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (NetworkUtil.isNetworkConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			loadCorpInfo();
 		}
 	}
@@ -169,12 +169,12 @@ public class Act_CorpDetail extends BaseActivity {
 	private void loadCorpInfo() {
 		HttpClient httpClient = new HttpClient();
 		RequestParams params = new RequestParams();
-		if (UserSession.getUserId() == -1) {
+		if (AppPrefs.getUserId() == -1) {
 		}
 
 		params.add("corpId", String.valueOf(corpId));
 
-		httpClient.get(ApiUrls.CORP_DETAIL, params,
+		httpClient.get(ServerConfig.buildUrl(ServerConfig.corpItemPath), params,
 				new CorpInfoCallback());
 	}
 
@@ -188,9 +188,9 @@ public class Act_CorpDetail extends BaseActivity {
 
 			try {
 
-				com.a.a.k parser = new com.a.a.k();
-				ResponseResult<Corp> result = parser.a(content,
-						new CorpInfoListType(this).b());
+				com.google.gson.Gson parser = new com.google.gson.Gson();
+				ResponseResult<Corp> result = parser.fromJson(content,
+						new CorpInfoListType(this).getType());
 
 				if (result.getCode() == 200) {
 					Corp corp = result.getData();
@@ -229,8 +229,8 @@ public class Act_CorpDetail extends BaseActivity {
 		String logoScale = corp.getLogoscale();
 
 		// The same URL built from IMAGE_BASE and the logo path is passed as both image arguments.
-		logoView.setImageUrl(ApiUrls.IMAGE_BASE
-				+ logoScale, ApiUrls.IMAGE_BASE
+		logoView.setImageUrl(ServerConfig.cdnUrl
+				+ logoScale, ServerConfig.cdnUrl
 				+ logoScale);
 
 		String intro = corp.getIntro();
@@ -250,29 +250,29 @@ public class Act_CorpDetail extends BaseActivity {
 		}
 
 		int propertyId = corp.getPropertyId();
-		String property = PropertyCache.get(propertyId);
+		String property = IdNameCacheM.get(propertyId);
 		// A null or empty cached name counts as a miss. The name is then read from the lookup and
 		// cached. The same rule applies to industry and size below.
 		if (property == null || "".equals(property)) {
-			property = PropertyLookup.getInstance(context).getName(propertyId);
-			PropertyCache.put(propertyId, property);
+			property = CorpPropertyDao.getInstance(context).getCorpPropertyName(propertyId);
+			IdNameCacheM.put(propertyId, property);
 		}
 		propertyView.setText(property);
 
 		int industryId = corp.getIndustryId();
-		String industry = IndustryCache.get(industryId);
+		String industry = IdNameCacheJ.get(industryId);
 		if (industry == null || "".equals(industry)) {
-			industry = IndustryLookup.getInstance(context).getName(industryId);
-			IndustryCache.put(industryId, industry);
+			industry = CorpIndustryDao.getInstance(context).getCorpIndustryName(industryId);
+			IdNameCacheJ.put(industryId, industry);
 		}
 
 		industryView.setText(industry);
 
 		int sizeId = corp.getSizeId();
-		String size = SizeCache.get(sizeId);
+		String size = IdNameCacheAlt.get(sizeId);
 		if (size == null || "".equals(size)) {
-			size = SizeLookup.getName(sizeId);
-			SizeCache.put(sizeId, size);
+			size = CorpSizeDb.getCorpName(sizeId);
+			IdNameCacheAlt.put(sizeId, size);
 		}
 
 		sizeView.setText(size);
@@ -298,13 +298,13 @@ public class Act_CorpDetail extends BaseActivity {
 	protected void onDestroy() {
 		// Views and the job list are released before the base class finishes destroying the
 		// activity.
-		releaseResources();
+		onRelease();
 		super.onDestroy();
 	}
 
 	@Override
-	public void releaseResources() {
-		super.releaseResources();
+	public void onRelease() {
+		super.onRelease();
 		if (logoView != null) {
 			logoView = null;
 		}

@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.pelvano.util.CommonUtils;
+import com.pelvano.util.AppPrefs;
+import com.pelvano.reg.LoginActivity;
 
 public class Act_Discovery extends BaseToolbarActivity implements View.OnClickListener{
 	
@@ -76,7 +77,7 @@ public class Act_Discovery extends BaseToolbarActivity implements View.OnClickLi
 			startActivity(intent);
 			break;
 		case R.id.hot_job_text:
-			intent = new Intent(context, ActHotJob.class);
+			intent = new Intent(context, HotJobsActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.recommend_job_text:
@@ -85,7 +86,7 @@ public class Act_Discovery extends BaseToolbarActivity implements View.OnClickLi
 			break;
 		case R.id.fraction_text:
 			//登录后才能查看积分
-			if(CommonUtils.isLogin()){
+			if(AppPrefs.getUserId() != 0){
 				openFraction();
 			}else{
 				intent = new Intent(context, LoginActivity.class);

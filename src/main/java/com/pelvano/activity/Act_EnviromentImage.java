@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.DeviceUtil;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.ScreenUtil;
 import com.pelvano.view.YimiNetWorkImageView;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class Act_EnviromentImage extends Activity {
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, 
 		        WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		RelativeLayout layout = (RelativeLayout)findViewById(R.id.layout);
-		int screenWidth = DeviceUtil.getScreenWidth();
+		int screenWidth = ScreenUtil.getScreenWidth();
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)layout.getLayoutParams();
 		lp.width = screenWidth;
 		layout.setLayoutParams(lp);
@@ -63,10 +63,10 @@ public class Act_EnviromentImage extends Activity {
 		// The pipe is escaped because split takes a regex. "a.jpg|b.jpg" gives two pages, each
 		// prefixed with IMAGE_HOST. Trailing empty parts are dropped.
 		String array[] = imgUrl.split("\\|");
-		int screenWidth = DeviceUtil.getScreenWidth();
-		float screenHeight = DeviceUtil.getScaledWidth(3/4f);
+		int screenWidth = ScreenUtil.getScreenWidth();
+		float screenHeight = ScreenUtil.getScaledWidth(3/4f);
 		pager = (ViewPager)findViewById(R.id.viewpager);
-		RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(DeviceUtil.getScreenWidth(), ((int) screenHeight));
+		RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(ScreenUtil.getScreenWidth(), ((int) screenHeight));
 		rlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		pager.setLayoutParams(rlParams);
 		indicatorLayout = (LinearLayout)findViewById(R.id.bottomLayout);
@@ -75,10 +75,10 @@ public class Act_EnviromentImage extends Activity {
 		for(int i=0; i<array.length; i++){
 			YimiNetWorkImageView imageView = new YimiNetWorkImageView(getApplicationContext());  
 			imageView.setDefaultImageEnabled(false);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DeviceUtil.getScreenWidth(), ((int) screenHeight));
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(), ((int) screenHeight));
 			String partUrl = array[i];
 			imageView.setVisibility(View.INVISIBLE);
-			String url = ApiUrls.IMAGE_HOST+partUrl;
+			String url = ServerConfig.cdnUrl+partUrl;
 			
 			imageView.setImageUrl(url, url);
 			imageView.setLayoutParams(lp);

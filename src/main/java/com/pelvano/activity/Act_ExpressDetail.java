@@ -22,27 +22,28 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
-import com.pelvano.cache.GradeCache;
-import com.pelvano.cache.JobTypeCache;
-import com.pelvano.cache.PayUnitCache;
-import com.pelvano.data.dict.GradeDict;
-import com.pelvano.data.dict.JobUnitDict;
-import com.pelvano.data.dict.RemoteJobTypes;
+import com.pelvano.dictcache.StuGradeCache;
+import com.pelvano.dictcache.IdNameCacheF;
+import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.database.StuGradeDb;
+import com.pelvano.database.JobPayUnitDao;
+import com.pelvano.database.JobTypeDao;
 import com.pelvano.dto.ExpressJobDetail;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.AccountUtil;
+import com.pelvano.util.ScreenUtil;
 import com.pelvano.util.ApiUrls;
-import com.pelvano.util.AppLog;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.DensityUtil;
 import com.pelvano.util.DateUtil;
-import com.pelvano.util.DensityUtils;
+import com.pelvano.util.DateUtils;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.PhoneUtil;
-import com.pelvano.util.ScreenUtils;
-import com.pelvano.util.UserSession;
+import com.pelvano.util.ActionUtils;
+import com.pelvano.util.Logger;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.view.YimiNetWorkImageView;
 
 import java.math.BigDecimal;
@@ -68,7 +69,7 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 	private String jobImgUrl;
 	private ArrayList<ImageView> dotViews;
 
-	private GradeDict gradeNameHelper;
+	private StuGradeDb gradeNameHelper;
 
 	/**
 	 * 网络访问客户端
@@ -99,7 +100,7 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 
 		initViews();
 
-		gradeNameHelper = new GradeDict(context);
+		gradeNameHelper = new StuGradeDb(context);
 		// Runs after initViews because the callback binds results into those views. When offline,
 		// nothing is requested and the page stays empty.
 		loadDetail(jobId);
@@ -120,7 +121,7 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 		// throws ClassCastException here.
 		FrameLayout.LayoutParams bannerPagerLp = (FrameLayout.LayoutParams) bannerPager.getLayoutParams();
 
-		float scaleVal = ScreenUtils.getWidthByRatio(0.555f);
+		float scaleVal = ScreenUtil.getScaledWidth(0.555f);
 		// Rounds half-up to one decimal place, then the int cast truncates, so 599.45 becomes
 		// 599.5 and then 599.
 		float result = new BigDecimal(scaleVal).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
@@ -190,9 +191,9 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 			finish();
 			break;
 		case R.id.callTV:
-			PhoneUtil.callHotline(this);
+			ActionUtils.callHotline(this);
 			MobclickAgent.onEvent(context, "expressdetail_consultation");
-			AppLog.e("mobClickAgent", "expressdetail_consultation");
+			Logger.e("mobClickAgent", "expressdetail_consultation");
 			break;
 		case R.id.signupView:
 			if (jobId != 0) {
@@ -212,9 +213,9 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 
 	private void onSignupClick() {
 		MobclickAgent.onEvent(context, "expressdetail_signup");
-		AppLog.e("mobClickAgent", "expressdetail_signup");
+		Logger.e("mobClickAgent", "expressdetail_signup");
 		// 检查登录状态
-		if (AccountUtil.isLogin()) {// 已经登录
+		if (AppPrefs.getUserId() != 0) {// 已经登录
 			// 检查是否有简历
 			checkSignup();
 		} else {// 未登录
@@ -255,7 +256,7 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 		dialog.show();
 
 		Window win = dialog.getWindow();
-		setPopupWindowStyle(win);
+		setDialogWidthMargin(win);
 		win.setContentView((RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_pop_resume, null));
 		// 取消填简历
 		TextView noResuView = (TextView) win.findViewById(R.id.cancelView);
@@ -286,7 +287,7 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 		dialog.show();
 
 		Window win = dialog.getWindow();
-		setPopupWindowStyle(win);
+		setDialogWidthMargin(win);
 		win.setContentView((RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_pop_bank, null));
 		// 取消绑定银行卡
 		TextView noResuView = (TextView) win.findViewById(R.id.cancelView);
@@ -364,7 +365,7 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 	 * failed step opens a screen whose result re-enters the chain in onActivityResult.
 	 */
 	private void checkSignup() {
-		int hasResume = UserSession.getResumeStatus();
+		int hasResume = AppPrefs.getIsResume();
 		// Only status 1 counts as having a resume; any other value prompts for one.
 		if (hasResume == 1) {// 有简历
 			checkResume();
@@ -374,7 +375,7 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 	}
 
 	private void checkResume() {
-		int hasBank = UserSession.getBankStatus();
+		int hasBank = AppPrefs.getIsBank();
 		// Only status 0 prompts for a bank card; any other value goes straight to confirmation.
 		if (hasBank == 0) {// 没有银行卡，弹框去绑定
 			showBankDialog();
@@ -391,7 +392,7 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 		dialog.show();
 
 		Window win = dialog.getWindow();
-		setSignupWindowStyle(win);
+		setDialogWidthMargin(win);
 		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.dialog_express_signup, null);
 		TextView corpTV = (TextView) layout.findViewById(R.id.corpTV);
 		TextView jobNameTV = (TextView) layout.findViewById(R.id.jobNameTV);
@@ -405,25 +406,25 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 		int payInt = jobDetail.getPostMoney();
 		int payUnit = jobDetail.getPayunit();
 
-		String payUnitStr = PayUnitCache.get(payUnit);
+		String payUnitStr = IdNameCacheI.get(payUnit);
 		// A missing or empty cache entry falls back to the dictionary, and the result is cached so
 		// later lookups skip the dictionary.
 		if (payUnitStr == null || "".equals(payUnitStr)) {
-			payUnitStr = JobUnitDict.getName(payUnit);
-			PayUnitCache.put(payUnit, payUnitStr); // 缓存
+			payUnitStr = JobPayUnitDao.getJobPayUnitName(payUnit);
+			IdNameCacheI.put(payUnit, payUnitStr); // 缓存
 		}
 
 		payUnitTV.setText(payUnitStr);
 
 		payTV.setText(payInt + payUnitStr);
-		String dateStr = DateUtil.format(jobDetail.getJobDate(), DateUtil.DateFormat.FORMAT_YYYY_MM_dd);
+		String dateStr = DateUtils.format(jobDetail.getJobDate(), DateUtils.DateFormat.FORMAT_YYYY_MM_dd);
 
 		workDateTV.setText(dateStr);
 		addressTV.setText(jobDetail.getAddress());
 		long springStart = jobDetail.getJobStartHM();
 		long springEnd = jobDetail.getJobEndHM();
-		String jobStart = DateUtil.format((int) springStart, DateUtil.DateFormat.FORMAT_HH_mm);
-		String jobEnd = DateUtil.format((int) springEnd, DateUtil.DateFormat.FORMAT_HH_mm);
+		String jobStart = DateUtils.format((int) springStart, DateUtils.DateFormat.FORMAT_HH_mm);
+		String jobEnd = DateUtils.format((int) springEnd, DateUtils.DateFormat.FORMAT_HH_mm);
 		StringBuffer dialogTimeSB = new StringBuffer();
 		dialogTimeSB.append(jobStart).append(" - ").append(jobEnd);
 		timeTV.setText(dialogTimeSB.toString());
@@ -453,7 +454,7 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 	 */
 	final void submitSignup() {
 		// 检查网络
-		if (!NetworkUtil.isConnected(getApplicationContext())) {
+		if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			// When offline, the signup is dropped without any message.
 			return;
 		}
@@ -461,9 +462,9 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 		final RequestParams params = new RequestParams();
 		// jobId here is the field set in bindDetail, not the intent extra.
 		params.add("jobId", String.valueOf(jobId));
-		params.add("stuId", String.valueOf(UserSession.getStudentId()));
+		params.add("stuId", String.valueOf(AppPrefs.getUserId()));
 
-		httpClient.post(ApiUrls.EXPRESS_SIGNUP_URL, params, new SignupCallback());
+		httpClient.post(ServerConfig.buildUrl(ServerConfig.expressJobRegiInsertPath), params, new SignupCallback());
 
 	}
 
@@ -474,13 +475,13 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 	 */
 	private void loadDetail(int jobId) {
 		// 检查网络
-		if (!NetworkUtil.isConnected(getApplicationContext())) {
+		if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			return;
 		}
 
 		RequestParams rp = new RequestParams();
 		rp.add("jobId", String.valueOf(jobId));
-		httpClient.get(ApiUrls.EXPRESS_DETAIL_URL, rp, new JobDetailCallback());
+		httpClient.get(ServerConfig.buildUrl(ServerConfig.expressJobDetailPath), rp, new JobDetailCallback());
 	}
 
 	/**
@@ -514,10 +515,10 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 
 		// 职位
 		int jobTypeId = corpDetail.getJobtypeId();
-		String jobTypeStr = JobTypeCache.get(jobTypeId);
+		String jobTypeStr = IdNameCacheF.get(jobTypeId);
 		if (jobTypeStr == null || "".equals(jobTypeStr)) {
-			jobTypeStr = RemoteJobTypes.getName(jobTypeId);
-			JobTypeCache.put(jobTypeId, jobTypeStr); // 缓存
+			jobTypeStr = JobTypeDao.getJobTypeName(jobTypeId);
+			IdNameCacheF.put(jobTypeId, jobTypeStr); // 缓存
 		}
 
 		int oddNum = corpDetail.getOddNum();
@@ -530,8 +531,8 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 		// 报名起止时间
 		int rsInt = corpDetail.getRegiStartTime();
 
-		String deadlineStr = DateUtil.format(corpDetail.getRegiEndTime(), DateUtil.DateFormat.FORMAT_YYYY_MM_dd_HH_mm);
-		String rsStr = DateUtil.format(rsInt, DateUtil.DateFormat.FORMAT_YYYY_MM_dd_HH_mm);
+		String deadlineStr = DateUtils.format(corpDetail.getRegiEndTime(), DateUtils.DateFormat.FORMAT_YYYY_MM_dd_HH_mm);
+		String rsStr = DateUtils.format(rsInt, DateUtils.DateFormat.FORMAT_YYYY_MM_dd_HH_mm);
 
 		int redPaise = corpDetail.getRedPaperMoney();
 
@@ -549,8 +550,8 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 		long springStart = corpDetail.getJobStartHM();
 		long springEnd = corpDetail.getJobEndHM();
 
-		String jobStart = DateUtil.format((int) springStart, DateUtil.DateFormat.FORMAT_HH_mm);
-		String jobEnd = DateUtil.format((int) springEnd, DateUtil.DateFormat.FORMAT_HH_mm);
+		String jobStart = DateUtils.format((int) springStart, DateUtils.DateFormat.FORMAT_HH_mm);
+		String jobEnd = DateUtils.format((int) springEnd, DateUtils.DateFormat.FORMAT_HH_mm);
 
 		StringBuffer timeSB = new StringBuffer();
 		String workTimeTips = getResources().getString(R.string.work_time);
@@ -577,10 +578,10 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 		// 工资单位
 		int payUnit = corpDetail.getPayunit();
 
-		String payUnitStr = PayUnitCache.get(payUnit);
+		String payUnitStr = IdNameCacheI.get(payUnit);
 		if (payUnitStr == null || "".equals(payUnitStr)) {
-			payUnitStr = JobUnitDict.getName(payUnit);
-			PayUnitCache.put(payUnit, payUnitStr); // 缓存
+			payUnitStr = JobPayUnitDao.getJobPayUnitName(payUnit);
+			IdNameCacheI.put(payUnit, payUnitStr); // 缓存
 		}
 
 		payTV.setText(postMoneyStr);
@@ -608,9 +609,9 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 		String gradeStr = "学历不限";
 		if (grade > 0) {
 			// 先从缓存获取对应字符串，获取失败则查询学历字典。
-			String localName = GradeCache.get(grade);
+			String localName = StuGradeCache.get(grade);
 			if (localName == null || "".equals(localName)) {
-				gradeStr = gradeNameHelper.getName(grade);
+				gradeStr = gradeNameHelper.getGradeName(grade);
 			} else {
 				gradeStr = localName;
 			}
@@ -723,7 +724,7 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 			// IMAGE_HOST, so "a.jpg|b.jpg" gives two pages.
 			String[] imgUrls = jobImgScale.split("\\|");
 
-			float scaleVal = ScreenUtils.getWidthByRatio(0.555f);
+			float scaleVal = ScreenUtil.getScaledWidth(0.555f);
 
 			float result = new BigDecimal(scaleVal).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 
@@ -732,12 +733,12 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 				YimiNetWorkImageView imgV = new YimiNetWorkImageView(getApplicationContext());
 				imgV.setDefaultImageVisible(false);
 
-				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(), (int) result);
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(), (int) result);
 
 				String url = imgUrls[i];
 
 				imgV.setVisibility(View.INVISIBLE);
-				String finalUrl = ApiUrls.IMAGE_HOST + url;
+				String finalUrl = ServerConfig.cdnUrl + url;
 				imgV.setImageUrl(finalUrl, finalUrl);
 				imgV.setScaleType(ScaleType.CENTER_CROP);
 				imgV.setOnClickListener(new ImageClickListener());
@@ -754,10 +755,10 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 				ImageView imageV = new ImageView(getApplicationContext());
 
 				LinearLayout.LayoutParams dotLP = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				dotLP.height = DensityUtils.dp2px(25f);
+				dotLP.height = DensityUtil.dpToPx(25f);
 
 				if (i <= imageVs.size() - 1) {
-					dotLP.rightMargin = DensityUtils.dp2px(8f);
+					dotLP.rightMargin = DensityUtil.dpToPx(8f);
 				}
 
 				if (i == 0) {
@@ -869,8 +870,8 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 		public void onSuccess(int statusCode, Header[] headers, String content) {
 			// Any exception from parsing is only printed, so the user sees no message.
 			try {
-				k parser = new k();
-				ResponseResult<Integer> resp = (ResponseResult<Integer>) parser.a(content, new SignupResultTypeToken(this).b());
+				Gson parser = new Gson();
+				ResponseResult<Integer> resp = (ResponseResult<Integer>) parser.fromJson(content, new SignupResultTypeToken(this).getType());
 				int code = resp.getCode();
 				// 200 is success and 301 is ignored silently. 302, 303 and 304 send the user to
 				// log in again with request code 3, after which onActivityResult resubmits.
@@ -903,11 +904,11 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
-			AppLog.e("yimi", content);
+			Logger.e("yimi", content);
 
 			try {
-				k parser = new k();
-				ResponseResult<ExpressJobDetail> resp = (ResponseResult<ExpressJobDetail>) parser.a(content, new ExpressDetailTypeToken(this).b());
+				Gson parser = new Gson();
+				ResponseResult<ExpressJobDetail> resp = (ResponseResult<ExpressJobDetail>) parser.fromJson(content, new ExpressDetailTypeToken(this).getType());
 
 				int code = resp.getCode();
 				// 301 is dropped without a toast, and other non-200 codes show the server's
@@ -932,7 +933,7 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AppLog.e(TAG, "onStart");
+		Logger.e(TAG, "onStart");
 	}
 
 	/**
@@ -941,7 +942,7 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppLog.e(TAG, "onResume");
+		Logger.e(TAG, "onResume");
 		MobclickAgent.onPageStart("Act_ExpressDetail"); // 统计页面
 		MobclickAgent.onResume(this); // 友盟统计
 	}
@@ -952,7 +953,7 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppLog.e(TAG, "onPause");
+		Logger.e(TAG, "onPause");
 		// Must stay paired with onPageStart in onResume under the same page name.
 		MobclickAgent.onPageEnd("Act_ExpressDetail"); // 与上面配对
 		MobclickAgent.onPause(this); // 同上
@@ -964,7 +965,7 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AppLog.e(TAG, "onStop");
+		Logger.e(TAG, "onStop");
 	}
 
 	/**
@@ -973,23 +974,23 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onSaveInstanceState(Bundle ouState) {
 		super.onSaveInstanceState(ouState);
-		AppLog.e(TAG, "onSaveInstanceState");
-		// The job detail goes to UserSession rather than into the Bundle; only the id is saved in
+		Logger.e(TAG, "onSaveInstanceState");
+		// The job detail goes to AppPrefs rather than into the Bundle; only the id is saved in
 		// the Bundle.
 		ouState.putInt("jobId", jobId);
-		UserSession.setExpressJobDetail(jobDetail);
+		AppPrefs.saveExpressDetail(jobDetail);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedState) {
 		super.onRestoreInstanceState(savedState);
-		AppLog.e(TAG, "onRestoreInstanceState");
+		Logger.e(TAG, "onRestoreInstanceState");
 
 		int jobId = savedState.getInt("jobId");
 		// The stored detail is used only when a non-zero id was saved. The jobId field itself is
 		// not restored.
 		if (jobId != 0) {
-			ExpressJobDetail cd = UserSession.getExpressJobDetail();
+			ExpressJobDetail cd = AppPrefs.getExpressDetail();
 			if (cd != null) {
 				this.jobDetail = cd;
 			}
@@ -1002,6 +1003,6 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppLog.e(TAG, "onDestroy");
+		Logger.e(TAG, "onDestroy");
 	}
 }

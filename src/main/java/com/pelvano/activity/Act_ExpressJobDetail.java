@@ -41,9 +41,8 @@ import com.pelvano.util.AppState;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.Dictionaries;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.LoginChecker;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 import com.pelvano.view.HorizontialListView;
@@ -211,7 +210,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 	 * 获取相似职位
 	 */
 	private void loadSimilarJobs() {
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			RequestParams rp = new RequestParams();
 			rp.add("jobId", String.valueOf(jobId));
 			rp.add("type", "2");
@@ -241,12 +240,12 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 	protected void onDestroy() {
 		onRelease();
 		super.onDestroy();
-		Logger.debug("Act_JobDetail", "onDestroy");
+		Logger.log("Act_JobDetail", "onDestroy");
 	}
 
 	@Override
 	public void onRelease() {
-		Logger.debug("Act_JobDetail", "releaseResource");
+		Logger.log("Act_JobDetail", "releaseResource");
 		super.onRelease();
 	}
 
@@ -255,7 +254,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 	 */
 	// 获取职位收藏状态
 	private void loadCollectStatus() {
-		if (NetworkUtils.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			RequestParams rp = new RequestParams();
 			int stuId = AppPrefs.getUserId();
 			// A user id of 0 means nobody is logged in. The icon is reset to "not collected"
@@ -277,7 +276,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 
 	// 添加收藏
 	private void addCollect() {
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			RequestParams rp = new RequestParams();
 			int id = AppPrefs.getUserId();
 			if (id == 0) {
@@ -296,7 +295,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 
 	// 取消收藏
 	private void cancelCollect() {
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			RequestParams rp = new RequestParams();
 			int id = AppPrefs.getUserId();
 			if (id == 0) {
@@ -321,7 +320,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		MobclickAgent.onEvent(context, "expressdetail_signup");
 		Logger.e("mobClickAgent", "expressdetail_signup");
 
-		if (LoginChecker.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			checkResumeAndSignup();
 		} else {
 			startLoginForResult(0);
@@ -340,7 +339,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 	/**
 	 * 以返回结果的形式启动更新页面
 	 */
-	private void startUpdateResumeForResult(int requestCode) {
+	void startUpdateResumeForResult(int requestCode) {
 		Intent intent = new Intent(context, Act_UpdateResume.class);
 		intent.putExtra("returnActivity", "Act_ExpressDetail.class");
 		startActivityForResult(intent, requestCode);
@@ -465,14 +464,14 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		StringBuffer sb = new StringBuffer().append(String.valueOf(moneyVal)).append(payUnit);
 		salaryDescView.setText(jobDetail.getSalaryDesc());
 
-		workDateView.setText(DateUtils.formatDate(
+		workDateView.setText(DateUtils.formatTime(
 				String.valueOf(jobDetail.getJobDate()), 1));
-		workTimeView.setText(DateUtils.formatDate(
+		workTimeView.setText(DateUtils.formatTime(
 				String.valueOf(jobDetail.getJobStartHM()), 4)
 				+ "~"
-				+ DateUtils.formatDate(
+				+ DateUtils.formatTime(
 				String.valueOf(jobDetail.getJobEndHM()), 4));
-		lastTimeView.setText(DateUtils.formatDate(
+		lastTimeView.setText(DateUtils.formatTime(
 				String.valueOf(jobDetail.getRegiEndTime()), 2));
 
 		addressView.setText(jobDetail.getAddress());
@@ -549,7 +548,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 				break;
 			case R.id.iv_collect:
 			case R.id.rLfavor:
-				if (LoginChecker.isLoggedIn()) {
+				if (AppPrefs.getUserId() != 0) {
 					toggleCollect();
 					MobclickAgent.onEvent(context, "jobdetail_collection");
 					Logger.e("mobClickAgent", "jobdetail_collection");
@@ -586,7 +585,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 				break;
 			// 举报
 			case R.id.tv_declaration:
-				ActionUtils.reportJob(this, jobId);
+				ActionUtils.complain(this, jobId);
 				MobclickAgent.onEvent(context, "jobdetail_complain");
 				Logger.e("mobClickAgent", "jobdetail_complain");
 				break;
@@ -675,7 +674,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 	 * 提交报名信息
 	 */
 	final void submitSignup() {
-		if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			RequestParams rp = new RequestParams();
 			rp.add("jobId", String.valueOf(jobId));
 			rp.add("stuId", String.valueOf(AppPrefs.getUserId()));
@@ -683,7 +682,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 			// unless set elsewhere.
 			rp.add("fCode", fCode);
 
-			httpClient.post(ServerConfig.buildUrl(ServerConfig.expressSignupPath),
+			httpClient.post(ServerConfig.buildUrl(ServerConfig.expressJobRegiInsertPath),
 					rp, new SignupHandler());
 		}
 	}
@@ -693,7 +692,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 	 */
 	private void loadJobDetail() {
 
-		if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 
 			RequestParams rp = new RequestParams();
 			rp.add("jobId", String.valueOf(jobId));
@@ -709,7 +708,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		super.onSaveInstanceState(outState);
 		outState.putInt("jobId", jobId);
 		outState.putBoolean("isCollected", isCollected);
-		Logger.debug("Act_JobDetail", "onSaveInstanceState");
+		Logger.log("Act_JobDetail", "onSaveInstanceState");
 	}
 
 	@Override
@@ -745,7 +744,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onUpgrade(int statusCode,
+		public void onForceUpdate(int statusCode,
 				Header[] headers, String responseBody) {
 			UpgradeDialog session = new UpgradeDialog(activity);
 			session.showDialog();
@@ -755,7 +754,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseBody) {
 
-			StringUtils.printLog("Act_ExpressJobDetail：：", responseBody);
+			Logger.log("Act_ExpressJobDetail：：", responseBody);
 
 			try {
 				// The token carries the generic argument that ResponseResult<T> loses to erasure.
@@ -795,7 +794,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onUpgrade(int statusCode,
+		public void onForceUpdate(int statusCode,
 				Header[] headers, String responseBody) {
 
 		}
@@ -806,15 +805,15 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 			try {
 				ResponseResult<Object> resultBack = new Gson().fromJson(responseBody,
 						new ExpressObjectResultToken(this).getType());
-				StringUtils.printLog("baoming::", responseBody);
+				Logger.log("baoming::", responseBody);
 				int code = resultBack.getCode();
-				// On success the screen closes and AppState.signupSucceeded is set. Codes 302 to
+				// On success the screen closes and AppState.signedUp is set. Codes 302 to
 				// 304 go to login with request code 3, the same code the favorite flow uses.
 				if (code == 200) {
 					// 报名成功
 					Toast.makeText(context,"报名成功！", Toast.LENGTH_SHORT).show();
 					finish();
-					AppState.signupSucceeded = true;
+					AppState.signedUp = true;
 				} else if (code == 302 || code == 303 || code == 304) {
 					// 用户登陆验证出错
 					startLoginForResult(3);
@@ -842,7 +841,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onUpgrade(int statusCode,
+		public void onForceUpdate(int statusCode,
 				Header[] headers, String responseBody) {
 		}
 
@@ -887,7 +886,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onUpgrade(int statusCode,
+		public void onForceUpdate(int statusCode,
 				Header[] headers, String responseBody) {
 		}
 
@@ -934,7 +933,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onUpgrade(int statusCode,
+		public void onForceUpdate(int statusCode,
 				Header[] headers, String responseBody) {
 		}
 
@@ -979,7 +978,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onUpgrade(int statusCode,
+		public void onForceUpdate(int statusCode,
 				Header[] headers, String responseBody) {
 
 		}
@@ -988,7 +987,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseBody) {
 
-			StringUtils.printLog("我的相似职位", responseBody);
+			Logger.log("我的相似职位", responseBody);
 
 			try {
 				ResponseResult<List<SimilarJob>> resultBack = new Gson().fromJson(responseBody,

@@ -11,12 +11,11 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.reg.LoginActivity;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.LogUtil;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.util.Logger;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserPrefs;
 import com.pelvano.view.ClearEditText;
 
 import java.lang.reflect.Type;
@@ -31,7 +30,7 @@ public class Act_ExpressSignup extends BaseActivity implements View.OnClickListe
 	
 	private Context context;
 	private int jobId, fCodeRequired;
-	private ApiClient http;
+	private HttpClient http;
 	private TextView corpText, jobNameText, payText, workDateText, workPeriodText, addressText, fCodeHintText;
 	private ClearEditText fCodeEdit;
 	
@@ -40,7 +39,7 @@ public class Act_ExpressSignup extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_express_signup);
 		context = this;
-		http = new ApiClient();
+		http = new HttpClient();
 		// A missing jobId defaults to 0 and is still submitted.
 		jobId = getIntent().getIntExtra("jobId", 0);
 		String jobName = getIntent().getStringExtra("jobName");
@@ -112,28 +111,28 @@ public class Act_ExpressSignup extends BaseActivity implements View.OnClickListe
 		}
 		RequestParams params = new RequestParams();
 		params.add("jobId", String.valueOf(jobId));
-		params.add("stuId", String.valueOf(UserPrefs.getStudentId()));
+		params.add("stuId", String.valueOf(AppPrefs.getUserId()));
 		if(fCodeRequired == 1){
 			// The code is trimmed and may be empty. It is sent without any check.
 			String fcode = fCodeEdit.getText().toString().trim();
 			params.add("fCode", fcode);
 		}
 		
-		String url = ApiUrls.getUrl(ApiUrls.EXPRESS_SIGNUP);
+		String url = ServerConfig.buildUrl(ServerConfig.expressJobRegiInsertPath);
 		http.post(url, params, new SignupResponseHandler());
 	}
 	
-	class SignupResponseHandler extends ApiClient.ApiCallback{
+	class SignupResponseHandler extends HttpClient.JsonResponseHandler{
 
 		private SignupResponseHandler() {}
 		
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
 			try{
-				com.a.a.k gson = new com.a.a.k();
-				Type returnType = new SignupResultTypeToken(this).b();
-				ResponseResult<String> response = gson.a(content, returnType);
-				LogUtil.log("baoming::", content);
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				Type returnType = new SignupResultTypeToken(this).getType();
+				ResponseResult<String> response = gson.fromJson(content, returnType);
+				Logger.log("baoming::", content);
 				int errorCode = response.getCode();
 				// 200 toasts and closes. 302 to 304 open login with request code 3. Any other code
 				// toasts codeInfo. Exceptions are only printed.
@@ -156,7 +155,7 @@ public class Act_ExpressSignup extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public void onStart(int statusCode, Header[] headers, String content) {}
+		public void onForceUpdate(int statusCode, Header[] headers, String content) {}
 
 		/**
 		 * Network failures are silent.

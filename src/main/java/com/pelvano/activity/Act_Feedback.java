@@ -20,11 +20,13 @@ import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 
 import org.apache.http.Header;
+import com.pelvano.util.ToastHelper;
+import com.pelvano.util.Logger;
 
 /**
  * Screen for sending a contact number, a feedback text and a feedback type to the server in one
@@ -114,7 +116,7 @@ public class Act_Feedback extends BaseActivity implements View.OnClickListener {
 
 	private void submitFeedback() {
 
-		if (!NetworkUtils.checkNetwork(context)) {
+		if (!NetworkUtil.isNetworkAvailable(context)) {
 			return;
 		}
 		// The phone is checked before the content, so at most one toast shows per tap. The content
@@ -122,7 +124,7 @@ public class Act_Feedback extends BaseActivity implements View.OnClickListener {
 		String phone = phoneEdit.getText().toString();
 		String content = contentEdit.getText().toString();
 		if (StringUtils.isEmpty(phone)) {
-			StringUtils.showToast(activity, "联系方式不能为空");
+			ToastHelper.show(activity, "联系方式不能为空");
 		} else if (StringUtils.isEmpty(content)) {
 			Toast.makeText(context, "反馈信息不能为空", Toast.LENGTH_SHORT).show();
 		} else {
@@ -134,7 +136,7 @@ public class Act_Feedback extends BaseActivity implements View.OnClickListener {
 			params.add("txt", content.trim());
 			params.add("tel", phone);
 			params.add("type", String.valueOf(feedbackType));
-			StringUtils.log("feedBack：", ServerConfig.buildUrl(ServerConfig.feedbackInsertPath) + params);
+			Logger.log("feedBack：", ServerConfig.buildUrl(ServerConfig.feedbackInsertPath) + params);
 			httpClient.post(ServerConfig.buildUrl(ServerConfig.feedbackInsertPath), params, new FeedbackCallback());
 		}
 	}
@@ -151,7 +153,7 @@ public class Act_Feedback extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers, String rawJsonData) {
+		public void onForceUpdate(int statusCode, Header[] headers, String rawJsonData) {
 			new UpgradeDialog(Act_Feedback.this).showDialog();
 			loadingDialog2.dismiss();
 		}

@@ -12,12 +12,12 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelvano.acitivity.index.ActionBarHelper;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.reg.LoginActivity;
-import com.pelvano.update.UpdateChecker;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.InputValidator;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.PasswordEncoder;
-import com.pelvano.util.Validator;
+import com.pelvano.session.UpgradeDialog;
 import com.pelvano.view.CaptchaLayout;
 import com.pelvano.view.ClearEditText;
 import com.pelvano.view.YimiPasswordLayout;
@@ -97,19 +97,19 @@ public class Act_ForgetPwd extends BaseActivity implements View.OnClickListener{
 		String againPwd = etAgainPwd.getPassword().toString();
 		
 		// Checks run in order and stop at the first failure, so only one toast shows.
-		if(!Validator.isPhoneNumber(phone)){
+		if(!InputValidator.isValidPhone(phone)){
 			Toast.makeText(context, "手机号输入不正确", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if(!Validator.isCaptcha(captcha)){
+		if(!InputValidator.isValidVercode(captcha)){
 			Toast.makeText(context, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if(!Validator.isPassword(newPwd)){
+		if(!InputValidator.isValidPassword(newPwd)){
 			Toast.makeText(context, "请正确输入密码", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if(!Validator.isPassword(againPwd)){
+		if(!InputValidator.isValidPassword(againPwd)){
 			Toast.makeText(context, "请正确输入密码", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -129,27 +129,27 @@ public class Act_ForgetPwd extends BaseActivity implements View.OnClickListener{
 		String phone = captchaLayout.getPhone().toString();
 		String captcha = captchaEdit.getText().toString();
 		String newPwd = etNewPwd.getPassword().toString();
-		ApiClient api = new ApiClient();
+		HttpClient api = new HttpClient();
 		RequestParams params = new RequestParams();
 		params.add("phone", phone);
 		// Only the new password is encoded. The request is a GET, so every param travels in the
 		// query string.
 		params.add("newLoginPassword", PasswordEncoder.encode(newPwd));
 		params.add("captcha", captcha);
-		String url = ApiUrls.getUrl(ApiUrls.RESET_PASSWORD);
+		String url = ServerConfig.buildUrl(ServerConfig.updateLoginPassword2Path);
 		api.get(url, params, new ResetPwdHandler());
 	}
 	
-	class ResetPwdHandler extends ApiClient.ApiCallback{
+	class ResetPwdHandler extends HttpClient.JsonResponseHandler{
 
 		private ResetPwdHandler() {}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
 			try{
-				com.a.a.k gson = new com.a.a.k();
-				Type returnType = new ResetPwdResultTypeToken(this).b();
-				ResponseResult<String> result = gson.a(content, returnType);
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				Type returnType = new ResetPwdResultTypeToken(this).getType();
+				ResponseResult<String> result = gson.fromJson(content, returnType);
 				if(result.getCode() == 200){
 					Toast.makeText(context, "重置密码成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(context, LoginActivity.class);
@@ -164,10 +164,10 @@ public class Act_ForgetPwd extends BaseActivity implements View.OnClickListener{
 		}
 
 		@Override
-		public void onStart(int statusCode, Header[] headers, String content) {
+		public void onForceUpdate(int statusCode, Header[] headers, String content) {
 			// An update check starts each time the reset request starts.
-			UpdateChecker uc = new UpdateChecker(Act_ForgetPwd.this);
-			uc.check();
+			UpgradeDialog uc = new UpgradeDialog(Act_ForgetPwd.this);
+			uc.showDialog();
 		}
 
 		@Override

@@ -8,13 +8,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
+import com.pelvano.dto.ResponseResult;
 import com.pelvano.dto.ScoreResult;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiConstants;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.ToastHelper;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserInfo;
+import com.pelvano.util.AppPrefs;
+import com.pelvano.reg.LoginActivity;
+
+import org.apache.http.Header;
 
 public class Act_Fraction extends BaseActivity implements View.OnClickListener{
 	
@@ -33,6 +40,26 @@ public class Act_Fraction extends BaseActivity implements View.OnClickListener{
 		protected Context getContext() {
 			return context;
 		}
+
+		/*200 显示积分，302/303/304 登录后再加载*/
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			try {
+				ResponseResult<ScoreResult> result = new Gson().fromJson(responseString,
+						new TypeToken<ResponseResult<ScoreResult>>() {
+						}.getType());
+				int code = result.getCode();
+				if (code == 200) {
+					showScore(result.getData());
+				} else if (code == 302 || code == 303 || code == 304) {
+					gotoLogin(1);
+				} else {
+					ToastHelper.show(context, result.getCodeInfo());
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		
 	}
 	
@@ -41,6 +68,26 @@ public class Act_Fraction extends BaseActivity implements View.OnClickListener{
 		@Override
 		protected Context getContext() {
 			return context;
+		}
+
+		/*200 重新加载积分，302/303/304 登录后再签到*/
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			try {
+				ResponseResult<Object> result = new Gson().fromJson(responseString,
+						new TypeToken<ResponseResult<Object>>() {
+						}.getType());
+				int code = result.getCode();
+				if (code == 200) {
+					loadScore();
+				} else if (code == 302 || code == 303 || code == 304) {
+					gotoLogin(2);
+				} else {
+					ToastHelper.show(context, result.getCodeInfo());
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 	}
@@ -87,31 +134,31 @@ public class Act_Fraction extends BaseActivity implements View.OnClickListener{
 		int score = result.getScore();
 		scoreText.setText(String.valueOf(score));
 		// Besides being shown, the score is also stored in UserInfo.
-		UserInfo.setScore(score);
+		AppPrefs.setScore(score);
 	}
 	
 	/*加载积分*/
 	private void loadScore(){
 		if(NetworkUtil.isNetworkAvailable(context)){
-			ApiClient client = new ApiClient();
-			client.setToken(UserInfo.getToken());
-			p params = new p();
-			int studentId = UserInfo.getStuId();
-			params.b("stuId", String.valueOf(studentId));
-			client.get(ApiConstants.SCORE_URL, params, new ScoreResponseHandler());
+			HttpClient client = new HttpClient();
+			client.setToken(AppPrefs.getAccessToken());
+			RequestParams params = new RequestParams();
+			int studentId = AppPrefs.getUserId();
+			params.add("stuId", String.valueOf(studentId));
+			client.get(ServerConfig.buildUrl(ServerConfig.scorePath), params, new ScoreResponseHandler());
 		}
 	}
 	
 	/*签到*/
 	private void checkin(){
 		if(NetworkUtil.isNetworkAvailable(context)){
-			ApiClient client = new ApiClient();
-			client.setToken(UserInfo.getToken());
-			p params = new p();
-			int studentId = UserInfo.getStuId();
-			params.b("stuId", String.valueOf(studentId));
+			HttpClient client = new HttpClient();
+			client.setToken(AppPrefs.getAccessToken());
+			RequestParams params = new RequestParams();
+			int studentId = AppPrefs.getUserId();
+			params.add("stuId", String.valueOf(studentId));
 			// Check-in is a GET request carrying only stuId; the token is set on the client.
-			client.get(ApiConstants.CHECKIN_URL, params, new FractionCheckinResponseHandler());
+			client.get(ServerConfig.buildUrl(ServerConfig.scoreCheckinPath), params, new FractionCheckinResponseHandler());
 		}
 	}
 	

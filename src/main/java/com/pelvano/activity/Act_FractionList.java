@@ -8,14 +8,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.adapter.FractionAdapter;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiConstants;
-import com.pelvano.util.AppConfig;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.Logger;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserInfo;
+import com.pelvano.util.AppPrefs;
+import com.pelvano.reg.LoginActivity;
 
 import java.util.List;
 
@@ -53,18 +54,18 @@ public class Act_FractionList extends BaseActivity implements View.OnClickListen
 	 * 获取积分列表
 	 */
 	 private void loadFractions() {
-	 ApiClient apiClient = new ApiClient();
-	 apiClient.setToken(UserInfo.getToken());
-	 p params = new p();
+	 HttpClient apiClient = new HttpClient();
+	 apiClient.setToken(AppPrefs.getAccessToken());
+	 RequestParams params = new RequestParams();
 	 // The student id is sent as a decimal string.
-	 params.b("stuId", UserInfo.getStudentId() + "");
-	 apiClient.post(ApiConstants.FRACTION_LIST_URL, params, new FractionListHandler(this, (byte)0));
+	 params.add("stuId", AppPrefs.getUserId() + "");
+	 apiClient.post(ServerConfig.buildUrl(ServerConfig.scoreListPath), params, new FractionListHandler(this));
 	 }
 
 	@Override
-	public final void releaseResource() {
-		super.releaseResource();
-		if (AppConfig.DEBUG)
+	public final void onRelease() {
+		super.onRelease();
+		if (Logger.enabled)
 			Log.d("Act_FractionList", "releaseResource");
 		if (listView != null) {
 			listView = null;
@@ -111,7 +112,7 @@ public class Act_FractionList extends BaseActivity implements View.OnClickListen
 
 		// Without a network at start nothing is requested and the list stays empty; only a
 		// successful login result loads again.
-		if (NetworkUtil.checkNetwork(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			// 请求积分列表
 			 loadFractions();
 		}
@@ -120,7 +121,7 @@ public class Act_FractionList extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		// releaseResource runs before super.onDestroy here.
-		releaseResource();
+		onRelease();
 		super.onDestroy();
 	}
 

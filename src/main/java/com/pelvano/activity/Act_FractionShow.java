@@ -27,7 +27,7 @@ public class Act_FractionShow extends BaseActivity {
 		context = this;
 
 		LinearLayout backLayout = (LinearLayout) findViewById(R.id.layoutComment);
-		backLayout.setOnClickListener(new FractionShowBackClickListener(this));
+		backLayout.setOnClickListener(new BackClickListener(this));
 
 		WebView webViewShow = (WebView) findViewById(R.id.webViewShow);
 		// JavaScript is enabled before loadUrl so the rule page's scripts run on the first load.

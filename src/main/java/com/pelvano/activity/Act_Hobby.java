@@ -18,7 +18,7 @@ import com.pelvano.dto.HobbyJobTypeItem;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.view.YimiGridView;
 
@@ -124,7 +124,7 @@ public class Act_Hobby extends BaseActivity implements View.OnClickListener {
 	 * The checked ids are sent as a single "jobtypeids" parameter.
 	 */
 	private void submitHobbies() {
-		if (!NetworkUtils.checkNetwork(context)) {
+		if (!NetworkUtil.isNetworkAvailable(context)) {
 			return;
 		}
 
@@ -138,7 +138,7 @@ public class Act_Hobby extends BaseActivity implements View.OnClickListener {
 	private void loadJobTypes() {
 		// This checks with the application context and shows its own toast before returning, so no
 		// request is made offline.
-		if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+		if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(context, "请检查您的网络情况或稍候再试。", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -162,7 +162,7 @@ public class Act_Hobby extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers, String rawJsonData) {
+		public void onForceUpdate(int statusCode, Header[] headers, String rawJsonData) {
 			new UpgradeDialog(Act_Hobby.this).showDialog();
 			// The empty layout is shown behind the upgrade dialog, and its button retries the
 			// load.
@@ -235,7 +235,7 @@ public class Act_Hobby extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers, String rawJsonData) {
+		public void onForceUpdate(int statusCode, Header[] headers, String rawJsonData) {
 			new UpgradeDialog(Act_Hobby.this).showDialog();
 		}
 

@@ -21,14 +21,14 @@ import com.pelvano.adapter.JobListAdapter;
 import com.pelvano.dto.City;
 import com.pelvano.dto.JobResult;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.AppConfig;
-import com.pelvano.util.AppLog;
-import com.pelvano.util.DateUtil;
+import com.pelvano.util.DateUtils;
+import com.pelvano.util.Logger;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.PhoneUtil;
-import com.pelvano.util.UserSession;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.view.HomeHeaderLayout;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class Act_Home extends BaseToolbarActivity implements View.OnClickListene
         initViews();
         initListeners();
         
-        AppLog.e("Act_Home", "onCreate");
+        Logger.e("Act_Home", "onCreate");
     }
     
     private void initViews(){
@@ -107,7 +107,7 @@ public class Act_Home extends BaseToolbarActivity implements View.OnClickListene
      */
     private void loadJobs() {
         // 如果已经有城市就根据城市读取兼职
-        if (UserSession.getCity() != null){
+        if (AppPrefs.getCity() != null){
             requestJobsByCity();
         }else{
             // 否则根据经纬度读取城市
@@ -125,7 +125,7 @@ public class Act_Home extends BaseToolbarActivity implements View.OnClickListene
             RequestParams params = new RequestParams();
             params.add("lon", longitude + "");
             params.add("lat", latitude + "");
-            httpClient.request(ApiUrls.CITY_BY_LOCATION, params, new CityResponseHandler(this));
+            httpClient.request(ServerConfig.buildUrl(ServerConfig.cityCoordinatePath), params, new CityResponseHandler(this));
         } else {
             onLocationFailed();
         }
@@ -133,14 +133,14 @@ public class Act_Home extends BaseToolbarActivity implements View.OnClickListene
     
     @Override
     protected void onStart() {
-        AppLog.e("Act_Home", "onStart");
+        Logger.e("Act_Home", "onStart");
         super.onStart();
         refreshData(false);
     }
     
     @Override
     protected void onStop() {
-        AppLog.e("Act_Home", "onStop");
+        Logger.e("Act_Home", "onStop");
         super.onStop();
     }
 
@@ -149,14 +149,14 @@ public class Act_Home extends BaseToolbarActivity implements View.OnClickListene
         // Pending requests are cancelled so no callback reaches this activity's views after it is
         // destroyed.
         httpClient.cancelAll();
-        AppLog.e("Act_Home", "onDestroy");
+        Logger.e("Act_Home", "onDestroy");
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        City city = UserSession.getCity();
+        City city = AppPrefs.getCity();
         
         String cityStr = "";
         if (city != null) {
@@ -184,7 +184,7 @@ public class Act_Home extends BaseToolbarActivity implements View.OnClickListene
     
     @Override
     protected void onRestart() {
-        AppLog.e("Act_Home", "onRestart");
+        Logger.e("Act_Home", "onRestart");
         super.onRestart();
     }
 
@@ -198,7 +198,7 @@ public class Act_Home extends BaseToolbarActivity implements View.OnClickListene
         } else {
             // A non-forced refresh happens only when more than an hour (3600000 ms) has passed.
             // lastRefreshTime starts at 0, so the first check compares against the epoch.
-            if (!DateUtil.isWithin(lastRefreshTime, System.currentTimeMillis(), 3600000L)) {
+            if (!DateUtils.isWithin(lastRefreshTime, System.currentTimeMillis(), 3600000L)) {
                 lastRefreshTime = System.currentTimeMillis();
                 headerLayout.refresh();
                 loadJobs() ;
@@ -209,7 +209,7 @@ public class Act_Home extends BaseToolbarActivity implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        AppLog.e("Act_Home", "onPause"); 
+        Logger.e("Act_Home", "onPause"); 
         MobclickAgent.onPageEnd(pageName);
         MobclickAgent.onPause(context);
     }
@@ -225,8 +225,8 @@ public class Act_Home extends BaseToolbarActivity implements View.OnClickListene
                     City city = (City)data.getSerializableExtra("city") ;
                     if (city != null) {
                         // The city is stored before refreshData because requestJobsByCity reads it
-                        // back from UserSession.
-                        UserSession.setCity(city) ;
+                        // back from AppPrefs.
+                        AppPrefs.saveCity(city) ;
                         cityText.setText(city.getName()) ;
                         headerLayout.setExpress(city.getIsExpress());
                         refreshData(true);
@@ -260,7 +260,7 @@ public class Act_Home extends BaseToolbarActivity implements View.OnClickListene
             case R.id.ll_city:
                 PhoneUtil.openCitySelect(this);
                 MobclickAgent.onEvent(context, "home_change_city");
-                AppLog.e("mobClickAgent", "home_change_city");
+                Logger.e("mobClickAgent", "home_change_city");
                 break;
                 
             case R.id.annLayout:
@@ -278,13 +278,13 @@ public class Act_Home extends BaseToolbarActivity implements View.OnClickListene
     final void requestJobsByCity() {
         if (NetworkUtil.isNetworkAvailable(context)) {
             RequestParams params = new RequestParams();
-            City city = UserSession.getCity();
+            City city = AppPrefs.getCity();
             // With no city, cityId is sent as "0". Coordinates are always sent as Java double
             // strings, e.g. 117.25 becomes "117.25".
             params.add("cityId", String.valueOf(city != null ? city.getId() : 0));
             params.add("lon", LocationHolder.longitude + "");
             params.add("lat", LocationHolder.latitude + "");
-            httpClient.request(ApiUrls.HOME_JOBS, params, new JobsResponseHandler());
+            httpClient.request(ServerConfig.buildUrl(ServerConfig.jobHomePath), params, new JobsResponseHandler());
         } else {
             onLocationFailed();
         }
@@ -306,9 +306,9 @@ public class Act_Home extends BaseToolbarActivity implements View.OnClickListene
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String content) {
-            com.a.a.k parser = new com.a.a.k();
+            com.google.gson.Gson parser = new com.google.gson.Gson();
             try {
-                ResponseResult responseResult = (ResponseResult) parser.a(content, new JobListTypeToken(this).b());
+                ResponseResult responseResult = (ResponseResult) parser.fromJson(content, new JobListTypeToken(this).getType());
                 // Code 200 fills the list and sets jobsLoaded. Code 301 is ignored silently. Any
                 // other code shows its codeInfo as a toast.
                 if (responseResult.getCode() == 200) {

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.pelvano.cache.PayUnitCache;
-import com.pelvano.data.dict.PayUnitDict;
+import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.dto.JobDetail;
 
 import java.text.MessageFormat;
@@ -70,12 +70,12 @@ public class Act_JobDetail_ConfirmDialog extends DialogFragment implements View.
 				payStr.append(payInt);
 			}
 			int unit = job.getPayUnit();
-			String payUnit = PayUnitCache.get(unit);
+			String payUnit = IdNameCacheI.get(unit);
 			// A missing or empty cached unit name is looked up in PayUnitDict and stored for next
 			// time.
 			if(payUnit == null || "".equals(payUnit)){
-				payUnit = PayUnitDict.getName(unit);
-				PayUnitCache.put(unit, payUnit);
+				payUnit = JobPayUnitDao.getJobPayUnitName(unit);
+				IdNameCacheI.put(unit, payUnit);
 			}
 			payStr.append(payUnit);
 			// The template gets {0} corp name, {1} short name and {2} pay with unit.

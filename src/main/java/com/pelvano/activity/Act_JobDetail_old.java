@@ -16,17 +16,17 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.activity.share.social.ShareManager;
-import com.pelvano.config.EducationDictionary;
-import com.pelvano.db.helper.EducationHelper;
+import com.pelvano.dictcache.StuGradeCache;
+import com.pelvano.database.StuGradeDb;
 import com.pelvano.dto.JobDetail;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ActionUtil;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.LoginState;
+import com.pelvano.util.Dictionaries;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.ActionUtils;
 import com.pelvano.util.Logger;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.SexDictionary;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.util.UserPrefs;
 import com.pelvano.reg.LoginActivity;
 import com.pelvano.view.RoundCornerImageView;
@@ -71,10 +71,10 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 	private int jobId=0;
 	private int corpId=0;
 	private String shareTitle;
-	ApiClient httpClient;
+	HttpClient httpClient;
 	private String shareUrl;
 	private JobDetail jobDetail;
-	private EducationHelper educationHelper;
+	private StuGradeDb educationHelper;
 	private String noticeText;
 	Context context;
 	
@@ -137,8 +137,8 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 		phoneLayout = (RelativeLayout) findViewById(R.id.rLphone);
 	}
 	private void setListeners() {
-		httpClient = new ApiClient();
-		educationHelper = new EducationHelper(context);
+		httpClient = new HttpClient();
+		educationHelper = new StuGradeDb(context);
 		((LinearLayout) findViewById(R.id.backLayout)).setOnClickListener(this);
 		collectView.setOnClickListener(this);
 		corpLayout.setOnClickListener(this);
@@ -178,15 +178,15 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	protected void onDestroy() {
-		releaseResource();
+		onRelease();
 		super.onDestroy();
 		Logger.log("Act_JobDetail", "onDestroy");
 	}
 	
 	@Override
-	public void releaseResource() {
+	public void onRelease() {
 		Logger.log("Act_JobDetail", "releaseResource");
-		super.releaseResource();
+		super.onRelease();
 	}
 	
 	private void showJobDetail(final JobDetail detail) {
@@ -195,15 +195,15 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 		countView.setText(max+"");
 		findViewById(R.id.tv_count_unit).setVisibility(View.VISIBLE);
 		
-		StringBuilder sex = new StringBuilder("性别"+SexDictionary.map.get(detail.getSex()));
+		StringBuilder sex = new StringBuilder("性别"+Dictionaries.sexNames.get(detail.getSex()));
 		int grade = detail.getGrade();
 		String educationName = "不限";
 		// A grade of 0 or less means no requirement. Otherwise the dictionary is tried first, and
 		// the database helper only when it gives null or an empty string.
 		if(grade > 0){
-			educationName = EducationDictionary.getName(grade);
+			educationName = StuGradeCache.get(grade);
 			if(educationName==null || "".equals(educationName)){
-				educationName =educationHelper.getEducationName(grade);
+				educationName =educationHelper.getGradeName(grade);
 			}
 		}
 		sex.append(" / 学历").append(educationName);
@@ -263,10 +263,10 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 		case R.id.iv_collect:
 			// Logged-out users go to login with request code 3, and onActivityResult then repeats
 			// the toggle.
-			if(LoginState.isLoggedIn()){
+			if(AppPrefs.getUserId() != 0){
 				toggleCollect();
 				MobclickAgent.onEvent(context, "jobdetail_collection");
-				Logger.error("mobClickAgent", "jobdetail_collection");
+				Logger.e("mobClickAgent", "jobdetail_collection");
 			}else{
 				loginForResult(3);
 			}
@@ -276,15 +276,15 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 			if(shareUrl!=null && !"".equals(shareUrl)){
 				ShareManager.share(this);
 				MobclickAgent.onEvent(context, "jobdetail_share");
-				Logger.error("mobClickAgent", "jobdetail_share");
+				Logger.e("mobClickAgent", "jobdetail_share");
 			}
 			break;
 		case R.id.rLSignup:
 			// Clicks before jobDetail is set are ignored, including the analytics event.
 			if(jobDetail!=null){
 				MobclickAgent.onEvent(context, "jobdetail_sign_up");
-				Logger.error("mobClickAgent", "jobdetail_sign_up");
-				if(LoginState.isLoggedIn()){
+				Logger.e("mobClickAgent", "jobdetail_sign_up");
+				if(AppPrefs.getUserId() != 0){
 					onSignupClick();
 				}else{
 					//to login
@@ -298,9 +298,9 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 			startActivity(intent);
 			break;
 		case R.id.rLphone:
-			ActionUtil.callPhone(this);
+			ActionUtils.callHotline(this);
 			MobclickAgent.onEvent(context, "jobdetail_service_tel");
-			Logger.error("mobClickAgent", "jobdetail_service_tel");
+			Logger.e("mobClickAgent", "jobdetail_service_tel");
 			break;
 		case R.id.corpLayout:
 			Intent intent2 = new Intent(context,Act_Corp.class);
@@ -309,9 +309,9 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 			break;
 		
 		case R.id.tv_declaration:
-			ActionUtil.reportJob(this,jobId);
+			ActionUtils.complain(this,jobId);
 			MobclickAgent.onEvent(context, "jobdetail_complain");
-			Logger.error("mobClickAgent", "jobdetail_complain");
+			Logger.e("mobClickAgent", "jobdetail_complain");
 			break;
 		}
 	}
@@ -382,7 +382,7 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 	private void loadJobDetail(){
 		if(NetworkUtil.isNetworkAvailable(context)){
 			RequestParams params = new RequestParams();
-			int stuId= UserPrefs.getStuId();
+			int stuId= AppPrefs.getUserId();
 			// A stuId of -1 is sent as 0. When offline nothing is requested and the fields stay
 			// unfilled.
 			if(stuId==-1){
@@ -390,22 +390,22 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 			}
 			params.add("jobId", String.valueOf(jobId));
 			params.add("stuId", String.valueOf(stuId));
-			httpClient.get(ApiUrls.getUrl(ApiUrls.JOB_DETAIL), params, new JobDetailHandler());
+			httpClient.get(ServerConfig.buildUrl(ServerConfig.jobDetailPath), params, new JobDetailHandler());
 		}
 	}
 	
-	class JobDetailHandler extends ApiClient.ApiCallback {
+	class JobDetailHandler extends HttpClient.JsonResponseHandler {
 		@Override
-		public void onStart(int statusCode, Header[] headers, String content) {
+		public void onForceUpdate(int statusCode, Header[] headers, String content) {
 		}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
-			Logger.error("yimi", content+"");
+			Logger.e("yimi", content+"");
 			try {
-				ResponseResult result = (ResponseResult) new com.a.a.k().a(
+				ResponseResult result = (ResponseResult) new com.google.gson.Gson().fromJson(
 						content,
-						new JobDetailResultType(this).b());
+						new JobDetailResultType(this).getType());
 				// Only code 200 with non-null data fills the view; other codes toast codeInfo.
 				// Parse errors are caught and leave the view unchanged.
 				if (result.getCode() == 200) {
@@ -427,18 +427,18 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 		}
 
 	}
-	class CollectHandler extends ApiClient.ApiCallback {
+	class CollectHandler extends HttpClient.JsonResponseHandler {
 		@Override
-		public void onStart(int statusCode, Header[] headers, String content) {
+		public void onForceUpdate(int statusCode, Header[] headers, String content) {
 
 		}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
 			try {
-				ResponseResult result = (ResponseResult) new com.a.a.k().a(
+				ResponseResult result = (ResponseResult) new com.google.gson.Gson().fromJson(
 						content,
-						new CollectResultType(this).b());
+						new CollectResultType(this).getType());
 				int code = result.getCode();
 				// Codes 302, 303 and 304 send the user to login without touching the flag. Any
 				// other non-200 code marks the job uncollected.
@@ -465,10 +465,10 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 		}
 
 	}
-	class CollectStatusHandler extends ApiClient.ApiCallback {
+	class CollectStatusHandler extends HttpClient.JsonResponseHandler {
 
 		@Override
-		public void onStart(int statusCode, Header[] headers, String content) {}
+		public void onForceUpdate(int statusCode, Header[] headers, String content) {}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -476,7 +476,7 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 			// Data 1 means collected.
 			collected = false;
 			try {
-				ResponseResult result = (ResponseResult) new com.a.a.k().a(content,new CollectStatusResultType(this).b());
+				ResponseResult result = (ResponseResult) new com.google.gson.Gson().fromJson(content,new CollectStatusResultType(this).getType());
 				if (result.getCode() == 200) {
 					int code = (Integer)result.getData();
 					if(code == 1){
@@ -497,15 +497,15 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 			refreshCollectIcon();
 		}
 	}
-	class CancelCollectHandler extends ApiClient.ApiCallback {
+	class CancelCollectHandler extends HttpClient.JsonResponseHandler {
 
 		@Override
-		public void onStart(int statusCode, Header[] headers, String content) {}
+		public void onForceUpdate(int statusCode, Header[] headers, String content) {}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
 			try {
-				ResponseResult result = (ResponseResult) new com.a.a.k().a(content,new CancelCollectResultType(this).b());
+				ResponseResult result = (ResponseResult) new com.google.gson.Gson().fromJson(content,new CancelCollectResultType(this).getType());
 				int code = result.getCode();
 				// On codes other than 200 and 302–304, and on network failure, the job is shown as
 				// still collected. A parse failure and the login branch leave the icon as it was.
@@ -544,7 +544,7 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 	final void submitResume() {
 		RequestParams params = new RequestParams();
 		params.add("jobId", String.valueOf(jobId));
-		httpClient.get(ApiUrls.getUrl(ApiUrls.SUBMIT_RESUME), params,
+		httpClient.get(ServerConfig.buildUrl(ServerConfig.jobRegiInsertPath), params,
 				new ResumeSubmitHandler(this));
 	}
 	private void showResumeDialog(){
@@ -554,7 +554,7 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 		dialog.show();
 
 		Window window = dialog.getWindow();
-		setupDialogWindow(window);
+		setDialogWidthMargin(window);
 
 		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_pop_resume, null);
 		window.setContentView(layout);
@@ -569,9 +569,9 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 	 * 查询是否收藏
 	 */
 	private void loadCollectStatus() {
-		if (NetworkUtil.isNetworkConnected(this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			RequestParams params = new RequestParams();
-			int stuId = UserPrefs.getStuId();
+			int stuId = AppPrefs.getUserId();
 			// A stuId of 0 skips the request and shows the uncollected icon. Offline, the icon
 			// keeps its initial state.
 			if (stuId == 0) {
@@ -580,7 +580,7 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 			} else {
 				params.add("jobId", String.valueOf(jobId));
 				params.add("stuId", String.valueOf(stuId));
-				httpClient.get(ApiUrls.getUrl(ApiUrls.COLLECT_STATUS), params,
+				httpClient.get(ServerConfig.buildUrl(ServerConfig.favorIsExistPath), params,
 						new CollectStatusHandler());
 			}
 		}
@@ -592,7 +592,7 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 	private void addCollect() {
 		if(NetworkUtil.isNetworkAvailable(this)){
 			RequestParams params = new RequestParams();
-			int stuId = UserPrefs.getStuId();
+			int stuId = AppPrefs.getUserId();
 			// A stuId of 0 goes to login with request code 3, and the add is retried after login.
 			// Offline, the tap does nothing.
 			if (stuId == 0) {
@@ -600,7 +600,7 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 			} else {
 				params.add("jobId", String.valueOf(jobId));
 				params.add("stuId", String.valueOf(stuId));
-				httpClient.get(ApiUrls.getUrl(ApiUrls.ADD_COLLECT), params, new CollectHandler());
+				httpClient.get(ServerConfig.buildUrl(ServerConfig.favorInsertPath), params, new CollectHandler());
 			}
 		}
 	}
@@ -612,7 +612,7 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 	private void removeCollect() {
 		if(NetworkUtil.isNetworkAvailable(this)){
 			RequestParams params = new RequestParams();
-			int stuId = UserPrefs.getStuId();
+			int stuId = AppPrefs.getUserId();
 			if (stuId == 0) {
 				loginForResult(3);
 			} else {
@@ -620,7 +620,7 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 				// uses "jobId".
 				params.add("ids", String.valueOf(jobId));
 				params.add("stuId", String.valueOf(stuId));
-				httpClient.get(ApiUrls.getUrl(ApiUrls.CANCEL_COLLECT), params, new CancelCollectHandler());
+				httpClient.get(ServerConfig.buildUrl(ServerConfig.favorDeletePath), params, new CancelCollectHandler());
 			}
 		}
 	}

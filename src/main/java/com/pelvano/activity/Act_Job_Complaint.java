@@ -14,11 +14,11 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.NetworkUtil;
 import com.pelvano.reg.LoginActivity;
-import com.pelvano.update.UpdateChecker;
+import com.pelvano.session.UpgradeDialog;
 
 import org.apache.http.Header;
 
@@ -94,11 +94,11 @@ public class Act_Job_Complaint extends BaseActivity implements View.OnClickListe
 		// validateInput must run first because it fills reportContent, which is trimmed below.
 		// Offline, nothing is sent and no message is shown.
 		if(validateInput() && NetworkUtil.isNetworkAvailable(context)){
-			ApiClient httpClient = new ApiClient();
+			HttpClient httpClient = new HttpClient();
 			RequestParams params = new RequestParams();
 			params.add("content",reportContent.trim());
 			params.add("id", String.valueOf(complaintId));
-			httpClient.post(ApiUrls.getUrl(ApiUrls.REPORT_WORK), params,new ComplaintHandler());
+			httpClient.post(ServerConfig.buildUrl(ServerConfig.jobRegiInsertComplaintPath), params,new ComplaintHandler());
 		}
 	}
 	
@@ -120,17 +120,17 @@ public class Act_Job_Complaint extends BaseActivity implements View.OnClickListe
 		startActivityForResult(intent, 1);
 	}
 	
-	class ComplaintHandler extends ApiClient.ApiCallback {
+	class ComplaintHandler extends HttpClient.JsonResponseHandler {
 		@Override
-		public void onStart(int statusCode, Header[] headers, String content) {
-			new UpdateChecker(Act_Job_Complaint.this).check();
+		public void onForceUpdate(int statusCode, Header[] headers, String content) {
+			new UpgradeDialog(Act_Job_Complaint.this).showDialog();
 			finish();
 		}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
 			try {
-				ResponseResult result = (ResponseResult) new com.a.a.k().a(content,new ComplaintResultType(this).b());
+				ResponseResult result = (ResponseResult) new com.google.gson.Gson().fromJson(content,new ComplaintResultType(this).getType());
 				int code = result.getCode();
 				// 200 means success and 302–304 need login. 440 means this job was already
 				// reported; any other code toasts codeInfo. Every code except the login ones

@@ -14,13 +14,12 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelvano.activity.partjob.Act_PartTimeJob;
 import com.pelvano.activity.redpacket.Act_MyRedEnvelopes;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.AccountUtil;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.AppLog;
-import com.pelvano.util.BitmapUtil;
+import com.pelvano.util.ImageUtils;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.Logger;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserSession;
 import com.pelvano.view.YimiNetWorkImageView;
 
 import org.apache.http.Header;
@@ -115,35 +114,35 @@ public class Act_Mine extends BaseToolbarActivity implements View.OnClickListene
 
 	/** 刷新用户状态 */
 	private void refreshUserState() {
-		if (!AccountUtil.isLoggedIn()) {
+		if (AppPrefs.getUserId() == 0) {
 			userNameText.setText("您还没有登录哦~");
 			loginButton.setVisibility(View.VISIBLE);
 			phoneText.setVisibility(View.GONE);
 		} else {
-			String userName = UserSession.getUserName();
+			String userName = AppPrefs.getUserName();
 			// An empty name or phone leaves that view's current text unchanged rather than
 			// clearing it.
 			if (!"".equals(userName)) {
 				userNameText.setText(userName);
 			}
 			phoneText.setVisibility(View.VISIBLE);
-			if (!"".equals(UserSession.getPhone())) {
-				phoneText.setText(UserSession.getPhone());
+			if (!"".equals(AppPrefs.getPhone())) {
+				phoneText.setText(AppPrefs.getPhone());
 			}
 			loginButton.setVisibility(View.GONE);
 		}
 		// The collect count depends only on a non-zero stuId, not on the login check above. With
 		// stuId 0, or with no connection, the count text keeps its previous value.
-		int stuId = UserSession.getStuId();
+		int stuId = AppPrefs.getUserId();
 		if (stuId != 0) {
 			loadCollectCount(stuId);
 		}
 		// Without a photo URL the bundled default image is shown instead.
-		if (!"".equals(UserSession.getPhotoUrl())) {
-			String photoUrl = UserSession.getPhotoUrl();
+		if (!"".equals(AppPrefs.getUserIcon())) {
+			String photoUrl = AppPrefs.getUserIcon();
 			userIconView.setImageUrl(photoUrl, photoUrl);
 		}else{
-			Bitmap icon_normal = BitmapUtil.decodeResource(R.drawable.up_images, userIconView.getContext());
+			Bitmap icon_normal = ImageUtils.decodeBitmap(R.drawable.up_images, userIconView.getContext());
 			userIconView.setImageBitmap(icon_normal);
 		}
 	}
@@ -155,7 +154,7 @@ public class Act_Mine extends BaseToolbarActivity implements View.OnClickListene
 		case R.id.lL_mine:
 			openUserInfo();
 			MobclickAgent.onEvent(this, "mine_userinfo");
-			AppLog.e("mobClickAgent", "mine_userinfo");
+			Logger.e("mobClickAgent", "mine_userinfo");
 			break;
 
 		// 登录、注册
@@ -171,41 +170,41 @@ public class Act_Mine extends BaseToolbarActivity implements View.OnClickListene
 		case R.id.rL_resume:
 			openResume();
 			MobclickAgent.onEvent(this, "mine_resume");
-			AppLog.e("mobClickAgent", "mine_resume");
+			Logger.e("mobClickAgent", "mine_resume");
 			break;
 
 		// 兼职
 		case R.id.rL_my_part_time_job:
 			openPartTimeJob();
 			MobclickAgent.onEvent(this, "mine_part_time_job");
-			AppLog.e("mobClickAgent", "mine_part_time_job");
+			Logger.e("mobClickAgent", "mine_part_time_job");
 			break;
 
 		// 红包
 		case R.id.rL_red_packet:
 			openRedPackets();
 			MobclickAgent.onEvent(this, "mine_red_packet");
-			AppLog.e("mobClickAgent", "mine_red_packet");
+			Logger.e("mobClickAgent", "mine_red_packet");
 			break;
 
 		// 关注
 		case R.id.rL_my_collect:
 			openCollect();
 			MobclickAgent.onEvent(this, "mine_rate");
-			AppLog.e("mobClickAgent", "mine_rate");
+			Logger.e("mobClickAgent", "mine_rate");
 			break;
 
 		// 银行卡
 		case R.id.rL_bank:
 			openBank();
 			MobclickAgent.onEvent(this, "mine_bank");
-			AppLog.e("mobClickAgent", "mine_bank");
+			Logger.e("mobClickAgent", "mine_bank");
 			break;
 
 		 case R.id.rL_settings:
 		 openSettings();
 		 MobclickAgent.onEvent(this, "mine_settings");
-			AppLog.e("mobClickAgent", "mine_settings");
+			Logger.e("mobClickAgent", "mine_settings");
 		 break;
 		
 		}
@@ -215,7 +214,7 @@ public class Act_Mine extends BaseToolbarActivity implements View.OnClickListene
 	private void openPartTimeJob() {
 		// If logged in, the screen opens directly. Otherwise login starts with request code 10,
 		// and onActivityResult opens this screen after a successful login.
-		if (AccountUtil.isLoggedIn())
+		if (AppPrefs.getUserId() != 0)
 			startPartTimeJob();
 		else {
 			Intent intent = new Intent(this, LoginActivity.class);
@@ -231,7 +230,7 @@ public class Act_Mine extends BaseToolbarActivity implements View.OnClickListene
 
 	/** 打开"我的关注",判断是否登陆 */
 	private void openCollect() {
-		if (AccountUtil.isLoggedIn())
+		if (AppPrefs.getUserId() != 0)
 			startCollect();
 		else {
 			Intent intent = new Intent(this, LoginActivity.class);
@@ -247,7 +246,7 @@ public class Act_Mine extends BaseToolbarActivity implements View.OnClickListene
 
 	/** 打开"我的红包",判断是否登陆 */
 	private void openRedPackets() {
-		if (AccountUtil.isLoggedIn())
+		if (AppPrefs.getUserId() != 0)
 			startRedPackets();
 		else {
 			Intent intent = new Intent(this, LoginActivity.class);
@@ -264,7 +263,7 @@ public class Act_Mine extends BaseToolbarActivity implements View.OnClickListene
 
 	/** 打开"简介编辑",判断是否登陆 */
 	private void openResume() {
-		if (AccountUtil.isLoggedIn())
+		if (AppPrefs.getUserId() != 0)
 			startResume();
 		else {
 			Intent intent = new Intent(this, LoginActivity.class);
@@ -280,7 +279,7 @@ public class Act_Mine extends BaseToolbarActivity implements View.OnClickListene
 
 	/** 打开"银行卡编辑",判断是否登陆 */
 	private void openBank() {
-		if (AccountUtil.isLoggedIn())
+		if (AppPrefs.getUserId() != 0)
 			startBank();
 		else {
 			Intent intent = new Intent(this, LoginActivity.class);
@@ -296,7 +295,7 @@ public class Act_Mine extends BaseToolbarActivity implements View.OnClickListene
 
 	/** 打开"用户信息",判断是否登陆 */
 	private void openUserInfo() {
-		if (AccountUtil.isLoggedIn())
+		if (AppPrefs.getUserId() != 0)
 			startUserInfo();
 		else {
 			Intent intent = new Intent(this, LoginActivity.class);
@@ -357,13 +356,13 @@ public class Act_Mine extends BaseToolbarActivity implements View.OnClickListene
 
 	/** 加载关注数 */
 	private void loadCollectCount(int stuId) {
-		if (NetworkUtil.isConnected(this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			// Each call builds its own HttpClient, and no reference to it is kept after the
 			// request starts.
 			HttpClient httpClient = new HttpClient();
 			RequestParams params = new RequestParams();
 			params.add("stuId", String.valueOf(stuId));
-			httpClient.request(ApiUrls.COLLECT_COUNT, params, new CollectCountHandler());
+			httpClient.request(ServerConfig.buildUrl(ServerConfig.favorSumPath), params, new CollectCountHandler());
 		}
 	}
 
@@ -383,8 +382,8 @@ public class Act_Mine extends BaseToolbarActivity implements View.OnClickListene
 			// number. Null data fails when unboxed to int, is caught here, and also shows 0.
 			int count = 0;
 			try {
-				com.a.a.k parser = new com.a.a.k();
-				ResponseResult responseResult = (ResponseResult) parser.a(content, new IntegerTypeToken(this).b());
+				com.google.gson.Gson parser = new com.google.gson.Gson();
+				ResponseResult responseResult = (ResponseResult) parser.fromJson(content, new IntegerTypeToken(this).getType());
 				int code = responseResult.getCode();
 				if (200 == code) {
 					count = (Integer) responseResult.getData();

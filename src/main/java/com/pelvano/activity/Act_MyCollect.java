@@ -25,17 +25,16 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
-import com.pelvano.cache.PayUnitCache;
-import com.pelvano.data.dict.JobUnitDict;
+import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.dto.ItemCollectResult;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.AccountUtil;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.BitmapUtil;
-import com.pelvano.util.DensityUtils;
+import com.pelvano.util.ImageUtils;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.DensityUtil;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserSession;
 import com.pelvano.view.RoundCornerImageView;
 import com.pelvano.view.YimiNetWorkImageView;
 
@@ -76,7 +75,7 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 	protected void onStart() {
 		super.onStart();
 
-		if (AccountUtil.isLogin()) {
+		if (AppPrefs.getUserId() != 0) {
 			loadCollects();
 		} else {
 			// Request code 3 makes onActivityResult reload the list after a successful login.
@@ -100,7 +99,7 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 
 	private void initViews() {
 		context = this;
-		defaultLogo = BitmapUtil.getBitmap(R.drawable.default_logo, context);
+		defaultLogo = ImageUtils.decodeBitmap(R.drawable.default_logo, context);
 		LinearLayout backLayout = (LinearLayout) findViewById(R.id.backLayout);
 		editLayout = (LinearLayout) findViewById(R.id.editLayout);
 		listView = (ListView) findViewById(R.id.list);
@@ -210,7 +209,7 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 	 * Without a network nothing is sent, and edit mode and the selection stay as they are.
 	 */
 	private void deleteCollects(List<Integer> itemIds) {
-		int stuId = UserSession.getStuId();
+		int stuId = AppPrefs.getUserId();
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			HttpClient client = new HttpClient();
 			RequestParams params = new RequestParams();
@@ -221,7 +220,7 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 				idBuffer.append(id).append(",");
 			}
 			params.add("ids", idBuffer.toString());
-			client.post(ApiUrls.DELETE_COLLECT_URL, params,
+			client.post(ServerConfig.buildUrl(ServerConfig.favorDeletePath), params,
 					new DeleteCallback());
 		}
 	}
@@ -264,9 +263,9 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 	}
 
 	private void loadCollects() {
-		int stuId = UserSession.getStuId();
+		int stuId = AppPrefs.getUserId();
 
-		if (NetworkUtil.isNetworkConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			// Every other state view is hidden so only the loading view shows while the request
 			// runs.
 			loadingLayout.setVisibility(View.VISIBLE);
@@ -276,7 +275,7 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 			HttpClient client = new HttpClient();
 			RequestParams params = new RequestParams();
 			params.add("stuId", String.valueOf(stuId));
-			client.post(ApiUrls.COLLECT_LIST_URL, params,
+			client.post(ServerConfig.buildUrl(ServerConfig.favorListPath), params,
 					new CollectListCallback());
 		} else {
 			showNetworkError();
@@ -324,7 +323,7 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 			HttpClient client = new HttpClient();
 			RequestParams params = new RequestParams();
 			params.add("stuId", String.valueOf(stuId));
-			client.post(ApiUrls.COLLECT_COUNT_URL, params, new CountCallback());
+			client.post(ServerConfig.buildUrl(ServerConfig.favorSumPath), params, new CountCallback());
 		}
 	}
 
@@ -397,7 +396,7 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 
 			// Every row is forced to full width and a fixed height of 95dp on each bind.
 			convertView.setLayoutParams(new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(95.0F)));
+					AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(95.0F)));
 
 			if (editMode) {
 				holder.checkBox.setVisibility(View.VISIBLE);
@@ -411,8 +410,8 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 
 			ItemCollectResult item = items.get(position);
 			String logoUrl = item.getCorpLogo();
-			holder.logoImage.loadImage(ApiUrls.IMAGE_BASE_URL + logoUrl,
-					ApiUrls.IMAGE_BASE_URL + logoUrl);
+			holder.logoImage.loadImage(ServerConfig.cdnUrl + logoUrl,
+					ServerConfig.cdnUrl + logoUrl);
 
 			String businessName = item.getCorpName();
 			holder.businessNameText.setText(businessName);
@@ -424,12 +423,12 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 
 			// pay unit names are looked up once and cached
 			int payUnitId = item.getPayUnit();
-			String payUnit = PayUnitCache.get(payUnitId);
+			String payUnit = IdNameCacheI.get(payUnitId);
 			// An empty cached name counts as a miss, so the dictionary is asked again and its
 			// answer overwrites the cache entry.
 			if (payUnit == null || "".equals(payUnit)) {
-				payUnit = JobUnitDict.getName(payUnitId);
-				PayUnitCache.put(payUnitId, payUnit);
+				payUnit = JobPayUnitDao.getJobPayUnitName(payUnitId);
+				IdNameCacheI.put(payUnitId, payUnit);
 			}
 
 			holder.payModeText.setText(payUnit);
@@ -439,16 +438,16 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 			Bitmap settleBit = null;
 			switch (item.getJobsettletypeId()) {
 			case 1:
-				settleBit = BitmapUtil.getBitmap(R.drawable.rj, context);
+				settleBit = ImageUtils.decodeBitmap(R.drawable.rj, context);
 				break;
 			case 2:
-				settleBit = BitmapUtil.getBitmap(R.drawable.zj, context);
+				settleBit = ImageUtils.decodeBitmap(R.drawable.zj, context);
 				break;
 			case 3:
-				settleBit = BitmapUtil.getBitmap(R.drawable.yj, context);
+				settleBit = ImageUtils.decodeBitmap(R.drawable.yj, context);
 				break;
 			case 4:
-				settleBit = BitmapUtil.getBitmap(R.drawable.wcj, context);
+				settleBit = ImageUtils.decodeBitmap(R.drawable.wcj, context);
 				break;
 			default:
 				settleBit = null;
@@ -549,8 +548,8 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseBody) {
 			try {
-				ResponseResult result = (ResponseResult) new com.a.a.k().a(responseBody,
-						new DeleteResultType(this).b());
+				ResponseResult result = (ResponseResult) new com.google.gson.Gson().fromJson(responseBody,
+						new DeleteResultType(this).getType());
 				int code = result.getCode();
 				// 200 means deleted. 302, 303 and 304 need a new login, and request code 2 retries
 				// the delete afterwards. 301 shows no message. Any other code shows the server's
@@ -573,7 +572,7 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 
 			// This runs after any parsed reply and also after a parse error. It does not run from
 			// onFailure, so a failed request leaves edit mode on.
-			int stuId = UserSession.getStuId();
+			int stuId = AppPrefs.getUserId();
 			refreshCollectCount(stuId);
 			exitEditMode();
 		}
@@ -592,9 +591,9 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseBody) {
 			try {
-				com.a.a.k parser = new com.a.a.k();
-				Type type = new CollectListType(this).b();
-				ResponseResult result = (ResponseResult) parser.a(responseBody, type);
+				com.google.gson.Gson parser = new com.google.gson.Gson();
+				Type type = new CollectListType(this).getType();
+				ResponseResult result = (ResponseResult) parser.fromJson(responseBody, type);
 				int code = result.getCode();
 				// 200 shows the list. 302 to 304 ask for a login with request code 3, which
 				// reloads on success. 301 and a parse error both show the empty view.
@@ -632,9 +631,9 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 				String responseBody) {
 			int count = 0;
 			try {
-				com.a.a.k parser = new com.a.a.k();
-				Type type = new CountResultType(this).b();
-				ResponseResult result = (ResponseResult) parser.a(responseBody, type);
+				com.google.gson.Gson parser = new com.google.gson.Gson();
+				Type type = new CountResultType(this).getType();
+				ResponseResult result = (ResponseResult) parser.fromJson(responseBody, type);
 				int code = result.getCode();
 				if (code == 200) {
 					// A non-200 code sets the count to -1, so the empty view is not shown. A parse
@@ -661,15 +660,15 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		release();
+		onRelease();
 	}
 
 	/**
 	 * This runs from onDestroy. It clears the list and recycles the default logo bitmap once.
 	 */
 	@Override
-	public void release() {
-		super.release();
+	public void onRelease() {
+		super.onRelease();
 		if (collectList != null && collectList.size() > 0) {
 			collectList.clear();
 			collectList = null;

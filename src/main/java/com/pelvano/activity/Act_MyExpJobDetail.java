@@ -21,7 +21,7 @@ import com.pelvano.activity.share.ShareHelper;
 import com.pelvano.adapter.SimilarJobAdapter;
 import com.pelvano.database.CityDao;
 import com.pelvano.database.JobPayUnitDao;
-import com.pelvano.database.dao.JobTypeDao;
+import com.pelvano.database.JobTypeDao;
 import com.pelvano.database.StuGradeDb;
 import com.pelvano.dictcache.IdNameBiCache;
 import com.pelvano.dictcache.IdNameCacheI;
@@ -34,9 +34,9 @@ import com.pelvano.dto.SimilarJob;
 import com.pelvano.util.ActionUtils;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.Dictionaries;
-import com.pelvano.util.HttpUtils;
+import com.pelvano.util.HttpClient;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 import com.pelvano.view.HorizontialListView;
@@ -158,7 +158,7 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 	 */
 	private void loadSimilarJobs(){
 		// Without a network no request is made, and the similar-jobs strip stays unfilled.
-		if(NetworkUtils.isNetworkAvailable(context)){
+		if(NetworkUtil.isNetworkAvailable(context)){
 			RequestParams params=new RequestParams();
 			params.add("jobId", String.valueOf(jobId));
 			params.add("type", "2");
@@ -182,12 +182,12 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 		// Local resources are released before the framework tears down the activity.
 		onRelease();
 		super.onDestroy();
-		Logger.d("Act_JobDetail", "onDestroy");
+		Logger.log("Act_JobDetail", "onDestroy");
 	}
 	
 	@Override
 	public void onRelease() {
-		Logger.d("Act_JobDetail", "releaseResource");
+		Logger.log("Act_JobDetail", "releaseResource");
 		super.onRelease();
 	}
 
@@ -245,10 +245,10 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 		// gives "150" followed by the unit name.
 		salaryStr.append(paid).append(payUnitName);
 		salaryView.setText(salaryStr.toString());
-		workDateView.setText(DateUtils.formatDate(String.valueOf(detail.getJobDate()), 1));
-		workTimeView.setText(DateUtils.formatDate(String.valueOf(detail.getJobStartHM()), 4)+"~"+
-							DateUtils.formatDate(String.valueOf(detail.getJobEndHM()), 4));
-		lastTimeView.setText(DateUtils.formatDate(String.valueOf(detail.getRegiEndTime()), 2));
+		workDateView.setText(DateUtils.formatTime(String.valueOf(detail.getJobDate()), 1));
+		workTimeView.setText(DateUtils.formatTime(String.valueOf(detail.getJobStartHM()), 4)+"~"+
+							DateUtils.formatTime(String.valueOf(detail.getJobEndHM()), 4));
+		lastTimeView.setText(DateUtils.formatTime(String.valueOf(detail.getRegiEndTime()), 2));
 		addressView.setText(detail.getAddress());
 		mapView.setOnClickListener(new MyExpJobMapClickListener(this,detail));
 		StringBuilder info=new StringBuilder();
@@ -347,7 +347,7 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 				}
 			}else{
 				ConfirmDialog confirmDialog=new ConfirmDialog(activity, expressDetail.getLeaderPhone());
-				confirmDialog.setConfirmListener("", new MyExpJobCallLeaderListener(this));
+				confirmDialog.setConfirmButton("", new MyExpJobCallLeaderListener(this));
 				confirmDialog.show();
 			}
 			break;
@@ -362,7 +362,7 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.ll_tel://打电话
 			Logger.e("打电话", "打电话");
-			ActionUtils.callPhone(this);
+			ActionUtils.callHotline(this);
 			Logger.e("打电话", "打电话");
 			break;
 		case R.id.tv_declaration://举报
@@ -400,7 +400,7 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 	 */
 	private void loadDetail(){
 		// Without a network no request is made, and showDetail is never called.
-		if(NetworkUtils.isNetworkAvailable(context)){
+		if(NetworkUtil.isNetworkAvailable(context)){
 			RequestParams params=new RequestParams();
 			params.add("regiId", String.valueOf(regiId));
 			params.add("type",String.valueOf(type));
@@ -409,12 +409,12 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 	}
 	
 	
-	class MyExpJobSimilarCallback extends HttpUtils.JsonResponseHandler{
+	class MyExpJobSimilarCallback extends HttpClient.JsonResponseHandler{
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseBody) {
-			StringUtils.logResponse("我的相似职位", responseBody);
+			Logger.log("我的相似职位", responseBody);
 			ResponseResult responseResult=null;
 			try{
 				Gson gson = new Gson();
@@ -442,7 +442,7 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void onError(int statusCode, Header[] headers, String responseBody) {
+		public void onForceUpdate(int statusCode, Header[] headers, String responseBody) {
 		}
 		
 	}
@@ -455,7 +455,7 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putInt("regiId", regiId);
-		Logger.d("Act_JobDetail", "onSaveInstanceState");
+		Logger.log("Act_JobDetail", "onSaveInstanceState");
 	}
 	
 	/**
@@ -469,7 +469,7 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 	}
 	
 	
-	class MyExpJobDetailCallback extends HttpUtils.JsonResponseHandler{
+	class MyExpJobDetailCallback extends HttpClient.JsonResponseHandler{
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
@@ -481,7 +481,7 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 				Type type = new TypeToken<ResponseResult<MyExpressJobDetail>>() {
 				}.getType();
 				responseResult = gson.fromJson(responseBody, type);
-				StringUtils.logResponse("我的兼职 的兼职详情", responseBody);
+				Logger.log("我的兼职 的兼职详情", responseBody);
 				if(responseResult.getCode()==200){
 					// A null data field on success is ignored, and the screen keeps its empty
 					// views.
@@ -505,7 +505,7 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void onError(int statusCode, Header[] headers, String responseBody) {
+		public void onForceUpdate(int statusCode, Header[] headers, String responseBody) {
 		}
 		
 	}

@@ -12,28 +12,29 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
-import com.pelvano.cache.JobTypeCache;
-import com.pelvano.cache.PayUnitCache;
-import com.pelvano.cache.StatusCache;
-import com.pelvano.data.dict.JobStatusDict;
-import com.pelvano.data.dict.JobUnitDict;
-import com.pelvano.data.dict.RemoteJobTypes;
+import com.pelvano.dictcache.IdNameCacheF;
+import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.DictItemCache;
+import com.pelvano.database.ExpressJobRegiStatusDb;
+import com.pelvano.database.JobPayUnitDao;
+import com.pelvano.database.JobTypeDao;
 import com.pelvano.dto.ExpressJobRollcall;
 import com.pelvano.dto.MyExpressDetail;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.DateUtil;
-import com.pelvano.util.DateUtil.DateFormat;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.DateUtils;
+import com.pelvano.util.DateUtils.DateFormat;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.PhoneUtil;
-import com.pelvano.util.UserSession;
+import com.pelvano.util.ActionUtils;
 import com.pelvano.view.RoundCornerImageView;
 import com.pelvano.view.YimiNetWorkImageView;
 
 import org.apache.http.Header;
+import com.pelvano.util.AppPrefs;
 
 /**
  * 我的速赚详情
@@ -152,7 +153,7 @@ public class Act_MyExpressDetail extends BaseActivity implements
 			break;
 			
 		case R.id.callPhoneTV:
-			PhoneUtil.callPhone(this);
+			ActionUtils.callHotline(this);
 			break;
 		case R.id.joblayout:
 			if(jobPlanId==0){
@@ -203,11 +204,11 @@ public class Act_MyExpressDetail extends BaseActivity implements
 	private void loadDetail(int id) {
 		// When checkConnection returns false, no request is sent and the screen keeps its unbound
 		// views.
-		if (NetworkUtil.checkConnection(getApplicationContext())) {
+		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			HttpClient httpClient = new HttpClient();
 			RequestParams params = new RequestParams();
 			params.add("id", String.valueOf(id));
-			httpClient.get(ApiUrls.MY_EXPRESS_DETAIL, params,
+			httpClient.get(ServerConfig.buildUrl(ServerConfig.expressJobRegiDetailPath), params,
 					new LoadDetailCallback());
 		}
 	}
@@ -221,9 +222,9 @@ public class Act_MyExpressDetail extends BaseActivity implements
 		public void onSuccess(int statusCode, Header[] headers,
 				String response) {
 			try {
-				k parser = new k();
-				ResponseResult result = parser.a(response,
-						new DetailResultType(this).b());
+				Gson parser = new Gson();
+				ResponseResult result = parser.fromJson(response,
+						new DetailResultType(this).getType());
 				// 301 is ignored on purpose, and 302 to 304 send the user to login. The request
 				// code 3 must match the case in onActivityResult, or the detail is not reloaded
 				// after login.
@@ -319,7 +320,7 @@ public class Act_MyExpressDetail extends BaseActivity implements
 		
 		//设置logo
 		String corpLogo = entity.getCorpLogo();
-		String strImageUrl = ApiUrls.IMAGE_BASE_URL + corpLogo;
+		String strImageUrl = ServerConfig.cdnUrl + corpLogo;
 		corpImageView.setImageUrl(strImageUrl, strImageUrl);
 		//兼职名称
 		String _jobPlanName = entity.getJobPlanName();
@@ -334,12 +335,12 @@ public class Act_MyExpressDetail extends BaseActivity implements
 		payDescView.setText(desc);
 		int post = entity.getPostMoney();
 		int unit = entity.getPayunit();
-		String strUnit = PayUnitCache.get(unit);
+		String strUnit = IdNameCacheI.get(unit);
 		// An empty string counts as a cache miss, so an empty dictionary name is looked up and
 		// stored again each time.
 		if (strUnit == null || "".equals(strUnit)) {
-			strUnit = JobUnitDict.getName(unit);// 转换（数值-->文字）
-			PayUnitCache.put(unit, strUnit);
+			strUnit = JobPayUnitDao.getJobPayUnitName(unit);// 转换（数值-->文字）
+			IdNameCacheI.put(unit, strUnit);
 		}
 		// Amount and unit name are joined without a space, for example 150 followed by the unit
 		// text. The same text is reused in the SMS.
@@ -362,8 +363,8 @@ public class Act_MyExpressDetail extends BaseActivity implements
 		long startHM = entity.getJobStartHM();
 		long endHM = entity.getJobEndHM();
 		// The long values are narrowed to int before formatting, so they must fit in an int.
-		String start = DateUtil.format((int) startHM, DateFormat.FORMAT_HH_mm);
-		String end = DateUtil.format((int) endHM, DateFormat.FORMAT_HH_mm);
+		String start = DateUtils.format((int) startHM, DateFormat.FORMAT_HH_mm);
+		String end = DateUtils.format((int) endHM, DateFormat.FORMAT_HH_mm);
 		StringBuffer sb = new StringBuffer();
 		sb.append(start).append(" - ").append(end);
 		workPeriodView.setText(sb.toString());
@@ -378,30 +379,30 @@ public class Act_MyExpressDetail extends BaseActivity implements
 		//状态
 		
 		int status = entity.getStatus();
-		String jobStatus = StatusCache.get(status);
+		String jobStatus = DictItemCache.get(status);
 		if (jobStatus == null || "".equals(jobStatus)) {
-			jobStatus = JobStatusDict.getName(status);// 转换（数值-->文字）
-			StatusCache.put(status, jobStatus);
+			jobStatus = ExpressJobRegiStatusDb.getName3(status);// 转换（数值-->文字）
+			DictItemCache.put(status, jobStatus);
 		}
 		statusView.setText(jobStatus);
 		//工作日期
 		long workDate = entity.getJobDate();
-		String date = DateUtil.format((int) workDate, DateFormat.FORMAT_YYYY_MM_dd);
+		String date = DateUtils.format((int) workDate, DateFormat.FORMAT_YYYY_MM_dd);
 		workDateView.setText(date);
 		//工作地点
 		String address = entity.getJobAddress();
 		workAddressView.setText(address);
 		//申请时间
 		long timeStamp=entity.getRegiTime();
-		String regiTime=DateUtil.format((int) timeStamp, DateFormat.FORMAT_YYYY_MM_dd_HH_mm_ss);
+		String regiTime=DateUtils.format((int) timeStamp, DateFormat.FORMAT_YYYY_MM_dd_HH_mm_ss);
 		regiTimeView.setText(regiTime);
 		//职位类型
 		int jobTypeid = entity.getJobtypeId();
-		String jobTypeName = JobTypeCache.get(jobTypeid);
+		String jobTypeName = IdNameCacheF.get(jobTypeid);
 		if (jobTypeName == null || "".equals(jobTypeName)) {
 			//本地无缓存
-			jobTypeName = RemoteJobTypes.getName(jobTypeid);// 转换（数值-->文字）
-			JobTypeCache.put(jobTypeid, jobTypeName);
+			jobTypeName = JobTypeDao.getJobTypeName(jobTypeid);// 转换（数值-->文字）
+			IdNameCacheF.put(jobTypeid, jobTypeName);
 		}
 		jobTypeView.setText(jobTypeName);
 		
@@ -499,7 +500,7 @@ public class Act_MyExpressDetail extends BaseActivity implements
 			RequestParams params = new RequestParams();
 
 			// The current user is sent as the leader of the roll call.
-			int leaderId = UserSession.getUserId();
+			int leaderId = AppPrefs.getUserId();
 
 			ExpressJobRollcall call = new ExpressJobRollcall();
 			call.setAssistIds(assistIds);
@@ -507,12 +508,12 @@ public class Act_MyExpressDetail extends BaseActivity implements
 			call.setLeaderId(leaderId);
 			call.setStuIds(stuIds);
 
-			k parser = new k();
+			Gson parser = new Gson();
 			// The whole roll call goes as one JSON string in the "data" field.
-			String json = parser.b(call);
+			String json = parser.toJson(call);
 
 			params.add("data", json);
-			httpClient.post(ApiUrls.ROLLCALL_UPLOAD, params,
+			httpClient.post(ServerConfig.buildUrl(ServerConfig.expressJobRegiRollcallPath), params,
 					new UploadCallback());
 		}
 	}
@@ -526,10 +527,10 @@ public class Act_MyExpressDetail extends BaseActivity implements
 		public void onSuccess(int statusCode, Header[] headers,
 				String response) {
 			try {
-				k parser = new k();
+				Gson parser = new Gson();
 				ResponseResult result = parser
-						.a(response,
-								new RollcallResultType(this).b());
+						.fromJson(response,
+								new RollcallResultType(this).getType());
 				// onUploadDone runs before the success toast. 301 is ignored, and 9009 opens the
 				// expired dialog with the server's message.
 				if (result.getCode() == 200) {
@@ -576,7 +577,7 @@ public class Act_MyExpressDetail extends BaseActivity implements
 		// overwritten when AlertDialog builds its own content on show.
 		dialog.show();
 		Window window = dialog.getWindow();
-		initDialogWindow(window);
+		setDialogWidthMargin(window);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		RelativeLayout dialogView = (RelativeLayout) inflater
 				.inflate(R.layout.dialog_callname_expired, null);

@@ -29,7 +29,7 @@ import com.pelvano.util.DateUtils;
 import com.pelvano.util.DateUtils.DateFormat;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.HttpClient.JsonResponseHandler;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.view.YimiGridView;
 
@@ -188,7 +188,7 @@ public class Act_MyExpressJob_CallName extends BaseActivity implements View.OnCl
 	//加载已点名的学生信息
 	private void loadCallNameData(){
 		// Without a connection no request is made and the grid stays empty, with submit disabled.
-		if(NetworkUtils.isNetworkConnected(getApplicationContext())){
+		if(NetworkUtil.isNetworkAvailable(getApplicationContext())){
 			RequestParams params=new RequestParams();
 			int userId=AppPrefs.getUserId();
 			params.add("stuId",String.valueOf(userId));
@@ -240,7 +240,7 @@ public class Act_MyExpressJob_CallName extends BaseActivity implements View.OnCl
 		private LoadResponseHandler(){}
 
 		@Override
-		public void onFailureResponse(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
 			
 		}
@@ -363,7 +363,7 @@ public class Act_MyExpressJob_CallName extends BaseActivity implements View.OnCl
 	
 	//提交点名
 	final void submitRollcall(String stuIds,String assistIds){
-		if(NetworkUtils.isNetworkConnected(getApplicationContext())){
+		if(NetworkUtil.isNetworkAvailable(getApplicationContext())){
 			HttpClient client = new HttpClient();
 			RequestParams params = new RequestParams();
 			int userId=AppPrefs.getUserId();
@@ -495,7 +495,7 @@ public class Act_MyExpressJob_CallName extends BaseActivity implements View.OnCl
 				}
 
 				@Override
-				public void onFailureResponse(int statusCode,
+				public void onForceUpdate(int statusCode,
 						org.apache.http.Header[] headers, String responseString) {
 					
 				}

@@ -20,15 +20,14 @@ import com.pelvano.activity.index.TitleBar;
 import com.pelvano.database.CityDao;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
-import com.pelvano.dictcache.IdNameBiCache;
-import com.pelvano.dictcache.JobTypeNameCache;
+import com.pelvano.dictcache.IdNameBiCacheH;
 import com.pelvano.dto.ItemFavorResult;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.reg.LoginActivity;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.DateUtils;
-import com.pelvano.util.HttpHelper;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 import com.pelvano.widget.ListViewCompat;
@@ -40,6 +39,8 @@ import java.util.List;
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.pelvano.util.ToastHelper;
+import com.pelvano.util.Logger;
 
 public class Act_MyFavor extends BaseActivity implements
 		View.OnClickListener, SlideView.OnSlideListener {
@@ -99,17 +100,17 @@ public class Act_MyFavor extends BaseActivity implements
 	 * 加载收藏数据
 	 */
 	private void loadFavorites() {
-		int employId = AppPrefs.getStuId();
+		int employId = AppPrefs.getUserId();
 		// Without a network connection nothing is requested and no loading dialog appears.
-		if (NetworkUtils.checkNetwork(activity2)) {
+		if (NetworkUtil.isNetworkAvailable(activity2)) {
 			loadingDialog3.show();
 			listView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.GONE);
 			errorView.setVisibility(View.GONE);
-			HttpHelper httpClient = new HttpHelper();
+			HttpClient httpClient = new HttpClient();
 			RequestParams params = new RequestParams();
 			params.add("stuId", String.valueOf(employId));
-			httpClient.request(ServerConfig.getUrl(ServerConfig.MY_FAVOR_LIST), params,
+			httpClient.request(ServerConfig.buildUrl(ServerConfig.favorListPath), params,
 					new FavorListHandler());
 		}
 	}
@@ -215,7 +216,7 @@ public class Act_MyFavor extends BaseActivity implements
 	 * 收藏岗位列表
 	 *
 	 */
-	private class FavorListHandler extends HttpHelper.JsonResponseHandler {
+	private class FavorListHandler extends HttpClient.JsonResponseHandler {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String rawJsonData,
@@ -225,7 +226,7 @@ public class Act_MyFavor extends BaseActivity implements
 		}
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers, String rawJsonResponse) {
+		public void onForceUpdate(int statusCode, Header[] headers, String rawJsonResponse) {
 			// An upgrade-required reply shows the upgrade dialog and leaves the empty page visible
 			// behind it.
 			new com.pelvano.session.UpgradeDialog(Act_MyFavor.this).showDialog();
@@ -251,12 +252,12 @@ public class Act_MyFavor extends BaseActivity implements
 				for (int i = 0; i < datas.length(); i++) {
 					list.add(new ItemFavorResult(datas.getJSONObject(i)));
 				}
-				StringUtils.log("收藏的json :", rawJsonResponse);
+				Logger.log("收藏的json :", rawJsonResponse);
 				// The parsed list is shown only for code 200. For any other code it is discarded.
 				if (code == 200) {// 成功
 					showFavorites(list);
 				} else if (code == 302 || code == 303 || code == 304) {
-					StringUtils.showMessage(activity,"到登录去啊");
+					ToastHelper.show(activity,"到登录去啊");
 					goLogin(3);
 				} else {
 					// If "codeInfo" is absent, getString throws and the catch block shows the
@@ -273,7 +274,7 @@ public class Act_MyFavor extends BaseActivity implements
 	/**
 	 * 收藏数量
 	 */
-	class FavorStatusHandler extends HttpHelper.JsonResponseHandler {
+	class FavorStatusHandler extends HttpClient.JsonResponseHandler {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String rawJsonData,
@@ -282,7 +283,7 @@ public class Act_MyFavor extends BaseActivity implements
 		}
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers, String rawJsonResponse) {
+		public void onForceUpdate(int statusCode, Header[] headers, String rawJsonResponse) {
 			showEmptyView();
 		}
 
@@ -317,11 +318,11 @@ public class Act_MyFavor extends BaseActivity implements
 	 * 判断是否有收藏
 	 */
 	private void loadFavorStatus(int employId) {
-		if (NetworkUtils.isNetworkConnected(activity2)) {
-			HttpHelper httpClient = new HttpHelper();
+		if (NetworkUtil.isNetworkAvailable(activity2)) {
+			HttpClient httpClient = new HttpClient();
 			RequestParams params = new RequestParams();
 			params.add("stuId", String.valueOf(employId));
-			httpClient.request(ServerConfig.getUrl(ServerConfig.MY_FAVOR_COUNT), params,
+			httpClient.request(ServerConfig.buildUrl(ServerConfig.favorSumPath), params,
 					new FavorStatusHandler());
 		}
 	}
@@ -330,7 +331,7 @@ public class Act_MyFavor extends BaseActivity implements
 	 * 移除收藏
 	 *
 	 */
-	class DeleteFavorHandler extends HttpHelper.JsonResponseHandler {
+	class DeleteFavorHandler extends HttpClient.JsonResponseHandler {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String rawJsonData,
@@ -339,7 +340,7 @@ public class Act_MyFavor extends BaseActivity implements
 		}
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers, String rawJsonResponse) {
+		public void onForceUpdate(int statusCode, Header[] headers, String rawJsonResponse) {
 			new com.pelvano.session.UpgradeDialog(Act_MyFavor.this).showDialog();
 			loadingDialog3.dismiss();
 		}
@@ -349,7 +350,7 @@ public class Act_MyFavor extends BaseActivity implements
 		public void onSuccess(int statusCode, Header[] headers,
 				String rawJsonResponse) {
 			loadingDialog3.dismiss();
-			StringUtils.log("删除：：", rawJsonResponse+"?????");
+			Logger.log("删除：：", rawJsonResponse+"?????");
 			try {
 				Gson gson = new Gson();
 				ResponseResult<String> result = gson.fromJson(rawJsonResponse,
@@ -375,7 +376,7 @@ public class Act_MyFavor extends BaseActivity implements
 
 			// The favourite count is requested after every success callback, including non-200
 			// codes and parse failures.
-			int employId = AppPrefs.getStuId();
+			int employId = AppPrefs.getUserId();
 			loadFavorStatus(employId);
 		}
 	}
@@ -439,10 +440,10 @@ public class Act_MyFavor extends BaseActivity implements
 			// The job-type logo name is read from the cache first and falls back to the database
 			// when empty.
 			int i = itemFavorResult.getJobtypeId();
-			String logoName1 = JobTypeNameCache.get(i);
+			String logoName1 = IdNameBiCacheH.get(i);
 			if (StringUtils.isEmpty((Object) logoName1)) {
 				logoName1 = JobTypeLogoDao.getJobTypeLogoName(i);
-				IdNameBiCache.put(i, logoName1);
+				IdNameBiCacheH.put(i, logoName1);
 			}
 			// The company logo URL is used when present. Otherwise the job-type logo name is
 			// loaded.
@@ -469,10 +470,10 @@ public class Act_MyFavor extends BaseActivity implements
 			}
 			int payTypeId = itemFavorResult.getPayUnit();
 
-			String payMode = com.pelvano.dictcache.PayUnitNameCache.get(payTypeId);
+			String payMode = com.pelvano.dictcache.IdNameCacheI.get(payTypeId);
 			if (payMode == null || "".equals(payMode)) {
 				payMode = JobPayUnitDao.getJobPayUnitName(payTypeId);//结算方式
-				com.pelvano.dictcache.PayUnitNameCache.put(payTypeId, payMode);
+				com.pelvano.dictcache.IdNameCacheI.put(payTypeId, payMode);
 			}
 			viewHolder.payMode.setText(payMode);
 
@@ -499,10 +500,10 @@ public class Act_MyFavor extends BaseActivity implements
 						+ DateUtils.getRemainingTime(itemFavorResult.getEndTime(),
 								itemFavorResult.getNow()));
 			} else {
-				viewHolder.oddTime.setText(DateUtils.formatDate(""
+				viewHolder.oddTime.setText(DateUtils.formatTime(""
 						+ itemFavorResult.getStartTime(), 3)
 						+ "-"
-						+ DateUtils.formatDate(""
+						+ DateUtils.formatTime(""
 								+ itemFavorResult.getEndTime(), 3));
 			}
 			if (!StringUtils.isEmpty((Object) itemFavorResult

@@ -13,14 +13,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.pelvano.adapter.LongWorkAdapter;
 import com.pelvano.dto.LongWorkResult;
-import com.pelvano.util.ApiClient;
+import com.pelvano.util.HttpClient;
 import com.pelvano.util.ApiConstants;
-import com.pelvano.util.AppConfig;
+import com.pelvano.util.Logger;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserInfo;
+import com.pelvano.util.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,10 +98,10 @@ public class Act_MyLongWork extends BaseActivity implements View.OnClickListener
 			loadingLayout.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.GONE);
 
-			ApiClient apiClient = new ApiClient();
-			apiClient.setToken(UserInfo.getToken());
-			p params = new p();
-			params.b("stuId", UserInfo.getStudentId() + "");
+			HttpClient apiClient = new HttpClient();
+			apiClient.setToken(AppPrefs.getAccessToken());
+			RequestParams params = new RequestParams();
+			params.add("stuId", AppPrefs.getUserId() + "");
 			apiClient.post(ApiConstants.LONG_WORK_LIST_URL, params, new LongWorkListHandler(this, (byte)0));
 		} else {
 			// First offline attempt: the fetch-failed view is inflated once and set as the list's
@@ -134,8 +134,8 @@ public class Act_MyLongWork extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final void releaseResource() {
-		super.releaseResource();
+	public final void onRelease() {
+		super.onRelease();
 
 		// Only a non-empty list is cleared and dropped; an empty list keeps its reference.
 		if (works != null && works.size() > 0) {
@@ -213,9 +213,9 @@ public class Act_MyLongWork extends BaseActivity implements View.OnClickListener
 	protected void onDestroy() {
 		// super.onDestroy runs before releaseResource here.
 		super.onDestroy();
-		if (AppConfig.DEBUG)
+		if (Logger.enabled)
 			Log.d("Act_MyLongWork", "onDestroy");
-		releaseResource();
+		onRelease();
 	}
 
 }

@@ -40,11 +40,12 @@ import com.pelvano.util.DateUtils;
 import com.pelvano.util.Dictionaries;
 import com.pelvano.util.Dictionaries2;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.LoginChecker;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
+import com.pelvano.util.ToastHelper;
 import com.pelvano.view.HorizontialListView;
 import com.pelvano.view.YimiTextView;
 
@@ -180,7 +181,7 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 	private void loadSimilarJobs() {
 		// When there is no network no request is made and the similar-job views keep their layout
 		// defaults.
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			RequestParams params = new RequestParams();
 			params.add("jobId", String.valueOf(jobId));
 			params.add("type", String.valueOf(type));
@@ -192,7 +193,7 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 
 	// 获取兼职详情MyPtJobDetail
 	private void loadJobDetail() {
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			RequestParams params = new RequestParams();
 			params.add("regiId", String.valueOf(regiId));
 			params.add("type", String.valueOf(type));
@@ -291,14 +292,14 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		onRelease();
 		super.onDestroy();
-		Logger.info("Act_JobDetail", "onDestroy");
+		Logger.log("Act_JobDetail", "onDestroy");
 	}
 
 	@Override
 	public void onRelease() {
 		// onDestroy calls this before super.onDestroy, so the base class releases its resources
 		// while the activity is still alive.
-		Logger.info("Act_JobDetail", "releaseResource");
+		Logger.log("Act_JobDetail", "releaseResource");
 		super.onRelease();
 	}
 
@@ -377,7 +378,7 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 			OrderTimeItem orderTimeItem = orderItems.get(i);
 
 			// 具体时间
-			sbTimesBuffer.append(DateUtils.formatDate(
+			sbTimesBuffer.append(DateUtils.formatTime(
 					String.valueOf(orderTimeItem.getWorkStartTime()),
 					2));
 			sbTimesBuffer.append("\t");
@@ -421,23 +422,12 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 		// 地点
 		addressView.setText(job.getAddress());
 
-		mapIcon.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View view) {
-				// 地图
-				Intent intent = new Intent();
-
-				intent.putExtra("des", job.getAddress());
-
-				intent.setClass(context, Act_Map.class);
-				startActivity(intent);
-			}
-		});
+		// 地图
+		mapIcon.setOnClickListener(new MyPtJobMapClickListener(this, job));
 
 		// 要求 = 性别 / 学历 / 年龄 / 身高
 		StringBuilder sbRequirement = new StringBuilder();
-		sbRequirement.append("性别").append(Dictionaries.genders.get(job.getSex()));
+		sbRequirement.append("性别").append(Dictionaries.sexNames.get(job.getSex()));
 
 		String valueStr = "";
 		// 取最低学历
@@ -552,9 +542,9 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 			// jobDetail stays null until the detail response arrives, so these actions do nothing
 			// before then.
 			if (jobDetail != null) {
-				ShareHelper.share(this);
+				ShareHelper.shareDirectly(this);
 				MobclickAgent.onEvent(context, "jobdetail_share");
-				Logger.debug("mobClickAgent", "jobdetail_share");
+				Logger.log("mobClickAgent", "jobdetail_share");
 			}
 
 			break;
@@ -563,11 +553,11 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 			if (jobDetail != null) {
 				MobclickAgent.onEvent(context,
 						"jobdetail_sign_up");
-				Logger.debug("mobClickAgent",
+				Logger.log("mobClickAgent",
 						"jobdetail_sign_up");
 
 				// Logged-out users go to the login screen with request code 1.
-				if (!LoginChecker.isLoggedIn()) {
+				if (AppPrefs.getUserId() == 0) {
 					navigateToLogin(1);
 				}
 
@@ -598,9 +588,9 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 			break;
 
 		case R.id.ll_tel:
-			Logger.debug("打电话", "打电话");
+			Logger.log("打电话", "打电话");
 			ActionUtils.callHotline(this);
-			Logger.debug("打电话", "打电话");
+			Logger.log("打电话", "打电话");
 			break;
 
 		/**
@@ -613,19 +603,19 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 			ActionUtils.callPhone(this, jobDetail.getTel());
 			MobclickAgent.onEvent(context,
 					"jobdetail_service_tel");
-			Logger.debug("mobClickAgent", "jobdetail_service_tel");
+			Logger.log("mobClickAgent", "jobdetail_service_tel");
 			break;
 
 		// 投诉 举报
 		case R.id.tv_complaint:
 			ActionUtils.complain(this, regiId);
 			MobclickAgent.onEvent(context, "jobdetail_complain");
-			Logger.debug("mobClickAgent", "jobdetail_complain");
+			Logger.log("mobClickAgent", "jobdetail_complain");
 			break;
 		case R.id.tv_declaration:
 			ActionUtils.complain(this, regiId);
 			MobclickAgent.onEvent(context, "jobdetail_complain");
-			Logger.debug("mobClickAgent", "jobdetail_complain");
+			Logger.log("mobClickAgent", "jobdetail_complain");
 			break;
 
 		// 企业详情页面
@@ -670,7 +660,7 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 		super.onSaveInstanceState(outState);
 		outState.putInt("regiId", regiId);
 		outState.putInt("jobId", jobId);
-		Logger.info("Act_JobDetail", "onSaveInstanceState");
+		Logger.log("Act_JobDetail", "onSaveInstanceState");
 	}
 
 	@Override
@@ -693,17 +683,7 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 		SimilarJobAdapter adapter = new SimilarJobAdapter(activity, items);
 		similarJobList.setAdapter(adapter);
 		// 列表点击事件
-		similarJobList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long id) {
-				SimilarJob job = items.get(position);
-
-				// Opens the general job detail screen with the similar job's user, job and company
-				// ids.
-				Act_JobDetail.start(activity, job.getUserId(), job.getJobId(),
-						job.getCorpId());
-			}
-		});
+		similarJobList.setOnItemClickListener(new MyPtJobSimilarClickListener(this, items));
 	}
 
 	class SimilarJobsHandler extends HttpClient.JsonResponseHandler {
@@ -720,19 +700,18 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public void onFailure(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String response) {
 		}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
-			StringUtils.logResponse("我的相似职位", responseString);
+			Logger.log("我的相似职位", responseString);
 			try {
 				Gson gson = new Gson();
 				ResponseResult response = gson.fromJson(responseString,
-						new TypeToken<ResponseResult<List<SimilarJob>>>() {
-						}.getType());
+						new MyPtJobSimilarResultType(this).getType());
 				if (response.getCode() == 200) {
 					List<SimilarJob> similarJobs = (List<SimilarJob>) response.getData();
 					showSimilarJobs(similarJobs);
@@ -759,21 +738,20 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public void onFailure(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String response) {
 		}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
-			Logger.debug("yimi", "" + responseString);
+			Logger.log("yimi", "" + responseString);
 
 			try {
 				Gson gson = new Gson();
 				ResponseResult response = gson.fromJson(responseString,
-						new TypeToken<ResponseResult<MyPtJobDetail>>() {
-						}.getType());
-				StringUtils.logResponse("我的兼职 的兼职详情", responseString);
+						new MyPtJobDetailResultType(this).getType());
+				Logger.log("我的兼职 的兼职详情", responseString);
 				if (response.getCode() == 200) {
 
 					// This local shadows the jobDetail field; the field is only set inside
@@ -815,13 +793,13 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 			// Shows the raw response body as the error message.
-			showMessage(responseString);
+			ToastHelper.show(activity, responseString);
 		}
 
 		@Override
-		public void onFailure(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String response) {
-			showMessage(response);
+			ToastHelper.show(activity, response);
 		}
 
 		@Override
@@ -829,14 +807,14 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 				String responseString) {
 			try {
 
-				StringUtils.logResponse("我帮朋友报名 的取消报名", responseString);
+				Logger.log("我帮朋友报名 的取消报名", responseString);
 				Gson gson = new Gson();
 				ResponseResult response = gson.fromJson(responseString,
 						new TypeToken<ResponseResult>() {
 						}.getType());
 				// A code of 200 is handled silently; only error codes produce a message.
 				if (response.getCode() != 200) {
-					showMessage(response.getCodeInfo());
+					ToastHelper.show(activity, response.getCodeInfo());
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -850,11 +828,7 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 		dialog.setMessage(MessageFormat.format("您将拒绝 {0}，{1} 职位。",
 				jobDetail.getCorpName(), jobDetail.getJobName()));
 
-		dialog.setConfirmListener(new PromptDialogOfComfirmOrRefuse.OnConfirmListener() {
-			@Override
-			public void onConfirmed() {
-			}
-		});
+		dialog.setConfirmListener(new MyPtJobConfirmListener(this));
 		dialog.show(getSupportFragmentManager(), "dialog");
 	}
 
@@ -862,11 +836,7 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 		PromptDialogOfComfirmOrRefuse dialog = new PromptDialogOfComfirmOrRefuse();
 		dialog.setMessage("取消后将无法再报该职位，您确认取消吗？");
 
-		dialog.setConfirmListener(new PromptDialogOfComfirmOrRefuse.OnConfirmListener() {
-			@Override
-			public void onConfirmed() {
-			}
-		});
+		dialog.setConfirmListener(new MyPtJobCancelPromptListener(this));
 		dialog.show(getSupportFragmentManager(), "dialog");
 	}
 

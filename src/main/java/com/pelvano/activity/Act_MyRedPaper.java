@@ -20,13 +20,13 @@ import com.pelvano.dto.City;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.dto.StuRedPaper;
 import com.pelvano.reg.LoginActivity;
-import com.pelvano.update.UpdateChecker;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiClient.ApiCallback;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.AppPrefs;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.HttpClient.JsonResponseHandler;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.Logger;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserPrefs;
+import com.pelvano.session.UpgradeDialog;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class Act_MyRedPaper extends BaseActivity implements View.OnClickListener
 	 */
 	private int pageNum = 0;
 	private RedPaperListAdapter adapter;
-	private ApiClient httpClient;
+	private HttpClient httpClient;
 	/**
 	 * This is the mode of the latest request, so the callbacks know whether to replace or append.
 	 * A new request started before the previous one answers overwrites it.
@@ -93,7 +93,7 @@ public class Act_MyRedPaper extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void setupList() {
-		httpClient = new ApiClient();
+		httpClient = new HttpClient();
 		// BOTH enables pull-down refresh and pull-up paging on the same list.
 		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		
@@ -128,7 +128,7 @@ public class Act_MyRedPaper extends BaseActivity implements View.OnClickListener
 			currentMode = mode;
 			
 			final RequestParams params = new RequestParams();
-			City city = UserPrefs.getCity();//get city object
+			City city = AppPrefs.getCity();//get city object
 			// If no city is stored, cityId 0 is sent.
 			params.add("cityId", String.valueOf(city == null ? 0 : city.getId()));
 			params.add("lon", LocationData.JobConstants.longitude+"");
@@ -150,7 +150,7 @@ public class Act_MyRedPaper extends BaseActivity implements View.OnClickListener
 			// This must stay equal to the 10 that onDataLoaded uses to detect the last page.
 			params.add("pageSize", "10");
 			Logger.log("yimi", params.toString());
-			httpClient.get(ApiUrls.getUrl(ApiUrls.RED_PAPER_LIST), params, new ListCallback());
+			httpClient.get(ServerConfig.buildUrl(ServerConfig.couponListPath), params, new ListCallback());
 		} else {
 			finishLoading();
 			if(mode != 2) {
@@ -313,7 +313,7 @@ public class Act_MyRedPaper extends BaseActivity implements View.OnClickListener
 		}
 	}
     
-	class ListCallback extends ApiCallback {
+	class ListCallback extends JsonResponseHandler {
 
 		@Override
 		public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
@@ -326,20 +326,20 @@ public class Act_MyRedPaper extends BaseActivity implements View.OnClickListener
 		}
 		
 		@Override
-		public void onSuccess(int statusCode, Header[] headers, String responseBody) {
-			UpdateChecker checker = new UpdateChecker(Act_MyRedPaper.this);
-			checker.check();
+		public void onForceUpdate(int statusCode, Header[] headers, String responseBody) {
+			UpgradeDialog checker = new UpgradeDialog(Act_MyRedPaper.this);
+			checker.showDialog();
 			showEmptyView();
 			finishLoading();
 		}
 		
 		@Override
-		public void onResponse(int arg0, Header[] arg1, String resp) {
+		public void onSuccess(int arg0, Header[] arg1, String resp) {
 			Logger.log("yimi", resp);
 			int code = 0;
 			try {
-		    	com.a.a.k gson = new com.a.a.k();
-		    	ResponseResult result = (ResponseResult) gson.a(resp, new RedPaperListResultType(this).b());
+		    	com.google.gson.Gson gson = new com.google.gson.Gson();
+		    	ResponseResult result = (ResponseResult) gson.fromJson(resp, new RedPaperListResultType(this).getType());
 		    	code = result.getCode();
 		    	if(code == 200) {
 		    		List<StuRedPaper> datas = (List<StuRedPaper>)result.getData();

@@ -14,19 +14,19 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.adapter.CanceledWorkAdapter;
 import com.pelvano.adapter.DoneWorkAdapter;
 import com.pelvano.adapter.ReviewedWorkAdapter;
 import com.pelvano.adapter.ShortWorkAdapter;
 import com.pelvano.dto.ItemPendingWork;
-import com.pelvano.util.ApiClient;
+import com.pelvano.util.HttpClient;
 import com.pelvano.util.ApiConstants;
-import com.pelvano.util.AppConfig;
+import com.pelvano.util.Logger;
 import com.pelvano.util.CommonUtils;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserInfo;
+import com.pelvano.util.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class Act_MyShortWork extends BaseActivity implements View.OnClickListene
 	/**
 	 * Kept so the next tab load can cancel it before starting another.
 	 */
-	private ApiClient request = null;
+	private HttpClient request = null;
 	/**
 	 * Set when a request is sent, not when its response arrives.
 	 */
@@ -253,12 +253,12 @@ public class Act_MyShortWork extends BaseActivity implements View.OnClickListene
 				request.cancel(this);
 				request = null;
 			}
-			request = new ApiClient();
+			request = new HttpClient();
 			currentTab = tab;
-			request.setToken(UserInfo.getToken());
+			request.setToken(AppPrefs.getAccessToken());
 
-			p params = new p();
-			params.b("stuId", UserInfo.getStudentId() + "");
+			RequestParams params = new RequestParams();
+			params.add("stuId", AppPrefs.getUserId() + "");
 			// A tab outside 0-4 leaves the URL empty and still posts.
 			String url = "";
 			switch (tab) {
@@ -327,8 +327,8 @@ public class Act_MyShortWork extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public final void releaseResource() {
-		super.releaseResource();
+	public final void onRelease() {
+		super.onRelease();
 
 		// Only a non-empty list is cleared and dropped; an empty list keeps its reference.
 		if (works != null && works.size() > 0) {
@@ -353,9 +353,9 @@ public class Act_MyShortWork extends BaseActivity implements View.OnClickListene
 
 	public final void updateWorkStatus(int eventType, int index) {
 
-		ApiClient apiClient = new ApiClient();
-		apiClient.setToken(UserInfo.getToken());
-		p params = new p();
+		HttpClient apiClient = new HttpClient();
+		apiClient.setToken(AppPrefs.getAccessToken());
+		RequestParams params = new RequestParams();
 
 		// Maps event type to the status sent: 1 to 9, 2 to 3, 3 to 4, 7 to 7; any other type sends
 		// 0.
@@ -377,9 +377,9 @@ public class Act_MyShortWork extends BaseActivity implements View.OnClickListene
 
 		// Offline, nothing is sent. The id is read from works at index, so index must be within
 		// the current list.
-		if (NetworkUtil.checkNetwork(context)) {
-			params.b("id", works.get(index).getId() + "");
-			params.b("status", status + "");
+		if (NetworkUtil.isNetworkAvailable(context)) {
+			params.add("id", works.get(index).getId() + "");
+			params.add("status", status + "");
 			apiClient.post(ApiConstants.UPDATE_WORK_STATUS_URL, params, new WorkStatusUpdateHandler(this, (byte)0));
 		}
 
@@ -503,7 +503,7 @@ public class Act_MyShortWork extends BaseActivity implements View.OnClickListene
 
 		updateTabs();
 		// Without login no list is requested; a successful login result loads tab 0.
-		if (CommonUtils.isLoggedIn())
+		if (AppPrefs.getUserId() != 0)
 			loadWorksByTab(0);
 		else
 			goToLogin();
@@ -513,9 +513,9 @@ public class Act_MyShortWork extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		// super.onDestroy runs before releaseResource here.
 		super.onDestroy();
-		if (AppConfig.DEBUG)
+		if (Logger.enabled)
 			Log.d("Act_MyWork", "onDestroy");
-		releaseResource();
+		onRelease();
 	}
 
 	@Override

@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ValidateUtils;
@@ -96,7 +96,7 @@ public class Act_Options extends BaseActivity implements View.OnClickListener {
 	private void submit() {
 		// Nothing is sent unless validation passes and checkConnection returns true.
 		if (validateInput()) {
-			if (NetworkUtil.checkConnection(context)) {
+			if (NetworkUtil.isNetworkAvailable(context)) {
 				String contact = contactInput.getText().toString();
 				String options = optionsInput.getText().toString();
 				HttpClient httpClient = new HttpClient();
@@ -104,7 +104,7 @@ public class Act_Options extends BaseActivity implements View.OnClickListener {
 				// Feedback is trimmed before sending, but the contact value is sent as typed.
 				params.add("txt", options.trim()); // 反馈内容
 				params.add("tel", contact); // 联系方式
-				httpClient.post(ApiUrls.FEEDBACK, params,
+				httpClient.post(ServerConfig.buildUrl(ServerConfig.feedbackInsertPath), params,
 						new SubmitCallback());
 			}
 		}
@@ -137,10 +137,10 @@ public class Act_Options extends BaseActivity implements View.OnClickListener {
 		public void onSuccess(int statusCode, Header[] headers,
 				String response) {
 			try {
-				k parser = new k();
+				Gson parser = new Gson();
 				ResponseResult result = parser
-						.a(response,
-								new FeedbackResultType(this).b());
+						.fromJson(response,
+								new FeedbackResultType(this).getType());
 				// On success the page closes. 305 and unknown codes show the server message, and
 				// 301 is ignored.
 				if (result.getCode() == 200) {

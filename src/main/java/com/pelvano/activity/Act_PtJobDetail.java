@@ -27,8 +27,8 @@ import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobSettleTypeDb;
 import com.pelvano.database.StuGradeDb;
 import com.pelvano.dialog.LoadingDialog;
-import com.pelvano.dictcache.PayUnitCache;
-import com.pelvano.dictcache.SettleTypeCache;
+import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.IdNameCacheL;
 import com.pelvano.dictcache.StuGradeCache;
 import com.pelvano.dto.JobDetail;
 import com.pelvano.dto.ResponseResult;
@@ -40,9 +40,9 @@ import com.pelvano.util.AppState;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.Dictionaries;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.LoginChecker;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.ToastHelper;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 import com.pelvano.view.HorizontialListView;
@@ -224,13 +224,13 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public void onError(int statusCode, Header[] headers, String body) {
+		public void onForceUpdate(int statusCode, Header[] headers, String body) {
 
 		}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String response) {
-			StringUtils.log("我的相似职位", response);
+			Logger.log("我的相似职位", response);
 			Gson gson = new Gson();
 			try {
 				// Gson needs the full generic type so that data is built as List<SimilarJob> for
@@ -264,7 +264,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public void onError(int statusCode, Header[] headers, String body) {
+		public void onForceUpdate(int statusCode, Header[] headers, String body) {
 
 		}
 
@@ -292,7 +292,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 	}
 
 	private void loadSimilarJobs() {
-		if (NetworkUtils.isNetworkAvailable(activityContext)) {
+		if (NetworkUtil.isNetworkAvailable(activityContext)) {
 			RequestParams params = new RequestParams();
 			params.add("jobId", String.valueOf(jobId));
 			params.add("type", "1");
@@ -321,7 +321,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 	 * A user id of 0 means no login, so the page shows "not collected" without asking the server.
 	 */
 	private void checkCollectStatus() {
-		if (NetworkUtils.isNetworkConnected(activityContext)) {
+		if (NetworkUtil.isNetworkAvailable(activityContext)) {
 			RequestParams params = new RequestParams();
 			int stuId = AppPrefs.getUserId();
 			if (stuId == 0) {
@@ -350,7 +350,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public void onError(int statusCode, Header[] headers, String body) {
+		public void onForceUpdate(int statusCode, Header[] headers, String body) {
 
 		}
 
@@ -388,7 +388,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public void onError(int statusCode, Header[] headers, String body) {
+		public void onForceUpdate(int statusCode, Header[] headers, String body) {
 
 		}
 
@@ -415,7 +415,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 	}
 
 	private void collectJob() {
-		if (NetworkUtils.isNetworkAvailable(activityContext)) {
+		if (NetworkUtil.isNetworkAvailable(activityContext)) {
 			RequestParams params = new RequestParams();
 			int stuId = AppPrefs.getUserId();
 			if (stuId == 0) {
@@ -432,7 +432,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 	}
 
 	private void cancelCollect() {
-		if (NetworkUtils.isNetworkAvailable(activityContext)) {
+		if (NetworkUtil.isNetworkAvailable(activityContext)) {
 			RequestParams params = new RequestParams();
 			int stuId = AppPrefs.getUserId();
 			if (stuId == 0) {
@@ -516,32 +516,32 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 		int payUnitId = job.getPayUnit();
 		// A null or empty cache entry falls back to the database, and the result is cached. The
 		// share text below also uses this unit string.
-		String payUnitStr = PayUnitCache.get(payUnitId);
+		String payUnitStr = IdNameCacheI.get(payUnitId);
 		if(payUnitStr == null || "".equals(payUnitStr)){
 			payUnitStr = JobPayUnitDao.getJobPayUnitName(payUnitId);
-			PayUnitCache.put(payUnitId, payUnitStr);
+			IdNameCacheI.put(payUnitId, payUnitStr);
 		}
 		paidUnitView.setText(payUnitStr);
 
 		int jobsettletypeId = job.getJobsettletypeId();
 		// Same fallback for the settlement type: cache first, then database, then write back to
 		// the cache.
-		String CacheStej = SettleTypeCache.get(jobsettletypeId);
-		Logger.debug("缓存来的结算方式", "" + CacheStej);
+		String CacheStej = IdNameCacheL.get(jobsettletypeId);
+		Logger.log("缓存来的结算方式", "" + CacheStej);
 		if (CacheStej == null || "".equals(CacheStej)) {
 			CacheStej = JobSettleTypeDb.getJobSettleTypeName(jobsettletypeId);
-			Logger.debug("数据库来的结算方式", "" + CacheStej);
-			SettleTypeCache.put(jobsettletypeId, CacheStej);
+			Logger.log("数据库来的结算方式", "" + CacheStej);
+			IdNameCacheL.put(jobsettletypeId, CacheStej);
 		}
 		salaryView.setText(CacheStej);
 
-		String startWorkDate = DateUtils.format(
+		String startWorkDate = DateUtils.formatTime(
 				String.valueOf(job.getStartTime()), 3);
-		String endWorkDate = DateUtils.format(
+		String endWorkDate = DateUtils.formatTime(
 				String.valueOf(job.getEndTime()), 3);
 		workDateView.setText(startWorkDate + "~" + endWorkDate);
 
-		lastTimeView.setText((DateUtils.format(String.valueOf(job.getEndTime()),
+		lastTimeView.setText((DateUtils.formatTime(String.valueOf(job.getEndTime()),
 				2)));
 		workTimeView.setVisibility(View.GONE);
 
@@ -609,7 +609,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public void onError(int statusCode, Header[] headers, String body) {
+		public void onForceUpdate(int statusCode, Header[] headers, String body) {
 			loadingDialog4.dismiss();
 		}
 
@@ -624,7 +624,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 				Gson gson = new Gson();
 				ResponseResult result = gson.fromJson(response,
 						new PtJobDetailResultType(this).getType());
-				StringUtils.log("我的兼职 的兼职详情", response);
+				Logger.log("我的兼职 的兼职详情", response);
 				if (result.getCode() == 200) {
 					if (((JobDetail) result.getData()) != null) {
 						showJobDetail(((JobDetail) result.getData()));
@@ -644,14 +644,14 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.backLayout:
 			finish();
-			AppState.backFlag = true;
+			AppState.backToHome = true;
 			break;
 		case R.id.iv_collect:
 		case R.id.rLfavor:
-			if (LoginChecker.isLoggedIn()) {
+			if (AppPrefs.getUserId() != 0) {
 				toggleCollect();
 				MobclickAgent.onEvent(activityContext, "jobdetail_collection");
-				Logger.debug("mobClickAgent", "jobdetail_collection");
+				Logger.log("mobClickAgent", "jobdetail_collection");
 			} else {
 				startLoginForResult(3);
 			}
@@ -662,7 +662,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 			if (jobName != null && (!"".equals(jobName))) {
 				ShareHelper.shareDirectly(this);
 				MobclickAgent.onEvent(activityContext, "jobdetail_share");
-				Logger.debug("mobClickAgent", "jobdetail_share");
+				Logger.log("mobClickAgent", "jobdetail_share");
 			}
 			break;
 		case R.id.rLSignup:
@@ -670,8 +670,8 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 			// back into signUp.
 			if (jobDetail != null) {
 				MobclickAgent.onEvent(activityContext, "jobdetail_sign_up");
-				Logger.debug("mobClickAgent", "jobdetail_sign_up");
-				if (LoginChecker.isLoggedIn()) {
+				Logger.log("mobClickAgent", "jobdetail_sign_up");
+				if (AppPrefs.getUserId() != 0) {
 					signUp();
 				} else {
 					startLoginForResult(1);
@@ -687,9 +687,9 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.ll_tel:
 			// 拨打电话
-			Logger.debug("打电话", "打电话");
-			ActionUtils.callPhone(this);
-			Logger.debug("打电话", "打电话");
+			Logger.log("打电话", "打电话");
+			ActionUtils.callHotline(this);
+			Logger.log("打电话", "打电话");
 			break;
 		case R.id.rl_company_layout:
 			// 进入商家页面
@@ -699,7 +699,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 				corpIntent.putExtra("corpId", corpId);
 				startActivity(corpIntent);
 			} else {
-				StringUtils.showToast(activity, "商家Id不存在");
+				ToastHelper.show(activity, "商家Id不存在");
 			}
 			break;
 
@@ -714,7 +714,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 		// Only the first key-down of a back press is handled here. Held-key repeats go to the
 		// default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			AppState.backFlag = true;
+			AppState.backToHome = true;
 			this.finish();
 		} else {
 			handled = super.onKeyDown(keyCode, event);
@@ -735,7 +735,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void startLoginForResult(int requestCode) {
+	void startLoginForResult(int requestCode) {
 		Intent intent = new Intent(activityContext, LoginActivity.class);
 		intent.putExtra("returnActivity", "Act_PtJobDetail.class");
 		startActivityForResult(intent, requestCode);
@@ -785,7 +785,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 	}
 
 	private void loadJobDetail() {
-		if (NetworkUtils.isNetworkAvailable(activityContext)) {
+		if (NetworkUtil.isNetworkAvailable(activityContext)) {
 			RequestParams params = new RequestParams();
 			params.add("jobId", String.valueOf(jobId));
 			httpClient.request(

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.adapter.JobListAdapter2;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiConstants;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserInfo;
+import com.pelvano.util.AppPrefs;
 
 import java.util.List;
 
@@ -81,10 +81,10 @@ public class Act_RecommendJob extends BaseActivity implements View.OnClickListen
 			emptyLayout.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.GONE);
 
-			ApiClient client = new ApiClient();
-			p params = new p();
-			params.b("cityId", String.valueOf(UserInfo.getCityId()));
-			client.get(ApiConstants.RECOMMEND_JOB_URL, params, new DynamicResponseHandler(this));
+			HttpClient client = new HttpClient();
+			RequestParams params = new RequestParams();
+			params.add("cityId", String.valueOf(AppPrefs.getCity().getId()));
+			client.get(ServerConfig.buildUrl(ServerConfig.jobRecommendPath), params, new DynamicResponseHandler(this));
 		} else {
 			// A reload view is inflated only when none is attached or the attached one is hidden.
 			// Pressing reload while it is visible and offline adds nothing.

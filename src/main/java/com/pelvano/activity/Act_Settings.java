@@ -15,8 +15,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelvano.activity.index.TitleBar;
 import com.pelvano.session.AppUpdater;
 import com.pelvano.util.AppUtils;
-import com.pelvano.util.LoginChecker;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.util.ServerConfig;
 
 public class Act_Settings extends BaseActivity implements OnClickListener {
@@ -63,7 +63,7 @@ public class Act_Settings extends BaseActivity implements OnClickListener {
 		versionLayout = (RelativeLayout) findViewById(R.id.rL_version);
 		exitLayout = (RelativeLayout) findViewById(R.id.rL_exit);
 
-		exitLayout.setVisibility(LoginChecker.isLoggedIn() ? View.VISIBLE : View.GONE);
+		exitLayout.setVisibility(AppPrefs.getUserId() != 0 ? View.VISIBLE : View.GONE);
 		versionText = (TextView) findViewById(R.id.tv_version);
 		String versionName = AppUtils.getAppVersionName(context);
 
@@ -127,7 +127,7 @@ public class Act_Settings extends BaseActivity implements OnClickListener {
 			updateChecker = new AppUpdater(this);
 		}
 
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			String url = ServerConfig.buildUrl(ServerConfig.apkLatestVersionPath);
 			updateChecker.fetchVersion(url, true);
 

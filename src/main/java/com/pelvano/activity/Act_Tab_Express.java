@@ -21,13 +21,13 @@ import com.pelvano.dto.City;
 import com.pelvano.dto.ExpressListResult;
 import com.pelvano.dto.ItemExpress;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.AppConfig;
-import com.pelvano.util.AppLog;
-import com.pelvano.util.DateUtil;
+import com.pelvano.util.DateUtils;
+import com.pelvano.util.Logger;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserSession;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.view.ExpressHeaderLayout;
 
 import java.util.List;
@@ -100,7 +100,7 @@ public class Act_Tab_Express extends BaseToolbarActivity implements View.OnClick
 				adapter.setItems(null);
 			}
 		} else {
-			boolean isRefreshed = DateUtil.isWithinInterval(lastRefreshTime, System.currentTimeMillis(), HOUR);
+			boolean isRefreshed = DateUtils.isWithin(lastRefreshTime, System.currentTimeMillis(), HOUR);
 			if (isRefreshed) {
 				return;
 			}
@@ -128,7 +128,7 @@ public class Act_Tab_Express extends BaseToolbarActivity implements View.OnClick
 		MobclickAgent.onPageStart("ActDiscovery"); // 手动统计页面
 		MobclickAgent.onResume(this);
 
-		City city = UserSession.getCity();
+		City city = AppPrefs.getCity();
 		String cityName = "";
 		if (city != null) {
 			cityName = city.getName();
@@ -177,7 +177,7 @@ public class Act_Tab_Express extends BaseToolbarActivity implements View.OnClick
 			if (data != null) {
 				City selectedCity = (City) data.getSerializableExtra("city");
 				if (selectedCity != null) {
-					UserSession.setCity(selectedCity);
+					AppPrefs.saveCity(selectedCity);
 					String cityName = selectedCity.getName();
 					cityText.setText(cityName);
 					loadData(true, 0);
@@ -269,7 +269,7 @@ public class Act_Tab_Express extends BaseToolbarActivity implements View.OnClick
 		this.loadMode = mode;
 
 		RequestParams params = new RequestParams();
-		City city = UserSession.getCity();
+		City city = AppPrefs.getCity();
 		params.add("cityId", String.valueOf(city != null ? city.getId() : 0));
 
 		params.add("lon", String.valueOf(LocationHolder.lon));
@@ -285,7 +285,7 @@ public class Act_Tab_Express extends BaseToolbarActivity implements View.OnClick
 
 		params.add("pageSize", "5");
 
-		client.request(ApiUrls.EXPRESS_LIST, params, new ListResponseHandler(page));
+		client.request(ServerConfig.buildUrl(ServerConfig.expressJobHomeListPath), params, new ListResponseHandler(page));
 	}
 
 	class ListResponseHandler implements HttpClient.ResponseCallback {
@@ -306,7 +306,7 @@ public class Act_Tab_Express extends BaseToolbarActivity implements View.OnClick
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
 			try {
-				ResponseResult r = (ResponseResult) new com.a.a.k().a(content, new ExpressResultType(this).b());
+				ResponseResult r = (ResponseResult) new com.google.gson.Gson().fromJson(content, new ExpressResultType(this).getType());
 
 				int code = r.getCode();
 				if (code == 200) {
@@ -338,7 +338,7 @@ public class Act_Tab_Express extends BaseToolbarActivity implements View.OnClick
 			Intent clIntent = new Intent(getApplicationContext(), Act_City.class);
 			startActivityForResult(clIntent, 3);
 			MobclickAgent.onEvent(this, "tag_express_change_city");
-			AppLog.e("mobclickAgent", "tag_express_change_city");
+			Logger.e("mobclickAgent", "tag_express_change_city");
 			break;
 		case R.id.loadBtn:
 			loadData(true, 0);

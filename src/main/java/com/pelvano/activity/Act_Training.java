@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.adapter.TrainingAdapter;
 import com.pelvano.dto.TrainingResult;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiConstants;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.NetworkUtil;
 
 import java.util.List;
@@ -62,9 +62,9 @@ public class Act_Training extends BaseActivity {
 
 		// When offline no request is made and there is no retry, so the list stays blank until the
 		// screen is reopened.
-		if (NetworkUtil.isNetworkConnected(context)) {
-			ApiClient client = new ApiClient();
-			client.get(ApiConstants.TRAINING_LIST_URL, null,
+		if (NetworkUtil.isNetworkAvailable(context)) {
+			HttpClient client = new HttpClient();
+			client.get(ServerConfig.buildUrl(ServerConfig.trainingListPath), null,
 					new TrainingListCallback(this));
 		}
 	}

@@ -9,14 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.dto.TrainingResult;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiConstants;
-import com.pelvano.util.CommonUtils;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.DateUtils;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserInfo;
+import com.pelvano.util.AppPrefs;
+import com.pelvano.reg.LoginActivity;
 
 /**
  * 培训的详情界面
@@ -39,13 +40,13 @@ public class Act_TraningDetail extends BaseActivity implements View.OnClickListe
 	 * 报名
 	 */
 	private void signUp() {
-		ApiClient client = new ApiClient();
-		p params = new p();
-		params.b("stuId", UserInfo.getStuId() + "");
-		params.b("lectureId", String.valueOf(training.getId()));
+		HttpClient client = new HttpClient();
+		RequestParams params = new RequestParams();
+		params.add("stuId", AppPrefs.getUserId() + "");
+		params.add("lectureId", String.valueOf(training.getId()));
 		// Sign-up needs the user's token, so it is set before the request is sent.
-		client.setToken(UserInfo.getUserToken());
-		client.get(ApiConstants.TRAINING_SIGN_UP_URL, params,
+		client.setToken(AppPrefs.getAccessToken());
+		client.get(ServerConfig.buildUrl(ServerConfig.trainingSignupPath), params,
 				new TrainingDetailCallback(this));
 	}
 
@@ -75,7 +76,7 @@ public class Act_TraningDetail extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.training_detail_signup_btn:
 			// Being offline also leads to the login screen, not only being logged out.
-			if (CommonUtils.isLoggedIn() && NetworkUtil.isNetworkConnected(context)) {
+			if (AppPrefs.getUserId() != 0 && NetworkUtil.isNetworkAvailable(context)) {
 				signUp();
 			}
 			else {
@@ -121,7 +122,7 @@ public class Act_TraningDetail extends BaseActivity implements View.OnClickListe
 
 		titleTxt.setText(training.getTitle());
 		locationText.setText(training.getAddress());
-		timeText.setText(CommonUtils.formatDate(training.getLectureTime()));
+		timeText.setText(DateUtils.format((int) training.getLectureTime(), DateUtils.DateFormat.FORMAT_YYYY_MM_dd));
 		lecturerText.setText(training.getLecturer());
 		// Only an exact empty string selects the placeholder. Both branches add the same
 		// two-character prefix.

@@ -12,14 +12,14 @@ import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.reg.LoginActivity;
-import com.pelvano.update.UpdateChecker;
-import com.pelvano.util.ActivityHelper;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiClient.ApiCallback;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.InputValidator;
+import com.pelvano.util.ProgressDialogHelper;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.HttpClient.JsonResponseHandler;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserPrefs;
-import com.pelvano.util.Validator;
+import com.pelvano.util.AppPrefs;
+import com.pelvano.session.UpgradeDialog;
 import com.pelvano.view.ClearEditText;
 
 import org.apache.http.Header;
@@ -41,7 +41,7 @@ public class Act_UpdateName extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.act_update_name);
         
         context = this;
-        activityHelper = new ActivityHelper(this);
+        loadingDialog = new ProgressDialogHelper(this);
         initViews();
     }
     
@@ -77,8 +77,8 @@ public class Act_UpdateName extends BaseActivity implements View.OnClickListener
 	
 	private void fillCurrentName() {
 		// An empty stored name leaves the field as it is.
-		if(!"".equals(UserPrefs.getUsername())) {
-			usernameEdit.setText(UserPrefs.getUsername());
+		if(!"".equals(AppPrefs.getUserName())) {
+			usernameEdit.setText(AppPrefs.getUserName());
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class Act_UpdateName extends BaseActivity implements View.OnClickListener
 		String name = usernameEdit.getText().toString();
 		boolean isValid = isValidName(name);
 		if(isValid) {
-			boolean isNetworkConnected = NetworkUtil.isNetworkConnected(context);
+			boolean isNetworkConnected = NetworkUtil.isNetworkAvailable(context);
 			// When offline, the request is skipped.
 			if(isNetworkConnected) {
 				updateUsername(name);
@@ -116,7 +116,7 @@ public class Act_UpdateName extends BaseActivity implements View.OnClickListener
 	private boolean isValidName(String name) {
 		boolean isValid = false;
 		if(!TextUtils.isEmpty(name)) {
-			if(Validator.isInvalidStart(name)) {
+			if(InputValidator.startsWithInvalidChar(name)) {
 				Toast.makeText(context, "应该以 英文字母或汉字开头", Toast.LENGTH_LONG).show();
 			} else {
 				int nameLen = name.getBytes().length;
@@ -132,35 +132,35 @@ public class Act_UpdateName extends BaseActivity implements View.OnClickListener
 		return isValid;
 	}
 	private void updateUsername(String name) {
-		ApiClient httpClient = new ApiClient();
+		HttpClient httpClient = new HttpClient();
 		RequestParams params = new RequestParams();
 		// The response handler stores exactly the name that was sent, not what the field holds
 		// later.
 		newName = name;
-		params.add("id", UserPrefs.getUserId()+"");
+		params.add("id", AppPrefs.getUserId()+"");
 		params.add("loginName", name);
-		httpClient.get(ApiUrls.getUrl(ApiUrls.UPDATE_NAME), params, new NameUpdateCallback());
+		httpClient.get(ServerConfig.buildUrl(ServerConfig.updateNickNamePath), params, new NameUpdateCallback());
 	}
-	class NameUpdateCallback extends ApiCallback {
+	class NameUpdateCallback extends JsonResponseHandler {
 
 		@Override
 		public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 		}
 		
 		@Override
-		public void onSuccess(int statusCode, Header[] headers, String responseBody) {
-			UpdateChecker checker = new UpdateChecker(Act_UpdateName.this);
-			checker.check();
+		public void onForceUpdate(int statusCode, Header[] headers, String responseBody) {
+			UpgradeDialog checker = new UpgradeDialog(Act_UpdateName.this);
+			checker.showDialog();
 		}
 		
 		@Override
-		public void onResponse(int arg0, Header[] headers, String resp) {
+		public void onSuccess(int arg0, Header[] headers, String resp) {
 			try {
-		    	com.a.a.k gson = new com.a.a.k();
-		    	ResponseResult result = (ResponseResult) gson.a(resp, new UpdateNameResultType(this).b());
+		    	com.google.gson.Gson gson = new com.google.gson.Gson();
+		    	ResponseResult result = (ResponseResult) gson.fromJson(resp, new UpdateNameResultType(this).getType());
 		    	int code = result.getCode();
 		    	if(code == 200) {
-		    		UserPrefs.setUsername(newName);
+		    		AppPrefs.setUserName(newName);
 		    		Intent nameUpdated = new Intent();
 		    		nameUpdated.putExtra("username", newName);
 		    		setResult(RESULT_OK, nameUpdated);

@@ -20,7 +20,7 @@ import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.InputValidator;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.PasswordEncoder;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.view.YimiPasswordLayout;
@@ -104,7 +104,7 @@ public class Act_UpdatePwd extends BaseActivity implements OnClickListener {
 	}
 
 	private void submitChange() {
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			loadingDialog5.show();
 			HttpClient httpClient = new HttpClient();
 			RequestParams params = new RequestParams();
@@ -162,7 +162,7 @@ public class Act_UpdatePwd extends BaseActivity implements OnClickListener {
 		}
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String raw_json) {
 			loadingDialog5.dismiss();
 			UpgradeDialog upgradeDialog = new UpgradeDialog(Act_UpdatePwd.this);

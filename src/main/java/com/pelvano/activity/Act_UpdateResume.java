@@ -41,12 +41,11 @@ import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.IntParser;
-import com.pelvano.util.LoginChecker;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.Dictionaries2;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
-import com.pelvano.util.WorkTypes;
 import com.pelvano.view.wheelview.BirthdayPicker;
 
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class Act_UpdateResume extends BaseActivity implements
 	TextView birthdayText;  //出生日期
 	private EditText qqEdit;  //QQ
 	private TextView workTypeText;  //意向兼职
-	private TextView workTimeText; //可工作时间
+	TextView workTimeText; //可工作时间
 	private TextView heightText;  //身高
 	private TextView universityText;  // 学校
 	private EditText majorEdit;   //专业
@@ -116,8 +115,8 @@ public class Act_UpdateResume extends BaseActivity implements
 		loadingDialog6=new LoadingDialog(context);
 		// A user who is not logged in also sees the network error layout; its reload button calls
 		// loadResume.
-		if(LoginChecker.isLoggedIn()){
-			if(NetworkUtils.isNetworkAvailable(context)){
+		if(AppPrefs.getUserId() != 0){
+			if(NetworkUtil.isNetworkAvailable(context)){
 				// Every load callback dismisses this dialog.
 				loadingDialog6.show();
 				loadResume();  //获取简历信息
@@ -154,8 +153,8 @@ public class Act_UpdateResume extends BaseActivity implements
 	
 	private void initViews() {
 		titleBar = new TitleBar(activity);
-		titleBar.init().showBack(true).setTitle("我的简历");
-		titleBar.setOnBackListener(new UpdateResumeCloseListener(this));
+		titleBar.showTitle().setLeftVisible(true).setTitle("我的简历");
+		titleBar.setLeftClickListener(new UpdateResumeCloseListener(this));
 		
 		resultScroll=(ScrollView) findViewById(R.id.svResult);
 		birthdayText=(TextView) findViewById(R.id.et_date);
@@ -414,13 +413,13 @@ public class Act_UpdateResume extends BaseActivity implements
 		int i=resume.Verify();
 		if(i==0){
 			// When offline, nothing is sent and no message is shown.
-			if(NetworkUtils.isNetworkAvailable(context)){
+			if(NetworkUtil.isNetworkAvailable(context)){
 				loadingDialog6.show();
 				apiClient.post(
 						ServerConfig.buildUrl(ServerConfig.saveResumePath),
 						resume.genarateRequestParams(),
 						new SaveResumeCallback());
-				StringUtils.log("更新简历:", ServerConfig.buildUrl(ServerConfig.saveResumePath)+
+				Logger.log("更新简历:", ServerConfig.buildUrl(ServerConfig.saveResumePath)+
 						resume.genarateRequestParams());
 			}
 		}else{
@@ -445,7 +444,7 @@ public class Act_UpdateResume extends BaseActivity implements
 		}
 		
 		@Override
-		public void onSuccess(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseBody) {
 			// Here the upgrade dialog is shown with the empty layout, whose button retries the
 			// load.
@@ -456,10 +455,10 @@ public class Act_UpdateResume extends BaseActivity implements
 		}
 		
 		@Override
-		public void onParsedResponse(int statusCode, Header[] headers,
+		public void onSuccess(int statusCode, Header[] headers,
 				String responseBody) {
 			loadingDialog6.dismiss();
-			StringUtils.log("测试：：", responseBody);
+			Logger.log("测试：：", responseBody);
 			try {
 				ResponseResult responseResult = new Gson().fromJson(responseBody,
 						new UpdateResumeResultToken(this).getType());
@@ -533,13 +532,13 @@ public class Act_UpdateResume extends BaseActivity implements
 			Toast.makeText(context, "连接服务器超时，请检查您的网络情况或稍候再试。", Toast.LENGTH_SHORT).show();
 		}
 		@Override
-		public void onSuccess(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseBody) {
 			loadingDialog6.dismiss();
 		}
 		
 		@Override
-		public void onParsedResponse(int statusCode, Header[] headers,
+		public void onSuccess(int statusCode, Header[] headers,
 				String responseBody) {
 			loadingDialog6.dismiss();
 			try {
@@ -681,7 +680,7 @@ public class Act_UpdateResume extends BaseActivity implements
 			String[] arrIn = field.split(",");
 			for (int j = 0; j < arrIn.length; j++) {
 				if ((field.split(",")[j]).equals("1")) {
-					timesName.append(WorkTypes.names[i] + " ");
+					timesName.append(Dictionaries2.weekdays[i] + " ");
 					break;
 				}
 			}

@@ -12,12 +12,12 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.ProgressHelper;
-import com.pelvano.util.UserSession;
-import com.pelvano.util.ValidateUtils;
+import com.pelvano.util.ProgressDialogHelper;
+import com.pelvano.util.InputValidator;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.view.ClearEditText;
 
 import org.apache.http.Header;
@@ -34,7 +34,7 @@ public class Act_UpdateUsername extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_update_username);
         this.context = this;
-        progressHelper = new ProgressHelper(this);
+        loadingDialog = new ProgressDialogHelper(this);
         initViews();
     }
 
@@ -67,8 +67,8 @@ public class Act_UpdateUsername extends BaseActivity implements View.OnClickList
     }
 
     private void fillUsername() {
-        if (!"".equals(UserSession.getUsername()))
-            usernameInput.setText(UserSession.getUsername());
+        if (!"".equals(AppPrefs.getUserName()))
+            usernameInput.setText(AppPrefs.getUserName());
     }
 
     @Override
@@ -89,7 +89,7 @@ public class Act_UpdateUsername extends BaseActivity implements View.OnClickList
         String username = usernameInput.getText().toString();
         boolean b = validateUsername(username);
         if (b) {
-            if (NetworkUtil.checkNetwork(context))
+            if (NetworkUtil.isNetworkAvailable(context))
                 updateUsername(username);
         } else {
             usernameInput.findFocus();
@@ -99,7 +99,7 @@ public class Act_UpdateUsername extends BaseActivity implements View.OnClickList
     private boolean validateUsername(String username) {
         boolean f = false;
         if (!TextUtils.isEmpty(username)) {
-            if (ValidateUtils.hasInvalidStart(username)) {
+            if (InputValidator.startsWithInvalidChar(username)) {
                 Toast.makeText(context, "应该以 英文字母或汉字开头", Toast.LENGTH_LONG)
                         .show();
             } else {
@@ -121,9 +121,9 @@ public class Act_UpdateUsername extends BaseActivity implements View.OnClickList
         HttpClient client = new HttpClient();
         RequestParams params = new RequestParams();
         this.currentUsername = username;
-        params.add("id", UserSession.getUserId() + "");
+        params.add("id", AppPrefs.getUserId() + "");
         params.add("loginName", username);
-        client.request(ApiUrls.UPDATE_LOGIN_NAME, params,
+        client.request(ServerConfig.buildUrl(ServerConfig.updateNickNamePath), params,
                 new UsernameResponseHandler());
     }
 
@@ -137,11 +137,11 @@ public class Act_UpdateUsername extends BaseActivity implements View.OnClickList
         @Override
         public void onSuccess(int statusCode, Header[] headers, String content) {
             try {
-                ResponseResult r = (ResponseResult) new com.a.a.k().a(
-                        content, new UsernameResultType(this).b());
+                ResponseResult r = (ResponseResult) new com.google.gson.Gson().fromJson(
+                        content, new UsernameResultType(this).getType());
                 int code = r.getCode();
                 if (code == 200) {
-                    UserSession.setUsername(currentUsername);
+                    AppPrefs.setUserName(currentUsername);
                     Intent intent = new Intent();
                     intent.putExtra("username", currentUsername);
                     setResult(Activity.RESULT_OK, intent);

@@ -19,20 +19,20 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
-import com.pelvano.activity.index.TitleBarHelper;
+import com.pelvano.activity.index.TitleBar;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.reg.LoginActivity;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.AppState;
-import com.pelvano.util.HttpHelper;
+import com.pelvano.util.HttpClient;
 import com.pelvano.util.ImageUtils;
 import com.pelvano.util.InputValidator;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ProgressDialogHelper;
 import com.pelvano.util.StringUtils;
-import com.pelvano.util.UrlConfig;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.view.PhotoSelectPopupWindow;
 
 import java.io.File;
@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.apache.http.Header;
+import com.pelvano.util.ToastHelper;
 
 /**
  * 编辑个人信息页
@@ -79,8 +80,8 @@ public class Act_UserInfo extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		titleBar = new TitleBarHelper(activity);
-		titleBar.init().showBack(true).setTitle("个人信息").setRightText("保存").setRightClickListener(new SaveNameClickListener(this));
+		titleBar = new TitleBar(activity);
+		titleBar.showTitle().setLeftVisible(true).setTitle("个人信息").setRightText("保存").setRightClickListener(new UserInfoAccountCheckListener(this));
 		iconView = (SimpleDraweeView) findViewById(R.id.iv_icon);
 		iconLayout = (RelativeLayout) findViewById(R.id.rL_icon);
         pwdLayout = (RelativeLayout) findViewById(R.id.rL_pwd);
@@ -92,7 +93,7 @@ public class Act_UserInfo extends BaseActivity implements View.OnClickListener {
 		changeNameButton.setOnClickListener(this);
 		iconLayout.setOnClickListener(this);
         pwdLayout.setOnClickListener(this);
-		usernameEdit.setOnEditorActionListener(new UsernameEditorListener(this));
+		usernameEdit.setOnEditorActionListener(new UserInfoEditorActionListener(this));
 	}
 
 	@Override
@@ -106,7 +107,7 @@ public class Act_UserInfo extends BaseActivity implements View.OnClickListener {
 			// This button asks the server for a random nickname; with no network the click does
 			// nothing.
 			case R.id.iv_saveName:
-				if (NetworkUtils.isNetworkAvailable(context)) {
+				if (NetworkUtil.isNetworkAvailable(context)) {
 					requestRandomName();
 				}
                 break;
@@ -122,12 +123,12 @@ public class Act_UserInfo extends BaseActivity implements View.OnClickListener {
 
 	private void requestRandomName()
 	{
-		HttpHelper httpClient = new HttpHelper();
+		HttpClient httpClient = new HttpClient();
 		RequestParams params = new RequestParams();
 		params.add("loginName", "");
 		// Reset so that a successful response shows a toast instead of closing the page.
 		finishAfterSave = false;
-		httpClient.post(UrlConfig.buildUrl(UrlConfig.updateNickNamePath), params, new NicknameResponseHandler());
+		httpClient.post(ServerConfig.buildUrl(ServerConfig.updateNickNamePath), params, new NicknameResponseHandler());
 	}
 
 	/**
@@ -152,12 +153,19 @@ public class Act_UserInfo extends BaseActivity implements View.OnClickListener {
 		return vaild;
 	}
 
+	/**
+	 * 昵称只能是汉字
+	 */
+	boolean isAllChinese(String name) {
+		return name.matches("[\\u4e00-\\u9fa5]+");
+	}
+
 	private void showIconPopup() {
 		popupWindow = new PhotoSelectPopupWindow(this, popupListener);
 		popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
-	private View.OnClickListener popupListener = new IconPopupClickListener(this);
+	private View.OnClickListener popupListener = new UserInfoPhotoPickListener(this);
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -231,7 +239,7 @@ public class Act_UserInfo extends BaseActivity implements View.OnClickListener {
 			if (photo == null || !saveBitmapToFile(photo)) {
 				Toast.makeText(context, "SD卡不可用", Toast.LENGTH_SHORT).show();
 			} else {
-				if(NetworkUtils.isNetworkAvailable(context)){
+				if(NetworkUtil.isNetworkAvailable(context)){
 					loadingDialog.show(R.string.uploadPhoto);
 					uploadAvatar(ImageUtils.getTempImageFile().getPath());
 				}
@@ -261,7 +269,7 @@ public class Act_UserInfo extends BaseActivity implements View.OnClickListener {
 	 * 上传头像
 	 */
 	private void uploadAvatar(String path) {
-		HttpHelper httpClient = new HttpHelper();
+		HttpClient httpClient = new HttpClient();
 		RequestParams params = new RequestParams();
 		File file = new File(path);
 		try {
@@ -276,14 +284,14 @@ public class Act_UserInfo extends BaseActivity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		// The user id travels in the query string, not in the form params.
-		httpClient.upload(UrlConfig.buildUrl(UrlConfig.uploadPhotoPath) + "?id=" + AppPrefs.getUserId(),
-		        params, new AvatarUploadHandler(this));
+		httpClient.upload(ServerConfig.buildUrl(ServerConfig.uploadPhotoPath) + "?id=" + AppPrefs.getUserId(),
+		        params, new UserInfoUploadResponseHandler(this));
 	}
 
 	/**
 	 * 打开登录
 	 */
-	private void openLoginForResult(int requestCode) {
+	void openLoginForResult(int requestCode) {
 		// The request code decides which onActivityResult branch runs when login returns.
 		Intent intent = new Intent(context, LoginActivity.class);
 		intent.putExtra("returnActivity", "Act_UserInfo.class");
@@ -309,7 +317,7 @@ public class Act_UserInfo extends BaseActivity implements View.OnClickListener {
 		return bReturn;
 	}
 
-	class NicknameResponseHandler extends HttpHelper.JsonResponseHandler {
+	class NicknameResponseHandler extends HttpClient.JsonResponseHandler {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String result,
@@ -317,7 +325,7 @@ public class Act_UserInfo extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onFinish(int statusCode, Header[] headers, String result) {
+		public void onForceUpdate(int statusCode, Header[] headers, String result) {
 			new UpgradeDialog(Act_UserInfo.this).showDialog();
 		}
 
@@ -325,7 +333,7 @@ public class Act_UserInfo extends BaseActivity implements View.OnClickListener {
 		public void onSuccess(int statusCode, Header[] headers, String result) {
 			try {
 				ResponseResult resultMessage = new Gson().fromJson(result,
-						new NicknameTypeToken(this)
+						new UserInfoResultToken(this)
 						        .getType());
 				// This is the code field of the JSON body, not the HTTP status.
 				int status = resultMessage.getCode();
@@ -337,7 +345,7 @@ public class Act_UserInfo extends BaseActivity implements View.OnClickListener {
 					if (finishAfterSave) {
 						Act_UserInfo.this.finish();	//返回上一页
 					} else {
-						StringUtils.showToast(activity,"随机昵称生成成功");
+						ToastHelper.show(activity,"随机昵称生成成功");
 					}
 				}else if(status==302||status==303||status==304)
 				{

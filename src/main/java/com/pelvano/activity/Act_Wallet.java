@@ -17,14 +17,13 @@ import com.pelvano.dialog.LoadingDialog;
 import com.pelvano.dialog.PromptDialog;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.reg.LoginActivity;
-import com.pelvano.update.UpdateChecker;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiClient.ApiCallback;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.AppPrefs;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.HttpClient.JsonResponseHandler;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.Logger;
-import com.pelvano.util.LoginState;
+import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserPrefs;
 
 import java.text.DecimalFormat;
 
@@ -66,7 +65,7 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
         initViews();
         loadBalance();
 
-        int userStatus = UserPrefs.getBankStatus();
+        int userStatus = AppPrefs.getIsBank();
         // A bank status of 0 shows the prompt dialog every time this screen is created.
         if(userStatus == 0){
         	promptDialog=new PromptDialog(activity);
@@ -77,16 +76,16 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
     }
     
     private void loadBalance() {
-    	boolean isNetworkConnected = NetworkUtil.isNetworkConnected(context);
+    	boolean isNetworkConnected = NetworkUtil.isNetworkAvailable(context);
     	// When offline, no request is sent and no loading dialog is shown.
     	if(isNetworkConnected) {
     		loadingDialog.show();
-	    	ApiClient httpClient = new ApiClient();
+	    	HttpClient httpClient = new HttpClient();
 			final RequestParams params = new RequestParams();
-			httpClient.get(ApiUrls.getUrl(ApiUrls.WALLET_BALANCE), params, new BalanceCallback());
+			httpClient.get(ServerConfig.buildUrl(ServerConfig.accountBalancePath), params, new BalanceCallback());
 		}
     }
-	class BalanceCallback extends ApiCallback {
+	class BalanceCallback extends JsonResponseHandler {
 		@Override
 		public void onFailure(int arg0, Header[] arg1, String arg2,
 				Throwable arg3) {
@@ -94,22 +93,22 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onSuccess(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseBody) {
-			UpdateChecker checker = new UpdateChecker(Act_Wallet.this);
-			checker.check();
+			UpgradeDialog checker = new UpgradeDialog(Act_Wallet.this);
+			checker.showDialog();
 			loadingDialog.dismiss();
 		}
 
 		@Override
-		public void onResponse(int statusCode, Header[] headers,
+		public void onSuccess(int statusCode, Header[] headers,
 				String resp) {
 			loadingDialog.dismiss();
 			int code = 0;
 			try {
-				com.a.a.k gson = new com.a.a.k();
-				ResponseResult result = (ResponseResult) gson.a(resp,
-						new WalletBalanceResultType(this).b());
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				ResponseResult result = (ResponseResult) gson.fromJson(resp,
+						new WalletBalanceResultType(this).getType());
 				code = result.getCode();
 				if (code == 200) {
 					// The view shows the formatted balance, while amount keeps the raw string.
@@ -247,7 +246,7 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
 	}
     
     private void openBankCard() {
-        if(LoginState.isLoggedIn()) {
+        if(AppPrefs.getUserId() != 0) {
             startBankCardActivity();
         } else {
             final Intent intent = new Intent(this, Act_Wallet_Cash_Bank.class);
@@ -261,7 +260,7 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
     }
 
     private void openWithdraw() {
-        if(LoginState.isLoggedIn()) {
+        if(AppPrefs.getUserId() != 0) {
             // amount is null if the balance has not loaded yet.
             Act_Wallet_Cash.start(activity, amount);
         } else {
@@ -272,7 +271,7 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
     }
 
     private void openCashLog() {
-        if(LoginState.isLoggedIn()) {
+        if(AppPrefs.getUserId() != 0) {
             startCashLogActivity();
         } else {
             final Intent intent = new Intent(this, LoginActivity.class);

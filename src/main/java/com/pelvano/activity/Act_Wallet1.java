@@ -18,13 +18,12 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelvano.dialog.TipDialog;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.reg.LoginActivity;
-import com.pelvano.update.UpdateManager;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.LoginState;
+import com.pelvano.util.AppPrefs;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.Logger;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserPrefs;
 
 import org.apache.http.Header;
 
@@ -63,9 +62,9 @@ public class Act_Wallet1 extends BaseActivity implements View.OnClickListener {
 	private void loadData() {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			showLoading();
-			ApiClient httpClient = new ApiClient();
+			HttpClient httpClient = new HttpClient();
 			RequestParams params = new RequestParams();
-			String url = ApiUrls.getUrl(ApiUrls.BALANCE);
+			String url = ServerConfig.buildUrl(ServerConfig.accountBalancePath);
 			httpClient.get(url, params, new WalletHandler());
 		} else {
 			showFailureState();
@@ -152,7 +151,7 @@ public class Act_Wallet1 extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		loadData();
-		if(UserPrefs.getPayPasswordState()!=1){
+		if(AppPrefs.getIspwd()!=1){
 			TipDialog dialog = new TipDialog(context,"");
 			dialog.setMessage("你还没设置 支付密码，为了你的支付安全，请尽快设置");
 			dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -181,7 +180,7 @@ public class Act_Wallet1 extends BaseActivity implements View.OnClickListener {
 		MobclickAgent.onPause(context);
 	}
 
-	class WalletHandler extends ApiClient.ApiCallback {
+	class WalletHandler extends HttpClient.JsonResponseHandler {
 
 		@Override
 		public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable t) {
@@ -189,13 +188,13 @@ public class Act_Wallet1 extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onSuccess(final int statusCode, final Header[] headers, final String responseString) {
-			new UpdateManager(Act_Wallet1.this).checkUpdate();
+		public void onForceUpdate(final int statusCode, final Header[] headers, final String responseString) {
+			new UpgradeDialog(Act_Wallet1.this).showDialog();
 			showNullState();
 		}
 
 		@Override
-		public void onParsed(final int statusCode, Header[] headers, String responseString) {
+		public void onSuccess(final int statusCode, Header[] headers, String responseString) {
 			try {
 				Gson gson = new Gson();
 				ResponseResult response = gson.fromJson(responseString, new TypeToken<ResponseResult<String>>() {}.getType());
@@ -215,7 +214,7 @@ public class Act_Wallet1 extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void openBankCard() {
-		if (LoginState.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			openBankCardDirect();
 		} else {
 			final Intent intent = new Intent(this, Act_Wallet_Cash_Bank.class);
@@ -230,7 +229,7 @@ public class Act_Wallet1 extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void openCash() {
-		if (LoginState.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			openCashDirect();
 		} else {
 			final Intent i = new Intent(this, LoginActivity.class);
@@ -245,7 +244,7 @@ public class Act_Wallet1 extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void openCashLog() {
-		if (LoginState.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			openCashLogDirect();
 		} else {
 			final Intent i = new Intent(this, LoginActivity.class);

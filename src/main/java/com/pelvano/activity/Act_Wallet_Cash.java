@@ -18,12 +18,12 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelvano.acitivity.index.ActionBarHelper;
 import com.pelvano.dto.BankResult;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.update.UpdateManager;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.DebugLog;
+import com.pelvano.util.Logger;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserPrefs;
+import com.pelvano.session.UpgradeDialog;
 
 import org.apache.http.Header;
 
@@ -69,22 +69,22 @@ public class Act_Wallet_Cash extends BaseActivity implements
     public void onResume() {
         super.onResume();
         if (NetworkUtil.isNetworkAvailable(context)) {
-            final ApiClient httpClient = new ApiClient();
+            final HttpClient httpClient = new HttpClient();
             RequestParams params = new RequestParams();
-            final String url = ApiUrls.getUrl(ApiUrls.BALANCE);
+            final String url = ServerConfig.buildUrl(ServerConfig.accountBalancePath);
             httpClient.get(url, params, new BalanceHandler());
         }
-        MobclickAgent.onPageStart(pageName);
+        MobclickAgent.onPageStart(activityName);
         MobclickAgent.onResume(context);
     }
 
     private void loadBalance() {
         if (NetworkUtil.isNetworkAvailable(context)) {
             loadingDialog.show();
-            ApiClient httpClient = new ApiClient();
+            HttpClient httpClient = new HttpClient();
             RequestParams params = new RequestParams();
-            params.add("stuId", String.valueOf(UserPrefs.getStudentId()));
-            String url = ApiUrls.getUrl(ApiUrls.BANK_INFO);
+            params.add("stuId", String.valueOf(AppPrefs.getUserId()));
+            String url = ServerConfig.buildUrl(ServerConfig.bankDetailPath);
             httpClient.get(url, params, new BankInfoHandler());
         } else {
             showFailureState();
@@ -96,29 +96,29 @@ public class Act_Wallet_Cash extends BaseActivity implements
             loadingDialog.show();
             amountText = amountInput.getText().toString();
             String bankPasswordText = bankPasswordInput.getText().toString();
-            ApiClient httpClient = new ApiClient();
+            HttpClient httpClient = new HttpClient();
             RequestParams params = new RequestParams();
             params.add("userName", userName);
             params.add("bankNumber", bankNumber);
             params.add("amount", amountText);
-            String url = ApiUrls.getUrl(ApiUrls.APPLY_CASH);
+            String url = ServerConfig.buildUrl(ServerConfig.accountWithdrawPath);
             httpClient.post(url, params, new SubmitCashHandler());
         }
     }
 
-    class BalanceHandler extends ApiClient.ApiCallback {
+    class BalanceHandler extends HttpClient.JsonResponseHandler {
 
         @Override
         public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable t) {
         }
 
         @Override
-        public void onSuccess(final int statusCode, final Header[] headers, final String responseString) {
-            new UpdateManager(activity).checkUpdate();
+        public void onForceUpdate(final int statusCode, final Header[] headers, final String responseString) {
+            new UpgradeDialog(activity).showDialog();
         }
 
         @Override
-        public void onParsed(final int statusCode, Header[] headers, String responseString) {
+        public void onSuccess(final int statusCode, Header[] headers, String responseString) {
             try {
                 Gson gson = new Gson();
                 ResponseResult response = gson.fromJson(responseString, new TypeToken<ResponseResult<String>>() {}.getType());
@@ -138,7 +138,7 @@ public class Act_Wallet_Cash extends BaseActivity implements
         }
     }
 
-    class BankInfoHandler extends ApiClient.ApiCallback {
+    class BankInfoHandler extends HttpClient.JsonResponseHandler {
 
         @Override
         public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable t) {
@@ -147,15 +147,15 @@ public class Act_Wallet_Cash extends BaseActivity implements
         }
 
         @Override
-        public void onSuccess(final int statusCode, final Header[] headers, final String responseString) {
-            new UpdateManager(Act_Wallet_Cash.this).checkUpdate();
+        public void onForceUpdate(final int statusCode, final Header[] headers, final String responseString) {
+            new UpgradeDialog(Act_Wallet_Cash.this).showDialog();
             loadingDialog.dismiss();
             showNullState();
         }
 
         @Override
-        public void onParsed(final int statusCode, Header[] headers, String responseString) {
-            DebugLog.log("sssss::::", responseString);
+        public void onSuccess(final int statusCode, Header[] headers, String responseString) {
+            Logger.log("sssss::::", responseString);
             loadingDialog.dismiss();
             try {
                 Gson gson = new Gson();
@@ -175,7 +175,7 @@ public class Act_Wallet_Cash extends BaseActivity implements
         }
     }
 
-    class SubmitCashHandler extends ApiClient.ApiCallback {
+    class SubmitCashHandler extends HttpClient.JsonResponseHandler {
 
         @Override
         public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable t) {
@@ -185,14 +185,14 @@ public class Act_Wallet_Cash extends BaseActivity implements
         }
 
         @Override
-        public void onSuccess(final int statusCode, final Header[] headers, final String responseString) {
-            new UpdateManager(Act_Wallet_Cash.this).checkUpdate();
+        public void onForceUpdate(final int statusCode, final Header[] headers, final String responseString) {
+            new UpgradeDialog(Act_Wallet_Cash.this).showDialog();
             loadingDialog.dismiss();
             showNullState();
         }
 
         @Override
-        public void onParsed(final int statusCode, Header[] headers, String responseString) {
+        public void onSuccess(final int statusCode, Header[] headers, String responseString) {
             loadingDialog.dismiss();
             try {
                 Gson gson = new Gson();

@@ -9,23 +9,24 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.pelvano.acitivity.index.ActionBarHelper;
 import com.pelvano.dialog.LoadingDialog2;
 import com.pelvano.dto.BankResult;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiClient.ApiCallback;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.HttpClient.JsonResponseHandler;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.UserPrefs;
-import com.pelvano.util.Validator;
+import com.pelvano.util.InputValidator;
 import com.pelvano.reg.LoginActivity;
-import com.pelvano.update.UpdateChecker;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.view.ClearEditText;
 
 import org.apache.http.Header;
+import com.pelvano.session.UpgradeDialog;
 
 /**
  * 设置提现账户
@@ -195,8 +196,8 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements
 		boolean valid = false;
 		String name = nameEdit.getText().toString();
 		String bankNumber = bankNumberEdit.getText().toString();
-		if(Validator.isInputFilled(name, bankNumber)){
-			if(!Validator.isEmail(bankNumber)&&!Validator.isPhone(bankNumber)){
+		if(InputValidator.isNotEmpty(name, bankNumber)){
+			if(!InputValidator.isEmail(bankNumber)&&!InputValidator.isValidPhone(bankNumber)){
 				Toast.makeText(context, "支付宝的账户输入不正确,请输入正确的邮箱或手机号",
 						Toast.LENGTH_LONG).show();
 			}else{
@@ -213,20 +214,20 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements
 	 */
 	private void submitBankInfo() {
 		if (NetworkUtil.isNetworkAvailable(context)) {
-			ApiClient apiClient = new ApiClient();
+			HttpClient apiClient = new HttpClient();
 			RequestParams params = new RequestParams();
 			params.add("name", nameEdit.getText().toString());
 			params.add("banknumber", bankNumberEdit.getText().toString());
-			apiClient.post(ApiUrls.buildUrl(ApiUrls.SUBMIT_BANK_URL), params, new BankSubmitCallback());
+			apiClient.post(ServerConfig.buildUrl(ServerConfig.bankSavePath), params, new BankSubmitCallback());
 		}
 	}
 	
 	private void loadBankInfo() {
 		if (NetworkUtil.isNetworkAvailable(context)) {
-			ApiClient apiClient = new ApiClient();
+			HttpClient apiClient = new HttpClient();
 			RequestParams params = new RequestParams();
-			params.add("stuId", String.valueOf(UserPrefs.getStuId()));
-			apiClient.get(ApiUrls.buildUrl(ApiUrls.BANK_INFO_URL), params, new BankInfoCallback());
+			params.add("stuId", String.valueOf(AppPrefs.getUserId()));
+			apiClient.get(ServerConfig.buildUrl(ServerConfig.bankDetailPath), params, new BankInfoCallback());
 		}
 	}
 
@@ -256,7 +257,7 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements
 		}
 	}
 
-	class BankInfoCallback extends ApiCallback {
+	class BankInfoCallback extends JsonResponseHandler {
 
 		private BankInfoCallback() {
 		}
@@ -269,13 +270,13 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements
 		}
 
 		@Override
-		public void onStart(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
 			// Besides the update check, this shows the empty panel, which stays unless onSuccess
 			// or onFailure picks another.
-			UpdateChecker updateChecker = new UpdateChecker(
+			UpgradeDialog updateChecker = new UpgradeDialog(
 					Act_Wallet_Cash_Bank.this);
-			updateChecker.checkUpdate();
+			updateChecker.showDialog();
 			showNullState();
 
 		}
@@ -284,10 +285,10 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
 			try {
-				k gson = new k();
+				Gson gson = new Gson();
 				BankInfoType bankType = new BankInfoType(this);
-				ResponseResult result = gson.a(responseString,
-						bankType.b());
+				ResponseResult result = gson.fromJson(responseString,
+						bankType.getType());
 				int code = result.getCode();
 				// 200 with data fills the form, and 200 without data shows a blank form; 302, 303
 				// and 304 send the user to log in; any other code shows the server's message.
@@ -308,7 +309,7 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements
 		}
 	}
 
-	class BankSubmitCallback extends ApiCallback {
+	class BankSubmitCallback extends JsonResponseHandler {
 
 		private BankSubmitCallback() {
 		}
@@ -321,7 +322,7 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements
 		}
 
 		@Override
-		public void onStart(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
 
 		}
@@ -330,15 +331,15 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
 			try {
-				k gson = new k();
+				Gson gson = new Gson();
 				SubmitResultType resultType = new SubmitResultType(this);
-				ResponseResult result = gson.a(responseString,
-						resultType.b());
+				ResponseResult result = gson.fromJson(responseString,
+						resultType.getType());
 				int code = result.getCode();
 				// Marks the account as bound, then returns RESULT_OK with "result" set to
 				// "success" and closes.
 				if (code == 200) {
-					UserPrefs.setBankBound(1);
+					AppPrefs.setIsBank(1);
 					Intent intent = new Intent();
 					intent.putExtra("result", "success");
 					setResult(RESULT_OK, intent);

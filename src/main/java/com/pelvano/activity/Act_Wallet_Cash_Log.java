@@ -12,18 +12,18 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.pelvano.adapter.CashLogAdapter;
 import com.pelvano.dto.ItemCashLog;
 import com.pelvano.dto.ItemCashLog2;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiClient.ApiCallback;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.HttpClient.JsonResponseHandler;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.AppState;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.update.UpdateChecker;
+import com.pelvano.session.UpgradeDialog;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
 	private Context context;
 	PullToRefreshListView listView;
 	private CashLogAdapter adapter;
-	private ApiClient apiClient;
+	private HttpClient apiClient;
 	/**
 	 * noMoreData stops pull-up loads; pageNum is the next page to request; requestType 0 is the
 	 * first load, 1 is pull-down refresh and 2 is pull-up load-more.
@@ -56,7 +56,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_wallet_cash_log);
 		context = this;
-		apiClient = new ApiClient();
+		apiClient = new HttpClient();
 		initViews();
 		loadCashLog(0);
 	}
@@ -157,7 +157,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
 	}
 
 	protected void loadCashLog(int requestType) {
-		if (NetworkUtil.isNetworkConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			if (requestType == 0) {
 				showLoadingState();
 			}
@@ -176,7 +176,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
 
 			params.add("pageSize", "10");
 			// The callback keeps the page number current at send time.
-			apiClient.get(ApiUrls.buildUrl(ApiUrls.CASH_LOG_URL), params, new LogCallback(pageNum));
+			apiClient.get(ServerConfig.buildUrl(ServerConfig.accountWithdrawListPath), params, new LogCallback(pageNum));
 		} else {
 			stopRefreshing();
 			// An offline pull-up keeps the current list; other types replace it with the
@@ -201,8 +201,8 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
 		loadingLayout.setVisibility(View.GONE);
 		serviceErrorLayout.setVisibility(View.GONE);
 		networkErrorLayout.setVisibility(View.GONE);
-		// AppState.listLoaded is true only while the list panel is showing.
-		AppState.listLoaded = false;
+		// AppState.listShown is true only while the list panel is showing.
+		AppState.listShown = false;
 	}
 
 	private void showNetworkErrorState() {
@@ -211,7 +211,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
 		loadingLayout.setVisibility(View.GONE);
 		serviceErrorLayout.setVisibility(View.GONE);
 		nullLayout.setVisibility(View.GONE);
-		AppState.listLoaded = false;
+		AppState.listShown = false;
 	}
 
 	private void showListState() {
@@ -220,7 +220,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
 		nullLayout.setVisibility(View.GONE);
 		serviceErrorLayout.setVisibility(View.GONE);
 		networkErrorLayout.setVisibility(View.GONE);
-		AppState.listLoaded = true;
+		AppState.listShown = true;
 	}
 
 	private void showServiceErrorState() {
@@ -229,7 +229,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
 		nullLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 		networkErrorLayout.setVisibility(View.GONE);
-		AppState.listLoaded = false;
+		AppState.listShown = false;
 	}
 
 	private void stopRefreshing() {
@@ -239,7 +239,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
 		handler.post(new StopRefreshTask(this));
 	}
 	
-	class LogCallback extends ApiCallback {
+	class LogCallback extends JsonResponseHandler {
 
 		private int page;
 		
@@ -259,11 +259,11 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onStart(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
-			UpdateChecker updateChecker = new UpdateChecker(
+			UpgradeDialog updateChecker = new UpgradeDialog(
 					Act_Wallet_Cash_Log.this);
-			updateChecker.checkUpdate();
+			updateChecker.showDialog();
 			showNullState();
 			stopRefreshing();
 		}
@@ -272,10 +272,10 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
 			try {
-				k gson = new k();
+				Gson gson = new Gson();
 				CashLogType pointsType = new CashLogType(this);
-				ResponseResult result = gson.a(responseString,
-						pointsType.b());
+				ResponseResult result = gson.fromJson(responseString,
+						pointsType.getType());
 				if (result.getCode() == 200) {
 					List<ItemCashLog> listMainPoints = ((ItemCashLog2)(result
 							.getData())).getList();

@@ -12,14 +12,15 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
+import com.squareup.picasso.Picasso;
 import com.pelvano.dto.ItemPendingWork;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiConstants;
-import com.pelvano.util.CommonUtils;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.DateUtils;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserInfo;
+import com.pelvano.util.AppPrefs;
 
 /**
  * 工作评价
@@ -41,19 +42,19 @@ public class Act_WorkEvaluate extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.JobEvaluate_submit_button:
 			// When offline the tap does nothing and shows no message.
-			if (NetworkUtil.isNetworkConnected(context)) {
-				ApiClient client = new ApiClient();
-				client.setToken(UserInfo.getUserToken());
-				p params = new p();
+			if (NetworkUtil.isNetworkAvailable(context)) {
+				HttpClient client = new HttpClient();
+				client.setToken(AppPrefs.getAccessToken());
+				RequestParams params = new RequestParams();
 				// The id of the passed item is sent under the name jobregiId.
-				params.b("jobregiId", String.valueOf(jobId));
+				params.add("jobregiId", String.valueOf(jobId));
 				// String.valueOf on the float rating, e.g. 4.0f becomes "4.0" and 3.5f becomes
 				// "3.5".
-				params.b("rate", String.valueOf(rating));
+				params.add("rate", String.valueOf(rating));
 				String text = contentInput.getText().toString();
 				// An empty box is sent as an empty content value.
-				params.b("content", text == null ? "" : text);
-				client.post(ApiConstants.WORK_EVALUATE_URL, params,
+				params.add("content", text == null ? "" : text);
+				client.post(ServerConfig.buildUrl(ServerConfig.jobEvaluatePath), params,
 						new EvaluateCallback(this));
 			}
 			break;
@@ -104,12 +105,12 @@ public class Act_WorkEvaluate extends BaseActivity implements View.OnClickListen
 
 		String logoImagePath = itemWork.getCorpLogo();
 		// A null or empty logo path falls back to the launcher icon. Otherwise the relative path
-		// is appended to IMAGE_BASE_URL.
+		// is appended to the CDN url.
 		if (logoImagePath == null || "".equals(logoImagePath)) {
 			leftImageView.setBackgroundResource(R.drawable.ic_launcher);
 		} else {
-			MyApplication.imageLoader.get(ApiConstants.IMAGE_BASE_URL
-					+ logoImagePath, leftImageView);
+			Picasso.with(context).load(ServerConfig.cdnUrl
+					+ logoImagePath).into(leftImageView);
 		}
 
 		String name = itemWork.getCorpName();
@@ -121,7 +122,7 @@ public class Act_WorkEvaluate extends BaseActivity implements View.OnClickListen
 		tvWorktime
 				.setText(itemWork.getActulWorkHours() + "\u5c0f\u65f6");
 
-		textDate.setText(CommonUtils.formatDate(itemWork.getJobDate()));
+		textDate.setText(DateUtils.format((int) itemWork.getJobDate(), DateUtils.DateFormat.FORMAT_YYYY_MM_dd));
 
 		contentInput = (EditText) findViewById(R.id.JobEvaluate_content_edit);
 	}

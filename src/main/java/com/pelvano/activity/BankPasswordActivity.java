@@ -9,20 +9,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiClient.ApiCallback;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.ContextHelper;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.HttpClient.JsonResponseHandler;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.ProgressDialogHelper;
 import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.PasswordEncoder;
-import com.pelvano.util.ToastUtil;
-import com.pelvano.util.UserPrefs;
-import com.pelvano.util.Validator;
-import com.pelvano.update.UpdateChecker;
+import com.pelvano.util.InputValidator;
+import com.pelvano.util.AppPrefs;
+import com.pelvano.util.ToastHelper;
+import com.pelvano.session.UpgradeDialog;
 import com.pelvano.view.CaptchaLayoutNew;
 import com.pelvano.view.YimiPasswordLayout;
 
@@ -56,7 +56,7 @@ public class BankPasswordActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bank_password);
 		context = this;
-		contextHelper = new ContextHelper(context);
+		loadingDialog = new ProgressDialogHelper(context);
 		initViews();
 	}
 
@@ -81,7 +81,7 @@ public class BankPasswordActivity extends BaseActivity implements
 		passwordLayout = (YimiPasswordLayout) findViewById(R.id.et_pwd);
 		registerButton = (Button) findViewById(R.id.btn_register);
 		LinearLayout backLayout = (LinearLayout) findViewById(R.id.backLayout);
-		phoneText.setText(UserPrefs.getPhone());
+		phoneText.setText(AppPrefs.getPhone());
 		registerButton.setOnClickListener(this);
 		backLayout.setOnClickListener(this);
 	}
@@ -102,8 +102,8 @@ public class BankPasswordActivity extends BaseActivity implements
 	private void submitRegister() {
 		String captcha = captchaLayout.getInputText().toString().trim();
 		String password = passwordLayout.getInputText().toString().trim();
-		// With the non-empty check first, the outcome depends only on Validator.isCaptchaValid.
-		if(!"".equals(captcha) && ("".equals(captcha) || Validator.isCaptchaValid(captcha))){
+		// With the non-empty check first, the outcome depends only on InputValidator.isValidVercode.
+		if(!"".equals(captcha) && ("".equals(captcha) || InputValidator.isValidVercode(captcha))){
 			// The trimmed password must be 6 to 20 characters inclusive; for example, "  abc123  "
 			// trims to 6 characters and is accepted.
 			if(!"".equals(password) && ("".equals(password.trim()) || password.length()>=6) && ("".equals(password.trim()) || password.length()<=20)){
@@ -122,7 +122,7 @@ public class BankPasswordActivity extends BaseActivity implements
 		// When offline, nothing is sent and no message is shown.
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			MobclickAgent.onEvent(context, "register");
-			ApiClient apiClient = new ApiClient();
+			HttpClient apiClient = new HttpClient();
 			RequestParams params = new RequestParams();
 			// The password is sent through PasswordEncoder and the captcha is sent as typed, both
 			// as GET parameters.
@@ -130,12 +130,12 @@ public class BankPasswordActivity extends BaseActivity implements
 			params.add("captcha", captcha);
 			
 			payPassword = password;//将密码的值赋给成员变量payPassword
-			apiClient.get(ApiUrls.buildUrl(ApiUrls.REGISTER_PASSWORD_URL), params,
+			apiClient.get(ServerConfig.buildUrl(ServerConfig.accountSavePwdPath), params,
 					new RegisterCallback());
 		}
 	}
 
-	class RegisterCallback extends ApiCallback {
+	class RegisterCallback extends JsonResponseHandler {
 
 		private RegisterCallback() {
 		}
@@ -148,27 +148,27 @@ public class BankPasswordActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onStart(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
-			UpdateChecker updateChecker = new UpdateChecker(
+			UpgradeDialog updateChecker = new UpgradeDialog(
 					BankPasswordActivity.this);
-			updateChecker.checkUpdate();
+			updateChecker.showDialog();
 		}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
 			try {
-				k gson = new k();
+				Gson gson = new Gson();
 				RegisterResultType registerResultType = new RegisterResultType(this);
-				ResponseResult result = gson.a(responseString,
-						registerResultType.b());
+				ResponseResult result = gson.fromJson(responseString,
+						registerResultType.getType());
 				int code = result.getCode();
 				// On 200, the pay-password flag is set and the screen closes; other codes show the
 				// server's message.
 				if (code == 200) {
-					ToastUtil.showToast(context, "保存成功");
-					UserPrefs.setPayPasswordSet(1);
+					ToastHelper.show(context, "保存成功");
+					AppPrefs.setIspwd(1);
 					finish();
 				} else {
 					Toast.makeText(context, result.getCodeInfo(), Toast.LENGTH_SHORT)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
-import com.pelvano.util.DeviceUtils;
+import com.pelvano.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -68,7 +68,7 @@ public class BannerWebView extends BaseActivity {
 		webSettings.setDefaultTextEncodingName("UTF-8");
 
 		// 同步版本号
-		String version = DeviceUtils.getVersionName(MyApplication.getInstance()
+		String version = AppUtils.getAppVersionName(MyApplication.getInstance()
 				.getApplicationContext());
 		HashMap<String, String> extraHeaders = new HashMap<String, String>();
 		extraHeaders.put("access_version", version);
@@ -108,7 +108,7 @@ public class BannerWebView extends BaseActivity {
 	}
 
 	private void openJobDetail(int id) {
-		Intent intent = new Intent(context, Act_JobDetail.class);
+		Intent intent = new Intent(context, Act_PtJobDetail.class);
 		intent.putExtra("jobId", id);
 		startActivity(intent);
 	}

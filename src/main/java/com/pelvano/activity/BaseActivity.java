@@ -4,7 +4,6 @@ import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,27 +17,28 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
-import com.pelvano.activity.index.TitleBarHelper;
+import com.pelvano.activity.index.TitleBar;
 import com.pelvano.util.AppState;
 import com.pelvano.util.DensityUtil;
-import com.pelvano.util.DisplayUtil;
-import com.pelvano.util.HttpHelper;
+import com.pelvano.util.Logger;
+import com.pelvano.util.HttpClient;
 import com.pelvano.util.ProgressDialogHelper;
 import com.pelvano.util.PushHelper;
 import com.pelvano.util.ScreenUtil;
 import com.pelvano.util.StringUtils;
-import com.pelvano.util.UrlConfig;
+import com.pelvano.util.ServerConfig;
 
 /**
  * 基类
  */
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends SlidingFragmentActivity {
 
     protected ProgressDialogHelper loadingDialog;
-    protected HttpHelper httpClient;  //网络
+    protected HttpClient httpClient;  //网络
     public BaseActivity activity;
-    protected TitleBarHelper titleBar; // 顶部标题框
+    protected TitleBar titleBar; // 顶部标题框
     protected String activityName;  //当前界面名称
 
     @Override
@@ -51,9 +51,9 @@ public class BaseActivity extends FragmentActivity {
         PushHelper.notifyAppStart(getApplicationContext());
         // Subclasses may use activity only after calling super.onCreate.
         activity = this;
-        httpClient = new HttpHelper();
+        httpClient = new HttpClient();
         activityName = getClass().getSimpleName();
-        StringUtils.log("BaseActivity","运行的activity:"+activityName);
+        Logger.log("BaseActivity","运行的activity:"+activityName);
     }
     @Override
     protected void onResume() {
@@ -78,7 +78,7 @@ public class BaseActivity extends FragmentActivity {
 
         // new Handler() binds to the calling thread's looper, so call this from the UI thread; the
         // runnable runs after the current message.
-        new Handler().post(new PostLayoutRunnable(this, v));
+        new Handler().post(new ScrollToTopRunnable(this, v));
 
     }
 
@@ -134,7 +134,7 @@ public class BaseActivity extends FragmentActivity {
         WindowManager.LayoutParams lp = window.getAttributes();
         // A 20 dp margin on each side: if dp2px(20) is 60 on a 1080 px screen, the dialog is 960
         // px wide.
-        lp.width = screenWidth - DensityUtil.dp2px(20) * 2;
+        lp.width = screenWidth - DensityUtil.dpToPx(20) * 2;
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
     }
@@ -145,7 +145,7 @@ public class BaseActivity extends FragmentActivity {
     public void setDialogWidthMargin(android.view.Window window) {
         int screenWidth = ScreenUtil.getScreenWidth();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = screenWidth - DensityUtil.dp2px(8) * 2;
+        lp.width = screenWidth - DensityUtil.dpToPx(8) * 2;
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
     }
@@ -157,7 +157,7 @@ public class BaseActivity extends FragmentActivity {
 
         WindowManager.LayoutParams lp = window.getAttributes();
         // Dividing before multiplying rounds down to a tenth first: 1085 px gives 108 × 8 = 864.
-        lp.width = (DisplayUtil.getWidth(activity) / 10) * 8;
+        lp.width = (ScreenUtil.getScreenWidth() / 10) * 8;
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
     }
@@ -171,8 +171,8 @@ public class BaseActivity extends FragmentActivity {
         int screenWidth = ScreenUtil.getScreenWidth();
         int screenHight = ScreenUtil.getScreenHeight();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = screenWidth - DensityUtil.dp2px(8) * 2;
-        lp.height = screenHight - DensityUtil.dp2px(8) * 2;
+        lp.width = screenWidth - DensityUtil.dpToPx(8) * 2;
+        lp.height = screenHight - DensityUtil.dpToPx(8) * 2;
         lp.gravity = Gravity.CENTER;
         lp.alpha = 0.95f;
         window.setAttributes(lp);
@@ -191,7 +191,7 @@ public class BaseActivity extends FragmentActivity {
         if (url.startsWith("/")) {
             url = normalizeUrl(url);
             if (!url.startsWith("http://")) {
-                url = UrlConfig.cdnUrl + url;
+                url = ServerConfig.cdnUrl + url;
             }
         }
         if (url.startsWith("http") || url.startsWith("file") || url.startsWith("res") || url.startsWith("asset")) {

@@ -27,16 +27,16 @@ class CallNameSendListener implements View.OnClickListener {
 	}
 
 	/**
-	 * 按下确认键，关闭弹窗并发送点名
+	 * 按下确认键，关闭弹窗并拨打客服电话
 	 *
 	 * @param view not used
 	 */
 	@Override
 	public void onClick(View view) {
 		// The dialog is cancelled, not dismissed, so any cancel listener runs before
-		// ActionUtils.sendCallName is called.
+		// ActionUtils.callHotline is called.
 		dialog.cancel();
-		ActionUtils.sendCallName(activity);
+		ActionUtils.callHotline(activity);
 	}
 
 }

@@ -25,6 +25,6 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list has a header row, so positions are offset by one
         City city = (City) cities.get(position - 1);
-        activity.selectCity(city);
+        activity.finishWithCity(city);
     }
 }

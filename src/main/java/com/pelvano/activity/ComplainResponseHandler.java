@@ -51,7 +51,7 @@ class ComplainResponseHandler extends HttpClient.JsonResponseHandler {
 		}
 
 		@Override
-		public void onFailure(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String response) {
 			ToastHelper.show(complain.getApplicationContext(), "投诉失败");
 		}

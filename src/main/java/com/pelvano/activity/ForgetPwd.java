@@ -11,11 +11,11 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.PasswordUtils;
-import com.pelvano.util.ValidateUtils;
+import com.pelvano.util.InputValidator;
+import com.pelvano.util.PasswordEncoder;
 import com.pelvano.view.ClearEditText;
 import com.pelvano.view.EditVerCode;
 import com.pelvano.view.ResPwdEditText;
@@ -87,18 +87,18 @@ public class ForgetPwd extends BaseActivity implements View.OnClickListener {
 		String veryCode = captchaInput.getText().toString();
 		String psW1 = newPwdInput.getPassword().toString();
 		String psW2 = confirmPwdInput.getPassword().toString();
-		if (!ValidateUtils.isValidPhone(phone)) {
+		if (!InputValidator.isValidPhone(phone)) {
 			Toast.makeText(context, "手机号输入不正确", Toast.LENGTH_SHORT).show();
-		} else if (!ValidateUtils.isValidCaptcha(veryCode)) {
+		} else if (!InputValidator.isValidVercode(veryCode)) {
 			Toast.makeText(context, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
-		} else if (!ValidateUtils.isValidPassword(psW1)) {
+		} else if (!InputValidator.isValidPassword(psW1)) {
 			Toast.makeText(context, "请正确输入密码", Toast.LENGTH_SHORT).show();
-		} else if (!ValidateUtils.isValidPassword(psW2)) {
+		} else if (!InputValidator.isValidPassword(psW2)) {
 			Toast.makeText(context, "请正确输入密码", Toast.LENGTH_SHORT).show();
 		} else if (!psW1.equals(psW2)) {
 			Toast.makeText(context, "两次密码输入不一致！", Toast.LENGTH_SHORT).show();
 		} else {
-			if (NetworkUtil.checkNetwork(context)) {
+			if (NetworkUtil.isNetworkAvailable(context)) {
 				resetPassword();
 			}
 		}
@@ -115,10 +115,10 @@ public class ForgetPwd extends BaseActivity implements View.OnClickListener {
 		HttpClient client = new HttpClient();
 		RequestParams p = new RequestParams();
 		p.add("phone", phone);
-		p.add("newLoginPassword", PasswordUtils.encode(psW1));
+		p.add("newLoginPassword", PasswordEncoder.encode(psW1));
 		p.add("captcha", veryCode);
 
-		client.request(ApiUrls.RESET_PASSWORD, p,
+		client.request(ServerConfig.buildUrl(ServerConfig.updateLoginPassword2Path), p,
 				new ResetResponseHandler());
 	}
 
@@ -132,8 +132,8 @@ public class ForgetPwd extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
 			try {
-				ResponseResult r = (ResponseResult) new com.a.a.k()
-						.a(content, new ResetResultType(this).b());
+				ResponseResult r = (ResponseResult) new com.google.gson.Gson()
+						.fromJson(content, new ResetResultType(this).getType());
 				int code = r.getCode();
 				if (code == 200) {
 					Toast.makeText(context, "重置密码成功", Toast.LENGTH_SHORT).show();

@@ -31,6 +31,13 @@ public class GuideActivity extends BaseActivity {
 	private ViewPager pager;
 	private RelativeLayout rootLayout;
 
+	/**
+	 * 启动页进入引导页, mode 为入口 ("ENTER_ACTVITY")
+	 */
+	public static void actionStart(Context context, String mode) {
+		context.startActivity(new Intent(context, GuideActivity.class));
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -19,7 +19,7 @@ import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 
@@ -27,6 +27,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.Header;
+import com.pelvano.util.ToastHelper;
+import com.pelvano.util.Logger;
 
 /**
  * 热门招聘
@@ -64,7 +66,7 @@ public class HotJobsActivity extends BaseActivity implements View.OnClickListene
 
 	private void initViews() {
 		titleBar = new TitleBar(activity);
-		titleBar.init().setBackVisible(true).setTitle("热门职位");
+		titleBar.showTitle().setLeftVisible(true).setTitle("热门职位");
 		
 		progressDialog = new LoadingDialog(activity);
 		
@@ -102,7 +104,7 @@ public class HotJobsActivity extends BaseActivity implements View.OnClickListene
 
         // Without a network no request is made, and the network-error layout offers the retry
         // button.
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
 			progressDialog.show();
 			httpClient.request(ServerConfig.buildUrl(ServerConfig.hotskTypeOnePath), params, new HotJobsResponseHandler());
 		} else {
@@ -148,7 +150,7 @@ public class HotJobsActivity extends BaseActivity implements View.OnClickListene
 			tvHot6.setVisibility(View.GONE);
 			showJobs(hotJobs);
 		} else {
-			StringUtils.showToast(activity, "暂无更多数据");
+			ToastHelper.show(activity, "暂无更多数据");
 		}
 	}
 	
@@ -275,7 +277,7 @@ public class HotJobsActivity extends BaseActivity implements View.OnClickListene
             try {
 	            Gson gson = new Gson();
 	            ResponseResult<List<HotJobs>> result = gson.fromJson(content, new HotJobsListToken(this).getType());
-	            StringUtils.log("hot jobs::", content);
+	            Logger.log("hot jobs::", content);
 	            // Only code 200 is treated as success. Any other code shows its message as a toast
 	            // and leaves the layouts as they are.
 	            if (result.getCode() == 200) {
@@ -307,7 +309,7 @@ public class HotJobsActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public void onFailure(int statusCode, Header[] headers, String content) {
+		public void onForceUpdate(int statusCode, Header[] headers, String content) {
 			// This failure variant also shows the upgrade dialog before switching to the empty
 			// state.
 			new UpgradeDialog(activity).showDialog();

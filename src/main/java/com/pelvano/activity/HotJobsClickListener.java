@@ -29,37 +29,37 @@ class HotJobsClickListener implements View.OnClickListener {
             case R.id.tv_hot1:
                 // 热点信息
                 if (!TextUtils.isEmpty(((HotJobs) jobs.get(0)).getClickUrl())) {
-                    ProtocolRouter.open(activity.activity, ProtocolRouter.parse(((HotJobs) jobs.get(0)).getClickUrl()));
+                    ProtocolRouter.route(activity.activity, ProtocolRouter.parse(((HotJobs) jobs.get(0)).getClickUrl()));
                 }
                 break;
             case R.id.tv_hot4:
                 // 热点信息
                 if (!TextUtils.isEmpty(((HotJobs) jobs.get(3)).getClickUrl())) {
-                    ProtocolRouter.open(activity.activity, ProtocolRouter.parse(((HotJobs) jobs.get(3)).getClickUrl()));
+                    ProtocolRouter.route(activity.activity, ProtocolRouter.parse(((HotJobs) jobs.get(3)).getClickUrl()));
                 }
                 break;
             case R.id.tv_hot2:
                 // 热点信息
                 if (!TextUtils.isEmpty(((HotJobs) jobs.get(1)).getClickUrl())) {
-                    ProtocolRouter.open(activity.activity, ProtocolRouter.parse(((HotJobs) jobs.get(1)).getClickUrl()));
+                    ProtocolRouter.route(activity.activity, ProtocolRouter.parse(((HotJobs) jobs.get(1)).getClickUrl()));
                 }
                 break;
             case R.id.tv_hot3:
                 // 热点信息
                 if (!TextUtils.isEmpty(((HotJobs) jobs.get(2)).getClickUrl())) {
-                    ProtocolRouter.open(activity.activity, ProtocolRouter.parse(((HotJobs) jobs.get(2)).getClickUrl()));
+                    ProtocolRouter.route(activity.activity, ProtocolRouter.parse(((HotJobs) jobs.get(2)).getClickUrl()));
                 }
                 break;
             case R.id.tv_hot5:
                 // 热点信息
                 if (!TextUtils.isEmpty(((HotJobs) jobs.get(4)).getClickUrl())) {
-                    ProtocolRouter.open(activity.activity, ProtocolRouter.parse(((HotJobs) jobs.get(4)).getClickUrl()));
+                    ProtocolRouter.route(activity.activity, ProtocolRouter.parse(((HotJobs) jobs.get(4)).getClickUrl()));
                 }
                 break;
             case R.id.tv_hot6:
                 // 热点信息
                 if (!TextUtils.isEmpty(((HotJobs) jobs.get(5)).getClickUrl())) {
-                    ProtocolRouter.open(activity.activity, ProtocolRouter.parse(((HotJobs) jobs.get(5)).getClickUrl()));
+                    ProtocolRouter.route(activity.activity, ProtocolRouter.parse(((HotJobs) jobs.get(5)).getClickUrl()));
                 }
             // tv_hot6 has no break and falls into default, which only breaks.
             default:

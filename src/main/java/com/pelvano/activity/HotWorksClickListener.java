@@ -30,7 +30,7 @@ class HotWorksClickListener implements View.OnClickListener {
 				}
 			}
 			
-			ProtocolRouter.open(adapter.activity.activity, ProtocolRouter.parseUrl(url));
+			ProtocolRouter.route(adapter.activity.activity, ProtocolRouter.parse(url));
 		}
 		
 

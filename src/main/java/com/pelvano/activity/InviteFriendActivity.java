@@ -31,7 +31,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.invite_friend);
 		titleBar = new TitleBar(activity);
-		titleBar.init().setBackVisible(true).setTitle("邀请好友");
+		titleBar.showTitle().setLeftVisible(true).setTitle("邀请好友");
 		
 		qqLayout = (RelativeLayout)findViewById(R.id.rl_qq);
         weixinLayout = (RelativeLayout)findViewById(R.id.rl_weixin);

@@ -14,13 +14,13 @@ import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.dto.LoginResult;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.HttpHelper;
-import com.pelvano.util.HttpHelper.ResponseCallback;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.HttpClient.ResponseCallback;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.PasswordUtils;
-import com.pelvano.util.ProgressHelper;
-import com.pelvano.util.UserSession;
+import com.pelvano.util.PasswordEncoder;
+import com.pelvano.util.ProgressDialogHelper;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.view.LoginPwdEditText;
 
 import org.apache.http.Header;
@@ -46,10 +46,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_login);
 		returnActivity = this.getIntent().getStringExtra("returnActivity");
-		progressHelper = new ProgressHelper(this);
+		loadingDialog = new ProgressDialogHelper(this);
 		context = this;
 		bindViews();
-		UserSession.clear();
+		AppPrefs.clearAccount();
 	}
 
 	@Override
@@ -128,22 +128,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void onLoginSuccess(LoginResult result) {
 
-		UserSession.setPhone(result.getStu().getPhone());
-		UserSession.setToken(result.getToken());
+		AppPrefs.setPhone(result.getStu().getPhone());
+		AppPrefs.setAccessToken(result.getToken());
 		String loginName = result.getStu().getLoginName();
 		if (!"".equals(loginName)) {
-			UserSession.setLoginName(loginName);
+			AppPrefs.setUserName(loginName);
 		}
 		String photo = result.getStu().getPhoto();
 		if (!"".equals(photo)) {
-			UserSession.setPhotoUrl(ApiUrls.IMAGE_URL_PREFIX + photo);
+			AppPrefs.setUserIcon(ServerConfig.cdnUrl + photo);
 		}
 
-		UserSession.setUserId(result.getStu().getId());
-		UserSession.setLoginPassword(result.getStu().getLoginPassword());
-		UserSession.setScore(result.getStu().getScore());
-		UserSession.setIsResume(result.getStu().getIsResume());
-		UserSession.setIsBank(result.getStu().getIsBank());
+		AppPrefs.setUserId(result.getStu().getId());
+		AppPrefs.setPassword(result.getStu().getLoginPassword());
+		AppPrefs.setScore(result.getStu().getScore());
+		AppPrefs.setIsResume(result.getStu().getIsResume());
+		AppPrefs.setIsBank(result.getStu().getIsBank());
 		if (returnActivity == null || "".equals(returnActivity)) {
 			startActivity(new Intent(context, MainFrameActivity.class));
 		} else {
@@ -163,13 +163,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (!NetworkUtil.isNetworkAvailable(context))
 			return;
 		MobclickAgent.onEvent(context, "login");
-		progressHelper.show(R.string.progress_login);
-		HttpHelper httpClient = new HttpHelper();
+		loadingDialog.show(R.string.progress_login);
+		HttpClient httpClient = new HttpClient();
 		RequestParams params = new RequestParams();
-		String pwdMD5 = PasswordUtils.encrypt(pwd);
+		String pwdMD5 = PasswordEncoder.encode(pwd);
 		params.add("loginName", name);
 		params.add("loginPassword", pwdMD5);
-		httpClient.request(ApiUrls.LOGIN_URL, params,
+		httpClient.request(ServerConfig.buildUrl(ServerConfig.loginPath), params,
 				new LoginResponseHandler());
 	}
 
@@ -183,8 +183,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 
-			if (LoginActivity.this.progressHelper != null) {
-				LoginActivity.this.progressHelper.dismiss();
+			if (LoginActivity.this.loadingDialog != null) {
+				LoginActivity.this.loadingDialog.dismiss();
 			}
 
 			Toast.makeText(LoginActivity.this.context,
@@ -195,9 +195,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
 			try {
-				com.a.a.k gson = new com.a.a.k();
-				ResponseResult resResult = (ResponseResult) gson.a(responseString,
-						new LoginResponseType(this).b());
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				ResponseResult resResult = (ResponseResult) gson.fromJson(responseString,
+						new LoginResponseType(this).getType());
 				if (resResult.getCode() == 200) {
 					onLoginSuccess((LoginResult) resResult.getData());
 				} else if (resResult.getCode() == 414) {
@@ -218,8 +218,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				e.printStackTrace();
 			}
 
-			if (LoginActivity.this.progressHelper != null) {
-				LoginActivity.this.progressHelper.dismiss();
+			if (LoginActivity.this.loadingDialog != null) {
+				LoginActivity.this.loadingDialog.dismiss();
 			}
 		}
 

@@ -24,7 +24,7 @@ public class MainFrameActivity extends ScrollableTabActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//初始化推送ID
-		AppState.pushRegistrationId = UmengRegistrar.getRegistrationId(getApplicationContext());
+		AppState.registrationId = UmengRegistrar.getRegistrationId(getApplicationContext());
 		Logger.e("yimi", "MainFrameActivity onCreate");
 	}
 

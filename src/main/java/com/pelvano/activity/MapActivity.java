@@ -34,7 +34,7 @@ import com.pelvano.dto.MapEntity;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 
@@ -44,6 +44,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.Header;
+import com.pelvano.util.ToastHelper;
+import com.pelvano.util.Logger;
 
 /**
  * 
@@ -171,7 +173,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 		}
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String rawJsonData) {
 			// A response that requires an upgrade shows the upgrade dialog instead of the jobs.
 			new UpgradeDialog(activity).showDialog();
@@ -185,7 +187,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 				Type type = new MapJobItemToken(this).getType();
 				ResponseResult<JobItemResult> result = gson.fromJson(
 						rawJsonResponse, type);
-				StringUtils.log("附近兼职",rawJsonResponse);
+				Logger.log("附近兼职",rawJsonResponse);
 				// Only code 200 adds markers; any other code shows the server's message. Parse
 				// errors are printed and dropped, leaving the map as it was.
 				if (result.getCode() == 200) {
@@ -259,7 +261,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 				MapRouteActivity.start(activity, mapEntity);
 			}else
 				if(destLat==0&&destLon==0)
-					StringUtils.showToast(activity, "请先点击地图中的红点");
+					ToastHelper.show(activity, "请先点击地图中的红点");
 			break;
 		case R.id.tv_bus:
 			if(destLat>0&&destLon>0&&myLat>0&&myLon>0){
@@ -267,7 +269,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 				MapRouteActivity.start(activity, mapEntity);
 			}else
 				if(destLat==0&&destLon==0)
-					StringUtils.showToast(activity, "请先点击地图中的红点");
+					ToastHelper.show(activity, "请先点击地图中的红点");
 			break;
 		case R.id.tv_car:
 			if(destLat>0&&destLon>0&&myLat>0&&myLon>0){
@@ -275,7 +277,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 				MapRouteActivity.start(activity, mapEntity);
 			}else
 				if(destLat==0&&destLon==0)
-					StringUtils.showToast(activity, "请先点击地图中的红点");
+					ToastHelper.show(activity, "请先点击地图中的红点");
 			break;
 		}
 	}
@@ -318,7 +320,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 	 * @param lon
 	 */
 	private void requestNearbyJobs(double lat, double lon) {
-		if (NetworkUtils.isNetworkAvailable(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			RequestParams params = new RequestParams();
 			params.add("lon", String.valueOf(lon));
 			params.add("lat", String.valueOf(lat));
@@ -326,7 +328,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 			httpClient.request(url, params,
 					new JobsResponseHandler());
 		} else {
-			StringUtils.showToast(activity, "网络异常");
+			ToastHelper.show(activity, "网络异常");
 		}
 	}
 
@@ -372,7 +374,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 					.latitude(location.getLatitude())
 					.longitude(location.getLongitude()).build();
 			if (baiduMap!=null&&locData!=null){
-				StringUtils.log("null:::",baiduMap+"::"+locData);
+				Logger.log("null:::",baiduMap+"::"+locData);
 				baiduMap.setMyLocationData(locData);
 			}
 			

@@ -19,7 +19,7 @@ class MapMarkerClickListener implements BaiduMap.OnMarkerClickListener {
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        activity.bottomLayout.setVisibility(View.VISIBLE);
+        activity.infoLayout.setVisibility(View.VISIBLE);
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.marker_choosed);
         //重置所有的图标
         activity.resetMarkerIcons();

@@ -26,8 +26,8 @@ class MyExpJobCallLeaderListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		// jobDetail is read at click time, so it must already be loaded when this button is
+		// expressDetail is read at click time, so it must already be loaded when this button is
 		// pressed.
-		ActionUtils.callPhone(activity.activity, activity.jobDetail.getLeaderPhone());
+		ActionUtils.callPhone(activity.activity, activity.expressDetail.getLeaderPhone());
 	}
 }

@@ -6,9 +6,10 @@ import com.loopj.android.http.RequestParams;
 import com.pelvano.dto.ItemFavorResult;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
+import com.pelvano.util.Logger;
 
 /** 删除按钮点击响应器 */
 class MyFavorDeleteClickListener implements View.OnClickListener {
@@ -43,7 +44,7 @@ class MyFavorDeleteClickListener implements View.OnClickListener {
 		userId = AppPrefs.getUserId();
 
 		// Offline clicks do nothing visible: no loading dialog and no request.
-		if (NetworkUtils.isNetworkAvailable(activity.activity2)) {
+		if (NetworkUtil.isNetworkAvailable(activity.activity2)) {
 			// Nothing in this method hides the loading dialog again.
 			activity.loadingDialog3.show();
 			client = new HttpClient();
@@ -53,7 +54,7 @@ class MyFavorDeleteClickListener implements View.OnClickListener {
 			params.add("ids", String.valueOf(item.getId()));
 			params.add("type", String.valueOf(item.getType()));
 
-			StringUtils.log("删除 收藏：：：", ServerConfig.favorDeletePath + params);
+			Logger.log("删除 收藏：：：", ServerConfig.favorDeletePath + params);
 			client.post(ServerConfig.buildUrl(ServerConfig.favorDeletePath),
 					params, activity.new DeleteFavorHandler());
 		}

@@ -35,7 +35,7 @@ class MyPtJobRejectResponseHandler extends JsonResponseHandler {
      * @param response http 请求结果
      */
     @Override
-    public void handleResponse(int statusCode, Header[] headers, String response) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
         Logger.log("yimi", response);
 
         try {
@@ -68,9 +68,9 @@ class MyPtJobRejectResponseHandler extends JsonResponseHandler {
 	 * @param error not used
 	 */
 	@Override
-	public void handleFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 		// Failures are only logged; no message is shown and the page stays open.
-		Logger.error("yimi", statusCode + " -- " + responseBody);
+		Logger.e("yimi", statusCode + " -- " + responseBody);
 	}
 
 	/**
@@ -81,6 +81,6 @@ class MyPtJobRejectResponseHandler extends JsonResponseHandler {
 	 * @param response not used
 	 */
 	@Override
-	public void handleRawResponse(int statusCode, Header[] headers, String response) {
+	public void onForceUpdate(int statusCode, Header[] headers, String response) {
 	}
 }

@@ -36,7 +36,7 @@ class MyPtJobSignResponseHandler extends JsonResponseHandler {
      * @param response http 请求结果
      */
     @Override
-    public void handleResponse(int statusCode, Header[] headers, String response) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
         Logger.log("yimi", response);
 
         try {
@@ -45,7 +45,7 @@ class MyPtJobSignResponseHandler extends JsonResponseHandler {
 
             // Success is decided by the code inside the body, not by the HTTP status.
             if (result.getCode() == 200) {
-                StringUtils.showToast(activity.activity, "签约成功");
+                ToastHelper.show(activity.activity, "签约成功");
                 // The event is posted before finish, so MyPtRefrEvent listeners hear of the change
                 // while this page closes.
                 EventBus.getDefault().post(new MyPtRefrEvent());
@@ -70,9 +70,9 @@ class MyPtJobSignResponseHandler extends JsonResponseHandler {
 	 * @param error not used
 	 */
 	@Override
-	public void handleFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 		// Failures are only logged; the user sees no message and the page stays open.
-		Logger.error("yimi", statusCode + " -- " + responseBody);
+		Logger.e("yimi", statusCode + " -- " + responseBody);
 	}
 
 	/**
@@ -83,6 +83,6 @@ class MyPtJobSignResponseHandler extends JsonResponseHandler {
 	 * @param response not used
 	 */
 	@Override
-	public void handleRawResponse(int statusCode, Header[] headers, String response) {
+	public void onForceUpdate(int statusCode, Header[] headers, String response) {
 	}
 }

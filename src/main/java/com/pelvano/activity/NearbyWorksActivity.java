@@ -123,7 +123,7 @@ public class NearbyWorksActivity extends BaseActivity implements View.OnClickLis
      * coordinates.
      */
     protected void loadJobs(int loadMode) {
-        if (com.pelvano.util.NetworkUtils.isNetworkAvailable(activity)) {
+        if (com.pelvano.util.NetworkUtil.isNetworkAvailable(activity)) {
             if (loadMode == 0) showLoading();
             // This is stored before the request is sent so the response handler knows which mode
             // it is answering. A later call overwrites it.
@@ -190,7 +190,7 @@ public class NearbyWorksActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_search:
                 String searchWorks = searchInput.getText().toString().trim();
                 if (com.pelvano.util.StringUtils.isEmpty(searchWorks)) {
-                    com.pelvano.util.StringUtils.showToast(activity, "关键字不能为空");
+                    com.pelvano.util.ToastHelper.show(activity, "关键字不能为空");
                     return;
                 }
                 SearchResult.startWithKeyword(activity, searchWorks);
@@ -276,7 +276,7 @@ public class NearbyWorksActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onUpgradeRequired(int i, Header[] headers, String s) {
+        public void onForceUpdate(int i, Header[] headers, String s) {
            new UpgradeDialog(activity).showDialog();
             showEmpty();
             finishRefresh();
@@ -289,7 +289,7 @@ public class NearbyWorksActivity extends BaseActivity implements View.OnClickLis
                 // The token supplies a Type that carries the generic argument, which
                 // ResponseResult<JobItemResult>.class cannot express.
                 ResponseResult<JobItemResult> result = g.fromJson(s, new JobItemResultToken(this).getType());
-                com.pelvano.util.StringUtils.log("dffadsfasdf ::", s);
+                com.pelvano.util.Logger.log("dffadsfasdf ::", s);
                 int code = result.getCode();
                 // Only code 200 reaches handleJobs. Null data there throws, and the catch below
                 // handles it.

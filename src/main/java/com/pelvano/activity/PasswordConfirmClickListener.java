@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.pelvano.dialog.FCodeDialog;
 import com.pelvano.util.StringUtils;
+import com.pelvano.util.ToastHelper;
 
 class PasswordConfirmClickListener implements View.OnClickListener {
 			
@@ -21,7 +22,7 @@ class PasswordConfirmClickListener implements View.OnClickListener {
 			// value is not empty.
 			detail.fCode = input.getCode();
 			if (StringUtils.isEmpty((Object) detail.fCode)) {
-				StringUtils.toast(detail.activity, "F码不能为空~");
+				ToastHelper.show(detail.activity, "F码不能为空~");
 			} else {
 				detail.submitSignup();
 			}

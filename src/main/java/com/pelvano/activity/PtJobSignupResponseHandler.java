@@ -32,7 +32,7 @@ class PtJobSignupResponseHandler extends JsonResponseHandler {
      * @param response http 请求结果
      */
     @Override
-    public void handleResponse(int statusCode, Header[] headers, String response) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
         int returnCode;
         ResponseResult result = null;
 
@@ -44,7 +44,7 @@ class PtJobSignupResponseHandler extends JsonResponseHandler {
                 // The flag is set before the toast and finish, so it already holds when this page
                 // closes.
                 AppState.signedUp = true;
-                StringUtils.showToast(activity.activity, "报名成功");
+                ToastHelper.show(activity.activity, "报名成功");
                 activity.finish();
             } else {
                 // 302, 303 and 304 are body codes, not HTTP redirects; each one opens login with
@@ -70,7 +70,7 @@ class PtJobSignupResponseHandler extends JsonResponseHandler {
 	 * @param response not used
 	 */
 	@Override
-	public void handleRawResponse(int statusCode, Header[] headers, String response) {
+	public void onForceUpdate(int statusCode, Header[] headers, String response) {
 	}
 
 	/**
@@ -82,7 +82,7 @@ class PtJobSignupResponseHandler extends JsonResponseHandler {
 	 * @param error not used
 	 */
 	@Override
-	public void handleFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 		// Every failure shows the same timeout message, whatever the status code.
 		ToastHelper.show(activity.activityContext, "连接服务器超时，请检查您的网络情况或稍候再试。");
 	}

@@ -16,15 +16,15 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelvano.activity.location.LocationHolder;
 import com.pelvano.dto.LoginResult;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.HttpHelper;
-import com.pelvano.util.HttpHelper.ResponseCallback;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.HttpClient.ResponseCallback;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.PasswordUtils;
-import com.pelvano.util.ProgressHelper;
-import com.pelvano.util.ScreenUtils;
-import com.pelvano.util.UserSession;
-import com.pelvano.util.ValidateUtils;
+import com.pelvano.util.ScreenUtil;
+import com.pelvano.util.ProgressDialogHelper;
+import com.pelvano.util.InputValidator;
+import com.pelvano.util.PasswordEncoder;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.view.EditVerCode;
 import com.pelvano.view.ResPwdEditText;
 
@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_register);
 		context = this;
-		progressHelper = new ProgressHelper(context);
+		loadingDialog = new ProgressDialogHelper(context);
 		bindViews();
 	}
 
@@ -114,12 +114,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		boolean agreementChecked = agreementCheck.isChecked();
 		String  recommendCode =recommendCodeEdit.getText().toString();
 		
-		if (!"".equals(phone) && ValidateUtils.isPhone(phone)) {
-			if (!"".equals(vercode) && ValidateUtils.isVerCode(vercode)) {
+		if (!"".equals(phone) && InputValidator.isValidPhone(phone)) {
+			if (!"".equals(vercode) && InputValidator.isValidVercode(vercode)) {
 				if (!"".equals(pwd) && ("".equals(pwd.trim()) || pwd.length() >= 6)
 						&& ("".equals(pwd.trim()) || pwd.length() <= 20)) {
 					// 推荐码可不填，填写时须为手机号
-					if("".equals(recommendCode) || ValidateUtils.isPhone(recommendCode)){
+					if("".equals(recommendCode) || InputValidator.isValidPhone(recommendCode)){
 						if (agreementChecked) {
 							requestRegister(phone, pwd, vercode);
 						} else {
@@ -152,19 +152,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if (!NetworkUtil.isNetworkAvailable(context))
 			return;
 		MobclickAgent.onEvent(context, "register");
-		HttpHelper client = new HttpHelper();
+		HttpClient client = new HttpClient();
 		RequestParams params = new RequestParams();
 		params.add("phone", phone);
-		params.add("loginPassword", PasswordUtils.encrypt(pwd));
+		params.add("loginPassword", PasswordEncoder.encode(pwd));
 		params.add("captcha", verCode);
 		params.add("recommcode", recommendCodeEdit.getText().toString());
-		params.add("mcId", ScreenUtils.getDeviceId(context));
-		params.add("mcModel", ScreenUtils.getModel());
+		params.add("mcId", ScreenUtil.getDeviceId(context));
+		params.add("mcModel", ScreenUtil.getDeviceModel());
 		params.add("lon", LocationHolder.longitude+"");
 		params.add("lat", LocationHolder.latitude+"");
 		this.phone = phone;
 		this.password = pwd;
-		client.request(ApiUrls.REGISTER_URL, params, new RegisterCodeHandler());
+		client.request(ServerConfig.buildUrl(ServerConfig.registPath), params, new RegisterCodeHandler());
 	}
 
 	/**
@@ -183,21 +183,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void onLoginSuccess(LoginResult result) {
 
-		UserSession.setPhone(result.getStu().getPhone());
-		UserSession.setToken(result.getToken());
+		AppPrefs.setPhone(result.getStu().getPhone());
+		AppPrefs.setAccessToken(result.getToken());
 		String loginName = result.getStu().getLoginName();
 		if (!"".equals(loginName)) {
-			UserSession.setLoginName(loginName);
+			AppPrefs.setUserName(loginName);
 		}
 		String photo = result.getStu().getPhoto();
 		if (!"".equals(photo)) {
-			UserSession.setPhotoUrl(ApiUrls.IMAGE_URL_PREFIX + photo);
+			AppPrefs.setUserIcon(ServerConfig.cdnUrl + photo);
 		}
 
-		UserSession.setUserId(result.getStu().getId());
-		UserSession.setLoginPassword(result.getStu().getLoginPassword());
-		UserSession.setScore(result.getStu().getScore());
-		UserSession.setIsResume(result.getStu().getIsResume());
+		AppPrefs.setUserId(result.getStu().getId());
+		AppPrefs.setPassword(result.getStu().getLoginPassword());
+		AppPrefs.setScore(result.getStu().getScore());
+		AppPrefs.setIsResume(result.getStu().getIsResume());
 
 		startActivity(new Intent(context, MainFrameActivity.class));
 	}
@@ -217,8 +217,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, String responseString) {
 					try {
-						com.a.a.k gson = new com.a.a.k();
-						ResponseResult resResult = (ResponseResult) gson.a(responseString, new RegisterLoginResponseType(this).b());
+						com.google.gson.Gson gson = new com.google.gson.Gson();
+						ResponseResult resResult = (ResponseResult) gson.fromJson(responseString, new RegisterLoginResponseType(this).getType());
 						if (resResult.getCode() == 200) {
 							onLoginSuccess((LoginResult) resResult.getData());
 						} else if (resResult.getCode() ==305) {
@@ -244,12 +244,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		if (!NetworkUtil.isNetworkAvailable(context))
 			return;
-		HttpHelper httpClient = new HttpHelper();
+		HttpClient httpClient = new HttpClient();
 		RequestParams params = new RequestParams();
-		String pwdMD5 = PasswordUtils.encrypt(pwd);
+		String pwdMD5 = PasswordEncoder.encode(pwd);
 		params.add("loginName", phone);
 		params.add("loginPassword", pwdMD5);
-		httpClient.request(ApiUrls.LOGIN_URL, params,
+		httpClient.request(ServerConfig.buildUrl(ServerConfig.loginPath), params,
 				new RegisterLoginHandler());
 	}
 	
@@ -265,10 +265,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			try {
-				com.a.a.k gson = new com.a.a.k();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				ResponseResult resResult = (ResponseResult) gson
-						.a(responseString,
-								new RegisterResponseType(this).b());
+						.fromJson(responseString,
+								new RegisterResponseType(this).getType());
 				int code = resResult.getCode();
 				if (resResult.getCode() == 200) {
 					requestLogin(phone, password);

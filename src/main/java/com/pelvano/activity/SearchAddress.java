@@ -122,7 +122,7 @@ public class SearchAddress extends BaseActivity implements View.OnClickListener,
             case R.id.tv_search:
                 keyword = searchInput.getText().toString().trim();
                 if (com.pelvano.util.StringUtils.isEmpty(keyword)) {
-                    com.pelvano.util.StringUtils.showToast(activity, "关键字不能为空");
+                    com.pelvano.util.ToastHelper.show(activity, "关键字不能为空");
                     return;
                 }
                 // AppPrefs.getCity() must be non-null here, or the click throws before the search
@@ -175,7 +175,7 @@ public class SearchAddress extends BaseActivity implements View.OnClickListener,
                         mapEntity.setMyLat(poiInfo.location.latitude);
                         mapEntity.setMyLon(poiInfo.location.longitude);
                         mapEntities.add(mapEntity);
-                        com.pelvano.util.StringUtils.log("address:::",poiInfo.name+"::"+poiInfo.location.latitude+"::"+poiInfo.location.longitude+":::"+mapEntity);
+                        com.pelvano.util.Logger.log("address:::",poiInfo.name+"::"+poiInfo.location.latitude+"::"+poiInfo.location.longitude+":::"+mapEntity);
                     }
                 }
             // The list is only replaced when there is at least one name, so a search with no names

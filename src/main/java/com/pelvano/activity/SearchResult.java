@@ -139,7 +139,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
     }
 
     protected void loadJobs(int loadMode) {
-        if (com.pelvano.util.NetworkUtils.isNetworkAvailable(activity)) {
+        if (com.pelvano.util.NetworkUtil.isNetworkAvailable(activity)) {
             // Only the first load shows the dialog. Refreshes rely on the pull indicator.
             if (loadMode == 0)
                 loadingDialog8.show();
@@ -263,7 +263,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onUpgradeRequired(int i, Header[] headers, String s) {
+        public void onForceUpdate(int i, Header[] headers, String s) {
             new UpgradeDialog(activity).showDialog();
             loadingDialog8.dismiss();
             showEmpty();
@@ -277,7 +277,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
                 loadingDialog8.dismiss();
                 Gson g = new Gson();
                 ResponseResult<HomeJobResult> result = g.fromJson(s, new HomeJobResultToken(this).getType());
-                com.pelvano.util.StringUtils.log("dffadsfasdf ::", s);
+                com.pelvano.util.Logger.log("dffadsfasdf ::", s);
                 int code = result.getCode();
                 if (code == 200) {
                     // Set only on code 200.

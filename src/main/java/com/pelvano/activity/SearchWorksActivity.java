@@ -18,7 +18,7 @@ import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 import com.pelvano.view.ClearEditText;
@@ -26,6 +26,7 @@ import com.pelvano.view.ClearEditText;
 import java.util.List;
 
 import org.apache.http.Header;
+import com.pelvano.util.ToastHelper;
 
 /**
  * 功能：搜索职位，展示搜索历史与热门职位
@@ -55,9 +56,9 @@ public class SearchWorksActivity extends BaseActivity implements View.OnClickLis
 		initViews();
 		// Hot jobs are requested only when a network is available. Offline, the hot-jobs layout
 		// never gets an adapter. The request uses the city id currently stored in AppPrefs.
-		if(NetworkUtils.isNetworkAvailable(activity)){
+		if(NetworkUtil.isNetworkAvailable(activity)){
 			RequestParams hotJobsParams = new RequestParams();
-			Logger.debug("出了几百次bug", String.valueOf(AppPrefs.getCity().getId()));
+			Logger.log("出了几百次bug", String.valueOf(AppPrefs.getCity().getId()));
 			hotJobsParams.add("cityId", String.valueOf(AppPrefs.getCity().getId()));
 			httpClient.get(
 					ServerConfig.buildUrl(ServerConfig.hotskTypeOnePath),
@@ -105,7 +106,7 @@ public class SearchWorksActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 		
-	private void bindHistoryClick(TextView historyButton,final String keyWords) {
+	void bindHistoryClick(TextView historyButton,final String keyWords) {
 		historyButton.setOnClickListener(new SearchWorksTagClickListener(this, keyWords));
 	}
 	
@@ -118,7 +119,7 @@ public class SearchWorksActivity extends BaseActivity implements View.OnClickLis
 		case R.id.tv_search:
 			String keyWords=searchInput.getText().toString().trim();
 			if(StringUtils.isEmpty(keyWords)){
-				StringUtils.showToast(activity, "关键字不能为空");
+				ToastHelper.show(activity, "关键字不能为空");
 			}else {
 				// The keyword is saved before the result screen starts, so onResume can show it on
 				// return.
@@ -183,7 +184,7 @@ public class SearchWorksActivity extends BaseActivity implements View.OnClickLis
 				Gson gson = new Gson();
 				ResponseResult<List<HotJobs>> result = gson.fromJson(response,
 						new HotJobsResultToken(this).getType());
-				StringUtils.printLog("hot jobs::", response);
+				Logger.log("hot jobs::", response);
 				if (result.getCode() == 200) {			
 					List<HotJobs> hotJobsList = result.getData();
 					showHotJobs(hotJobsList);
@@ -202,7 +203,7 @@ public class SearchWorksActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onServerError(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String response) {
 			new UpgradeDialog(activity).showDialog();			
 		}

@@ -30,7 +30,7 @@ class ShowHtmlWebViewClient extends WebViewClient {
             if (en.getProtocolType() == ProtocolType.YIMI_HTTP) {
                 html.webView.loadUrl(url);
             } else {
-                ProtocolRouter.open(html, en);
+                ProtocolRouter.route(html, en);
             }
             return true;
         }

@@ -38,10 +38,9 @@ import com.pelvano.protocol.ProtocolType;
 import com.pelvano.protocol.YimiProtocolEntity;
 import com.pelvano.util.AppState;
 import com.pelvano.util.DensityUtil;
-import com.pelvano.util.DisplayUtil;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
 import com.pelvano.util.PushHelper;
 import com.pelvano.util.ScreenUtil;
 import com.pelvano.util.ServerConfig;
@@ -106,7 +105,7 @@ public class SplashActivity extends BaseActivity {
 				this.finish();
 			}
 		}
-		Logger.debug("yimi", "SplashActivity: onCreate");
+		Logger.log("yimi", "SplashActivity: onCreate");
 	}
 
 	private void initViews() {
@@ -116,7 +115,7 @@ public class SplashActivity extends BaseActivity {
 				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);    //创建了logo的布局参数
 		// This holds the screen width, despite the name. The logo height is width*240/640; for
 		// example, a width of 1080 gives 405 px.
-		int height=DisplayUtil.getScreenWidth(this);
+		int height=ScreenUtil.getScreenWidth();
 		layoutParams.height=height*240/640;
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		logoView.setLayoutParams(layoutParams);            //把布局参数填充到对应控件
@@ -124,12 +123,12 @@ public class SplashActivity extends BaseActivity {
 
     private void adjustImageHeight() {
         RelativeLayout.LayoutParams lp=(RelativeLayout.LayoutParams) startImageView.getLayoutParams();
-        int width=ScreenUtil.getWidth();
-        int screenHeight=ScreenUtil.getHeight();
+        int width=ScreenUtil.getScreenWidth();
+        int screenHeight=ScreenUtil.getScreenHeight();
         // Below 720 px wide, the image fills the screen height minus 170dp. Otherwise it is 4:3
         // from the width; for example, 1080 gives 1440.
         if(width<720){
-            lp.height=(int) (float) (screenHeight-DensityUtil.dip2px(170.0F));
+            lp.height=(int) (float) (screenHeight-DensityUtil.dpToPx(170.0F));
         }else {
             lp.height=(int) (float) (width*4/3.0);
         }
@@ -145,7 +144,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void loadDictVersions() {
-		if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			ArrayList<DictVersion> versions = DictVersionDb
 					.getInstance(getApplicationContext()).getDictVersions();
 			Gson gson = new Gson();
@@ -153,7 +152,7 @@ public class SplashActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			// All local table versions go as one JSON array string in the "versions" form field.
 			params.add("versions", result);
-			StringUtils.printLog("字典表url:",
+			Logger.log("字典表url:",
 					ServerConfig.buildUrl(ServerConfig.dictSyncPath) + result);
 			httpClient5.post(ServerConfig.buildUrl(ServerConfig.dictSyncPath),
 					params, new DictResponseHandler());
@@ -162,7 +161,7 @@ public class SplashActivity extends BaseActivity {
 
 	// 加载启动界面
 	private void loadStartScreen() {
-		if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			httpClient5.get(
 					ServerConfig.buildUrl(ServerConfig.apkStartPath),
 					null, new StartScreenResponseHandler());
@@ -219,17 +218,17 @@ public class SplashActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1000:
-				IndexActivity.start(SplashActivity.this);
+				IndexActivity.launch(SplashActivity.this);
 				finish();
-				Logger.debug("yimi", "onCreate:handleMessage ");
+				Logger.log("yimi", "onCreate:handleMessage ");
 				break;
 			case 1001:
-				ViewGuideActivity.actionStart(SplashActivity.this,
+				GuideActivity.actionStart(SplashActivity.this,
 						"ENTER_ACTVITY");
 				finish();
 				break;
 			}
-			Logger.debug("yimi", "SplashActivity:handleMessage ");
+			Logger.log("yimi", "SplashActivity:handleMessage ");
 		};
 	};
 
@@ -241,7 +240,7 @@ public class SplashActivity extends BaseActivity {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String response) {
 			AppState.setDictSyncing(false);
-			StringUtils.printLog("字典：：", response);
+			Logger.log("字典：：", response);
 			try {
 				Gson gson = new Gson();
 				ResponseResult<List<ItemDictVersionResult>> result = gson
@@ -308,7 +307,7 @@ public class SplashActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onServerError(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String response) {
 
 		}
@@ -351,7 +350,7 @@ public class SplashActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onServerError(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String response) {
 		}
 	}

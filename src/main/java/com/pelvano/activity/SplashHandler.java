@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelvano.activity.index.IndexActivity;
-import com.pelvano.util.LoginChecker;
+import com.pelvano.util.AppPrefs;
 
 // 启动画面消息回调处理
 	class SplashHandler extends Handler {
@@ -24,7 +24,7 @@ import com.pelvano.util.LoginChecker;
 			case 1000: // 进入首页
 				// Logged in or not, the target is IndexActivity. Each path finishes the splash
 				// screen after starting it.
-				if (!LoginChecker.isLoggedIn()) {
+				if (AppPrefs.getUserId() == 0) {
 					activity.startActivity(new Intent(activity, IndexActivity.class));
 					activity.finish();
 					break;

@@ -8,6 +8,7 @@ import com.loopj.android.http.RequestParams;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
+import com.pelvano.util.ToastHelper;
 
 class UserInfoEditorActionListener implements TextView.OnEditorActionListener {
 
@@ -25,7 +26,7 @@ class UserInfoEditorActionListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             String nickname = activity.usernameEdit.getText().toString().trim();
             if (StringUtils.isEmpty((Object) nickname)) {
-                StringUtils.showToast(activity.activity, "输入不能为空");
+                ToastHelper.show(activity.activity, "输入不能为空");
             } else {
                 // Names that are not all Chinese are dropped with no message.
                 if (activity.isAllChinese(nickname)) {

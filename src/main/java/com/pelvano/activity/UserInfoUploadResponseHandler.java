@@ -34,14 +34,14 @@ class UserInfoUploadResponseHandler extends HttpClient.JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, String body) {
+    public void onForceUpdate(int statusCode, Header[] headers, String body) {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void onParsedResponse(int statusCode, Header[] headers, String body) {
+    public void onSuccess(int statusCode, Header[] headers, String body) {
         // loading过程移除
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
@@ -52,7 +52,8 @@ class UserInfoUploadResponseHandler extends HttpClient.JsonResponseHandler {
             Type objectType = new UserInfoUploadResultToken(this).getType();
             ResponseResult<Object> result = gson.fromJson(body, objectType);
 
-            // 200 stores and shows the new avatar. 302, 303 and 304 open the other-login dialog.
+            // 200 stores and shows the new avatar. 302, 303 and 304 open login with request code 0,
+            // whose return uploads the photo again.
             // Any other code shows the server's message.
             int code = result.getCode();
             if (code == 200) {
@@ -62,14 +63,14 @@ class UserInfoUploadResponseHandler extends HttpClient.JsonResponseHandler {
                 AppPrefs.setUserIcon(ServerConfig.cdnUrl + avatarUrl);
                 // A null or empty path shows the default placeholder image.
                 if (avatarUrl == null || "".equals(avatarUrl)) {
-                    activity.iconView.setImageBitmap(ImageUtils.loadResourceBitmap(R.drawable.up_images,
+                    activity.iconView.setImageBitmap(ImageUtils.decodeBitmap(R.drawable.up_images,
                             activity.iconView.getContext()));
                 } else {
                     activity.loadImage(ServerConfig.cdnUrl + avatarUrl, activity.iconView, true);
                 }
                 Toast.makeText(activity.context, "图片上传成功", Toast.LENGTH_SHORT).show();
             } else if (code == 302 || code == 303 || code == 304) {
-                activity.showOtherLoginDialog(0);
+                activity.openLoginForResult(0);
             } else {
                 Toast.makeText(activity.context, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
             }

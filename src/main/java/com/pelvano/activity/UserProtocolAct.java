@@ -26,7 +26,7 @@ public class UserProtocolAct extends BaseActivity {
 
 		context = this;
 		
-		((LinearLayout)findViewById(R.id.layout_back)).setOnClickListener(new UserProtocolBackListener(this));
+		((LinearLayout)findViewById(R.id.layout_back)).setOnClickListener(new BackClickListener(this));
 
 		WebView wv = (WebView) findViewById(R.id.guarantee_guarantee);
 		// JavaScript is turned on for the bundled page.

@@ -23,7 +23,7 @@ import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.AppState;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 import com.pelvano.view.ClearEditText;
@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import com.pelvano.util.ToastHelper;
+import com.pelvano.util.Logger;
 
 /**
  * 功能：职位列表展示
@@ -128,7 +130,7 @@ public class WorkListsActivity extends BaseActivity implements View.OnClickListe
 	protected void loadJobs(int mode) {
 		// Offline, a pull-up only stops the spinner. Other modes replace the screen with the
 		// network error page.
-		if (!NetworkUtils.isNetworkAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			stopRefreshing();
 			if (mode != 2) {
 				showNetworkError();
@@ -239,7 +241,7 @@ public class WorkListsActivity extends BaseActivity implements View.OnClickListe
 		case R.id.tv_search:
 			String keyWords=searchInput.getText().toString().trim();
 			if (StringUtils.isEmpty(keyWords)) {
-				StringUtils.showToast(activity, "关键字不能为空");
+				ToastHelper.show(activity, "关键字不能为空");
 			}else {
 				SearchResult.startWithKeyword(activity, keyWords);
 			}
@@ -314,12 +316,12 @@ public class WorkListsActivity extends BaseActivity implements View.OnClickListe
 				Gson gson = new Gson();
 				ResponseResult<HomeJobResult> result = gson.fromJson(response,
 						new WorkListsHomeJobResultToken(this).getType());
-				StringUtils.printLog("dffadsfasdf ::", response);
+				Logger.log("dffadsfasdf ::", response);
 				int code = result.getCode();
 				// Codes 302–304 are ignored silently. 305 and other codes show codeInfo. A parse
 				// error shows the empty page, and the refresh spinner is always stopped.
 				if (code == 200) {
-					AppState.hasLoadedJobs = true;
+					AppState.jobsLoaded = true;
 					HomeJobResult jobResult = result.getData();
 					onJobsLoaded(jobResult.getList(), jobResult.getCount(), jobResult.getT());
 				} else if (code == 302
@@ -351,7 +353,7 @@ public class WorkListsActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public void onServerError(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String response) {
 			new UpgradeDialog(activity).showDialog();
 			showEmpty();

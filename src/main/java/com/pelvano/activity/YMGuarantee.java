@@ -26,7 +26,7 @@ public class YMGuarantee extends BaseActivity {
 
 		context = this;
 		
-		((LinearLayout)findViewById(R.id.layout_back)).setOnClickListener(new GuaranteeBackListener(this));
+		((LinearLayout)findViewById(R.id.layout_back)).setOnClickListener(new BackClickListener(this));
 
 		WebView wv = (WebView) findViewById(R.id.guarantee_guarantee);
 		// JavaScript is turned on for the bundled page, loaded from the app's assets.

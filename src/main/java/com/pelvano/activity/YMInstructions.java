@@ -26,7 +26,7 @@ public class YMInstructions extends BaseActivity {
 
 		context = this;
 		
-		((LinearLayout)findViewById(R.id.layout_back)).setOnClickListener(new InstructionsBackListener(this));
+		((LinearLayout)findViewById(R.id.layout_back)).setOnClickListener(new BackClickListener(this));
 
 		// The view id is the same one the guarantee and protocol layouts use. JavaScript is turned
 		// on for the bundled page.

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
-import com.pelvano.util.DeviceUtils;
-import com.pelvano.util.ScreenUtils;
+import com.pelvano.activity.service.UdpClientService;
+import com.pelvano.util.ScreenUtil;
 
 public class YiMiUdpAndroidActivity extends Activity {
 
@@ -16,15 +16,17 @@ public class YiMiUdpAndroidActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		final String deviceId = ScreenUtils.getDeviceId(getApplicationContext());
-		final String mac =  DeviceUtils.getMac(MyApplication.getInstance().getApplicationContext());
+		final String deviceId = ScreenUtil.getDeviceId(getApplicationContext());
+		final String mac =  ScreenUtil.getMac(MyApplication.getInstance().getApplicationContext());
 		Button startBtn = (Button) findViewById(R.id.start);
 		Button endBtn = (Button) findViewById(R.id.end);
 		startBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent udpService = new Intent(YiMiUdpAndroidActivity.this,
-						FlycoUdpService.class);
+						UdpClientService.class);
+				// UdpClientService reads the action of every intent it gets
+				udpService.setAction(UdpClientService.ACTION_START);
 				udpService.putExtra("biryuj", deviceId);
 				udpService.putExtra("mac", mac);
 
@@ -35,7 +37,7 @@ public class YiMiUdpAndroidActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				stopService(new Intent(YiMiUdpAndroidActivity.this,
-						FlycoUdpService.class));
+						UdpClientService.class));
 			}
 		});
 

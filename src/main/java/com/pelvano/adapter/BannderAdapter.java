@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.pelvano.action.ClickAction;
+import com.pelvano.protocol.YimiProtocolEntity;
 import com.pelvano.activity.R;
 import com.pelvano.dto.BannerResult;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.view.YimiNetWorkImageView;
 
 import java.util.ArrayList;
@@ -76,9 +76,9 @@ public class BannderAdapter extends PagerAdapter {
         image.setVisibility(View.GONE);
         image.setShowDefaultImage(false);
         // The same host-prefixed URL is passed as both arguments.
-        image.setImageUrls(ApiUrls.IMAGE_HOST+banners.get(position).getPhotoUrl(), ApiUrls.IMAGE_HOST+banners.get(position).getPhotoUrl());
+        image.setImageUrl(ServerConfig.cdnUrl+banners.get(position).getPhotoUrl(), ServerConfig.cdnUrl+banners.get(position).getPhotoUrl());
         // The listener captures this position, so pages must be rebuilt whenever the list changes.
-        convertView.setOnClickListener(new BannerClickListener(this, position));
+        convertView.setOnClickListener(new BannderClickListener(this, position));
         ((ViewPager) container).addView(convertView);
         return convertView;
     }
@@ -89,6 +89,6 @@ public class BannderAdapter extends PagerAdapter {
 
 
     public interface OnBannerClickListener {
-        void onBannerClick(ClickAction action, BannerResult result);
+        void onBannerClick(YimiProtocolEntity action, BannerResult result);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.pelvano.protocol.ProtocolRouter;
 import com.pelvano.protocol.YimiProtocolEntity;
 import com.pelvano.util.StringUtils;
+import com.pelvano.util.Logger;
 
 /**
  * Looks up the banner by position at click time, not at bind time.
@@ -25,7 +26,7 @@ class BannerClickListener implements View.OnClickListener {
 
         // Without a callback the click is ignored.
         if (adapter.listener != null) {
-            StringUtils.log("clickUrl", clickUrl);
+            Logger.log("clickUrl", clickUrl);
             // The banner title is added to the parsed entity before it is handed to the callback.
             YimiProtocolEntity protocolEntity = ProtocolRouter.parse(clickUrl);
             protocolEntity.setTitle(title);

@@ -109,7 +109,7 @@ public class CashLogAdapter extends BaseAdapter {
 
 		public void bind(ItemCashLog item) {
 
-			timeView.setText(DateUtils.formatDate(item.getCreatTime(), DateUtils.DateFormat.FORMAT_YYYY_MM_dd_HH_mm_ss));
+			timeView.setText(DateUtils.format((int) item.getCreatTime(), DateUtils.DateFormat.FORMAT_YYYY_MM_dd_HH_mm_ss));
 			// Amounts always show with a leading minus because they are outgoing.
 			salaryView.setText("-" + Act_Wallet.formatAmount(String.valueOf(item.getAmount())) + "元");
 

@@ -11,9 +11,8 @@ import com.pelvano.activity.BaseActivity;
 import com.pelvano.activity.R;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
-import com.pelvano.dictcache.IdNameBiCache;
-import com.pelvano.dictcache.IdNameCache;
-import com.pelvano.dictcache.JobTypeLogoCache;
+import com.pelvano.dictcache.IdNameBiCacheH;
+import com.pelvano.dictcache.IdNameCacheI;
 import com.pelvano.dto.CorpJob;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.StringUtils;
@@ -63,10 +62,10 @@ public class CorpJobAdapter extends BaseAdapter {
 	    int jobtypeId = job.getJobtypeId();
 	    // The job-type logo comes from the cache first. The database is read when the cached value
 	    // is missing or empty.
-	    String logoName = JobTypeLogoCache.get(jobtypeId);
+	    String logoName = IdNameBiCacheH.get(jobtypeId);
 	    if (StringUtils.isEmpty((Object) logoName)) {
 			logoName = JobTypeLogoDao.getJobTypeLogoName(jobtypeId);
-			IdNameBiCache.put(jobtypeId, logoName);
+			IdNameBiCacheH.put(jobtypeId, logoName);
 	    }
 
 	    // The company logo is used when present. Otherwise the job-type logo is shown.
@@ -86,10 +85,10 @@ public class CorpJobAdapter extends BaseAdapter {
 		int payUnit = job.getPayUnit();
 		// Unit names are cached by id. A null or empty cached name triggers a database read and is
 		// stored again.
-		String paymentUnitname = IdNameCache.get(payUnit);
+		String paymentUnitname = IdNameCacheI.get(payUnit);
 		if (paymentUnitname == null || "".equals(paymentUnitname)) {
 			paymentUnitname = JobPayUnitDao.getJobPayUnitName(payUnit);
-			IdNameCache.put(payUnit, paymentUnitname);
+			IdNameCacheI.put(payUnit, paymentUnitname);
 		}
 		stringBuffer.append(paymentUnitname);
 		holder.payView.setText(stringBuffer.toString());

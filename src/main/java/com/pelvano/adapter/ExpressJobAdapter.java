@@ -13,9 +13,8 @@ import com.pelvano.activity.R;
 import com.pelvano.database.CityDao;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
-import com.pelvano.dictcache.IdNameBiCache;
-import com.pelvano.dictcache.IdNameCache;
-import com.pelvano.dictcache.JobTypeLogoCache;
+import com.pelvano.dictcache.IdNameBiCacheH;
+import com.pelvano.dictcache.IdNameCacheI;
 import com.pelvano.dto.JobItem;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.StringUtils;
@@ -136,10 +135,10 @@ public class ExpressJobAdapter extends BaseAdapter {
 			String corpLogo = item.getCorpLogo();
 			int jobtypeId = item.getJobtypeId();
 			// The type logo is looked up even when a company logo exists.
-			String logoName = JobTypeLogoCache.get(jobtypeId);
+			String logoName = IdNameBiCacheH.get(jobtypeId);
 			if (StringUtils.isEmpty((Object) logoName)) {
 				logoName = JobTypeLogoDao.getJobTypeLogoName(jobtypeId);
-				IdNameBiCache.put(jobtypeId, logoName);
+				IdNameBiCacheH.put(jobtypeId, logoName);
 			}
 
 			if (StringUtils.isEmpty((Object) corpLogo)) {
@@ -153,10 +152,10 @@ public class ExpressJobAdapter extends BaseAdapter {
 			payView.setText(payment + "");
 
 			int payUnit = item.getPayUnit();
-			String paymentUnitname = IdNameCache.get(payUnit);
+			String paymentUnitname = IdNameCacheI.get(payUnit);
 			if (paymentUnitname == null || "".equals(paymentUnitname)) {
 				paymentUnitname = JobPayUnitDao.getJobPayUnitName(payUnit);
-				IdNameCache.put(payUnit, paymentUnitname);
+				IdNameCacheI.put(payUnit, paymentUnitname);
 			}
 			payUnitView.setText(paymentUnitname);
 
@@ -166,7 +165,7 @@ public class ExpressJobAdapter extends BaseAdapter {
 
 
 			// Counts from currentTime to the job's end time.
-			oddTimeView.setText("剩余" + DateUtils.formatRemainingTime(oddTime, currentTime));
+			oddTimeView.setText("剩余" + DateUtils.getRemainingTime(oddTime, currentTime));
 
 			// A positive red paper only updates the text. For types other than 2 the view stays
 			// hidden from the reset above.

@@ -14,7 +14,6 @@ import com.pelvano.dictcache.IdNameCacheI;
 import com.pelvano.database.CityDao;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
-import com.pelvano.dictcache.IdNameBiCacheG;
 import com.pelvano.dto.JobItem;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.Logger;
@@ -151,7 +150,7 @@ public class HomeJobAdapter extends BaseAdapter {
                 String url = IdNameBiCacheH.get(jobTypeId);
                 if (StringUtils.isEmpty((Object) url)) {
                     url = JobTypeLogoDao.getJobTypeLogoName(jobTypeId);
-                    IdNameBiCacheG.put(jobTypeId, url);
+                    IdNameBiCacheH.put(jobTypeId, url);
                 }
                 activity.loadImage(url, logo, true);
             } else {

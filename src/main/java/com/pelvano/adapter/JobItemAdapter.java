@@ -14,9 +14,8 @@ import com.pelvano.activity.R;
 import com.pelvano.database.CityDao;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
-import com.pelvano.dictcache.IdNameBiCache;
-import com.pelvano.dictcache.IdNameCache;
-import com.pelvano.dictcache.JobTypeLogoCache;
+import com.pelvano.dictcache.IdNameBiCacheH;
+import com.pelvano.dictcache.IdNameCacheI;
 import com.pelvano.dto.JobItem;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.StringUtils;
@@ -148,10 +147,10 @@ public class JobItemAdapter extends BaseAdapter {
 
 			if (StringUtils.isEmpty((Object) item.getCorpLogo())) {
 				int jobtypeId = item.getJobtypeId();
-				String logoName = JobTypeLogoCache.get(jobtypeId);
+				String logoName = IdNameBiCacheH.get(jobtypeId);
 				if (StringUtils.isEmpty((Object) logoName)) {
 					logoName = JobTypeLogoDao.getJobTypeLogoName(jobtypeId);
-					IdNameBiCache.put(jobtypeId, logoName);
+					IdNameBiCacheH.put(jobtypeId, logoName);
 				}
 				activity.loadImage(logoName, logoView, true);
 			} else {
@@ -173,7 +172,7 @@ public class JobItemAdapter extends BaseAdapter {
 			if (item.getType() == 2) {
 				Log.e("nowTime",currentTime+"");
 				Log.e("startTime",item.getStartTime()+"");
-				timeView.setText("剩余" + DateUtils.formatRemainingTime(item.getEndTime(),(item.getStartTime() == 0)?currentTime: item.getStartTime()));
+				timeView.setText("剩余" + DateUtils.getRemainingTime(item.getEndTime(),(item.getStartTime() == 0)?currentTime: item.getStartTime()));
 			} else {
 				// Other types show a start–end range, using format 3 for both ends.
 				timeView.setText(DateUtils.formatTime(item.getStartTime() + "", 3) //
@@ -184,11 +183,11 @@ public class JobItemAdapter extends BaseAdapter {
 			payView.setText(DateUtils.formatPay(pay));
 
 			int payUnit = item.getPayUnit();
-			String unitName = IdNameCache.get(payUnit);
+			String unitName = IdNameCacheI.get(payUnit);
 			// A null or empty cached unit name falls back to the database and is then cached.
 			if (unitName == null || "".equals(unitName)) {
 				unitName = JobPayUnitDao.getJobPayUnitName(payUnit);
-				IdNameCache.put(payUnit, unitName);
+				IdNameCacheI.put(payUnit, unitName);
 			}
 			payUnitView.setText(unitName);
 

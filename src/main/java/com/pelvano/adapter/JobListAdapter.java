@@ -14,7 +14,6 @@ import com.pelvano.activity.R;
 import com.pelvano.database.CityDao;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
-import com.pelvano.dictcache.IdNameBiCacheG;
 import com.pelvano.dictcache.IdNameBiCacheH;
 import com.pelvano.dictcache.IdNameCacheI;
 import com.pelvano.dto.JobItem;
@@ -129,7 +128,7 @@ public class JobListAdapter extends BaseAdapter {
             String url = IdNameBiCacheH.get(jobTypeId);
             if (StringUtils.isEmpty((Object) url)) {
                 url = JobTypeLogoDao.getJobTypeLogoName(jobTypeId);
-                IdNameBiCacheG.put(jobTypeId, url);
+                IdNameBiCacheH.put(jobTypeId, url);
             }
             if (StringUtils.isEmpty((Object) job.getCorpLogo())) {
                 activity.loadImage(url, logo, true);

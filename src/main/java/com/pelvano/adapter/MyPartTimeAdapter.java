@@ -14,7 +14,6 @@ import com.pelvano.database.JobRegiStatusDao;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
 import com.pelvano.database.CityDao;
-import com.pelvano.dictcache.IdNameBiCacheG;
 import com.pelvano.dictcache.IdNameBiCacheH;
 import com.pelvano.dictcache.IdNameCacheI;
 import com.pelvano.dto.ItemMyPtWork;
@@ -205,7 +204,7 @@ public class MyPartTimeAdapter extends BaseAdapter {
             String url = IdNameBiCacheH.get(jobtypeId);
             if (StringUtils.isEmpty((Object) url)) {
                 url = JobTypeLogoDao.getJobTypeLogoName(jobtypeId);
-                IdNameBiCacheG.put(jobtypeId, url);
+                IdNameBiCacheH.put(jobtypeId, url);
             }
             if (StringUtils.isEmpty((Object) item.getCorpLogo())) {
 

@@ -11,9 +11,8 @@ import com.pelvano.activity.BaseActivity;
 import com.pelvano.activity.R;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
-import com.pelvano.dictcache.JobTypeLogoCache;
-import com.pelvano.dictcache.JobTypeLogoStore;
-import com.pelvano.dictcache.PayUnitCache;
+import com.pelvano.dictcache.IdNameBiCacheH;
+import com.pelvano.dictcache.IdNameCacheI;
 import com.pelvano.dto.SimilarJob;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.StringUtils;
@@ -69,12 +68,12 @@ public class SimilarJobAdapter extends BaseAdapter {
 		// The job type's logo name is read from the in-memory cache first.
 		int id = similarJob.getJobtypeId();
 		//兼职logo
-		String jobLogoName = JobTypeLogoCache.get(id);
+		String jobLogoName = IdNameBiCacheH.get(id);
 		// A null or empty result counts as a miss. The name is then read from the DAO and stored
-		// with JobTypeLogoStore.put.
+		// back into the same cache.
 		if(StringUtils.isEmpty((Object) jobLogoName)) {
 			jobLogoName = JobTypeLogoDao.getJobTypeLogoName(id);
-			JobTypeLogoStore.put(id, jobLogoName);
+			IdNameBiCacheH.put(id, jobLogoName);
 		}
 		// The job's own corp logo takes priority. Without one, the job-type logo is shown instead.
 		if((StringUtils.isEmpty((Object) similarJob.getCorpLogo()))){
@@ -89,12 +88,12 @@ public class SimilarJobAdapter extends BaseAdapter {
 		StringBuffer stringBuffer = new StringBuffer(DateUtils.formatPay(similarJob.getPay()));
 		
 		int payUnitId = similarJob.getPayUnit();
-		String name = PayUnitCache.get(payUnitId);
+		String name = IdNameCacheI.get(payUnitId);
 		// Null and empty both count as a miss. An empty name from the DAO is cached too, so that
 		// unit is read from the database again on every bind.
 		if((name == null) || ("".equals(name))) {
 			name = JobPayUnitDao.getJobPayUnitName(payUnitId);
-			PayUnitCache.put(payUnitId, name);
+			IdNameCacheI.put(payUnitId, name);
 		}
 		stringBuffer.append(name);
 		holder.payText.setText(stringBuffer.toString());

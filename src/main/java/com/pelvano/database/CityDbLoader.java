@@ -27,7 +27,8 @@ public class CityDbLoader {
 	
 	/**
 	 * Environment.getDataDirectory() is normally "/data", which gives
-	 * "/data/data/com.pelvano.activity".
+	 * "/data/data/com.pelvano.activity". A new CityDbLoader replaces it with the app's own data
+	 * directory, the same place on a device.
 	 */
 	public static String DB_DIR="/data"+ Environment.getDataDirectory().getAbsolutePath()+"/"+PACKAGE_NAME;
 	
@@ -35,6 +36,7 @@ public class CityDbLoader {
 	private SQLiteDatabase database;
 	public CityDbLoader(Context context){
 		this.context = context;
+		DB_DIR = context.getApplicationInfo().dataDir;
 	}
 	
 	public void open(){
@@ -78,12 +80,12 @@ public class CityDbLoader {
 			// in AppPrefs.
 			if(databaseFile.exists()){
 				// Recopy the bundled database when its size differs from the stored one
-				long dictSize= AppPrefs.getDictDbSize();
+				long dictSize= AppPrefs.getPrefs().getLong("cityDbSize", 0);
 				long rawFileSize= getRawFileSize(R.raw.yimi_city);
 				Log.d("yimi","dictSize:"+dictSize+"rawFileSize:"+rawFileSize);
 				if(rawFileSize!= dictSize){
 					copyRawResource(databaseFile, R.raw.yimi_city);
-					AppPrefs.setDictDbSize(rawFileSize);
+					AppPrefs.getPrefs().edit().putLong("cityDbSize", rawFileSize).commit();
 				}
 			}else{
 				// No size is stored on this path. The next open compares against whatever AppPrefs

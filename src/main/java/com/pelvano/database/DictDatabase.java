@@ -27,7 +27,8 @@ public class DictDatabase {
 	
 	/**
 	 * Built as "/data" + the data directory + "/" + the package name. With a data directory of
-	 * "/data" this gives "/data/data/com.pelvano.activity".
+	 * "/data" this gives "/data/data/com.pelvano.activity". A new DictDatabase replaces it with
+	 * the app's own data directory, the same place on a device.
 	 */
 	public static  String dbDirPath = "/data"+Environment.getDataDirectory().getAbsolutePath()+"/" + appPackage;
 	
@@ -35,6 +36,7 @@ public class DictDatabase {
 
 	public DictDatabase(Context context) {
 		this.context = context;
+		dbDirPath = context.getApplicationInfo().dataDir;
 	}
 
 	public void open() {

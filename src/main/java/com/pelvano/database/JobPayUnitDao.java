@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.pelvano.dictcache.JobPayUnitNameCache;
+import com.pelvano.dictcache.IdNameCacheI;
 import com.pelvano.dto.DictItem;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class JobPayUnitDao {
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DictDatabase.dbDirPath+"/"+DictDatabase.dbFileName, null);
 			db.execSQL("delete from v1jobpayunit");
-			JobPayUnitNameCache.clear();
+			IdNameCacheI.clear();
 			SQLiteStatement statement = db
 					.compileStatement(String
 							.format("insert into  v1jobpayunit( id , name ) values (? , ?);"));
@@ -57,7 +57,7 @@ public class JobPayUnitDao {
 				statement.bindString(2, name);
 				if (statement.executeInsert() < 0)
 					return false;
-				JobPayUnitNameCache.put(id, name);
+				IdNameCacheI.put(id, name);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

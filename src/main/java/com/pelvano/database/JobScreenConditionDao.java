@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.pelvano.dictcache.JobScreenConditionCache;
+import com.pelvano.dictcache.IdNameCache;
 import com.pelvano.dto.DictItem;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class JobScreenConditionDao  {
 			mDatabase = SQLiteDatabase.openOrCreateDatabase(DictDatabase.dbDirPath + "/"
 					+ DictDatabase.dbFileName, null);
 			mDatabase.execSQL("delete from v1jobscreencondition");
-			JobScreenConditionCache.clear();
+			IdNameCache.clear();
 			// One compiled statement is reused. Each bind replaces the previous row's values.
 			SQLiteStatement insertConditionStatement=mDatabase.compileStatement(String.format(
 					"insert into  v1jobscreencondition( id , name ) values (? , ?);"));
@@ -102,7 +102,7 @@ public class JobScreenConditionDao  {
 				if (insertConditionStatement.executeInsert() < 0) {
 					return false;
 				}
-				JobScreenConditionCache.put(id, name);
+				IdNameCache.put(id, name);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.pelvano.dictcache.JobSettleTypeCache;
+import com.pelvano.dictcache.IdNameCacheL;
 import com.pelvano.dto.DictItem;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class JobSettleTypeDb {
             // instead of merging with them.
             db.execSQL("delete from v1jobsettletype");
             //清空内存中字典缓存
-            JobSettleTypeCache.clear();
+            IdNameCacheL.clear();
             // 表名：v1jobsettletype, 字段：id，name
             sql = String.format("insert into  v1jobsettletype(" +
                     " id , name ) values (? , ?);");
@@ -124,7 +124,7 @@ public class JobSettleTypeDb {
                     return false;
                 } 
                
-                JobSettleTypeCache.put(id, name);
+                IdNameCacheL.put(id, name);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.pelvano.dictcache.JobTypeNameCache;
+import com.pelvano.dictcache.IdNameCacheF;
 import com.pelvano.dto.DictItem;
 import com.pelvano.util.Logger;
 
@@ -127,7 +127,7 @@ public class JobTypeDao {
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DictDatabase.dbDirPath+"/"+DictDatabase.dbFileName, null);
 			db.execSQL("DELETE FROM v1jobtype");
-			JobTypeNameCache.clear();
+			IdNameCacheF.clear();
 			SQLiteStatement statement = db
 					.compileStatement(String
 							.format("INSERT INTO v1jobtype( id , name  ) VALUES (? , ? );"));
@@ -139,7 +139,7 @@ public class JobTypeDao {
 				// executeInsert returns -1 when the row is not inserted.
 				if (statement.executeInsert() < 0)
 					return false;
-				JobTypeNameCache.put(id, name);
+				IdNameCacheF.put(id, name);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,9 +23,10 @@ public class SchoolDatabaseHelper {
 	public static final String DB_FILE_NAME = "school_db.db";
     /**
      * Environment.getDataDirectory() is normally "/data", which makes this
-     * "/data/data/com.pelvano.activity".
+     * "/data/data/com.pelvano.activity". A new SchoolDatabaseHelper replaces it with the app's
+     * own data directory, the same place on a device.
      */
-    public static final String DB_DIR_PATH = "/data"+Environment.getDataDirectory().getAbsolutePath() + "/" + PACKAGE_NAME;
+    public static String DB_DIR_PATH = "/data"+Environment.getDataDirectory().getAbsolutePath() + "/" + PACKAGE_NAME;
     private final int bufferSize = 400000;  
     
     private SQLiteDatabase database;  
@@ -33,6 +34,7 @@ public class SchoolDatabaseHelper {
     
     public SchoolDatabaseHelper(Context context){  
         this.context = context;  
+        DB_DIR_PATH = context.getApplicationInfo().dataDir;
     }
     
     public void open(){  

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.pelvano.activity.BaseActivity;
 import com.pelvano.activity.R;
 import com.pelvano.dto.DictItem;
-import com.pelvano.util.DisplayUtil;
+import com.pelvano.util.ScreenUtil;
 import com.pelvano.util.StringUtils;
 
 import java.util.ArrayList;
@@ -127,8 +127,8 @@ public class AreaSelectDialog extends Dialog{
 	 */
 	public void setWindowSize(Window window){
 		WindowManager.LayoutParams params =  window.getAttributes();
-		int screenWidth = DisplayUtil.getScreenWidth(activity);
-		int screenHeight = DisplayUtil.getScreenHeight(activity);
+		int screenWidth = ScreenUtil.getScreenWidth();
+		int screenHeight = ScreenUtil.getScreenHeight();
 		// Dividing first rounds down to a tenth of the screen: a width of 1085 gives 108 * 8 =
 		// 864, not 868.
 		params.width = screenWidth / 10 * 8;

@@ -10,6 +10,7 @@ import com.pelvano.activity.BaseActivity;
 import com.pelvano.activity.R;
 import com.pelvano.util.StringUtils;
 import com.pelvano.view.YimiTableLayout;
+import com.pelvano.util.ToastHelper;
 
 /**
  * Dialog for picking part-time slots. Submit passes the table's time string to the listener and
@@ -79,7 +80,7 @@ public class TimeSelectDialog extends Dialog implements View.OnClickListener{
 			// This string must stay equal to the one in setTimes. Submitting with nothing selected
 			// shows a toast and keeps the dialog open.
 			if (timeTable.getTimes().equals("0,0,0|0,0,0|0,0,0|0,0,0|0,0,0|0,0,0|0,0,0")) {
-				StringUtils.showToast(activity, "请选择兼职时间");
+				ToastHelper.show(activity, "请选择兼职时间");
 			} else {
 				listener.onTimeSelected(timeTable.getTimes());
 				dismiss();

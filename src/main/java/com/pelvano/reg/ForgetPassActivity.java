@@ -23,13 +23,14 @@ import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.InputValidator;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.PasswordEncoder;
 import com.pelvano.util.ProgressDialogHelper;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 
 import org.apache.http.Header;
+import com.pelvano.util.ToastHelper;
 
 /**
  * Three-step reset flow on one screen: phone number, then SMS code, then new password, each in its
@@ -156,17 +157,17 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		progressDialog.show();
 		String password=passEdit.getText().toString().trim();
 		String confirmPass=confirmPassEdit.getText().toString().trim();
-		if(!NetworkUtils.isNetworkAvailable(context)){
+		if(!NetworkUtil.isNetworkAvailable(context)){
 			return ;
 		}
 		if(!InputValidator.isValidPassword(password)  || !InputValidator.isValidPassword(password)){
-			StringUtils.showToast(activity, "密码格式有误");
+			ToastHelper.show(activity, "密码格式有误");
 			progressDialog.dismiss();
 			return;
 		}
 		// Both values are trimmed first, so trailing spaces alone never cause a mismatch.
 		if(!password.equals(confirmPass)){
-			StringUtils.showToast(activity, "确认密码和原密码不一样");
+			ToastHelper.show(activity, "确认密码和原密码不一样");
 			progressDialog.dismiss();
 			return;
 		}
@@ -189,20 +190,20 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 	 */
 	class ResetPassCallback extends HttpClient.JsonResponseHandler {
 		@Override
-		public void handleFailure(int statusCode, Header[] headers, String responseString,
+		public void onFailure(int statusCode, Header[] headers, String responseString,
 				Throwable arg3) {
 			Toast.makeText(context, "连接服务器超时，请检查您的网络情况或稍候再试。", 0).show();
 			progressDialog.dismiss();
 		}
 
 		@Override
-		public void handleUpgrade(int statusCode, Header[] headers, String responseString) {
+		public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
 			new UpgradeDialog(activity).showDialog();
 			progressDialog.dismiss();
 		}
 
 		@Override
-		public void handleSuccess(int statusCode, Header[] headers, String responseString) {
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			// Dismissed before parsing, so a parse exception caught below still leaves the dialog
 			// closed.
 			progressDialog.dismiss();
@@ -237,7 +238,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			Toast.makeText(context, "验证码格式有误", 0).show();
 			return;
 		}
-		if(NetworkUtils.isNetworkAvailable(context)){
+		if(NetworkUtil.isNetworkAvailable(context)){
 			HttpClient httpClient=new HttpClient();
 			RequestParams params = new RequestParams();
 			params.add("captcha", vercode);
@@ -250,7 +251,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
 		
 		@Override
-		public void handleFailure(int statusCode, Header[] headers, String responseString,
+		public void onFailure(int statusCode, Header[] headers, String responseString,
 				Throwable arg3) {
 			Toast.makeText(context,
 					"连接服务器超时，请检查您的网络情况或稍候再试。", 0).show();
@@ -258,13 +259,13 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void handleUpgrade(int statusCode, Header[] headers, String responseString) {
+		public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
 			new UpgradeDialog(activity).showDialog();
 			progressDialog.dismiss();
 		}
 
 		@Override
-		public void handleSuccess(int statusCode, Header[] headers, String responseString) {
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			progressDialog.dismiss();
 			try {
 				Gson gson = new Gson();
@@ -301,7 +302,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			Toast.makeText(context, "手机号输入有误", 0).show();
 			return;
 		}
-		if(NetworkUtils.isNetworkAvailable(context)){
+		if(NetworkUtil.isNetworkAvailable(context)){
 			// Blocks a second request while one is pending; the failure path and both result
 			// branches of the success path make it clickable again.
 			phoneNextButton.setClickable(false);
@@ -320,7 +321,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 	}
 	class SendCodeCallback extends HttpClient.JsonResponseHandler {
 		@Override
-		public void handleFailure(int statusCode, Header[] headers, String responseString,
+		public void onFailure(int statusCode, Header[] headers, String responseString,
 				Throwable arg3) {
 			Toast.makeText(context,"连接服务器超时，请检查您的网络情况或稍候再试。", 0).show();
 			phoneNextButton.setClickable(true);
@@ -328,13 +329,13 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void handleUpgrade(int statusCode, Header[] headers, String responseString) {
+		public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
 			new UpgradeDialog(activity).showDialog();
 			progressDialog.dismiss();
 		}
 
 		@Override
-		public void handleSuccess(int statusCode, Header[] headers, String responseString) {
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			progressDialog.dismiss();
 			try {
 				Gson gson = new Gson();
@@ -389,7 +390,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		return true;
 	}
 
-	private void showCountdown(int countdown) {
+	void showCountdown(int countdown) {
 		if(vercodeText!=null){
 			// Negative shows the initial "get code" text, 0 the resend text, and a positive count
 			// disables the label, e.g. 120 shows "等待120秒".

@@ -24,7 +24,7 @@ import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.PasswordEncoder;
 import com.pelvano.util.ProgressDialogHelper;
 import com.pelvano.util.ServerConfig;
@@ -64,8 +64,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		context = this;
 		initViews();
 		// initViews runs first, so the stored phone is already copied into the name field when
-		// resetLogin is called.
-		AppPrefs.resetLogin();
+		// clearAccount is called.
+		AppPrefs.clearAccount();
  		
 	}
 
@@ -171,21 +171,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		
 
 		AppPrefs.setPhone(data.getStu().getPhone());
-		AppPrefs.setToken(data.getToken());
+		AppPrefs.setAccessToken(data.getToken());
 		String loginName = data.getStu().getLoginName();
 		if (!"".equals(loginName)) {
-			AppPrefs.setLoginName(loginName);
+			AppPrefs.setUserName(loginName);
 		}
-		AppPrefs.setIsPwd(data.getIspwd());
+		AppPrefs.setIspwd(data.getIspwd());
 		String photo = data.getStu().getPhoto();
 
 		if (!"".equals(photo)) {
-			AppPrefs.setPhotoUrl(ServerConfig.cdnUrl +
+			AppPrefs.setUserIcon(ServerConfig.cdnUrl +
 					photo);
 		}
 
 		AppPrefs.setUserId(data.getStu().getId());
-		AppPrefs.setLoginPassword(data.getStu().getLoginPassword());
+		AppPrefs.setPassword(data.getStu().getLoginPassword());
 		AppPrefs.setScore(data.getStu().getScore());
 		AppPrefs.setIsResume(data.getStu().getIsResume());
 		AppPrefs.setIsBank(data.getStu().getIsBank());
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void doLogin(String name, String password) {
 		// Returns before the dialog is shown, so nothing needs dismissing here.
-		if (!NetworkUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtil.isNetworkAvailable(context)) {
 			return;
 		}
 			MobclickAgent.onEvent(context, "login");
@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	class LoginCallback extends HttpClient.JsonResponseHandler {
 		@Override
-		public void handleFailure(int statusCode, Header[] headers, String responseString,
+		public void onFailure(int statusCode, Header[] headers, String responseString,
 				Throwable arg3) {
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					.show();
 		}
 		@Override
-		public void handleUpgrade(int statusCode, Header[] headers, String responseString) {
+		public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
 			new UpgradeDialog(LoginActivity.this)
 			.showDialog();
 			if (loadingDialog != null) {
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		 * show the server's codeInfo.
 		 */
 		@Override
-		public void handleSuccess(int statusCode, Header[] headers, String responseString) {
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			try {
 
 				Gson g = new Gson();

@@ -21,18 +21,18 @@ import com.pelvano.activity.R;
 import com.pelvano.dto.LoginResult;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.f.ActionBarHelper;
-import com.pelvano.f.ApiClient;
-import com.pelvano.f.ApiUrls;
-import com.pelvano.f.DeviceUtil;
-import com.pelvano.f.NetworkUtil;
-import com.pelvano.f.PasswordEncoder;
-import com.pelvano.f.UserPrefs;
-import com.pelvano.f.Validator;
-import com.pelvano.update.UpdateChecker;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.ScreenUtil;
+import com.pelvano.util.NetworkUtil;
+import com.pelvano.util.PasswordEncoder;
+import com.pelvano.util.InputValidator;
 import com.pelvano.view.CaptchaLayout;
 import com.pelvano.view.YimiPasswordLayout;
 
 import org.apache.http.Header;
+import com.pelvano.session.UpgradeDialog;
+import com.pelvano.util.AppPrefs;
 
 /**
  * 正式注册
@@ -138,11 +138,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		boolean checked = agreementCheck.isChecked();
 		String recommendCode = recommendCodeEdit.getText().toString();
 
-		if ("".equals(phone) || !Validator.isPhoneNumber(phone)) {
+		if ("".equals(phone) || !InputValidator.isValidPhone(phone)) {
 			Toast.makeText(context, "请输入正确的手机号", Toast.LENGTH_LONG).show();
 			captchaLayout.getPhoneEdit().findFocus();
 			cancel = true;
-		} else if ("".equals(vercode) || !Validator.isVerCode(vercode)) {
+		} else if ("".equals(vercode) || !InputValidator.isValidVercode(vercode)) {
 			Toast.makeText(context, "请输入正确的验证码", Toast.LENGTH_LONG).show();
 			verCodeEdit.findFocus();
 			cancel = true;
@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			// Length is counted after trim, so " 12345 " counts as 5 characters and is rejected.
 			passwordLayout.getPasswordEdit().findFocus();
 			cancel = true;
-		} else if (!"".equals(recommendCode) && !Validator.isPhoneNumber(recommendCode)) {
+		} else if (!"".equals(recommendCode) && !InputValidator.isValidPhone(recommendCode)) {
 			Toast.makeText(context, "推荐码为11位的手机号码，请正确输入", Toast.LENGTH_LONG).show();
 			cancel = true;
 		} else if (!checked) {
@@ -176,36 +176,36 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		MobclickAgent.onEvent(context, "register");
 
-		ApiClient ac = new ApiClient();
+		HttpClient ac = new HttpClient();
 		RequestParams rp = new RequestParams();
 		String encodedMD5Pass = PasswordEncoder.encode(pwd);
 		rp.add("phone", userPhone);
 		rp.add("loginPassword", encodedMD5Pass);
 		rp.add("captcha", vercode);
 		rp.add("recommcode", recommendCodeEdit.getText().toString());
-		rp.add("mcId", DeviceUtil.getDeviceId(context));
-		rp.add("mcModel", DeviceUtil.getModel());
+		rp.add("mcId", ScreenUtil.getDeviceId(context));
+		rp.add("mcModel", ScreenUtil.getDeviceModel());
 		rp.add("lon", LocationData.JobConstants.lon + "");
 		rp.add("lat", LocationData.JobConstants.lat + "");
 
-		String fullUrl = ApiUrls.buildUrl(ApiUrls.REGISTER_URL);
+		String fullUrl = ServerConfig.buildUrl(ServerConfig.registPath);
 		// These fields must be set before post(), because the callback reads them.
 		this.phone = userPhone;
 		this.password = pwd;
 		ac.post(fullUrl, rp, new RegisterCallback());
 	}
 
-	class RegisterCallback extends ApiClient.ApiCallback {
+	class RegisterCallback extends HttpClient.JsonResponseHandler {
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String response) {
 			try {
-				com.a.a.k gson = new com.a.a.k();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				ResponseResult<Object> ret = (ResponseResult<Object>) gson
-						.a(
+						.fromJson(
 								response,
 								(new RegisterTypeToken(this))
-										.b());
+										.getType());
 				// Only code 200 goes on to login. Any other code shows the server's codeInfo. A
 				// response that cannot be read is only printed, and the user sees nothing.
 				if (ret.getCode() == 200) {
@@ -227,10 +227,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onFinish(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
 			// 检查更新
-			new UpdateChecker(RegisterActivity.this).check();
+			new UpgradeDialog(RegisterActivity.this).showDialog();
 		}
 	}
 
@@ -247,21 +247,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * activity.
 	 */
 	private void saveLoginResult(LoginResult result) {
-		UserPrefs.savePhone(result.getStu().getPhone());
-		UserPrefs.saveToken(result.getToken());
+		AppPrefs.setPhone(result.getStu().getPhone());
+		AppPrefs.setAccessToken(result.getToken());
 		String loginName = result.getStu().getLoginName();
 		if (!"".equals(loginName)) {
-			UserPrefs.saveLoginName(loginName);
+			AppPrefs.setUserName(loginName);
 		}
 		// 如果头像不为空
 		String photoUrl = result.getStu().getPhoto();
 		if (!"".equals(photoUrl)) {
-			UserPrefs.savePhoto(ApiUrls.IMAGE_BASE_URL + photoUrl);
+			AppPrefs.setUserIcon(ServerConfig.cdnUrl + photoUrl);
 		}
-		UserPrefs.saveUserId(result.getStu().getId());
-		UserPrefs.savePassword(result.getStu().getLoginPassword());
-		UserPrefs.saveScore(result.getStu().getScore());
-		UserPrefs.saveResume(result.getStu().getIsResume());
+		AppPrefs.setUserId(result.getStu().getId());
+		AppPrefs.setPassword(result.getStu().getLoginPassword());
+		AppPrefs.setScore(result.getStu().getScore());
+		AppPrefs.setIsResume(result.getStu().getIsResume());
 
 		startActivity(new Intent(context, MainFrameActivity.class));
 	}
@@ -274,27 +274,27 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 
-		ApiClient ac = new ApiClient();
+		HttpClient ac = new HttpClient();
 		RequestParams rp = new RequestParams();
 		String encodedMD5Pass = PasswordEncoder.encode(pwd);
 		rp.add("loginName", loginname);
 		rp.add("loginPassword", encodedMD5Pass);
 
-		String fullUrl = ApiUrls.buildUrl(ApiUrls.LOGIN_URL);
+		String fullUrl = ServerConfig.buildUrl(ServerConfig.loginPath);
 		ac.post(fullUrl, rp, new LoginCallback());
 	}
 
-	class LoginCallback extends ApiClient.ApiCallback {
+	class LoginCallback extends HttpClient.JsonResponseHandler {
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String response) {
 			try {
-				com.a.a.k gson = new com.a.a.k();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				ResponseResult<LoginResult> ret = (ResponseResult<LoginResult>) gson
-						.a(
+						.fromJson(
 								response,
 								(new LoginTypeToken(this))
-										.b());
+										.getType());
 				// Only code 200 stores the result and opens the main screen.
 				if (ret.getCode() == 200) {
 					saveLoginResult(ret.getData());
@@ -315,10 +315,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onFinish(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
 			// 检查更新
-			new UpdateChecker(RegisterActivity.this).check();
+			new UpgradeDialog(RegisterActivity.this).showDialog();
 		}
 	}
 }

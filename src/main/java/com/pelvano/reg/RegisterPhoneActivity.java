@@ -25,10 +25,10 @@ import com.pelvano.dto.LoginResult;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppPrefs;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiClient.JsonResponseHandler;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.HttpClient.JsonResponseHandler;
 import com.pelvano.util.InputValidator;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.PasswordEncoder;
 import com.pelvano.util.ProgressDialogHelper;
 import com.pelvano.util.ScreenUtil;
@@ -36,6 +36,7 @@ import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 
 import org.apache.http.Header;
+import com.pelvano.util.ToastHelper;
 
 /**
  * 手机号注册
@@ -178,28 +179,28 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		String againPass = confirmPassEdit.getText().toString().trim();
 		String recommcode = inviteCodeEdit.getText().toString().trim();
 
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			// If either field is empty the message shows. Two non-empty fields fall through to the
 			// format check.
 			if (!StringUtils.isEmpty(password) && !StringUtils.isEmpty(againPass)) {
 			} else {
 				loadingDialog11.dismiss();
-				StringUtils.showMessage(activity, "密码不能为空");
+				ToastHelper.show(activity, "密码不能为空");
 				return;
 			}
 
 			if (!InputValidator.isValidPassword(password) || !InputValidator.isValidPassword(againPass)) {
 				loadingDialog11.dismiss();
-				StringUtils.showMessage(activity, "密码格式有误");
+				ToastHelper.show(activity, "密码格式有误");
 				return;
 			}
 			if (!password.equals(againPass)) {
 				loadingDialog11.dismiss();
-				StringUtils.showMessage(activity, "确认密码和原密码不一样");
+				ToastHelper.show(activity, "确认密码和原密码不一样");
 				return;
 			} else {
 				MobclickAgent.onEvent(context, "register");
-				ApiClient client = new ApiClient();
+				HttpClient client = new HttpClient();
 				RequestParams params = new RequestParams();
 
 				params.add("phone", phone);
@@ -243,8 +244,8 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 			Toast.makeText(context, "验证码格式有误", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (NetworkUtils.isNetworkAvailable(context)) {
-			ApiClient client = new ApiClient();
+		if (NetworkUtil.isNetworkAvailable(context)) {
+			HttpClient client = new HttpClient();
 			RequestParams params = new RequestParams();
 			params.add("captcha", vercode);
 			params.add("phone", phone);
@@ -266,11 +267,11 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 			Toast.makeText(context, "手机号输入有误", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			// This stops repeat sends while a request is running. SendCodeCallback turns it back
 			// on after a failure or any parsed reply.
 			phoneNextButton.setClickable(false);
-			ApiClient client = new ApiClient();
+			HttpClient client = new HttpClient();
 			RequestParams params = new RequestParams();
 			params.add("phone", phone);
 			String url = ServerConfig.buildUrl(ServerConfig.captchaPath);
@@ -296,7 +297,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers, String content) {
+		public void onForceUpdate(int statusCode, Header[] headers, String content) {
 			new UpgradeDialog(activity).showDialog();
 			loadingDialog11.dismiss();
 
@@ -338,7 +339,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers, String content) {
+		public void onForceUpdate(int statusCode, Header[] headers, String content) {
 			new UpgradeDialog(activity).showDialog();
 			loadingDialog11.dismiss();
 		}
@@ -372,7 +373,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers, String content) {
+		public void onForceUpdate(int statusCode, Header[] headers, String content) {
 			new UpgradeDialog(activity).showDialog();
 			loadingDialog11.dismiss();
 		}
@@ -385,7 +386,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 				ResponseResult<Object> result = gson.fromJson(content, new RegisterSubmitToken(this).getType());
 				// Success only closes the screen. It does not log in or start IndexActivity.
 				if (result.getCode() == 200) {
-					StringUtils.showMessage(activity, "注册成功");
+					ToastHelper.show(activity, "注册成功");
 					finish();
 				} else {
 					Toast.makeText(context, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
@@ -469,8 +470,8 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void loginWithPassword(String phone, String password) {
 
-		if (NetworkUtils.isNetworkAvailable(context)) {
-			ApiClient client = new ApiClient();
+		if (NetworkUtil.isNetworkAvailable(context)) {
+			HttpClient client = new HttpClient();
 			RequestParams params = new RequestParams();
 			String passwordEncode = PasswordEncoder.encode(password);
 
@@ -494,7 +495,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers, String content) {
+		public void onForceUpdate(int statusCode, Header[] headers, String content) {
 			new UpgradeDialog(activity).showDialog();
 
 		}

@@ -13,6 +13,6 @@ class CancelListener implements DialogInterface.OnCancelListener {
     
     @Override
     public void onCancel(DialogInterface dialog) {
-        AppState.setFlag(AppState.Flag.TRUE);
+        AppState.setStatus(AppState.Status.TRUE);
     }
 }

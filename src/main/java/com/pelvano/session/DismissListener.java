@@ -13,7 +13,7 @@ class DismissListener implements DialogInterface.OnDismissListener {
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		AppState.setFlag(AppState.Flag.TRUE);
+		AppState.setStatus(AppState.Status.TRUE);
 	}
 	
 }

@@ -45,7 +45,7 @@ public class UpgradeDialog {
 	}
 	
 	public void showDialog() {
-		if (AppState.isFlagSet()){			
+		if (AppState.getStatus() == AppState.Status.TRUE){			
 			AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 			alertDialog.show();
 			
@@ -65,7 +65,7 @@ public class UpgradeDialog {
 			alertDialog.setOnDismissListener(new DismissListener(this));
 			alertDialog.setOnCancelListener(new CancelListener(this));
 			alertDialog.setCanceledOnTouchOutside(true);
-			AppState.setFlag(AppState.Flag.FALSE);
+			AppState.setStatus(AppState.Status.FALSE);
 		}
 	}
 	    

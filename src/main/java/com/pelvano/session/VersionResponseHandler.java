@@ -32,7 +32,7 @@ class VersionResponseHandler extends TextHttpResponseHandler {
             ResponseResult<VersionInfo> result = gson.fromJson(response, new VersionResultTypeToken(this).getType());
             if (result.getCode() == 200) {
                 if (!silent) {
-                    AppState.setFlag(false);
+                    AppState.setStatus(AppState.Status.FALSE);
                 }
                 
                 VersionInfo versionInfo = result.getData();

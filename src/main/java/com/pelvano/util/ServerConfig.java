@@ -28,8 +28,9 @@ public class ServerConfig {
 
     private static ServInfo currentServer = server3;
 
-    public static String baseUrl = currentServer.getBaseUrl();
-    public static String cdnUrl = currentServer.getCdnUrl();
+    // 系统属性 pelvano.server 设置时，接口和图片都走该地址
+    public static String baseUrl = System.getProperty("pelvano.server", currentServer.getBaseUrl());
+    public static String cdnUrl = System.getProperty("pelvano.server", currentServer.getCdnUrl());
 
     public static void switchServer(ServInfo newServer) {
         currentServer = newServer;
@@ -197,6 +198,22 @@ public class ServerConfig {
     public static String microjobRegiSubmitPhotoPath = "/v1/api/stu/microjob/regi/submit/photo";
 
     public static String microjobRegiExecPath = "/v1/api/stu/microjob/regi/exec";
+
+    public static String scorePath = "/v1/api/stu/score";
+
+    public static String scoreCheckinPath = "/v1/api/stu/score/checkin";
+
+    public static String scoreListPath = "/v1/api/stu/score/list";
+
+    public static String trainingListPath = "/v1/api/stu/training/list";
+
+    public static String trainingSignupPath = "/v1/api/stu/training/signup";
+
+    public static String dynamicListPath = "/v1/api/stu/dynamic/list";
+
+    public static String jobRecommendPath = "/v1/api/stu/job/recommend";
+
+    public static String jobEvaluatePath = "/v1/api/stu/job/regi/evaluate";
 
     public static String buildUrl(String path) {
         String urlString = baseUrl + path;

@@ -12,17 +12,17 @@ import com.pelvano.adapter.AdViewAdapter;
 import com.pelvano.dto.AdvItemResult;
 import com.pelvano.dto.City;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.f.ApiClient;
-import com.pelvano.f.AppState;
-import com.pelvano.f.Logger;
-import com.pelvano.f.NetworkUtil;
-import com.pelvano.f.UserPrefs;
-import com.pelvano.protocol.ProtocolParser;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.AppState;
+import com.pelvano.util.Logger;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.protocol.YimiProtocolEntity;
 
 import java.util.List;
 
 import org.apache.http.Header;
+import com.pelvano.protocol.ProtocolRouter;
+import com.pelvano.util.AppPrefs;
 
 /**
  * Expects an AdViewGallery with id galley_job_ad in its inflated content. The layout hides itself
@@ -31,7 +31,7 @@ import org.apache.http.Header;
 public class AdLayout extends LinearLayout implements AdapterView.OnItemClickListener {
 	private AdViewGallery gallery;
 	private OnAdClickListener listener = null;
-	private ApiClient apiClient;
+	private HttpClient apiClient;
 	private AdViewAdapter adapter;
 
 	public AdLayout(Context context, AttributeSet attrs) {
@@ -54,7 +54,7 @@ public class AdLayout extends LinearLayout implements AdapterView.OnItemClickLis
 	}
 
 	private void initViews() {
-		apiClient = new ApiClient();
+		apiClient = new HttpClient();
 		adapter = new AdViewAdapter(getContext());
 		gallery = (AdViewGallery) findViewById(R.id.galley_job_ad);
 		gallery.setAdapter(adapter);
@@ -66,13 +66,13 @@ public class AdLayout extends LinearLayout implements AdapterView.OnItemClickLis
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		Logger.error("mobClickAgent", "MiddleAd onAttachedToWindow");
+		Logger.e("mobClickAgent", "MiddleAd onAttachedToWindow");
 		gallery.setOnItemClickListener(this);
 	}
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		Logger.error("mobClickAgent", "MiddleAd onDetachedFromWindow");
+		Logger.e("mobClickAgent", "MiddleAd onDetachedFromWindow");
 		gallery.setOnItemClickListener(null);
 	}
 	
@@ -80,11 +80,11 @@ public class AdLayout extends LinearLayout implements AdapterView.OnItemClickLis
 	 * Skipped when not connected. With no saved city, cityId "0" is sent.
 	 */
 	public void loadAds(String adSpaceUrl) {
-		if (!NetworkUtil.isNetworkConnected(getContext())) {// 先判断网络条件是否正常
+		if (!NetworkUtil.isNetworkAvailable(getContext())) {// 先判断网络条件是否正常
 			return;
 		}
 
-		City city = UserPrefs.getCity();
+		City city = AppPrefs.getCity();
 		RequestParams rp = new RequestParams();
 		if (city == null) {
 			rp.add("cityId", "0");
@@ -95,7 +95,7 @@ public class AdLayout extends LinearLayout implements AdapterView.OnItemClickLis
 		apiClient.post(adSpaceUrl, rp, new AdsCallback());
 	}
 
-	class AdsCallback extends ApiClient.ApiCallback {
+	class AdsCallback extends HttpClient.JsonResponseHandler {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
@@ -104,7 +104,7 @@ public class AdLayout extends LinearLayout implements AdapterView.OnItemClickLis
 		}
 
 		@Override
-		public void onFinish(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
 		}
 
@@ -113,11 +113,11 @@ public class AdLayout extends LinearLayout implements AdapterView.OnItemClickLis
 				String responseSttring) {
 			ResponseResult<List<AdvItemResult>> response;
 			try {
-				com.a.a.k gson = new com.a.a.k();
-				response = (ResponseResult<List<AdvItemResult>>) gson.a(
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				response = (ResponseResult<List<AdvItemResult>>) gson.fromJson(
 						responseSttring,
 						new AdListTypeToken(this)
-								.b());
+								.getType());
 				// Only code 200 sets AppState.adsLoaded and shows the ads. Failures, other codes
 				// and unreadable responses leave the current ads and visibility unchanged.
 				if (response.getCode() == 200) {
@@ -125,7 +125,7 @@ public class AdLayout extends LinearLayout implements AdapterView.OnItemClickLis
 					showAds(response);
 				}
 			} catch (Exception e) {
-				Logger.error("Exception", "" + e.getMessage());
+				Logger.e("Exception", "" + e.getMessage());
 			}
 
 		}
@@ -166,7 +166,7 @@ public class AdLayout extends LinearLayout implements AdapterView.OnItemClickLis
 				.getItemAtPosition(position);
 		// Clicks are ignored until a listener is set.
 		if (listener != null) {
-			listener.onAdClick(ProtocolParser.parse(item.getClickUrl()));
+			listener.onAdClick(ProtocolRouter.parse(item.getClickUrl()));
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.view.animation.Transformation;
 import android.widget.Gallery;
 import android.widget.SpinnerAdapter;
 
-import com.pelvano.f.DeviceUtil;
+import com.pelvano.util.ScreenUtil;
 
 /**
  * Moves exactly one item per fling and shifts items sideways depending on whether the last item is
@@ -43,7 +43,7 @@ public class AdViewGallery extends Gallery {
 		this.setFadingEdgeLength(0);
 		camera = new Camera();
 		// 90% of the screen width. For example, 1080 px gives 972.
-		centerOffset = (int) (DeviceUtil.getScreenWidth() * 0.9f);
+		centerOffset = (int) (ScreenUtil.getScreenWidth() * 0.9f);
 	}
 	
 	@Override
@@ -88,9 +88,9 @@ public class AdViewGallery extends Gallery {
 		if (isLastItemSelected()) {			
 			// Integer halves: 1080/2 - 972/2 = 54 px to the right for the last item, and 54 px to
 			// the left for others. A single item is not shifted.
-			camera.translate(DeviceUtil.getScreenWidth() / 2 - centerOffset / 2, 0.0f, 0.0f);			
+			camera.translate(ScreenUtil.getScreenWidth() / 2 - centerOffset / 2, 0.0f, 0.0f);			
 		} else if (getCount() > 1) {
-			camera.translate(centerOffset/2 - DeviceUtil.getScreenWidth() / 2, 0.0f, 0.0f);
+			camera.translate(centerOffset/2 - ScreenUtil.getScreenWidth() / 2, 0.0f, 0.0f);
 		}
 
 		camera.getMatrix(matrix);

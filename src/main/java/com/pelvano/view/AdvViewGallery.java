@@ -11,7 +11,7 @@ import android.view.animation.Transformation;
 import android.widget.Gallery;
 import android.widget.SpinnerAdapter;
 
-import com.pelvano.util.ScreenUtils;
+import com.pelvano.util.ScreenUtil;
 
 public class AdvViewGallery extends Gallery {
 
@@ -43,7 +43,7 @@ public class AdvViewGallery extends Gallery {
 
 		camera = new Camera();
 		// Items are 90% of screen width: a 1080 px screen gives 972 px.
-		itemWidth = (int) (ScreenUtils.getScreenWidth() * 0.9f);
+		itemWidth = (int) (ScreenUtil.getScreenWidth() * 0.9f);
 	}
 
 	@Override
@@ -83,9 +83,9 @@ public class AdvViewGallery extends Gallery {
 		// The offset is half the width difference, e.g. 1080/2 - 972/2 = 54. Its direction flips
 		// when the last item is selected.
 		if (isLastItemSelected()) {
-			camera.translate(ScreenUtils.getScreenWidth() / 2 - itemWidth / 2, 0.0f, 0.0f);
+			camera.translate(ScreenUtil.getScreenWidth() / 2 - itemWidth / 2, 0.0f, 0.0f);
 		} else {
-			camera.translate(itemWidth / 2 - ScreenUtils.getScreenWidth() / 2, 0.0f, 0.0f);
+			camera.translate(itemWidth / 2 - ScreenUtil.getScreenWidth() / 2, 0.0f, 0.0f);
 		}
 		camera.getMatrix(imageMatrix);
 		camera.restore();

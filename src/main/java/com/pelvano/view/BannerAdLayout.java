@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.pelvano.action.ClickAction;
+import com.pelvano.util.AppState;
 import com.pelvano.activity.R;
 import com.pelvano.adapter.BannderAdapter;
 import com.pelvano.dto.BannerResult;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.AppConfig;
-import com.pelvano.util.AppLog;
+import com.pelvano.util.Logger;
+import com.pelvano.util.ToastHelper;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.MessageUtils;
+import com.pelvano.protocol.YimiProtocolEntity;
 import com.pelvano.util.NetworkUtil;
 
 import java.lang.reflect.Type;
@@ -65,7 +65,7 @@ public class BannerAdLayout extends RelativeLayout implements BannderAdapter.OnB
 		httpClient = new HttpClient();
 		adapter = new BannderAdapter(getContext());
 		viewPager.setAdapter(adapter);
-		viewPager.setOnPageChangeListener(new BannerPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new BannerAdPageChangeListener(this));
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class BannerAdLayout extends RelativeLayout implements BannderAdapter.OnB
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		AppLog.e("mobClickAgent", "Banner onAttachedToWindow");
+		Logger.e("mobClickAgent", "Banner onAttachedToWindow");
 		adapter.setOnBannerClickListener(this);
 		if (handler == null) {
 			handler = new Handler(new BannerTimerCallback(this));
@@ -89,7 +89,7 @@ public class BannerAdLayout extends RelativeLayout implements BannderAdapter.OnB
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		AppLog.e("mobClickAgent", "Banner onDetachedFromWindow");
+		Logger.e("mobClickAgent", "Banner onDetachedFromWindow");
 		adapter.setOnBannerClickListener(null);
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
@@ -137,7 +137,7 @@ public class BannerAdLayout extends RelativeLayout implements BannderAdapter.OnB
 	public interface OnBannerEventListener {
 		void onBannerShown();
 
-		void onBannerClick(ClickAction action, BannerResult result);
+		void onBannerClick(YimiProtocolEntity action, BannerResult result);
 
 		void onBannerLoaded();
 
@@ -150,7 +150,7 @@ public class BannerAdLayout extends RelativeLayout implements BannderAdapter.OnB
 	}
 
 	@Override
-	public void onBannerClick(ClickAction action, BannerResult result) {
+	public void onBannerClick(YimiProtocolEntity action, BannerResult result) {
 		if (listener != null) {
 			listener.onBannerClick(action, result);
 		}
@@ -160,17 +160,17 @@ public class BannerAdLayout extends RelativeLayout implements BannderAdapter.OnB
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			try {
-				com.a.a.k jsonParser = new com.a.a.k();
-				Type bannerResultType = new BannerResultTypeToken(this).b();
-				ResponseResult<List<BannerResult>> result = (ResponseResult<List<BannerResult>>) jsonParser.a(responseString, bannerResultType);
+				com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+				Type bannerResultType = new BannerAdResultTypeToken(this).getType();
+				ResponseResult<List<BannerResult>> result = (ResponseResult<List<BannerResult>>) jsonParser.fromJson(responseString, bannerResultType);
 				// onBannerLoaded fires before the pager is filled. onBannerShown fires after it,
-				// and only when AppConfig allows.
+				// and only when AppState.notifyBannerShown is set.
 				if (result.getCode() == 200) {
 					if (listener != null) {
 						listener.onBannerLoaded();
 					}
 					showBanners(result.getData());
-					if (AppConfig.shouldNotifyBannerShown()) {
+					if (AppState.notifyBannerShown) {
 						if (listener != null) {
 							listener.onBannerShown();
 						}
@@ -178,11 +178,11 @@ public class BannerAdLayout extends RelativeLayout implements BannderAdapter.OnB
 				} else if (result.getCode() == 305) {
 					// Code 305, and any other non-200 code except 301, shows the server's message.
 					// Code 301 shows nothing.
-					MessageUtils.showMessage(getContext(), result.getCodeInfo());
+					ToastHelper.show(getContext(), result.getCodeInfo());
 				} else if (result.getCode() == 301) {
 					// no message is shown for this code
 				} else {
-					MessageUtils.showMessage(getContext(), result.getCodeInfo());
+					ToastHelper.show(getContext(), result.getCodeInfo());
 				}
 
 			} catch (Exception e) {
@@ -196,7 +196,7 @@ public class BannerAdLayout extends RelativeLayout implements BannderAdapter.OnB
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
 			// A failed request is only logged. The user sees nothing.
-			AppLog.e("yimi onFailure ", responseString + "");
+			Logger.e("yimi onFailure ", responseString + "");
 		}
 	}
 

@@ -15,9 +15,9 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.pelvano.activity.R;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.f.ApiClient;
-import com.pelvano.f.ApiUrls;
-import com.pelvano.f.Validator;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.InputValidator;
 
 import org.apache.http.Header;
 
@@ -120,11 +120,11 @@ public class CaptchaLayout extends RelativeLayout {
 	}
 
 	private void requestCaptcha(String phone) {
-		ApiClient ac = new ApiClient();
+		HttpClient ac = new HttpClient();
 		RequestParams rp = new RequestParams();
 		rp.add("phone", phone);
 
-		String fullUrl = ApiUrls.buildUrl(ApiUrls.SEND_CAPTCHA_URL);
+		String fullUrl = ServerConfig.buildUrl(ServerConfig.captchaPath);
 
 		ac.post(fullUrl, rp, new CaptchaCallback());
 	}
@@ -150,17 +150,17 @@ public class CaptchaLayout extends RelativeLayout {
 		}
 	}
 
-	class CaptchaCallback extends ApiClient.ApiCallback {
+	class CaptchaCallback extends HttpClient.JsonResponseHandler {
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String response) {
 			try {
-				com.a.a.k gson = new com.a.a.k();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				ResponseResult<Object> ret = (ResponseResult<Object>) gson
-						.a(
+						.fromJson(
 								response,
 								(new CaptchaTypeToken(this))
-										.b());
+										.getType());
 
 				// Code 200 shows a sent notice. Other codes show the server's codeInfo.
 				if (ret.getCode() == 200) {
@@ -184,7 +184,7 @@ public class CaptchaLayout extends RelativeLayout {
 		}
 
 		@Override
-		public void onFinish(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
 
 		}
@@ -203,8 +203,7 @@ public class CaptchaLayout extends RelativeLayout {
 			// Sends only when the untrimmed text is non-empty and passes isPhoneNumber.
 			if (id == R.id.btn_vercode) {
 				if (!"".equals(myView.phoneEdit.getText()
-						.toString())&&Validator
-						.isPhoneNumber(myView.phoneEdit.getText().toString())) {
+						.toString())&&InputValidator.isValidPhone(myView.phoneEdit.getText().toString())) {
 					myView.requestCaptcha(myView.phoneEdit.getText().toString());
 					// The countdown starts as soon as the request is posted, whatever the
 					// response. While it runs the button is not clickable, so start() is not

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.pelvano.activity.R;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.f.ApiClient;
-import com.pelvano.f.ApiUrls;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
 
 import org.apache.http.Header;
 
@@ -128,22 +128,22 @@ public class CaptchaLayoutNew extends RelativeLayout {
 	 * click.
 	 */
 	final void requestCaptcha() {
-		ApiClient ac = new ApiClient();
+		HttpClient ac = new HttpClient();
 		RequestParams rp = new RequestParams();
 		
-		String fullUrl = ApiUrls.buildUrl(ApiUrls.SEND_CAPTCHA_NEW_URL);
+		String fullUrl = ServerConfig.buildUrl(ServerConfig.accountSavePwdCaptchaPath);
 		ac.post(fullUrl, rp, new CaptchaNewCallback());
 	}
-	class CaptchaNewCallback extends ApiClient.ApiCallback {
+	class CaptchaNewCallback extends HttpClient.JsonResponseHandler {
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String response) {
 			try {
-				com.a.a.k gson = new com.a.a.k();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				ResponseResult<Object> ret = (ResponseResult<Object>) gson
-						.a(
+						.fromJson(
 								response,
-								(new CaptchaNewTypeToken(this)).b());
+								(new CaptchaNewTypeToken(this)).getType());
 
 				// Code 200 logs the full response and shows a sent notice. Other codes show the
 				// server's codeInfo.
@@ -169,7 +169,7 @@ public class CaptchaLayoutNew extends RelativeLayout {
 		}
 
 		@Override
-		public void onFinish(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
 		}
 	}

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.pelvano.activity.R;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.HttpClient;
 
 import java.lang.reflect.Type;
@@ -75,7 +75,7 @@ public class EditVerCode extends RelativeLayout {
 	 * A negative value restores the first-send label and 0 the resend label, and both leave the
 	 * button clickable. Any positive value disables it and shows the seconds left.
 	 */
-	private void updateCountdown(int second) {
+	void updateCountdown(int second) {
 		if (sendButton != null) {
 			if (second < 0) {
 				sendButton.setClickable(true);
@@ -117,12 +117,12 @@ public class EditVerCode extends RelativeLayout {
 		inputField.requestFocus();
 	}
 
-	private void requestVerCode(String phoneNumber) {
+	void requestVerCode(String phoneNumber) {
 		// A new client and a new parameter set are built for each request.
 		HttpClient httpClient = new HttpClient();
 		RequestParams params = new RequestParams();
 		params.add("phone", phoneNumber);
-		httpClient.request(ApiUrls.SEND_VER_CODE_URL, params, new SendCodeResponseHandler());
+		httpClient.request(ServerConfig.buildUrl(ServerConfig.captchaPath), params, new SendCodeResponseHandler());
 	}
 
 	class SendCodeResponseHandler implements HttpClient.ResponseCallback {
@@ -130,9 +130,9 @@ public class EditVerCode extends RelativeLayout {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			try {
-				com.a.a.k jsonParser = new com.a.a.k();
-				Type loginResultType = new VerCodeResultTypeToken(this).b();
-				ResponseResult result = (ResponseResult) jsonParser.a(responseString, loginResultType);
+				com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+				Type loginResultType = new VerCodeResultTypeToken(this).getType();
+				ResponseResult result = (ResponseResult) jsonParser.fromJson(responseString, loginResultType);
 				if (result.getCode() == 200) {
 					Toast.makeText(context, "已发送验证码，请注意查收短信", Toast.LENGTH_SHORT).show();
 

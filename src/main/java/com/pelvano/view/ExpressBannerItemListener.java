@@ -3,7 +3,7 @@ package com.pelvano.view;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.protocol.ProtocolRouter;
 import com.pelvano.protocol.YimiProtocolEntity;
-import com.pelvano.util.LogUtil;
+import com.pelvano.util.Logger;
 
 class ExpressBannerItemListener implements BannerLayout.OnBannerItemListener {
 
@@ -17,7 +17,7 @@ class ExpressBannerItemListener implements BannerLayout.OnBannerItemListener {
     public void onItemClick(YimiProtocolEntity secondaryInfo) {
         //友盟统计
         MobclickAgent.onEvent(header.getCurrentActivity().getApplicationContext(), "express_banner_item_click");
-        LogUtil.e("mobClickAgent", "express_banner_item_click");
+        Logger.e("mobClickAgent", "express_banner_item_click");
 
         // Routes through header.activity, while the event above uses getCurrentActivity().
         ProtocolRouter.route(header.activity, secondaryInfo);

@@ -5,8 +5,8 @@ import com.pelvano.protocol.ProtocolRouter;
 import com.pelvano.protocol.YimiProtocolEntity;
 import com.pelvano.session.AppUpdater;
 import com.pelvano.util.AppState;
-import com.pelvano.util.LogUtil;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
+import com.pelvano.util.Logger;
 import com.pelvano.util.ServerConfig;
 
 /**
@@ -24,7 +24,7 @@ class HomeBannerItemListener implements BannerLayout.OnBannerItemListener {
     public void onItemClick(YimiProtocolEntity secondaryInfo) {
         // The click is counted in Umeng analytics before routing.
         MobclickAgent.onEvent(header.getCurrentActivity().getApplicationContext(), "home_banner_item_click");
-        LogUtil.e("mobClickAgent", "home_banner_item_click");
+        Logger.e("mobClickAgent", "home_banner_item_click");
 
         ProtocolRouter.route(header.getCurrentActivity(), secondaryInfo);
     }
@@ -33,8 +33,8 @@ class HomeBannerItemListener implements BannerLayout.OnBannerItemListener {
     public void onCheckUpdate() {
         AppUpdater appUpdate = new AppUpdater(header.getCurrentActivity());
         // The update check runs only when a network is available; otherwise the call does nothing.
-        if (NetworkUtils.isNetworkAvailable(header.getContext())) {
-            appUpdate.fetchVersion(ServerConfig.getUrl(ServerConfig.UPDATE_PATH), false);
+        if (NetworkUtil.isNetworkAvailable(header.getContext())) {
+            appUpdate.fetchVersion(ServerConfig.buildUrl(ServerConfig.apkLatestVersionPath), false);
         }
     }
 

@@ -4,14 +4,14 @@ import com.google.gson.Gson;
 import com.pelvano.dto.City;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.util.AppPrefs;
-import com.pelvano.util.HttpUtil;
+import com.pelvano.util.HttpClient;
 
 import org.apache.http.Header;
 
 /**
  * 解析城市信息并保存的回调处理类
  */
-class HomeCityCallback extends HttpUtil.JsonResponseHandler {
+class HomeCityCallback extends HttpClient.JsonResponseHandler {
 
     final HomeHeaderLayout header;
 
@@ -25,11 +25,11 @@ class HomeCityCallback extends HttpUtil.JsonResponseHandler {
      * Failures and errors are ignored, so the previously saved city is kept.
      */
     @Override
-    public void onRequestFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
     }
 
     @Override
-    public void onRequestSuccess(int statusCode, Header[] headers, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         Gson gson = new Gson();
         try {
             ResponseResult<City> result = gson.fromJson(responseString,
@@ -45,7 +45,7 @@ class HomeCityCallback extends HttpUtil.JsonResponseHandler {
     }
 
     @Override
-    public void onRequestError(int statusCode, Header[] headers, String responseString) {
+    public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
     }
 
 }

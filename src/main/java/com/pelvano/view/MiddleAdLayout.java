@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import com.pelvano.action.ClickAction;
-import com.pelvano.action.ClickActionParser;
+import com.pelvano.util.AppState;
+import com.pelvano.util.Logger;
 import com.pelvano.activity.R;
-import com.pelvano.adapter.AdvItemAdapter;
+import com.pelvano.adapter.AdViewAdapter;
 import com.pelvano.dto.AdvItemResult;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.AppConfig;
-import com.pelvano.util.AppLog;
+import com.pelvano.protocol.ProtocolRouter;
+import com.pelvano.protocol.YimiProtocolEntity;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
 
@@ -29,7 +29,7 @@ import org.apache.http.Header;
 public class MiddleAdLayout extends FrameLayout implements AdapterView.OnItemClickListener {
 
 	public interface OnAdClickListener {
-		public void onAdClick(ClickAction action, AdvItemResult data);
+		public void onAdClick(YimiProtocolEntity action, AdvItemResult data);
 	}
 
 	private OnAdClickListener listener = null;
@@ -47,7 +47,7 @@ public class MiddleAdLayout extends FrameLayout implements AdapterView.OnItemCli
 	}
 
 	private AdvViewGallery gallery;
-	private AdvItemAdapter adapter;
+	private AdViewAdapter adapter;
 	private HttpClient httpClient;
 
 	@Override
@@ -63,7 +63,7 @@ public class MiddleAdLayout extends FrameLayout implements AdapterView.OnItemCli
 
 	private void initAdapter() {
 		httpClient = new HttpClient();
-		adapter = new AdvItemAdapter(getContext());
+		adapter = new AdViewAdapter(getContext());
 		gallery.setAdapter(adapter);
 	}
 
@@ -73,14 +73,14 @@ public class MiddleAdLayout extends FrameLayout implements AdapterView.OnItemCli
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		AppLog.e("mobClickAgent", "MiddleAd onAttachedToWindow");
+		Logger.e("mobClickAgent", "MiddleAd onAttachedToWindow");
 		gallery.setOnItemClickListener(this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		AppLog.e("mobClickAgent", "MiddleAd onDetachedFromWindow");
+		Logger.e("mobClickAgent", "MiddleAd onDetachedFromWindow");
 		gallery.setOnItemClickListener(null);
 	}
 
@@ -95,7 +95,7 @@ public class MiddleAdLayout extends FrameLayout implements AdapterView.OnItemCli
 	 */
 	private void showAds(ResponseResult<List<AdvItemResult>> result) {
 		List<AdvItemResult> data = result.getData();
-		adapter.setItems(data);
+		adapter.setData(data);
 		gallery.setSelection(0);
 	}
 
@@ -108,7 +108,7 @@ public class MiddleAdLayout extends FrameLayout implements AdapterView.OnItemCli
 		// The click URL is parsed on each click. Nothing is forwarded when no listener is set.
 		AdvItemResult result = (AdvItemResult) parent.getItemAtPosition(position);
 		if (listener != null) {
-			listener.onAdClick(ClickActionParser.parse(result.getClickUrl()), result);
+			listener.onAdClick(ProtocolRouter.parse(result.getClickUrl()), result);
 		}
 	}
 
@@ -117,19 +117,19 @@ public class MiddleAdLayout extends FrameLayout implements AdapterView.OnItemCli
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			try {
-				com.a.a.k jsonParser = new com.a.a.k();
-				Type bannerResultType = new AdResultTypeToken(this).b();
-				ResponseResult<List<AdvItemResult>> result = (ResponseResult<List<AdvItemResult>>) jsonParser.a(responseString, bannerResultType);
+				com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+				Type bannerResultType = new AdResultTypeToken(this).getType();
+				ResponseResult<List<AdvItemResult>> result = (ResponseResult<List<AdvItemResult>>) jsonParser.fromJson(responseString, bannerResultType);
 				if (result.getCode() == 200) {
 					// The flag is set only for code 200, and before showAds, so it stays true even
 					// if showing fails. Other codes are ignored without any message.
-					AppConfig.middleAdLoaded = true;
+					AppState.adsLoaded = true;
 					showAds(result);
 				}
 
 			} catch (Exception e) {
 				// Concatenation turns a null message into the text "null".
-				AppLog.e("Exception", e.getMessage() + "");
+				Logger.e("Exception", e.getMessage() + "");
 			}
 		}
 

@@ -54,7 +54,7 @@ public class MyPhotoView extends PhotoView {
             //Fresco图片加载器的builder
             GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
             PhotoScaleType myActualImageScaleType = new PhotoScaleType(getContext());
-            builder.d(myActualImageScaleType);
+            builder.setActualImageScaleType(myActualImageScaleType);
             draweeHolder = DraweeHolder.create(builder.build(), getContext());
         }
     }
@@ -111,7 +111,7 @@ public class MyPhotoView extends PhotoView {
         // controller's own request.
         DataSource dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, this);
         // Passing the old controller lets the builder reuse it instead of creating a new one.
-        AbstractDraweeController controller =((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setOldController(draweeHolder.getController())).b(request)).a(new PhotoLoadListener(this, dataSource))).build();
+        AbstractDraweeController controller =((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setOldController(draweeHolder.getController())).setImageRequest(request)).setControllerListener(new PhotoLoadListener(this, dataSource))).build();
         draweeHolder.setController(controller);
         // The view shows the holder's top-level drawable; the loaded image appears inside it once
         // the controller delivers it.

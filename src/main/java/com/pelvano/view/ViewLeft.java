@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.pelvano.activity.R;
 import com.pelvano.adapter.ChoiceListAdapter;
-import com.pelvano.data.local.DictRepository;
+import com.pelvano.database.JobTypeDao;
 import com.pelvano.dto.DictItem;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class ViewLeft extends RelativeLayout {
 
 		// A non-empty result replaces both arrays at the same length, which keeps the name/id
 		// pairing by index.
-		List<DictItem> dictItems = DictRepository.getJobTypes();
+		List<DictItem> dictItems = JobTypeDao.getAllJobTypes();
 		if (dictItems.size() > 0) {
 			names = new String[dictItems.size()];
 			ids = new String[dictItems.size()];

@@ -24,6 +24,7 @@ public class YimiNetWorkImageView extends ImageView {
     Handler handler;
     boolean memoryCacheEnabled = true; //内存缓存
     boolean diskCacheEnabled = true;   //磁盘缓存
+    private boolean showDefaultImage = true; //加载前显示默认图片
 
     YimiLruCache lruCache;
 
@@ -84,7 +85,9 @@ public class YimiNetWorkImageView extends ImageView {
         // this one.
         cancelPendingTask();
 
-        setBitmapUrl(url);
+        if (showDefaultImage) {
+            setBitmapUrl(url);
+        }
 
         if (TextUtils.isEmpty(url)) {
             return;
@@ -157,6 +160,13 @@ public class YimiNetWorkImageView extends ImageView {
         return state.equals(Environment.MEDIA_MOUNTED);
     }
 
+
+    /**
+     * 加载前是否先显示默认图片,默认为true
+     */
+    public void setShowDefaultImage(boolean b) {
+        this.showDefaultImage = b;
+    }
 
     /**
      * 是否开启磁盘缓存,默认为true打开

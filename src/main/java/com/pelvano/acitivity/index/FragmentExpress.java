@@ -32,18 +32,17 @@ import com.pelvano.dto.City;
 import com.pelvano.dto.HomeJobResult;
 import com.pelvano.dto.JobItem;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.update.UpdateChecker;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.StringUtils;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.AppState;
 import com.pelvano.util.AppUtil;
-import com.pelvano.util.LogUtil;
+import com.pelvano.util.DateUtils;
 import com.pelvano.util.Logger;
-import com.pelvano.util.LoginState;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.TimeUtil;
-import com.pelvano.util.ToastUtil;
-import com.pelvano.util.UserPrefs;
+import com.pelvano.util.ToastHelper;
+import com.pelvano.session.UpgradeDialog;
 import com.pelvano.view.ExpressHeaderLayout;
 
 import java.util.List;
@@ -80,7 +79,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 	ExpressJobAdapter adapter;
 	private int loadMode = 0;
 	private RelativeLayout meLayout;
-	private ApiClient apiClient = null;
+	private HttpClient apiClient = null;
 	private LinearLayout menuLayout;
 	/** 上次数据加载时间 */
 	private long lastLoadTime = 0;
@@ -105,7 +104,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 
 	private void bindViews(View v) {
 		
-		UserPrefs.init(activity);
+		AppPrefs.init(activity);
 		listView = (PullToRefreshListView) v.findViewById(R.id.lv_express_job);
 		headerLayout = (ExpressHeaderLayout) LayoutInflater.from(activity).inflate(R.layout.act_express_header_layout, listView.getRefreshableView(), false);
 		cityLayout = v.findViewById(R.id.ll_city);
@@ -138,7 +137,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 		headerLayout.setActivity((IndexActivity)getActivity());
 		
 		cityLayout.setOnClickListener(this);
-		apiClient = new ApiClient();
+		apiClient = new HttpClient();
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		// The header must be added before setAdapter, because older ListView versions reject
 		// addHeaderView after an adapter is set.
@@ -168,7 +167,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 			}
 		}else{
 			// 距上次加载超过一小时才重新加载
-			if(!TimeUtil.isWithin(lastLoadTime, System.currentTimeMillis(), 3600000L)){
+			if(!DateUtils.isWithin(lastLoadTime, System.currentTimeMillis(), 3600000L)){
 				lastLoadTime = System.currentTimeMillis();
 				headerLayout.setEmptyLayout(emptyLayout);
 				if (City.isExpress()) {
@@ -185,8 +184,8 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (LoginState.isLoggedIn()) {
-			loadImage(UserPrefs.getAvatarUrl(), meAvatar, true);
+		if (AppPrefs.getUserId() != 0) {
+			loadImage(AppPrefs.getUserIcon(), meAvatar, true);
 		}
 		else {
 			loadImage("res:///2130837696", meAvatar, true);
@@ -204,7 +203,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 		MobclickAgent.onPageStart("ActDiscovery"); // 统计页面
 		MobclickAgent.onResume(this.activity);
 
-		City c = UserPrefs.getCity();
+		City c = AppPrefs.getCity();
 		String cName = "";
 		if (c != null){
 			cName = c.getName();
@@ -256,13 +255,13 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 			}
 			City c = (City) data.getSerializableExtra("city");
 			if (c != null) {
-				UserPrefs.saveCity(c);
+				AppPrefs.saveCity(c);
 				String name = c.getName();
 				cityText.setText(name);
 				// request Data
 				loadData(true, 0);
 				// These flags tell other screens that the city has changed.
-				AppState.cityChanged = true;
+				AppState.expressCityChanged = true;
 				AppState.cityChangedForList = true;
 			}
 			break;
@@ -313,7 +312,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 
 	private void requestJobs(int mode) {
 		
-		if (NetworkUtil.isConnected(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			// 显示等待提示
 			if (mode == 0) {
 				// Only the first load shows the blocking dialog. Pulls rely on the list's own
@@ -326,7 +325,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 			this.loadMode = mode;
 			// 设置请求参数
 			RequestParams params = new RequestParams();
-			City c = UserPrefs.getCity();
+			City c = AppPrefs.getCity();
 			// cityId is sent as 0 when no city has been saved.
 			params.add("cityId", String.valueOf(c != null ? c.getId() : 0));
 			// set pos
@@ -346,7 +345,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 			params.add("pageSize", String.valueOf(5));// 每页5条
 			// The page number is fixed into the handler here, so the response advances paging from
 			// the page it actually asked for.
-			apiClient.request(ApiUrls.getUrl(ApiUrls.EXPRESS_JOB_LIST), params, new JobListHandler(pageNum));
+			apiClient.request(ServerConfig.buildUrl(ServerConfig.expressJobHomeListPath), params, new JobListHandler(pageNum));
 		} else {
 
 			onRequestFinished();
@@ -365,7 +364,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 		new Handler().post(new StopRefreshTask(this));
 	}
 
-	class JobListHandler extends ApiClient.ResponseHandler {
+	class JobListHandler extends HttpClient.JsonResponseHandler {
 
 		private int page;
 
@@ -386,10 +385,10 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 		}
 
 		@Override
-		public void onError(int statusCode, Header[] headers, String content) {
+		public void onForceUpdate(int statusCode, Header[] headers, String content) {
 
-			UpdateChecker c = new UpdateChecker(activity);
-			c.check();
+			UpgradeDialog c = new UpgradeDialog(activity);
+			c.showDialog();
 			loadingDialog.dismiss();
 			showEmptyList();
 			onRequestFinished();
@@ -404,8 +403,8 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 				ResponseResult result;
 				result = gson.fromJson(content, reType.getType());
 				loadingDialog.dismiss();
-				LogUtil.log("保送:::",content);
-				if (LogUtil.isEmpty((Object) content)) {
+				Logger.log("保送:::",content);
+				if (StringUtils.isEmpty((Object) content)) {
 					showEmptyList();
 				}
 
@@ -517,11 +516,11 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 		serviceErrorLayout.setVisibility(View.GONE);
 		networkErrorLayout.setVisibility(View.GONE);
 		AppState.networkAvailable = true;
-		if (NetworkUtil.isConnected(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			RequestParams params = new RequestParams();
-			if (UserPrefs.getCity() != null) {
-				params.put("cityId", UserPrefs.getCity().getId());
-				apiClient.request(ApiUrls.getUrl(ApiUrls.EXPRESS_HEADER_ADS), params,new EmptyCheckHandler());
+			if (AppPrefs.getCity() != null) {
+				params.put("cityId", AppPrefs.getCity().getId());
+				apiClient.request(ServerConfig.buildUrl(ServerConfig.bannerListPosition3Path), params,new EmptyCheckHandler());
 				}
 			}
 	}
@@ -565,19 +564,19 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 	/****
 	 * 此Handler只用来请求头部广告，无数据时显示空页面
 	 */
-	class EmptyCheckHandler extends ApiClient.ResponseHandler{
+	class EmptyCheckHandler extends HttpClient.JsonResponseHandler{
 
 		@Override
 		public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 		}
 
 		@Override
-		public void onError(int arg0, Header[] arg1, String arg2) {
+		public void onForceUpdate(int arg0, Header[] arg1, String arg2) {
 		}
 
 		@Override
 		public void onSuccess(int arg0, Header[] arg1, String content) {
-			LogUtil.log("保送  的  广告::》》",content+"????" );
+			Logger.log("保送  的  广告::》》",content+"????" );
 			try{
 				AdListResultType reType = new AdListResultType(this);
 				Gson gson = new Gson();
@@ -593,7 +592,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 					}
 					
 				}else{
-					ToastUtil.show(activity,result.getCodeInfo());
+					ToastHelper.show(activity,result.getCodeInfo());
 				}
 			}catch(Exception e){
 				e.printStackTrace();

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.Gson;
+import com.google.gson.Gson;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -39,16 +39,14 @@ import com.pelvano.dto.City;
 import com.pelvano.dto.HomeJobResult;
 import com.pelvano.dto.JobItem;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.protocol.ProtocolParser;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.AppPrefs;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.AppState;
 import com.pelvano.util.AppUtil;
-import com.pelvano.util.LogUtil;
-import com.pelvano.util.LoginState;
+import com.pelvano.protocol.ProtocolRouter;
 import com.pelvano.util.Logger;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserPrefs;
 import com.pelvano.view.HomeHeaderLayout;
 
 import java.util.ArrayList;
@@ -68,7 +66,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 	JobListAdapter server_adapter;//listview的适配器
 	private LinearLayout cityLayout;//点击切换城市的按钮
 	TextView cityText;//实现切换地点的文本框
-	private ApiClient httpClient;//向服务器发送http请求的类
+	private HttpClient httpClient;//向服务器发送http请求的类
 	
 	private RelativeLayout nullLayout;//无数据时显示的布局
     private RelativeLayout serviceErrorLayout;//服务异常时显示的布局
@@ -121,11 +119,11 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.act_home, container, false);
 		
 		server_activity =(BaseActivity)this.getActivity();
-		httpClient = new ApiClient();
+		httpClient = new HttpClient();
 		initViews(view);//初始化字段和相关动作
 		loadHome(true);//初始化首页的fragment
 		
-        Logger.error("Act_Home", "onCreate");
+        Logger.e("Act_Home", "onCreate");
         return view;
 		
 	}
@@ -135,13 +133,13 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 	private void initViews(View view) {
     	
 		//新用户第一次进入的时候弹出操作指南
-        if (UserPrefs.getGuideStep() == 0 && !AppState.guideShown) {
+        if (AppPrefs.getIndexGuide() == 0 && !AppState.indexGuideShown) {
             guideDialog = new WelcomeDialog(server_activity);
             guideDialog.show();//显示dialoig
-            UserPrefs.setGuideStep(1);
-            AppState.guideShown = true;
+            AppPrefs.setIndexGuide(1);
+            AppState.indexGuideShown = true;
             guideDialog.attach(guideDialog);
-            UserPrefs.getGuideStep();
+            AppPrefs.getIndexGuide();
         }
     	
     	//加载头部布局
@@ -217,9 +215,9 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 	
 	@Override
 	public void onStart() {
-		Logger.error("Act_Home", "onStart");
-    	if (LoginState.isLoggedIn()) {
-    		loadImage(UserPrefs.getAvatarUrl(), avatarView, true);
+		Logger.e("Act_Home", "onStart");
+    	if (AppPrefs.getUserId() != 0) {
+    		loadImage(AppPrefs.getUserIcon(), avatarView, true);
         } else {
         	loadImage("res:///2130837696", avatarView, true);
         }
@@ -234,7 +232,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 	
 	@Override
 	public void onStop() {
-		Logger.error("Act_Home", "onStop");
+		Logger.e("Act_Home", "onStop");
 		super.onStop();
 	}
 
@@ -242,14 +240,14 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 	public void onDestroy() {
 		// Cancels only requests made through the client from the most recent onCreateView.
 		httpClient.cancelAll();
-		Logger.error("Act_Home", "onDestroy");
+		Logger.e("Act_Home", "onDestroy");
 		super.onDestroy();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		City city = UserPrefs.getCity();
+		City city = AppPrefs.getCity();
 		String cityName = "";
 		if (city != null) {
 			cityName = city.getName();
@@ -281,7 +279,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 			lastRefreshTime = System.currentTimeMillis();
         	headerLayout.refresh();
         	//用户是否已经选择过城市
-        	if (UserPrefs.getCity() != null) {
+        	if (AppPrefs.getCity() != null) {
         		//初始化供list列表加载用的item_job的相关工作
         		requestJobs(1);
         	} else {
@@ -307,11 +305,11 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                     if (city != null) {
                         // The city is saved before loadHome, so the new request reads the new city
                         // id.
-                        UserPrefs.saveCity(city);
+                        AppPrefs.saveCity(city);
                         String cityName = city.getName();
                         cityText.setText(cityName);
                         loadHome(true);
-                        AppState.cityChanged = true;
+                        AppState.expressCityChanged = true;
                         AppState.locationChanged = true;
                     }
                 }
@@ -329,9 +327,9 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             Bundle extras = data.getExtras();
             if (extras != null) {
                 String requestContent = extras.getString("result");
-                Logger.error("yimi", "result:" + requestContent);
+                Logger.e("yimi", "result:" + requestContent);
                 if (!TextUtils.isEmpty(requestContent)) {
-                    ProtocolParser.execute(server_activity, ProtocolParser.parse(requestContent));
+                    ProtocolRouter.route(server_activity, ProtocolRouter.parse(requestContent));
                 }
             }
         }
@@ -349,7 +347,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.rl_scan://扫描二维码
     			MobclickAgent.onEvent(server_activity, "home_scan");
-    			Logger.error("mobClickAgent", "home_scan");
+    			Logger.e("mobClickAgent", "home_scan");
     			Intent intent1 = new Intent();
     			intent1.setClass(server_activity, CaptureActivity.class);
     			// If CaptureActivity is already in the back stack, the activities above it are
@@ -364,7 +362,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             	intent = new Intent(server_activity, Act_City.class);
             	startActivityForResult(intent, 3);
             	MobclickAgent.onEvent(server_activity, "home_change_city");
-            	Logger.error("mobClickAgent", "home_change_city");
+            	Logger.e("mobClickAgent", "home_change_city");
             	break;
             case R.id.iv_me://头像
             	if (!AppUtil.isMenuDisabled(server_activity)) {
@@ -398,8 +396,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 	 * @param mode 0: 初始化，1: 下拉刷新， 2: 上拉加载更多
 	 */
 	private void requestJobs(int mode) {
-		if (NetworkUtil.isConnected(server_activity)) {
-			City _city = UserPrefs.getCity();
+		if (NetworkUtil.isNetworkAvailable(server_activity)) {
+			City _city = AppPrefs.getCity();
 			// With no saved city, cityId 0 is sent.
 			int cityId = 0;
 			if (_city != null) {
@@ -425,7 +423,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 			
 			// The handler keeps the page number sent with this request, so the response advances
 			// paging from the page it asked for, not from whatever pageNum holds when it returns.
-			httpClient.get(ApiUrls.getUrl(ApiUrls.JOB_LIST), params, new JobResponseHandler(pageNum));
+			httpClient.get(ServerConfig.buildUrl(ServerConfig.jobHomePath), params, new JobResponseHandler(pageNum));
 		} else {
 			stopRefreshing();
 			// A failed load-more keeps the current list on screen. Only a full load or refresh
@@ -484,11 +482,11 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 	 * 按经纬度请求附近的兼职
 	 */
 	protected void requestNearbyJobs(double lon, double lat) {
-        if (NetworkUtil.isConnected(server_activity)) {
+        if (NetworkUtil.isNetworkAvailable(server_activity)) {
             RequestParams params = new RequestParams();
             params.add("lon", lon + "");
             params.add("lat", lat + "");
-            httpClient.get(ApiUrls.getUrl(ApiUrls.NEARBY_JOBS), params, new NearbyJobsResponseHandler(FragmentHome.this));
+            httpClient.get(ServerConfig.buildUrl(ServerConfig.jobSearchNearbyPath), params, new NearbyJobsResponseHandler(FragmentHome.this));
         } else {
             stopRefreshing();
         }
@@ -499,7 +497,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		nullLayout.setVisibility(View.GONE);
 		serviceErrorLayout.setVisibility(View.GONE);
 		networkErrorLayout.setVisibility(View.GONE);
-		AppState.listVisible = true;
+		AppState.listShown = true;
 		
 		
 	}
@@ -510,7 +508,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		nullLayout.setVisibility(View.VISIBLE);
 		serviceErrorLayout.setVisibility(View.GONE);
 		networkErrorLayout.setVisibility(View.GONE);
-		AppState.listVisible = false;
+		AppState.listShown = false;
 	}
 	
 	private void showNetworkError() {
@@ -518,7 +516,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		server_pulllistview.setVisibility(View.GONE);
 		serviceErrorLayout.setVisibility(View.GONE);
 		nullLayout.setVisibility(View.GONE);
-		AppState.listVisible = false;
+		AppState.listShown = false;
 		
 	}
 	private void showServiceError() {
@@ -526,7 +524,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         nullLayout.setVisibility(View.GONE);
         server_pulllistview.setVisibility(View.GONE);
         networkErrorLayout.setVisibility(View.GONE);
-        AppState.listVisible = false;
+        AppState.listShown = false;
 	}
 	/**
 	 * list的刷新监听器类
@@ -553,7 +551,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		}
 	}
 	
-	class JobResponseHandler extends ApiClient.ApiCallback {
+	class JobResponseHandler extends HttpClient.JsonResponseHandler {
 		
 		private int requestType;
 
@@ -573,17 +571,17 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public void onSuccess(int statusCode, Header[] headers, String response) {
+        public void onForceUpdate(int statusCode, Header[] headers, String response) {
             showEmptyView();
             stopRefreshing();
         }
 
         @Override
-        public void onJsonSuccess(int statusCode, Header[] headers, String json) {
+        public void onSuccess(int statusCode, Header[] headers, String json) {
             try {
                 ResponseResult<HomeJobResult> result = new Gson().fromJson(
-                        json, new JobResultTypeToken(this).b());
-                LogUtil.log("dayede", json);
+                        json, new JobResultTypeToken(this).getType());
+                Logger.log("dayede", json);
                 // This is the code inside the JSON body. Other codes only show the server message,
                 // and the list stays as it was.
                 if (result.getCode() == 200) {

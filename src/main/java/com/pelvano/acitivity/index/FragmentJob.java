@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -34,9 +34,9 @@ import com.pelvano.activity.BaseActivity;
 import com.pelvano.activity.LocationData;
 import com.pelvano.activity.R;
 import com.pelvano.adapter.JobListAdapter2;
-import com.pelvano.data.repository.BusinessBusinessAreaRepository;
-import com.pelvano.data.repository.BusinessChooseRepositiry;
-import com.pelvano.data.repository.DictRepository;
+import com.pelvano.database.CityDao;
+import com.pelvano.database.JobScreenConditionDao;
+import com.pelvano.database.JobTypeDao;
 import com.pelvano.dialog.LoadingDialog;
 import com.pelvano.dialog.SelectDialog;
 import com.pelvano.dto.City;
@@ -44,17 +44,16 @@ import com.pelvano.dto.DictItem;
 import com.pelvano.dto.HomeJobResult;
 import com.pelvano.dto.JobItem;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.update.UpdateChecker;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.DateUtils;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.AppState;
 import com.pelvano.util.AppUtil;
-import com.pelvano.util.LogUtil;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.util.Logger;
-import com.pelvano.util.LoginState;
+import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ScreenUtil;
-import com.pelvano.util.TimeUtil;
 import com.pelvano.util.UserPrefs;
 
 import java.util.ArrayList;
@@ -115,13 +114,13 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 	private ImageView refreshIcon;
 	private LinearLayout hintLayout;
 	private TextView hintText;
-	private ApiClient apiClient;
+	private HttpClient apiClient;
 	private SlidingMenu slidingMenu;
 	private long lastLoadTime = 0;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		apiClient = new ApiClient();
+		apiClient = new HttpClient();
 		// The host activity must be a BaseActivity, or this cast throws.
 		activity = (BaseActivity) getActivity();
 	}
@@ -227,7 +226,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		}
 			break;
 		case R.id.tvJobType: {
-			List<DictItem> list = DictRepository.getJobTypes();
+			List<DictItem> list = JobTypeDao.getAllJobTypes();
 
 			jobTypeDialog = new SelectDialog(activity,
 					new SelectDialog.SelectDialogListener() {
@@ -255,8 +254,8 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		}
 			break;
 		case R.id.tvJobArea: {
-			List<DictItem> list = BusinessBusinessAreaRepository
-					.getAreas(UserPrefs.getCity().getId());
+			List<DictItem> list = CityDao
+					.getChildCities(AppPrefs.getCity().getId());
 			jobAreaDialog = new SelectDialog(activity,
 					new SelectDialog.SelectDialogListener() {
 						@Override
@@ -282,7 +281,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		}
 			break;
 		case R.id.tv_choose: {
-			List<DictItem> list = BusinessChooseRepositiry.getPatterns();
+			List<DictItem> list = JobScreenConditionDao.loadJobScreenConditions();
 			chooseDialog = new SelectDialog(activity,
 					new SelectDialog.SelectDialogListener() {
 
@@ -301,8 +300,8 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 			Window window = chooseDialog.getWindow();
 			WindowManager.LayoutParams lp = window.getAttributes();
 
-			int aw = ScreenUtil.getWidth(activity);
-			int ah = ScreenUtil.getHeight(activity);
+			int aw = ScreenUtil.getScreenWidth();
+			int ah = ScreenUtil.getScreenHeight();
 
 			// The dialog takes 80% of the screen width and 40% of its height. Division comes
 			// first, so 1080 px gives 108 * 8 = 864 and 1920 px gives 192 * 4 = 768.
@@ -355,7 +354,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 			loadJobs(0);
 		} else {
 			// 距上次加载不足一小时则不刷新
-			if (!TimeUtil.isWithin(lastLoadTime,
+			if (!DateUtils.isWithin(lastLoadTime,
 					System.currentTimeMillis(), 3600000L)) {
 				lastLoadTime = System.currentTimeMillis();
 				loadNearbyJobs(LocationData.JobConstants.longitude, LocationData.JobConstants.latitude);
@@ -409,7 +408,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		MobclickAgent.onResume(activity);
 
 		String cityName = "";
-		City city = UserPrefs.getCity();
+		City city = AppPrefs.getCity();
 		if (city != null) {
 			cityName = city.getName();
 		}
@@ -424,8 +423,8 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 			refreshIfNeeded(true);
 			AppState.jobRefreshNeeded = false;
 		}
-		if (LoginState.isLoggedIn()) {
-			loadImage(UserPrefs.getAvatarUrl(), meImage, true);
+		if (AppPrefs.getUserId() != 0) {
+			loadImage(AppPrefs.getUserIcon(), meImage, true);
 		}
 		AppState.jobTabPending = false;
 	}
@@ -456,7 +455,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		
 				if (city != null) {
 				
-					UserPrefs.saveCity(city);
+					AppPrefs.saveCity(city);
 
 					// 刷新
 					String cityName = city.getName();
@@ -466,8 +465,8 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 					cityText.setText(cityName);
 
 					loadJobs(0);
-					AppState.cityChanged = true;
-					AppState.cityRefreshNeeded = true;
+					AppState.expressCityChanged = true;
+					AppState.homeNeedRefresh = true;
 				}
 			}
 			break;
@@ -485,10 +484,10 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 	private void updateMeState(View rootView) {
 		
 		View lineView = rootView.findViewById(R.id.lineView);
-		if (LoginState.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			int userType = UserPrefs.getUserType();
-			int bankStatus = UserPrefs.getBankStatus();
-			loadImage(UserPrefs.getAvatarUrl(), meImage, true);
+			int bankStatus = AppPrefs.getIsBank();
+			loadImage(AppPrefs.getUserIcon(), meImage, true);
 			// The hint line is hidden only for user type 1 with bank status at least 1; when
 			// logged out it is always hidden.
 			if (userType == 1
@@ -589,7 +588,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 	 */
 	protected void loadJobs(final int loadMode) {
 
-		if (NetworkUtil.isConnected(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			if (loadMode == 0) {
 				// The blocking loading dialog is shown only on a first load; refresh and load-more
 				// use the list's own indicator.
@@ -600,7 +599,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 			// handled.
 			this.loadMode = loadMode;
 			RequestParams params = new RequestParams();
-			City city = UserPrefs.getCity();
+			City city = AppPrefs.getCity();
 			// A cityId of 0 is sent when no city has been saved.
 			int cityId = 0;
 			if (city != null) {
@@ -611,7 +610,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 			params.add("areas", areaIds);
 			params.add("jobtypes", jobTypeIds);
 			params.add("pattern", patternIds);
-			LogUtil.print("patterns：", "areas:"+areaIds+"patterns:"+patternIds);
+			Logger.log("patterns：", "areas:"+areaIds+"patterns:"+patternIds);
 			// A first load or pull-down starts over at page 1 and clears reachedEnd before the
 			// request; load-more sends the current pageNum.
 			if (loadMode == 1
@@ -625,7 +624,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 			params.add("pageSize", "10");
 			// The callback keeps the page number that was sent; handleJobResult derives the next
 			// page from it, not from the field.
-			apiClient.request(ApiUrls.getUrl(ApiUrls.JOB_LIST), params, new JobListCallback(
+			apiClient.request(ServerConfig.buildUrl(ServerConfig.jobSearchPtPath), params, new JobListCallback(
 					pageNum));
 		} else {
 			stopRefreshing();
@@ -640,7 +639,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 	private void loadNearbyJobs(double longitude, double latitude) {
 		// No request is made when location has failed or there is no network; the failure hint is
 		// shown instead.
-		if (LocationData.JobConstants.isLocationFailed() || !NetworkUtil.isConnected(activity))
+		if (LocationData.JobConstants.isLocationFailed() || !NetworkUtil.isNetworkAvailable(activity))
 		{
 			setLocationText("当前：定位失败");
 			hideLocationLoading();
@@ -649,8 +648,8 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.add("lon", String.valueOf(longitude)); // 经度
 		params.add("lat", String.valueOf(latitude)); // 纬度
-		apiClient.request(ApiUrls.getUrl(ApiUrls.LOCATE_CITY), params,
-				new ApiClient.ApiCallback() {
+		apiClient.request(ServerConfig.buildUrl(ServerConfig.cityCoordinatePath), params,
+				new HttpClient.JsonResponseHandler() {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
@@ -744,7 +743,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		networkErrorLayout.setVisibility(View.GONE);
 		// The shared loaded flag is true only while content is showing; each other state clears
 		// it.
-		AppState.jobListLoaded = false;
+		AppState.listShown = false;
 	}
 
 	private void showNetworkErrorState() {
@@ -753,7 +752,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		loadingLayout.setVisibility(View.GONE);
 		serviceErrorLayout.setVisibility(View.GONE);
 		nullLayout.setVisibility(View.GONE);
-		AppState.jobListLoaded = false;
+		AppState.listShown = false;
 	}
 
 	/**
@@ -765,7 +764,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		nullLayout.setVisibility(View.GONE);
 		serviceErrorLayout.setVisibility(View.GONE);
 		networkErrorLayout.setVisibility(View.GONE);
-		AppState.jobListLoaded = true;
+		AppState.listShown = true;
 	}
 
 	/**
@@ -777,7 +776,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		nullLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 		networkErrorLayout.setVisibility(View.GONE);
-		AppState.jobListLoaded = false;
+		AppState.listShown = false;
 	}
 	
 
@@ -805,7 +804,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 	 * 兼职列表回调
 	 * 
 	 */
-	class JobListCallback extends ApiClient.ApiCallback {
+	class JobListCallback extends HttpClient.JsonResponseHandler {
 
 		private int page;
 
@@ -827,10 +826,10 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		}
 
 		@Override
-		public void onFailure(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseBody) {
-			UpdateChecker ud = new UpdateChecker((IndexActivity) activity);
-			ud.check();
+			UpgradeDialog ud = new UpgradeDialog((IndexActivity) activity);
+			ud.showDialog();
 			loadingDialog.dismiss();
 			showNullState();
 			stopRefreshing();
@@ -841,12 +840,12 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 				String responseBody) {
 			loadingDialog.dismiss();
 			try {
-				k gson = new k();
+				Gson gson = new Gson();
 				ResponseResult<HomeJobResult> solrResult = gson
-						.a(responseBody,
-								new JobListResultType(this).b());
+						.fromJson(responseBody,
+								new JobListResultType(this).getType());
 
-				LogUtil.print("兼职列表", responseBody);
+				Logger.log("兼职列表", responseBody);
 
 				// A non-200 code only shows the server message and keeps the current list and
 				// state; the finally block stops the refresh indicator on every path.

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -29,13 +29,12 @@ import com.pelvano.activity.my.Act_MyExpressJob;
 import com.pelvano.activity.my.Act_MyPtJob;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.reg.LoginActivity;
-import com.pelvano.update.UpdateChecker;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.LoginState;
+import com.pelvano.util.AppPrefs;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.Logger;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserPrefs;
 
 import org.apache.http.Header;
 
@@ -136,9 +135,9 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 
 		// Without a network no request is made, and tvBalance keeps whatever text it had.
 		if (NetworkUtil.isNetworkAvailable(activity)) {
-			ApiClient apiClient = new ApiClient();
+			HttpClient apiClient = new HttpClient();
 			RequestParams params = new RequestParams();
-			apiClient.request(ApiUrls.buildUrl(ApiUrls.BALANCE), params, new BalanceCallback());
+			apiClient.request(ServerConfig.buildUrl(ServerConfig.accountBalancePath), params, new BalanceCallback());
 		}
 
 		// 友盟统计
@@ -157,7 +156,7 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 
 	private void refreshUserInfo() {
 		// This branch resets the menu to the logged-out prompt and blanks the collection count.
-		if (LoginState.isLoggedIn() == false) {
+		if (AppPrefs.getUserId() != 0 == false) {
 			ivSex.setVisibility(View.GONE);
 			tvCollCount.setText("");
 			tvUserName.setVisibility(View.VISIBLE);
@@ -172,26 +171,26 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 			ivUserIcon.setVisibility(View.VISIBLE);
 			ivSex.setVisibility(View.VISIBLE);
 
-			String realName = UserPrefs.getUserName();
+			String realName = AppPrefs.getUserName();
 			// An empty name or phone leaves the previous text in place, which may still be the
 			// logged-out prompt.
 			if (!"".equals(realName)) {
 				tvUserName.setText(realName);
 			}
-			if (!"".equals(UserPrefs.getPhone())) {
-				tvPhone.setText(UserPrefs.getPhone());
+			if (!"".equals(AppPrefs.getPhone())) {
+				tvPhone.setText(AppPrefs.getPhone());
 			}
 			// Sex 1 and 2 pick an icon; any other value keeps the previous image while the view is
 			// visible.
-			if (UserPrefs.getSex() == 1) {
+			if (AppPrefs.getSex() == 1) {
 				ivSex.setImageResource(R.drawable.leftmenu_man);
-			} else if (UserPrefs.getSex() == 2) {
+			} else if (AppPrefs.getSex() == 2) {
 				ivSex.setImageResource(R.drawable.leftmenu_women);
 			}
-			loadImage(UserPrefs.getIconUrl(), ivUserIcon, true);
+			loadImage(AppPrefs.getUserIcon(), ivUserIcon, true);
 		}
 		// The count request depends only on a nonzero stored stuId, not on the login check above.
-		int stuId = UserPrefs.getStuId();
+		int stuId = AppPrefs.getUserId();
 		if (stuId != 0) {
 			loadCollectCount(stuId);
 		}
@@ -204,7 +203,7 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 		case R.id.rL_mine_top:
 			goToUserInfo();
 			MobclickAgent.onEvent(activity, "mine_userinfo");
-			Logger.info("mobClickAgent", "mine_userinfo");
+			Logger.log("mobClickAgent", "mine_userinfo");
 			break;
 		case R.id.iv_user_icon:
 			goToUserInfo();
@@ -227,17 +226,17 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 			case R.id.rL_my_part_time_job:
 				goToPartTimeJob();
 				MobclickAgent.onEvent(activity, "mine_part_time_job");
-				Logger.info("mobClickAgent", "mine_part_time_job");
+				Logger.log("mobClickAgent", "mine_part_time_job");
 				break;
 			case R.id.rL_my_collect:
 				goToCollect();
 				MobclickAgent.onEvent(activity, "mine_rate");
-				Logger.info("mobClickAgent", "mine_rate");
+				Logger.log("mobClickAgent", "mine_rate");
 				break;
 			case R.id.rL_resume:
 				goToResume();
 				MobclickAgent.onEvent(activity, "mine_resume");
-				Logger.info("mobClickAgent", "mine_resume");
+				Logger.log("mobClickAgent", "mine_resume");
 				break;
 			case R.id.rL_reflect:
 				openFeedback();
@@ -248,12 +247,12 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 			case R.id.rL_settings:
 				openSettings();
 				MobclickAgent.onEvent(activity, "mine_settings");
-				Logger.info("mobClickAgent", "mine_settings");
+				Logger.log("mobClickAgent", "mine_settings");
 				break;
 		}
 	}
 	private void goToWallet() {
-		if (LoginState.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			openWallet();
 		} else {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -268,7 +267,7 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 		startActivity(intent);
 	}
 	private void goToPartTimeJob() {
-		if (LoginState.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			openPartTimeJob();
 		} else {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -283,7 +282,7 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 	}
 
 	private void goToCollect() {
-		if (LoginState.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			openCollect();
 		} else {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -303,7 +302,7 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 	}
 
 	private void goToResume() {
-		if (LoginState.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			openResume();
 		} else {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -318,7 +317,7 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 	}
 
 	private void goToUserInfo() {
-		if (LoginState.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			openUserInfo();
 		} else {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -381,15 +380,15 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 
 	private void loadCollectCount(int stuId) {
 		if(NetworkUtil.isNetworkAvailable(activity)){
-		ApiClient apiClient = new ApiClient();
+		HttpClient apiClient = new HttpClient();
 		RequestParams params = new RequestParams();
 		params.add("stuId", String.valueOf(stuId));
-		apiClient.request(ApiUrls.buildUrl(ApiUrls.COLLECT_COUNT),
+		apiClient.request(ServerConfig.buildUrl(ServerConfig.favorSumPath),
 				params, new CollectCountCallback());
 	}
 	}
 
-	class CollectCountCallback extends ApiClient.ApiCallback {
+	class CollectCountCallback extends HttpClient.JsonResponseHandler {
 
 		private CollectCountCallback() {
 		}
@@ -404,7 +403,7 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 		}
 
 		@Override
-		public void onFailure(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
 
 		}
@@ -416,9 +415,9 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 			// Starts at 0, so any non-200 code or parse error shows 0.
 			int collCount = 0;
 			try {
-				k gson = new k();
-				ResponseResult json = (ResponseResult) gson.a(responseString,
-						new CollectCountResultType(this).b());
+				Gson gson = new Gson();
+				ResponseResult json = (ResponseResult) gson.fromJson(responseString,
+						new CollectCountResultType(this).getType());
 				int code = json.getCode();
 				if (code == 200) {
 					// Expects the data to be an Integer. Any other type throws, the catch below
@@ -443,17 +442,17 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 	protected void initData() {
 	}
 
-	class BalanceCallback extends ApiClient.ApiCallback {
+	class BalanceCallback extends HttpClient.JsonResponseHandler {
 
 		private BalanceCallback() {
 		}
 
 		@Override
-		public void onFailure(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
 			// Only this failure overload starts an update check. The Throwable overload below does
 			// nothing.
-			new UpdateChecker(getActivity()).check();
+			new UpgradeDialog(getActivity()).showDialog();
 		}
 
 		@Override
@@ -461,10 +460,10 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 				String responseString) {
 
 			try {
-				k gson = new k();
+				Gson gson = new Gson();
 				// 解析服务器的响应json字符串
-				ResponseResult json = (ResponseResult) gson.a(responseString,
-						new BalanceResultType(this).b());
+				ResponseResult json = (ResponseResult) gson.fromJson(responseString,
+						new BalanceResultType(this).getType());
 				int code = json.getCode();
 				if (code == 200) {
 

@@ -33,15 +33,14 @@ import com.pelvano.activity.my.Act_MyPtJob;
 import com.pelvano.dto.BankResult;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.reg.LoginActivity;
-import com.pelvano.update.UpdateChecker;
+import com.pelvano.util.ScreenUtil;
 import com.pelvano.util.ActionUtil;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.DeviceUtil;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.util.Logger;
-import com.pelvano.util.LoginState;
+import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserPrefs;
 
 import org.apache.http.Header;
 
@@ -166,17 +165,17 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	public void onResume() {
 		super.onResume();
 		//判断是否登录，显示相应默认图片
-		if (!LoginState.isLoggedIn())
+		if (AppPrefs.getUserId() == 0)
 			loadImage("res:///2130837696", userIconView, true);
 		else
-			loadImage(UserPrefs.getUserIcon(), userIconView, true);
+			loadImage(AppPrefs.getUserIcon(), userIconView, true);
 	
 		// Balance is fetched on every resume and applied later in BalanceResponse. With no
 		// network, the last shown balance stays.
 		if(NetworkUtil.isNetworkAvailable(activity)){
-			ApiClient apiClient=new ApiClient();
+			HttpClient apiClient=new HttpClient();
 			RequestParams requestParams = new RequestParams();
-			apiClient.request(ApiUrls.getUrl(ApiUrls.BALANCE), requestParams, new BalanceResponse());
+			apiClient.request(ServerConfig.buildUrl(ServerConfig.accountBalancePath), requestParams, new BalanceResponse());
 		}
 		// Paired with the calls in onPause.
 		MobclickAgent.onPageStart(tag); 
@@ -196,7 +195,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	private void updateUserInfo(){
 		// Logged out: identity and balance are hidden, the placeholder logo is shown and the
 		// favourites count is blanked.
-		if (!LoginState.isLoggedIn()) {
+		if (AppPrefs.getUserId() == 0) {
 			userNameView.setVisibility(View.GONE);
 			phoneView.setVisibility(View.GONE);
 			userIconView.setVisibility(View.GONE);
@@ -212,22 +211,22 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 			balanceLayout.setVisibility(View.VISIBLE);
 			noLoginLogo.setVisibility(View.GONE);
 			
-			String userName=UserPrefs.getUserName();
+			String userName=AppPrefs.getUserName();
 			// An empty name or phone leaves whatever text the view already holds.
 			if(!"".equals(userName))
 			userNameView.setText(userName);
-			if(!"".equals(UserPrefs.getPhone()))
-			phoneView.setText(UserPrefs.getPhone());
+			if(!"".equals(AppPrefs.getPhone()))
+			phoneView.setText(AppPrefs.getPhone());
 			// Only values 1 and 2 set an icon. Any other value keeps the previous image.
-			if (UserPrefs.getSex() == 1) {
+			if (AppPrefs.getSex() == 1) {
 				sexView.setImageResource(R.drawable.leftmenu_man);
-			} else if (UserPrefs.getSex() == 2) {
+			} else if (AppPrefs.getSex() == 2) {
 				sexView.setImageResource(R.drawable.leftmenu_women);
 			}
 		}
 		// Runs in both login states. The count is fetched whenever a non-zero student ID is
 		// stored; with 0 no request is made.
-		int studentId = UserPrefs.getStudentId();
+		int studentId = AppPrefs.getUserId();
 		if(studentId != 0){
 			loadCollectCount(studentId);
 		}
@@ -294,7 +293,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	 * start* method, so the codes on both sides must stay in step.
 	 */
 	private void openWalletPage() {
-		if (LoginState.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			startWallet();
 		} else {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -310,7 +309,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	
 	private void openResumePage() {
 		// 打开简历界面
-		if (LoginState.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			startResume();
 		} else {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -326,7 +325,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	
 	private void openPartTimeJobPage() {
 		// 打开我的兼职页
-		if (LoginState.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			startPartTimeJob();
 		} else {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -344,7 +343,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	
 	private void openCollectPage() {
 		// 打开我的收藏界面
-		if (LoginState.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			startCollect();
 		} else {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -364,7 +363,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	}
 
 	private void openUserInfoPage() {
-		if (LoginState.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			startUserInfo();
 		} else {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -441,22 +440,22 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	private void loadCollectCount(int studentId){
 		// No network: no request is sent, and the count view keeps its current text.
 		if (NetworkUtil.isNetworkAvailable(activity)) {
-			ApiClient apiClient = new ApiClient();
+			HttpClient apiClient = new HttpClient();
 			RequestParams requestParams = new RequestParams();
 			requestParams.add("stuId", String.valueOf(studentId));
-			apiClient.request(ApiUrls.getUrl(ApiUrls.COLLECT_COUNT), requestParams, new CollectCountResponse());
+			apiClient.request(ServerConfig.buildUrl(ServerConfig.favorSumPath), requestParams, new CollectCountResponse());
 		}
 	}
 	
-	class CollectCountResponse extends ApiClient.ApiCallback{
+	class CollectCountResponse extends HttpClient.JsonResponseHandler{
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,String responseBody) {
 			// Defaults to 0, so a non-200 code or a parse error still shows 0.
 			int count = 0;
 			try {
-				com.a.a.k gson = new com.a.a.k();
-				ResponseResult result = (ResponseResult) gson.a(responseBody, new ae(this).b());
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				ResponseResult result = (ResponseResult) gson.fromJson(responseBody, new ae(this).getType());
 				int code = result.getCode();
 				if(code==200){
 					// Data is cast straight to Integer. Any other shape throws into the catch, and
@@ -474,7 +473,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 		}
 
 		@Override
-		public void onUpdateRequired(int statusCode, Header[] headers, String responseBody) {
+		public void onForceUpdate(int statusCode, Header[] headers, String responseBody) {
 			
 		}
 
@@ -485,12 +484,12 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 		}
 	} 
 	
-	class BalanceResponse extends ApiClient.ApiCallback {
+	class BalanceResponse extends HttpClient.JsonResponseHandler {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 			try {
-				com.a.a.k gson = new com.a.a.k();
-				ResponseResult result = (ResponseResult) gson.a(responseBody, new af(this).b());
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				ResponseResult result = (ResponseResult) gson.fromJson(responseBody, new af(this).getType());
 				
 				int code = result.getCode();
 				if (code == 200) {
@@ -517,18 +516,18 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 		}
 
 		@Override
-		public void onUpdateRequired(int statusCode, Header[] headers, String responseBody) {
-			UpdateChecker uc = new UpdateChecker(getActivity());
-			uc.check();
+		public void onForceUpdate(int statusCode, Header[] headers, String responseBody) {
+			UpgradeDialog uc = new UpgradeDialog(getActivity());
+			uc.showDialog();
 		}
 	}
 	
-	class WithdrawResponse extends ApiClient.ApiCallback {
+	class WithdrawResponse extends HttpClient.JsonResponseHandler {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 			try {
-				com.a.a.k gson = new com.a.a.k();
-				ResponseResult result = (ResponseResult) gson.a(responseBody, new ag(this).b());
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				ResponseResult result = (ResponseResult) gson.fromJson(responseBody, new ag(this).getType());
 				
 				int code = result.getCode();
 				if (code == 200) {
@@ -554,9 +553,9 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 		}
 
 		@Override
-		public void onUpdateRequired(int statusCode, Header[] headers, String responseBody) {
-			UpdateChecker uc = new UpdateChecker(activity);
-			uc.check();
+		public void onForceUpdate(int statusCode, Header[] headers, String responseBody) {
+			UpgradeDialog uc = new UpgradeDialog(activity);
+			uc.showDialog();
 		}
 	}
 
@@ -565,10 +564,10 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	 */
 	private void loadWithdrawInfo(){
 		if(NetworkUtil.isNetworkAvailable(activity)){
-			ApiClient apiClient = new ApiClient();
+			HttpClient apiClient = new HttpClient();
 			RequestParams params = new RequestParams();
-			params.add("stuId", String.valueOf(UserPrefs.getStudentId()));
-			apiClient.request(ApiUrls.getUrl(ApiUrls.BANK_INFO), params, new WithdrawResponse());
+			params.add("stuId", String.valueOf(AppPrefs.getUserId()));
+			apiClient.request(ServerConfig.buildUrl(ServerConfig.bankDetailPath), params, new WithdrawResponse());
 		}
 	}
 	
@@ -582,7 +581,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 		// afterwards then replace it.
 		alertDialog.show();
 		Window window = alertDialog.getWindow();
-        int screenWidth = DeviceUtil.getScreenWidth();
+        int screenWidth = ScreenUtil.getScreenWidth();
         WindowManager.LayoutParams lp = window.getAttributes();
         // Divides before multiplying: a width of 1080 gives 108*9 = 972, and 1085 also gives 972.
         lp.width = screenWidth/10*9;

@@ -12,11 +12,11 @@ import com.umeng.message.UmengRegistrar;
 import com.pelvano.activity.MyApplication;
 import com.pelvano.activity.R;
 import com.pelvano.activity.LocationData;
-import com.pelvano.protocol.ProtocolParser;
+import com.pelvano.util.ToastHelper;
 import com.pelvano.protocol.YimiProtocolEntity;
 import com.pelvano.util.AppState;
 import com.pelvano.util.Logger;
-import com.pelvano.util.ToastUtil;
+import com.pelvano.protocol.ProtocolRouter;
 import com.pelvano.util.UserPrefs;
 
 public class IndexActivity extends SlidingFragmentActivity {
@@ -61,7 +61,7 @@ public class IndexActivity extends SlidingFragmentActivity {
 		if(parcelable != null){
 			// 移除已处理的协议数据
 			getIntent().removeExtra(EXTRA_PROTOCOL);
-			ProtocolParser.handle(IndexActivity.this, parcelable);
+			ProtocolRouter.route(IndexActivity.this, parcelable);
 		}
 	}
 	
@@ -70,9 +70,9 @@ public class IndexActivity extends SlidingFragmentActivity {
 		super.onResume();
 		Logger.e("yimi", "IndexActivity:onResume");
 		// -1 means no pending page. It is reset after switching so the switch applies only once.
-		if(AppState.pendingPageIndex >= 0){
-			contentFragment.switchPage(AppState.pendingPageIndex);
-			AppState.pendingPageIndex = -1;
+		if(AppState.pendingTabIndex >= 0){
+			contentFragment.switchPage(AppState.pendingTabIndex);
+			AppState.pendingTabIndex = -1;
 		}
 		
 		handleProtocolIntent();
@@ -83,7 +83,7 @@ public class IndexActivity extends SlidingFragmentActivity {
 		super.onCreate(savedInstanceState);
 		MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.layout_main);
-		AppState.deviceToken = UmengRegistrar.getRegistrationId(getApplicationContext());
+		AppState.registrationId = UmengRegistrar.getRegistrationId(getApplicationContext());
 		
 		if (findViewById(R.id.menu_frame) == null) {
 			setBehindContentView(R.layout.menu_frame);
@@ -153,7 +153,7 @@ public class IndexActivity extends SlidingFragmentActivity {
 			// 间隔内再次按返回键则退出
 			if (System.currentTimeMillis() - lastBackPressTime > backPressInterval) {
 				lastBackPressTime = System.currentTimeMillis();
-				ToastUtil.show(getApplicationContext(), "再按一次退出程序", 1000);
+				ToastHelper.show(getApplicationContext(), "再按一次退出程序", 1000);
 			} else { 
 				// Preferences and app-wide activities are cleaned up before finish. Location
 				// updates stop last.

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.pelvano.activity.BaseActivity;
 import com.pelvano.activity.R;
 import com.pelvano.adapter.AddressAdapter;
-import com.pelvano.dto.Address;
+import com.pelvano.dto.ServInfo;
 import com.pelvano.util.ApiUrls;
 import com.pelvano.util.ServerConfig;
 
@@ -26,7 +26,7 @@ public class TestServiceAddAct extends BaseActivity implements View.OnClickListe
 	EditText addressEditText;
 
 	AddressAdapter adapter;
-	ArrayList<Address> addresses;
+	ArrayList<ServInfo> addresses;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.pelvano.cache.PayUnitCache;
+import com.pelvano.dictcache.IdNameCacheI;
 import com.pelvano.activity.R;
-import com.pelvano.data.dict.JobUnitDict;
+import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.dto.JobDetail;
 
 /**
@@ -109,10 +109,10 @@ public class SignUpConfirmDialog extends DialogFragment implements View.OnClickL
                 // Unit names are cached per payUnit. A missing or empty entry is fetched from
                 // JobUnitDict and cached. For example, pay 100 shows as "100" followed by the unit
                 // name.
-                String unit = PayUnitCache.get(payUnit);
+                String unit = IdNameCacheI.get(payUnit);
                 if (unit == null || "".equals(unit)) {
-                    unit = JobUnitDict.getUnitName(payUnit);
-                    PayUnitCache.put(payUnit, unit);
+                    unit = JobPayUnitDao.getJobPayUnitName(payUnit);
+                    IdNameCacheI.put(payUnit, unit);
                 }
                 salaryView.setText(jobDetail.getPay() + unit);
             }
@@ -136,16 +136,15 @@ public class SignUpConfirmDialog extends DialogFragment implements View.OnClickL
             case R.id.tv_submit:
                 // Without a listener, submit does nothing and the dialog stays open.
                 if(listener!=null){
-                    // Allowing state loss lets the dismiss go through even after the host has
-                    // saved its state.
-                    dismissAllowingStateLoss();
+                    // support-v4 r7's DialogFragment has no dismissAllowingStateLoss
+                    dismiss();
                     listener.onConfirm(v);
                 }
                 break;
 
             // 消失弹出框代码
             case R.id.tv_cancel:
-                dismissAllowingStateLoss();
+                dismiss();
                 break;
         }//end switch
     }

@@ -10,6 +10,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
+import com.pelvano.util.Logger;
 
 /**
  * 所有Fragment的基类
@@ -33,13 +34,13 @@ public abstract class BaseFragment extends Fragment {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		StringUtils.log("BaseFragment", "启动的fragment:" + this.getClass().getSimpleName());
+		Logger.log("BaseFragment", "启动的fragment:" + this.getClass().getSimpleName());
 
 	}
 
 	public void startLoadingData() {
 		if (loadStarted == false) {
-			StringUtils.log("startLoadingData==" + this);
+			Logger.log("BaseFragment", "startLoadingData==" + this);
 			loadStarted = true;
 			try {
 				fetchData();

@@ -1,7 +1,7 @@
 package com.pelvano.activity.index;
 
 import com.google.gson.Gson;
-import com.pelvano.activity.AppState;
+import com.pelvano.activity.location.LocationHolder;
 import com.pelvano.dto.City;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.util.AppPrefs;
@@ -27,7 +27,7 @@ class CityResponseHandler extends HttpClient.JsonResponseHandler {
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        fragment.loadNearbyJobs(AppState.LocationHolder.longitude,AppState.LocationHolder.latitude);
+        fragment.loadNearbyJobs(LocationHolder.longitude,LocationHolder.latitude);
 
     }
 
@@ -35,7 +35,7 @@ class CityResponseHandler extends HttpClient.JsonResponseHandler {
      * An error response with a body only settles the list. No fallback load is made.
      */
     @Override
-    public void onFailureWithBody(int statusCode, Header[] headers, String responseString) {
+    public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
         fragment.showEmptyOrStop();
 
     }

@@ -63,20 +63,20 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 		Drawable drawable1 = getResources().getDrawable(R.drawable.rbtn_home);
 		// setCompoundDrawables draws nothing unless bounds are set, so each icon is sized here to
 		// 20dp square.
-		drawable1.setBounds(0, 0, DensityUtil.dipToPx(20.0F), DensityUtil.dipToPx(20.0F));
+		drawable1.setBounds(0, 0, DensityUtil.dpToPx(20.0F), DensityUtil.dpToPx(20.0F));
 
 		homeButton.setCompoundDrawables(null, drawable1, null, null);
 
 		Drawable drawable2 = getResources().getDrawable(R.drawable.rbtn_express);
-		drawable2.setBounds(0, 0, DensityUtil.dipToPx(20.0F), DensityUtil.dipToPx(20.0F));
+		drawable2.setBounds(0, 0, DensityUtil.dpToPx(20.0F), DensityUtil.dpToPx(20.0F));
 
 		expressButton.setCompoundDrawables(null, drawable2, null, null);
 		Drawable drawable3 = getResources().getDrawable(R.drawable.rbtn_job);
-		drawable3.setBounds(0, 0, DensityUtil.dipToPx(20.0F), DensityUtil.dipToPx(20.0F));
+		drawable3.setBounds(0, 0, DensityUtil.dpToPx(20.0F), DensityUtil.dpToPx(20.0F));
 
 		jobButton.setCompoundDrawables(null, drawable3, null, null);
 		Drawable drawable4 = getResources().getDrawable(R.drawable.rbtn_mine);
-		drawable4.setBounds(0, 0, DensityUtil.dipToPx(20.0F), DensityUtil.dipToPx(20.0F));
+		drawable4.setBounds(0, 0, DensityUtil.dpToPx(20.0F), DensityUtil.dpToPx(20.0F));
 
 		mineButton.setCompoundDrawables(null, drawable4, null, null);
 

@@ -3,6 +3,7 @@ package com.pelvano.activity.index;
 import android.os.Message;
 
 import com.pelvano.util.StringUtils;
+import com.pelvano.util.Logger;
 
 /**
  * Sends an empty message to the fragment's handler after 100 ms.
@@ -19,7 +20,7 @@ class DelayedMessageThread extends Thread {
 			Thread.sleep(100);
 			((BaseFragment)fragment).handler.sendMessage(new Message());
 		}catch(Exception ex){
-			StringUtils.logException(ex);
+			Logger.e("Exception", "" + ex.getMessage());
 		}
 	}
 }

@@ -39,8 +39,7 @@ import com.pelvano.util.AppUtils;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.Logger;
-import com.pelvano.util.LoginChecker;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 import com.pelvano.util.ToastHelper;
@@ -219,7 +218,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 
 	public void onStart() {
 		super.onStart();
-		if (LoginChecker.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			loadImage(AppPrefs.getUserIcon(), avatarView, true);
 		} else {
 			loadImage("res:///2130837710", avatarView, true);
@@ -246,13 +245,13 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 			cityText.setText(cityName);
 		}
 		// The change flag is consumed here, so one city change forces exactly one reload.
-		if (AppState.hasExpressCityChanged()) {
+		if (AppState.expressCityChanged) {
 			refreshData(true, 0);
 			AppState.expressCityChanged = false;
 		}
 		AppState.expressInBackground = false;
 		// Runs after any refresh was started, so the network error view wins when offline.
-		if (!NetworkUtils.isConnected(getActivity())) {
+		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 			showNetworkError();
 		}
 	}
@@ -286,8 +285,8 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 					String cityName = city.getName();
 					cityText.setText(cityName);
 					refreshData(true, 0);
-					AppState.homeCityChanged = true;
-					AppState.jobCityChanged = true;
+					AppState.homeNeedRefresh = true;
+					AppState.jobsNeedRefresh = true;
 				}
 			}
 			break;
@@ -333,8 +332,8 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 		}
 	}
 
-	private void requestJobs(int flag) {
-		if (NetworkUtils.isConnected(activity)) {
+	void requestJobs(int flag) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			if (flag == 0) {
 				// The dialog appears only on first loads, and every response callback dismisses
 				// it.
@@ -420,7 +419,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 		}
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers, String responseBody) {
+		public void onForceUpdate(int statusCode, Header[] headers, String responseBody) {
 			UpgradeDialog dialog = new UpgradeDialog(activity);
 			dialog.showDialog();
 			progressDialog.dismiss();
@@ -437,7 +436,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 				// shows the fallback list.
 				ResponseResult<HomeJobResult> jObj = gson.fromJson(responseBody, new ExpressJobToken(this).getType());
 				progressDialog.dismiss();
-				StringUtils.log("保送:::", responseBody);
+				Logger.log("保送:::", responseBody);
 				if (StringUtils.isEmpty(responseBody)) {
 					showList();
 				}
@@ -475,7 +474,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.iv_me:
 			if (!AppUtils.isAndroid5(activity)) {
-				slidingMenu.d(true);
+				slidingMenu.showMenu(true);
 			}
 			break;
 		case R.id.iv_returnTop:
@@ -502,7 +501,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 		loadingLayout.setVisibility(View.GONE);
 		serviceErrorLayout.setVisibility(View.GONE);
 		networkErrorLayout.setVisibility(View.GONE);
-		AppState.contentShown = true;
+		AppState.listShown = true;
 	}
 
 	/**
@@ -516,8 +515,8 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 		loadingLayout.setVisibility(View.GONE);
 		serviceErrorLayout.setVisibility(View.GONE);
 		networkErrorLayout.setVisibility(View.GONE);
-		AppState.contentShown = true;
-		if (NetworkUtils.isConnected(activity)) {
+		AppState.listShown = true;
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			RequestParams params = new RequestParams();
 			if (AppPrefs.getCity() != null) {
 				// No banner request is made when no city is saved.
@@ -538,7 +537,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 		loadingLayout.setVisibility(View.GONE);
 		serviceErrorLayout.setVisibility(View.GONE);
 		networkErrorLayout.setVisibility(View.GONE);
-		AppState.contentShown = true;
+		AppState.listShown = true;
 	}
 
 	public void showNetworkError() {
@@ -546,8 +545,8 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 		listView.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.GONE);
 		serviceErrorLayout.setVisibility(View.GONE);
-		// Only the network error clears contentShown; showServiceError leaves it unchanged.
-		AppState.contentShown = false;
+		// Only the network error clears listShown; showServiceError leaves it unchanged.
+		AppState.listShown = false;
 	}
 
 	public void showServiceError() {
@@ -569,13 +568,13 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 		}
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers, String responseBody) {
+		public void onForceUpdate(int statusCode, Header[] headers, String responseBody) {
 
 		}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseBody) {
-			StringUtils.log("保送  的  广告::》》", responseBody + "????");
+			Logger.log("保送  的  广告::》》", responseBody + "????");
 			try {
 				Gson gson = new Gson();
 				ResponseResult<List<?>> jObj = gson.fromJson(responseBody, new BannerListToken(this).getType());

@@ -44,9 +44,8 @@ import com.pelvano.util.AppPrefs;
 import com.pelvano.util.AppState;
 import com.pelvano.util.AppUtils;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.LoginChecker;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 import com.pelvano.view.HomeHeaderLayout;
@@ -174,7 +173,7 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 	@Override
 	public void onStart() {
 		Logger.e("Act_Home", "onStart");
-		if(LoginChecker.isLoggedIn())
+		if(AppPrefs.getUserId() != 0)
 			loadImage(AppPrefs.getUserIcon(),avatarView,true);
 		else loadImage("res:///2130837710", avatarView,true);
 		// Returning to the home page reloads it unless another screen has set skipHomeRefresh.
@@ -214,7 +213,7 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 			cityText.setText("合肥市");
 		}
 		//从任意界面回到首页如果需要刷新则刷新数据
-		if (AppState.needRefreshHome() && !AppState.skipHomeRefresh) {
+		if (AppState.homeNeedRefresh && !AppState.skipHomeRefresh) {
 			refresh(true);
 			AppState.homeNeedRefresh = false;
 			AppState.skipHomeRefresh = false;
@@ -253,8 +252,8 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 					String cityStr = city.getName();
 					cityText.setText(cityStr);
 					refresh(true);
-					AppState.cityChanged = true;
-					AppState.cityUpdated = true;
+					AppState.expressCityChanged = true;
+					AppState.jobsNeedRefresh = true;
 				}
 			}
 			break;
@@ -285,7 +284,7 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 		case R.id.iv_me:
 			// 启动个人中心页面
 			if(!AppUtils.isAndroid5(activity)){
-			   slidingMenu.d(true);
+			   slidingMenu.showMenu(true);
 			}
 			break;
 		case R.id.rl_index_search:
@@ -338,8 +337,8 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 			}
 		}
 	}
-	private void loadPage(int mode) {
-		if (NetworkUtils.isNetworkAvailable(activity)) {
+	void loadPage(int mode) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			City city =  AppPrefs.getCity();
 			// With no saved city, cityId 0 is sent.
 			int cityId = 0;
@@ -385,7 +384,7 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 	 * 首页获取附近的工作
 	 */
 	protected void loadNearbyJobs(double longitude,double latitude) {
-		if (NetworkUtils.isNetworkAvailable(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			RequestParams params = new RequestParams();
 			params.add("lon", ""+longitude);
 			params.add("lat", ""+latitude);
@@ -402,9 +401,9 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 		listView.setVisibility(View.GONE);
 		serviceErrorLayout.setVisibility(View.GONE);
 		nullLayout.setVisibility(View.GONE);
-		// jobListShown is true only while the job adapter is displayed, and showJobList is the
+		// listShown is true only while the job adapter is displayed, and showJobList is the
 		// only method here that sets it.
-		AppState.jobListShown = false;
+		AppState.listShown = false;
 	}
 
 	/*
@@ -417,7 +416,7 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 		nullLayout.setVisibility(View.GONE);
 		serviceErrorLayout.setVisibility(View.GONE);
 		networkErrorLayout.setVisibility(View.GONE);
-		AppState.jobListShown = true;
+		AppState.listShown = true;
 	}
 	@SuppressLint("NewApi")
 	private void showNearbyList() {
@@ -426,7 +425,7 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 		nullLayout.setVisibility(View.GONE);
 		serviceErrorLayout.setVisibility(View.GONE);
 		networkErrorLayout.setVisibility(View.GONE);
-		AppState.jobListShown = false;
+		AppState.listShown = false;
 	}
 	/*
 	 * 显示服务器异常
@@ -436,7 +435,7 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 		nullLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 		networkErrorLayout.setVisibility(View.GONE);
-		AppState.jobListShown = false;
+		AppState.listShown = false;
 	}
 	
 	class JobListHandler extends HttpClient.JsonResponseHandler {
@@ -447,7 +446,7 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 		}
 		
 		@Override
-		public void onRequestFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+		public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 			/*
 			 * 服务器异常
 			 */
@@ -458,19 +457,19 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 		}
 		
 		@Override
-		public void onInfoFailure(int statusCode, Header[] headers, String responseBody) {
+		public void onForceUpdate(int statusCode, Header[] headers, String responseBody) {
 			// A request that returns an info failure shows the nearby adapter instead of leaving
 			// the list empty.
 			showNearbyList();
 			showEmptyOrStop();
 		}
 		@Override
-		public void onInfoSuccess(int statusCode, Header[] headers, String responseBody) {
+		public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 			try {
 			    ResponseResult<HomeJobResult> result = new Gson().fromJson(responseBody, new HomeJobToken(this).getType());
-			    StringUtils.log("dayede", responseBody);
+			    Logger.log("dayede", responseBody);
 			    if (result.getCode() == 200) {
-				     AppState.homeJobsLoaded = true;
+				     AppState.jobsLoaded = true;
 			         HomeJobResult data = result.getData();
 				     onJobsLoaded(data.getList(), data.getCount(), data.getT(),loadMode);
 			    }else{

@@ -46,9 +46,8 @@ import com.pelvano.util.AppState;
 import com.pelvano.util.AppUtils;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.LoginChecker;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 
@@ -202,7 +201,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 			// On the Android 5 branch, bindViews hides the avatar area and disables sliding, so
 			// the menu is never opened.
 			if(!AppUtils.isAndroid5(activity)){
-				slidingMenu.d(true);
+				slidingMenu.showMenu(true);
 			}
 			break;
 		case R.id.iv_returnTop:
@@ -265,14 +264,14 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 	 * reload. For example, onCreateView loads, then onStart runs at once and finds the one-hour
 	 * window still open.
 	 */
-	private void refreshJobs(boolean isLocationChanged) {
+	void refreshJobs(boolean isLocationChanged) {
 		if (isLocationChanged) {
 			lastLoadTime = System.currentTimeMillis();
 			loadJobsByLocation(LocationHolder.longitude, LocationHolder.latitude);
 			requestJobs(REQUEST_NEARBY);
 		} else {
 			// 距上次加载超过一小时才重新加载
-			if (!DateUtils.isWithinInterval(lastLoadTime, System.currentTimeMillis(), 
+			if (!DateUtils.isWithin(lastLoadTime, System.currentTimeMillis(), 
 					3600000L)) {
 				lastLoadTime = System.currentTimeMillis();
 				loadJobsByLocation(LocationHolder.longitude, LocationHolder.latitude);
@@ -336,17 +335,17 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 			cityText.setText("合肥市");
 		}
 		// A forced refresh ignores the one-hour window and clears the flag so it runs once.
-		if(AppState.needsJobRefresh()) {
+		if(AppState.jobsNeedRefresh) {
 			refreshJobs(true);
 			AppState.jobsNeedRefresh = false;
 		}
-		if (LoginChecker.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			loadImage(AppPrefs.getUserIcon(), avatarView, true);
 		}
 
 		AppState.refreshAccountList=false;
 		
-		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 			showNetworkError();
 		}
 	}
@@ -384,8 +383,8 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 					jobTypeIds = "";
 					cityText.setText(cityName); 
 					requestJobs(REQUEST_NEARBY);
-					AppState.cityChanged = true;
-					AppState.cityRefreshNeeded = true;
+					AppState.expressCityChanged = true;
+					AppState.homeNeedRefresh = true;
 				}
 			}
 			break;
@@ -397,7 +396,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 	@SuppressWarnings("deprecation")
 	private void updateHeader(View rootView) {
 		View lineView = rootView.findViewById(R.id.lineView);
-		if (LoginChecker.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			int isResume = AppPrefs.getIsResume();
 			int isBank = AppPrefs.getIsBank();
 			loadImage(AppPrefs.getUserIcon(), avatarView, true);
@@ -459,7 +458,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 	 * 跳转到普通兼职详情
 	 * @param jobId
 	 */
-	private void openJobDetail(int jobId) {
+	void openJobDetail(int jobId) {
 		Intent intent = new Intent(activity, Act_PtJobDetail.class);
 		intent.putExtra("jobId", jobId);
 		startActivityForResult(intent, 4);
@@ -471,7 +470,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 	protected void requestJobs(int type) {
 		// Only the first load or a reload shows the blocking dialog. Pull refreshes rely on the
 		// list's own indicator.
-		if (NetworkUtils.isNetworkAvailable(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			if(type == REQUEST_NEARBY) {
 				loadingDialog.show();
 			}
@@ -486,7 +485,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 			params.add("areas", areaIds);
 			params.add("jobtypes", jobTypeIds);
 			params.add("pattern", patternIds);
-			StringUtils.log("patterns：", "areas:" + areaIds + "patterns:" + patternIds);
+			Logger.log("patterns：", "areas:" + areaIds + "patterns:" + patternIds);
 			// A fresh search restarts at page 1 and re-enables pull-up paging. Pull-up reuses
 			// pageIndex as advanced by handleJobResult.
 			if(type == PULL_DOWN_REFRESH || type == REQUEST_NEARBY){
@@ -510,7 +509,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 	
 	private void loadJobsByLocation(double longitude, double latitude) {
 		// Without a location or network, no request is sent and only the hint changes.
-		if (LocationHolder.hasNoLocation() || !NetworkUtils.isNetworkAvailable(activity)) {
+		if (LocationHolder.hasNoLocation() || !NetworkUtil.isNetworkAvailable(activity)) {
 			setHintText("当前：定位失败");
 			stopLoadingAnimation();
 		} else {
@@ -543,7 +542,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		}
 		
 		@Override
-		public void onFailureWithBody(int statusCode, Header[] headers, String errorResponse) {
+		public void onForceUpdate(int statusCode, Header[] headers, String errorResponse) {
 			// Assumes the host activity is an IndexActivity; another host would fail this cast.
 			new UpgradeDialog((IndexActivity) activity).showDialog();
 			loadingDialog.dismiss();
@@ -559,7 +558,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 				Gson gson = new Gson();
 				Type jobListResponseType = new JobListToken(this).getType();
 				ResponseResult jobListResponse = (ResponseResult) gson.fromJson(result, jobListResponseType);
-				StringUtils.log("兼职列表", result);
+				Logger.log("兼职列表", result);
 				// A non-200 code only shows a toast and leaves the list as it was.
 				if(jobListResponse.getCode() == 200){
 					HomeJobResult pageResult = (HomeJobResult) jobListResponse.getData();
@@ -583,7 +582,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		}
 	}
 	
-	private void setHintText(String text) {
+	void setHintText(String text) {
 		if (hintText != null) {
 			hintText.setText(text);
 		}
@@ -591,7 +590,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 	
 	/**
 	 * The empty state is shown by swapping in emptyAdapter, not by showing loadNullLayout.
-	 * jobListShown tells other screens the list is not showing.
+	 * listShown tells other screens the list is not showing.
 	 */
 	private void showEmptyList() {
 		jobListView.setVisibility(View.VISIBLE);
@@ -600,7 +599,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		loadingLayout.setVisibility(View.GONE);
 		loadServiceLayout.setVisibility(View.GONE);
 		loadNetworkFailureLayout.setVisibility(View.GONE);
-		AppState.jobListShown = false;
+		AppState.listShown = false;
 	}
 	
 	private void showJobList() {
@@ -610,7 +609,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		loadNullLayout.setVisibility(View.GONE);
 		loadServiceLayout.setVisibility(View.GONE);
 		loadNetworkFailureLayout.setVisibility(View.GONE);
-		AppState.jobListShown = true;
+		AppState.listShown = true;
 	}
 	
 	private void showNetworkError() {
@@ -619,7 +618,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		loadingLayout.setVisibility(View.GONE);
 		loadServiceLayout.setVisibility(View.GONE);
 		loadNullLayout.setVisibility(View.GONE);
-		AppState.jobListShown = false;
+		AppState.listShown = false;
 	}
 	
 	/**
@@ -631,7 +630,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		loadingLayout.setVisibility(View.GONE);
 		loadNullLayout.setVisibility(View.GONE);
 		loadNetworkFailureLayout.setVisibility(View.GONE);
-		AppState.jobListShown = false;
+		AppState.listShown = false;
 	}
 	
 	final void completeRefresh() {

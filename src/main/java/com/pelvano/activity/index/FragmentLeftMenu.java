@@ -32,8 +32,7 @@ import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.Logger;
-import com.pelvano.util.LoginChecker;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 
 import org.apache.http.Header;
@@ -125,7 +124,7 @@ public class FragmentLeftMenu extends BaseFragment implements
 		super.onResume();
 		// The balance is fetched again on every resume; without a network no request is sent and
 		// the last balance text stays.
-		if(NetworkUtils.isNetworkAvailable(activity)){
+		if(NetworkUtil.isNetworkAvailable(activity)){
 			HttpClient httpClient_b = new HttpClient();
 			RequestParams params_b = new RequestParams();
 			httpClient_b.sendRequest(ServerConfig.buildUrl(ServerConfig.accountBalancePath), params_b, new BalanceCallback());
@@ -148,7 +147,7 @@ public class FragmentLeftMenu extends BaseFragment implements
 	private void refreshUserInfo() {
 		// Logged-out state: the header shows a login prompt and the default avatar, and the
 		// favorites count is cleared.
-		if (!LoginChecker.isLoggedIn()) {
+		if (AppPrefs.getUserId() == 0) {
 			sexIcon.setVisibility(View.GONE);
 			collectCountText.setText("");
 			userNameText.setVisibility(View.VISIBLE);
@@ -176,10 +175,10 @@ public class FragmentLeftMenu extends BaseFragment implements
 			} else if (AppPrefs.getSex() == 2) {
 				sexIcon.setImageResource(R.drawable.leftmenu_women);
 			}
-			loadImage(AppPrefs.getAvatarUrl(), userIcon, true);
+			loadImage(AppPrefs.getUserIcon(), userIcon, true);
 		}
 		// A student id of 0 means there is no id to query, so no favorites count is requested.
-		int stuId = AppPrefs.getStudentId();
+		int stuId = AppPrefs.getUserId();
 		if (stuId != 0)
 			loadStudentCount(stuId);
 	}
@@ -247,7 +246,7 @@ public class FragmentLeftMenu extends BaseFragment implements
 	 * 登录后打开钱包
 	 */
 	private void openWalletOrLogin() {
-		if (LoginChecker.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			openWallet();
 		} else {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -268,7 +267,7 @@ public class FragmentLeftMenu extends BaseFragment implements
 	 * 登录后打开兼职
 	 */
 	private void openPartTimeJobOrLogin() {
-		if (LoginChecker.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			openPartTimeJob();
 		} else {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -290,7 +289,7 @@ public class FragmentLeftMenu extends BaseFragment implements
 	 * 登录后打开收藏
 	 */
 	private void openCollectOrLogin() {
-		if (LoginChecker.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			openFavorites();
 		} else {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -311,7 +310,7 @@ public class FragmentLeftMenu extends BaseFragment implements
 	 * 登录后打开编辑简历
 	 */
 	private void openResumeOrLogin() {
-		if (LoginChecker.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			openResumeEditor();
 		} else {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -329,7 +328,7 @@ public class FragmentLeftMenu extends BaseFragment implements
 	 * 登录后打开用户信息
 	 */
 	private void openUserInfoOrLogin() {
-		if (LoginChecker.isLoggedIn()) {
+		if (AppPrefs.getUserId() != 0) {
 			openUserInfo();
 		} else {
 			Intent intent = new Intent(activity, LoginActivity.class);
@@ -400,7 +399,7 @@ public class FragmentLeftMenu extends BaseFragment implements
 	 * @param stuId
 	 */
 	private void loadStudentCount(int stuId) {
-		if (NetworkUtils.isNetworkAvailable(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			HttpClient httpClient = new HttpClient();
 			RequestParams params = new RequestParams();
 			params.add("stuId", String.valueOf(stuId));
@@ -440,7 +439,7 @@ public class FragmentLeftMenu extends BaseFragment implements
 		}
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers, String response) {
+		public void onForceUpdate(int statusCode, Header[] headers, String response) {
 
 		}
 	}
@@ -485,7 +484,7 @@ public class FragmentLeftMenu extends BaseFragment implements
 		 * activity.
 		 */
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers, String response) {
+		public void onForceUpdate(int statusCode, Header[] headers, String response) {
 			UpgradeDialog yes = new UpgradeDialog(getActivity());
 			yes.showDialog();
 		}

@@ -35,9 +35,8 @@ import com.pelvano.reg.LoginActivity;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.LoginChecker;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
 import com.pelvano.util.ScreenUtil;
 import com.pelvano.util.ServerConfig;
 
@@ -136,7 +135,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 		
 		// Login is re-read on each resume, so a login or logout made in another screen shows on
 		// return.
-		if(!LoginChecker.isLoggedIn()){
+		if(AppPrefs.getUserId() == 0){
 			// A logged-out user gets a packaged resource image in place of the stored icon.
 			loadImage("res:///2130837710", userIconView, true);
 		}else{
@@ -144,7 +143,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 			userNameView.setText(AppPrefs.getUserName());
 		}
 		// The balance is requested only with a network; otherwise the last shown amount stays.
-		if(NetworkUtils.isNetworkAvailable(activity)){
+		if(NetworkUtil.isNetworkAvailable(activity)){
 			HttpClient client = new HttpClient();
 			RequestParams params = new RequestParams(); 
 			client.request(ServerConfig.buildUrl(ServerConfig.accountBalancePath), params, new BalanceCallback());
@@ -167,7 +166,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	 * Switches between the logged-in and logged-out view sets, then requests the favorite count.
 	 */
 	private void refreshUserState(){
-		if(!LoginChecker.isLoggedIn()){
+		if(AppPrefs.getUserId() == 0){
 			userNameView.setVisibility(View.GONE);
 			phoneView.setVisibility(View.GONE);
 			userIconView.setVisibility(View.GONE);
@@ -267,7 +266,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	 * login succeeds.
 	 */
 	private void checkLoginAndOpenWallet() {
-		if(LoginChecker.isLoggedIn()){
+		if(AppPrefs.getUserId() != 0){
 			openWallet();
 		}else{
 			Intent intent = new Intent(activity,LoginActivity.class);
@@ -285,7 +284,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	 * Same pattern with request code 5, which reopens the resume after login.
 	 */
 	private void checkLoginAndOpenResume() {
-		if(LoginChecker.isLoggedIn()){
+		if(AppPrefs.getUserId() != 0){
 			openResume();
 		}else{
 			Intent intent = new Intent(activity,LoginActivity.class);
@@ -303,7 +302,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	 * Request code 10. The return target passed is the job screen, unlike the other login paths.
 	 */
 	private void checkLoginAndOpenPartTimeJob() {
-		if(LoginChecker.isLoggedIn()){
+		if(AppPrefs.getUserId() != 0){
 			openPartTimeJob();
 		}else{
 			Intent intent = new Intent(activity,LoginActivity.class);
@@ -322,7 +321,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	 * Request code 4 reopens favorites after login.
 	 */
 	private void checkLoginAndOpenCollect() {
-		if(LoginChecker.isLoggedIn()){
+		if(AppPrefs.getUserId() != 0){
 			openCollect();
 		}else{
 			Intent intent = new Intent(activity,LoginActivity.class);
@@ -340,7 +339,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	 * Request code 1 reopens user info after login.
 	 */
 	private void checkLoginAndOpenUserInfo() {
-		if(LoginChecker.isLoggedIn()){
+		if(AppPrefs.getUserId() != 0){
 			openUserInfo();
 		}else{
 			Intent intent = new Intent(activity,LoginActivity.class);
@@ -402,7 +401,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	//读取收藏夹中的数量
 	private void loadCollectCount(int userId){
 		// With no network nothing is sent, and the count keeps its current text.
-		if(!NetworkUtils.isNetworkAvailable(activity)){
+		if(!NetworkUtil.isNetworkAvailable(activity)){
 			return;
 		}
 		HttpClient client = new HttpClient();
@@ -415,7 +414,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	//请求银行卡信息
 	private void requestWithdraw(){
 		// With no network the tap does nothing.
-		if(!NetworkUtils.isNetworkAvailable(activity)){
+		if(!NetworkUtil.isNetworkAvailable(activity)){
 			return;
 		}
 		HttpClient client = new HttpClient();
@@ -455,7 +454,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 				Header[] headers, String responseString, Throwable throwable) {
 		}
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
 			new UpgradeDialog(getActivity()).showDialog();
 		}
@@ -497,7 +496,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	class CollectCountCallback extends HttpClient.JsonResponseHandler{
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
 			
 		}
@@ -544,7 +543,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	class WithdrawCheckCallback extends HttpClient.JsonResponseHandler{
 
 		@Override
-		public void onUpgradeRequired(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
 			new UpgradeDialog(activity).showDialog();
 		}

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.pelvano.activity.BaseActivity;
 import com.umeng.message.UmengRegistrar;
 import com.pelvano.activity.MyApplication;
 import com.pelvano.activity.R;
@@ -20,7 +20,7 @@ import com.pelvano.util.Logger;
 import com.pelvano.util.ToastHelper;
 
 //主页
-public class IndexActivity extends SlidingFragmentActivity{
+public class IndexActivity extends BaseActivity{
 
 	public static final String EXTRA_PROTOCOL = "intent_extra";
 
@@ -95,7 +95,7 @@ public class IndexActivity extends SlidingFragmentActivity{
 			// customize the SlidingMenu
 			getSlidingMenu().setTouchModeAbove(1);
 		} else {
-			View v = new View(e_3);
+			View v = new View(this);
 			setBehindContentView(v);
 			getSlidingMenu().setSlidingEnabled(false);
 			getSlidingMenu().setTouchModeAbove(2);
@@ -143,7 +143,7 @@ public class IndexActivity extends SlidingFragmentActivity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(getSlidingMenu().f()) return false;
+		if(getSlidingMenu().isMenuShowing()) return false;
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (System.currentTimeMillis() - lastBackPressTime > backPressInterval) {

@@ -27,7 +27,7 @@ class LocationResponseHandler extends HttpClient.JsonResponseHandler {
     }
 
     @Override
-    public void onFailureWithBody(int statusCode, Header[] headers, String responseString) {
+    public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
 
         fragment.setHintText("当前：定位失败");
 

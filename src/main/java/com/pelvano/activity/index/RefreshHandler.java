@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelvano.util.StringUtils;
+import com.pelvano.util.Logger;
 
 class RefreshHandler implements Handler.Callback  {
     final BaseFragment fragment;
@@ -21,7 +22,7 @@ class RefreshHandler implements Handler.Callback  {
         try{
             this.fragment.fetchData();
         }catch (Exception ex){
-            StringUtils.logException(ex);
+            Logger.e("Exception", "" + ex.getMessage());
         }
         return true;
     }

@@ -24,11 +24,10 @@ import com.pelvano.dto.LazyHomeDetail;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.util.ActionUtils;
 import com.pelvano.util.AppPrefs;
-import com.pelvano.util.DisplayUtil;
+import com.pelvano.util.DensityUtil;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.LoginChecker;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 import com.pelvano.reg.LoginActivity;
@@ -183,8 +182,8 @@ public class LazyDetailActivity extends BaseActivity implements View.OnClickList
 				SimpleDraweeView view=new SimpleDraweeView(this);
 				// Each thumbnail is 90dp square with 10dp padding on every side, converted to
 				// pixels for the current screen.
-				view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.dip2px(this, 90.0F), DisplayUtil.dip2px(this, 90.0F)));
-				view.setPadding(DisplayUtil.dip2px(this, 10.0F), DisplayUtil.dip2px(this, 10.0F), DisplayUtil.dip2px(this, 10.0F), DisplayUtil.dip2px(this, 10.0F));
+				view.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dpToPx(90.0F), DensityUtil.dpToPx(90.0F)));
+				view.setPadding(DensityUtil.dpToPx(10.0F), DensityUtil.dpToPx(10.0F), DensityUtil.dpToPx(10.0F), DensityUtil.dpToPx(10.0F));
 				
 				loadImage(photoUrl, view, true);
 				view.setOnClickListener(new ImageClickListener(this, photoUrl, i));
@@ -238,7 +237,7 @@ public class LazyDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void loadDetail() {
 		// Without a network nothing is requested and nothing is shown, so the page stays empty.
-		if (NetworkUtils.checkNetwork(this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			RequestParams params = new RequestParams();
 			params.add("id", String.valueOf(jobId));
 			
@@ -257,7 +256,7 @@ public class LazyDetailActivity extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void onDeprecated(int statusCode, Header[] headers, String responseString) {
+		public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
 		}
 
 		@Override
@@ -313,7 +312,7 @@ public class LazyDetailActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.rLSignup:
 			//报名或执行任务
-			if (LoginChecker.isLoggedIn()) {
+			if (AppPrefs.getUserId() != 0) {
 				
 				//没有参加这个任务
 				if(status==100){
@@ -339,7 +338,7 @@ public class LazyDetailActivity extends BaseActivity implements View.OnClickList
 			break;
 
 		case R.id.btnLink://进入网页
-			ActionUtils.openLink(this, detail.anroidTaskLink);
+			ActionUtils.openUrl(this, detail.anroidTaskLink);
 			break;
 		}
 	}
@@ -354,6 +353,9 @@ public class LazyDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	class ApplyHandler extends HttpClient.JsonResponseHandler {
+		/** MeClickListener / RetryClickListener 由此找到页面 */
+		final LazyDetailActivity activity = LazyDetailActivity.this;
+
 		private ApplyHandler() {
 		}
 
@@ -363,12 +365,12 @@ public class LazyDetailActivity extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void onDeprecated(int statusCode, Header[] headers, String responseString) {
+		public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
 		}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
-			StringUtils.printLog("获取个dialog", responseString);
+			Logger.log("获取个dialog", responseString);
 			try {
 				ObjectResultType resultType = new ObjectResultType(this);
 				ResponseResult result = (ResponseResult) new Gson().fromJson(responseString,

@@ -25,10 +25,10 @@ import com.pelvano.dto.LazyHomeResult;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppState;
-import com.pelvano.util.DisplayUtil;
+import com.pelvano.util.ScreenUtil;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 
@@ -85,7 +85,7 @@ public class LazyHomeActivity extends BaseActivity {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		//设置lazy图片比例
-        params.height = DisplayUtil.getScreenWidth(this)*260/720;
+        params.height = ScreenUtil.getScreenWidth()*260/720;
         // The banner keeps a 720:260 ratio to screen width, so 1080 px wide gives 1080*260/720 =
         // 390 px tall. Multiplying before dividing keeps the integer result from truncating early.
         bannerView.setLayoutParams(params);
@@ -102,7 +102,7 @@ public class LazyHomeActivity extends BaseActivity {
 	}
 
 	protected void loadPage(int page) {
-		if (NetworkUtils.isNetworkAvailable(this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			RequestParams params = new RequestParams();
 			params.add("pageNum", "" + page);
 			params.add("pageSize", "10");
@@ -133,7 +133,7 @@ public class LazyHomeActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onDeprecated(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseString) {
 			// 弹出升级提示
 			UpgradeDialog dialog = new UpgradeDialog(LazyHomeActivity.this);
@@ -156,7 +156,7 @@ public class LazyHomeActivity extends BaseActivity {
 				result = (ResponseResult) new Gson().fromJson(responseString,
 						resultType.getType());
 
-				StringUtils.printLog("兼职列表", responseString);
+				Logger.log("兼职列表", responseString);
 				if (result.getCode() == 200) {
 					LazyHomeResult lazyResult = (LazyHomeResult) result.getData();
 					List<LazyHome> lazyHomeList = lazyResult.list;
@@ -248,7 +248,7 @@ public class LazyHomeActivity extends BaseActivity {
 		serviceErrorView.setVisibility(View.GONE);
 		networkErrorView.setVisibility(View.GONE);
 		// Records that the online adapter is active, and showOfflineList sets it back to false.
-		AppState.onlineListShown = true;
+		AppState.listShown = true;
 	}
 
 	private void showOfflineList() {
@@ -256,7 +256,7 @@ public class LazyHomeActivity extends BaseActivity {
 		listView.setAdapter(offlineAdapter);
 		serviceErrorView.setVisibility(View.GONE);
 		networkErrorView.setVisibility(View.GONE);
-		AppState.onlineListShown = false;
+		AppState.listShown = false;
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.pelvano.reg.LoginActivity;
-import com.pelvano.util.LoginChecker;
+import com.pelvano.util.AppPrefs;
 
 class LazyHomeMeClickListener implements OnClickListener
 {
@@ -21,7 +21,7 @@ class LazyHomeMeClickListener implements OnClickListener
 	{
 		// Without a login, LoginActivity is started for result with code 2 and told to return to
 		// LazyMeActivity.
-		if(LoginChecker.isLoggedIn())
+		if(AppPrefs.getUserId() != 0)
 			activity.startActivity(new Intent(activity,LazyMeActivity.class));
 		else
 		{

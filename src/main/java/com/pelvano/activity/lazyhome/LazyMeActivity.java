@@ -50,7 +50,7 @@ public class LazyMeActivity extends BaseActivity {
 		// Keeps up to three pages on each side alive, so switching tabs does not rebuild them.
 		pager.setOffscreenPageLimit(3);
 		// The first tab is selected at start.
-		pagerAdapter.selectPage(0);
+		pagerAdapter.refreshPage(0);
 		bindListeners();
 	}
 	
@@ -62,7 +62,7 @@ public class LazyMeActivity extends BaseActivity {
 	private void bindListeners() {
 		// Swipes and tab taps go to separate listeners, one on the pager and one on the radio
 		// group.
-		pager.addOnPageChangeListener(new MePageChangeListener(this));
+		pager.setOnPageChangeListener(new MePageChangeListener(this));
 		tabGroup.setOnCheckedChangeListener(new MeRadioListener(this));
 	}
 }

@@ -29,7 +29,7 @@ import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppState;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 
 import java.lang.reflect.Type;
@@ -149,7 +149,7 @@ public class LazyMeFragment extends BaseFragment {
     protected void loadPage(int type, int pageNumber) {
         // Offline, no request is made. Loading is hidden and the fallback list is shown for every
         // type except 2.
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             RequestParams params = new RequestParams();
             params.add("type", "" + type);
             params.add("pageNum", "" + pageNumber);
@@ -171,7 +171,7 @@ public class LazyMeFragment extends BaseFragment {
     private void showList() {
         listView.setVisibility(View.VISIBLE);
         listView.setAdapter(adapter);
-        Logger.error("showListView", "添加数据");
+        Logger.e("showListView", "添加数据");
         serviceErrorLayout.setVisibility(View.GONE);
         networkErrorLayout.setVisibility(View.GONE);
         AppState.listShown = true;
@@ -221,7 +221,7 @@ public class LazyMeFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, String errorStr) {
+        public void onForceUpdate(int statusCode, Header[] headers, String errorStr) {
             // Only this failure overload shows `UpgradeDialog` before falling back.
             new UpgradeDialog(activity).showDialog();
             showFallback();

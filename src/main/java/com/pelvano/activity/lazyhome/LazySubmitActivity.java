@@ -32,7 +32,7 @@ import com.pelvano.dto.LazyHomeDetail;
 import com.pelvano.dto.LazySubmitDetail;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.reg.LoginActivity;
-import com.pelvano.util.DisplayUtil;
+import com.pelvano.util.DensityUtil;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.ImageUtils;
 import com.pelvano.util.ScreenUtil;
@@ -158,9 +158,9 @@ public class LazySubmitActivity extends BaseActivity implements View.OnClickList
                 SimpleDraweeView image = new SimpleDraweeView(this);
                 // Each sample is a 90dp square with 10dp padding. Its click listener gets the
                 // entry's index.
-                image.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.dpToPx(this, 90f),
-                        DisplayUtil.dpToPx(this, 90f)));
-                image.setPadding(DisplayUtil.dpToPx(this, 10f), DisplayUtil.dpToPx(this, 10f), DisplayUtil.dpToPx(this, 10f), DisplayUtil.dpToPx(this, 10f));
+                image.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dpToPx(90f),
+                        DensityUtil.dpToPx(90f)));
+                image.setPadding(DensityUtil.dpToPx(10f), DensityUtil.dpToPx(10f), DensityUtil.dpToPx(10f), DensityUtil.dpToPx(10f));
                 loadImage(imgurl, image, true);
                 image.setOnClickListener(new SubmitImageClickListener(this, imgurl, ii));
                 listContainer.addView(image);
@@ -238,7 +238,7 @@ public class LazySubmitActivity extends BaseActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Codes: 1 is a gallery pick, 2 a bitmap in the "data" extra, and 4 a photo written to
-        // `ImageUtils.tempImageFile()`. Code 3 is used for login and has no case here.
+        // `ImageUtils.getTempImageFile()`. Code 3 is used for login and has no case here.
         switch (requestCode) {
             case 1:
                 // 从相册获得图片
@@ -272,7 +272,7 @@ public class LazySubmitActivity extends BaseActivity implements View.OnClickList
             case 4:
                 // 保存图片
                 if (resultCode == Activity.RESULT_OK) {
-                    imageAdapter.addImage(ImageUtils.tempImageFile().getPath());
+                    imageAdapter.addImage(ImageUtils.getTempImageFile().getPath());
                     setGridHeight(imageGrid);
                 }
                 break;
@@ -368,7 +368,7 @@ public class LazySubmitActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, String errorStr) {
+        public void onForceUpdate(int statusCode, Header[] headers, String errorStr) {
             progressDialog.dismiss();
 
         }
@@ -415,7 +415,7 @@ public class LazySubmitActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, String errorStr) {
+        public void onForceUpdate(int statusCode, Header[] headers, String errorStr) {
             progressDialog.dismiss();
         }
 
@@ -465,7 +465,7 @@ public class LazySubmitActivity extends BaseActivity implements View.OnClickList
         if (menuAdapter != null) {
             int menuCount = menuAdapter.getCount();
             int numColumns = gridView.getNumColumns();
-            totalHeight += DisplayUtil.dpToPx(this, 10f);
+            totalHeight += DensityUtil.dpToPx(10f);
             for (int i = 0; i < menuCount; i += numColumns) {
                 View listItem = menuAdapter.getView(i, null, gridView);
                 listItem.measure(0, 0); // 计算子项View 的宽高

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.pelvano.reg.LoginActivity;
-import com.pelvano.util.LoginChecker;
+import com.pelvano.util.AppPrefs;
 
 class MeClickListener implements OnClickListener
 {
@@ -21,7 +21,7 @@ class MeClickListener implements OnClickListener
 	{
 		// Logged-in users go straight to LazyMeActivity. Others get LoginActivity for result, with
 		// request code 2 and the screen to return to.
-		if(LoginChecker.isLoggedIn())
+		if(AppPrefs.getUserId() != 0)
 		{
 			parent.activity.startActivity(new Intent(parent.activity,LazyMeActivity.class));
 		}

@@ -18,7 +18,7 @@ class MePageChangeListener implements ViewPager.OnPageChangeListener
 	{
 		// Swipes update the adapter's position and check the matching tab. Pages other than 0, 1
 		// and 2 check no tab.
-		activity.pagerAdapter.setCurrentPosition(position);
+		activity.pagerAdapter.refreshPage(position);
 		if(position==0)
 		{
 			activity.allTab.setChecked(true);

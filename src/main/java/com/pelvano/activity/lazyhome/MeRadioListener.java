@@ -24,17 +24,17 @@ class MeRadioListener implements RadioGroup.OnCheckedChangeListener
 		switch(checkedId)
 		{
 			case R.id.rb_all:
-				activity.pagerAdapter.setCurrentPosition(0);
+				activity.pagerAdapter.refreshPage(0);
 				activity.pager.setCurrentItem(0);
 				activity.allTab.setSelected(true);
 				break;
 			case R.id.rb_ing:
-				activity.pagerAdapter.setCurrentPosition(1);
+				activity.pagerAdapter.refreshPage(1);
 				activity.pager.setCurrentItem(1);
 				activity.ingTab.setSelected(true);
 				break;
 			case R.id.rb_ed:
-				activity.pagerAdapter.setCurrentPosition(2);
+				activity.pagerAdapter.refreshPage(2);
 				activity.pager.setCurrentItem(2);
 				activity.doneTab.setSelected(true);
 				break;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.aa;
+import com.squareup.picasso.Picasso;
 import com.pelvano.activity.BaseActivity;
 import com.pelvano.activity.R;
 import com.pelvano.activity.index.TitleBar;
@@ -66,7 +66,7 @@ public class ShowBigActivity extends BaseActivity implements ViewPager.OnPageCha
         for (int i = 0; i < photoViews.length; i++) {
             photoViews[i] = new PhotoView(this);
             final PhotoView photo = photoViews[i];
-            aa.a(this).a(ServerConfig.cdnUrl + imageUrls[i]).a(photo);
+            Picasso.with(this).load(ServerConfig.cdnUrl + imageUrls[i]).into(photo);
             photo.setOnLongClickListener(new BigImageLongClickListener(this, photo));
         }
         pager.setAdapter(new MyAdapter());

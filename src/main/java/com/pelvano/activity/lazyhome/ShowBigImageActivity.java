@@ -2,7 +2,7 @@ package com.pelvano.activity.lazyhome;
 
 import android.os.Bundle;
 
-import com.b.a.aa;
+import com.squareup.picasso.Picasso;
 import com.pelvano.activity.BaseActivity;
 import com.pelvano.activity.R;
 import com.pelvano.activity.index.TitleBar;
@@ -23,7 +23,7 @@ public class ShowBigImageActivity extends BaseActivity{
 		// null and the URL ends in "null".
 		String url=getIntent().getStringExtra("big");
 		photoView=(PhotoView)findViewById(R.id.myPhotoView);
-		aa.a(this).a(ServerConfig.cdnUrl+url).a(photoView);
+		Picasso.with(this).load(ServerConfig.cdnUrl+url).into(photoView);
 		// A long press offers to save the shown image.
 		photoView.setOnLongClickListener(new SaveImageLongClickListener(this));
 	}

@@ -14,31 +14,32 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
-import com.pelvano.a.JobTypeCache;
-import com.pelvano.a.PayUnitCache;
-import com.pelvano.a.StatusCache;
+import com.pelvano.dictcache.IdNameCacheF;
+import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.DictItemCache;
 import com.pelvano.activity.Act_ExpressJobDetail;
 import com.pelvano.activity.Act_MyExpressJob_CallName;
 import com.pelvano.activity.BaseActivity;
 import com.pelvano.activity.R;
-import com.pelvano.b.a.DictRepository;
-import com.pelvano.b.a.PayUnitDict;
-import com.pelvano.b.a.StatusDict;
+import com.pelvano.database.JobTypeDao;
+import com.pelvano.database.JobPayUnitDao;
+import com.pelvano.database.ExpressJobRegiStatusDb;
 import com.pelvano.dto.ExpressJobRollcall;
 import com.pelvano.dto.MyExpressDetail;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.f.ActionUtil;
-import com.pelvano.f.ApiClient;
-import com.pelvano.f.ApiUrls;
-import com.pelvano.f.NetworkUtil;
-import com.pelvano.f.TimeUtil;
-import com.pelvano.f.TimeUtil.DateFormat;
-import com.pelvano.f.UserPrefs;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.NetworkUtil;
+import com.pelvano.util.DateUtils.DateFormat;
+import com.pelvano.util.DateUtils;
 import com.pelvano.reg.LoginActivity;
 import com.pelvano.view.RoundCornerImageView;
 import com.pelvano.view.YimiNetWorkImageView;
 
 import org.apache.http.Header;
+import com.pelvano.util.AppPrefs;
+import com.pelvano.util.ActionUtils;
 
 /**
  * Description: 我的兼职任务详情界面
@@ -170,7 +171,7 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
                 showApplyDialog();
                 break;
             case R.id.callPhoneTV: // 联系客服
-                ActionUtil.callServicePhone(Act_MyExpressJob_Detail.this);
+                ActionUtils.callHotline(Act_MyExpressJob_Detail.this);
                 break;
             default:
                 break;
@@ -221,10 +222,10 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
         // Without a network nothing is requested and no message is shown. The views keep the
         // defaults set in initViews.
         if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-            ApiClient client = new ApiClient();
+            HttpClient client = new HttpClient();
             RequestParams params = new RequestParams();
             params.add("id", String.valueOf(jobId));
-            client.get(ApiUrls.getUrl(ApiUrls.MY_EXPRESS_DETAIL), params, new DetailResponseHandler());
+            client.get(ServerConfig.buildUrl(ServerConfig.expressJobRegiDetailPath), params, new DetailResponseHandler());
         }
     }
 
@@ -277,7 +278,7 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
      * Handles the detail request. Transport failures only show a toast, and all server codes are
      * handled in onResponse.
      */
-    class DetailResponseHandler extends ApiClient.ApiCallback {
+    class DetailResponseHandler extends HttpClient.JsonResponseHandler {
         private DetailResponseHandler() {
         }
 
@@ -289,18 +290,18 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
         }
 
         @Override
-        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+        public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
         }
 
         @Override
-        public void onResponse(int statusCode, Header[] headers, String responseString) {
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
             // Any exception while parsing or showing the response is only printed, and the screen
             // stays unchanged.
             try {
-                com.a.a.k gson = new com.a.a.k();
-                ResponseResult responseResult = (ResponseResult) gson.a(
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                ResponseResult responseResult = (ResponseResult) gson.fromJson(
                         responseString,
-                        new DetailResultType(this).b());
+                        new DetailResultType(this).getType());
                 int code = responseResult.getCode();
 
                 if (code == 200) {// 正常返回
@@ -329,7 +330,7 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
 
     private void showDetail(MyExpressDetail detail) {
         jobPlanId = detail.getJobPlanId();
-        String logoUrl = new StringBuilder(String.valueOf(ApiUrls.IMAGE_HOST)).append(detail.getCorpLogo()).toString();
+        String logoUrl = new StringBuilder(String.valueOf(ServerConfig.cdnUrl)).append(detail.getCorpLogo()).toString();
         corpImageView.setImageUrl(logoUrl, logoUrl);
 
         String jobName = detail.getJobPlanName();
@@ -345,13 +346,13 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
 
         int salary = detail.getPostMoney();
         int payUnitCode = detail.getPayunit();
-        String payUnit = PayUnitCache.get(payUnitCode);
+        String payUnit = IdNameCacheI.get(payUnitCode);
 
         // An empty cached name counts as a miss. The dictionary result is cached even if it is
         // empty, so that code is looked up again every time.
         if (payUnit == null || "".equals(payUnit)) {
-            payUnit = PayUnitDict.getName(payUnitCode);
-            PayUnitCache.put(payUnitCode, payUnit);
+            payUnit = JobPayUnitDao.getJobPayUnitName(payUnitCode);
+            IdNameCacheI.put(payUnitCode, payUnit);
         }
 
         // Amount and unit name are joined with no separator, e.g. 150 followed directly by the
@@ -372,8 +373,8 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
 
         long jobStart = detail.getJobStartHM();
         long jobEnd = detail.getJobEndHM();
-        String jobStartStr = TimeUtil.format((int) jobStart, DateFormat.FORMAT_HH_mm);
-        String jobEndStr = TimeUtil.format((int) jobEnd, DateFormat.FORMAT_HH_mm);
+        String jobStartStr = DateUtils.format((int) jobStart, DateFormat.FORMAT_HH_mm);
+        String jobEndStr = DateUtils.format((int) jobEnd, DateFormat.FORMAT_HH_mm);
 
         StringBuffer buffer = new StringBuffer();
         // Shown as "start - end", each time in HH:mm format.
@@ -388,29 +389,29 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
         workHoursView.setText(new StringBuilder().append(jobHours).append("小时/天").toString());
         // 任务状态
         int jobStatus = detail.getStatus();
-        String statusStr = StatusCache.get(jobStatus);
+        String statusStr = DictItemCache.get(jobStatus);
         if (statusStr == null || "".equals(statusStr)) {
-            statusStr = StatusDict.getName(jobStatus);
-            StatusCache.put(jobStatus, statusStr);
+            statusStr = ExpressJobRegiStatusDb.getName3(jobStatus);
+            DictItemCache.put(jobStatus, statusStr);
         }
         statusView.setText(statusStr);
         // 工作日期
         long jobDate = detail.getJobDate();
-        workDateView.setText(TimeUtil.format(
+        workDateView.setText(DateUtils.format(
                 (int) jobDate, DateFormat.FORMAT_YYYY_MM_dd));
         // 工作地址
         String jobAddress = detail.getJobAddress();
         workAddressView.setText(jobAddress);
         // 报名时间
         long regiTime = detail.getRegiTime();
-        regiTimeView.setText(TimeUtil.format((int) regiTime, DateFormat.FORMAT_YYYY_MM_dd_HH_mm_ss));
+        regiTimeView.setText(DateUtils.format((int) regiTime, DateFormat.FORMAT_YYYY_MM_dd_HH_mm_ss));
 
         // 兼职类型
         int jobTypeId = detail.getJobtypeId();
-        String jobType = JobTypeCache.get(jobTypeId);
+        String jobType = IdNameCacheF.get(jobTypeId);
         if (jobType == null || "".equals(jobType)) {
-            jobType = DictRepository.getJobTypeName(jobTypeId);
-            JobTypeCache.put(jobTypeId, jobType);
+            jobType = JobTypeDao.getJobTypeName(jobTypeId);
+            IdNameCacheF.put(jobTypeId, jobType);
         }
 
         jobTypeView.setText(jobType);
@@ -515,7 +516,7 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
      */
     private void submitRollcall() {
         // 首先测试网络是否可用
-        boolean isConnect = NetworkUtil.isNetworkConnected(getApplicationContext());
+        boolean isConnect = NetworkUtil.isNetworkAvailable(getApplicationContext());
         if (isConnect) {
             ExpressJobRollcall rollcall = new ExpressJobRollcall();
             rollcall.setAssistIds(assistIds);
@@ -523,25 +524,25 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
             rollcall.setJobId(jobPlanId);
 
             // The leader id comes from the stored user, not from the detail response.
-            rollcall.setLeaderId(UserPrefs.getUserId());
+            rollcall.setLeaderId(AppPrefs.getUserId());
 
             rollcall.setStuIds(stuIds);
-            com.a.a.k gson = new com.a.a.k();
-            String content = gson.b(rollcall);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            String content = gson.toJson(rollcall);
 
-            ApiClient client = new ApiClient();
+            HttpClient client = new HttpClient();
 
             RequestParams params = new RequestParams();
             // The whole rollcall goes in one "data" form field.
             params.add("data", content);
-            client.post(ApiUrls.getUrl(ApiUrls.EXPRESS_ROLLCALL), params, new RollcallResponseHandler());
+            client.post(ServerConfig.buildUrl(ServerConfig.expressJobRegiRollcallPath), params, new RollcallResponseHandler());
         } else {
             Toast.makeText(context, "网络异常，上传失败", Toast.LENGTH_LONG).show();
         }
     }
 
     // 上传
-    class RollcallResponseHandler extends ApiClient.ApiCallback {
+    class RollcallResponseHandler extends HttpClient.JsonResponseHandler {
         /**
          * Handles the rollcall upload. Success only shows a toast, and nothing on screen is
          * refreshed.
@@ -557,16 +558,16 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
         }
 
         @Override
-        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+        public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
         }
 
         @Override
-        public void onResponse(int statusCode, Header[] headers, String responseString) {
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
             try {
-                com.a.a.k gson = new com.a.a.k();
-                ResponseResult responseResult = (ResponseResult) gson.a(
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                ResponseResult responseResult = (ResponseResult) gson.fromJson(
                         responseString,
-                        new RollcallResultType(this).b());
+                        new RollcallResultType(this).getType());
                 int code = responseResult.getCode();
 
                 if (code == 200) {// 正常返回
@@ -591,7 +592,7 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
         dialog.show();
 
         Window window = dialog.getWindow();
-        initDialogWindow(window);
+        setDialogWidthMargin(window);
         RelativeLayout contentView = (RelativeLayout) LayoutInflater.from(
                 this.context).inflate(R.layout.dialog_callname_expired, null);
         window.setContentView(contentView);

@@ -27,14 +27,15 @@ import com.pelvano.dto.ResponseResult;
 import com.pelvano.reg.LoginActivity;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.LoginChecker;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
+import com.pelvano.util.Logger;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 
 import java.util.List;
 
 import org.apache.http.Header;
+import com.pelvano.util.AppPrefs;
 
 /**
  * Shows the user's part-time jobs from jobRegiListPath, ten per page: pull down reloads page one,
@@ -151,7 +152,7 @@ public class Act_MyPtJob extends BaseActivity implements
 	protected void loadData(int requestType) {
 		// Without a network no request is sent. A failed page append keeps the current list on
 		// screen instead of the error view.
-		if (NetworkUtils.isNetworkAvailable(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			// Only the first load shows the dialog; pull gestures have their own indicator.
 			if (requestType == 0)
 				loadingDialog9.show();
@@ -217,7 +218,7 @@ public class Act_MyPtJob extends BaseActivity implements
 		super.onResume();
 		// Refreshes on every return to this screen, including coming back from login, but only
 		// when logged in.
-		if (LoginChecker.isLoggedIn())
+		if (AppPrefs.getUserId() != 0)
 			loadData(1);
 	}
 
@@ -309,7 +310,7 @@ public class Act_MyPtJob extends BaseActivity implements
 		 * Shows the empty view whatever the request kind, even when appending a page.
 		 */
 		@Override
-		public void onNetworkError(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String content) {
 			UpgradeDialog upgradeDialog = new UpgradeDialog(activity);
 			upgradeDialog.showDialog();
@@ -325,7 +326,7 @@ public class Act_MyPtJob extends BaseActivity implements
 				loadingDialog9.dismiss();
 				ResponseResult result = new Gson().fromJson(content,
 						new JobListTypeToken(this).getType());
-				StringUtils.log("我的兼职 ::", content);
+				Logger.log("我的兼职 ::", content);
 
 				// code now holds the body's code, not the HTTP status. 200 carries data, 302 to
 				// 304 open login with request code 10, and all others show codeInfo.

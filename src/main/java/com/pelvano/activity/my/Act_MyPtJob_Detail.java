@@ -13,20 +13,21 @@ import com.loopj.android.http.RequestParams;
 import com.pelvano.activity.BaseActivity;
 import com.pelvano.activity.R;
 import com.pelvano.adapter.OrderTimeAdapter;
-import com.pelvano.cache.PayUnitCache;
-import com.pelvano.cache.SettleTypeCache;
-import com.pelvano.data.dict.PayUnitDict;
-import com.pelvano.data.dict.SettleTypeDictionary;
+import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.IdNameCacheL;
+import com.pelvano.database.JobPayUnitDao;
+import com.pelvano.database.JobSettleTypeDb;
 import com.pelvano.dto.ItemMyPtDetail;
 import com.pelvano.dto.ItemMyPtTime;
 import com.pelvano.util.ActionUtil;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.view.RoundCornerImageView;
 import com.pelvano.view.YimiListView;
 
 import java.text.MessageFormat;
 import java.util.List;
+import com.pelvano.util.ActionUtils;
 
 /**
  * 兼职职位详情
@@ -45,7 +46,7 @@ public class Act_MyPtJob_Detail extends BaseActivity implements View.OnClickList
 	private TextView companyName,jobName,
 	    paidView,paidUnitView,settleTypeView,jobAddressView,contactView,telView,emptyView;
 	private View statusLayout,cancelLayout,acceptDeclineLayout;
-	ApiClient httpClient;
+	HttpClient httpClient;
 	ItemMyPtDetail detail;
 	private OrderTimeAdapter orderAdapter;
 
@@ -92,7 +93,7 @@ public class Act_MyPtJob_Detail extends BaseActivity implements View.OnClickList
         findViewById(R.id.btn_decline).setOnClickListener(this);
         
         // loadDetail uses this client, so initListeners has to run before loadFromIntent.
-        httpClient = new ApiClient();
+        httpClient = new HttpClient();
         findViewById(R.id.btn_tel).setOnClickListener(this);
         findViewById(R.id.btn_sms).setOnClickListener(this);
 
@@ -137,7 +138,7 @@ public class Act_MyPtJob_Detail extends BaseActivity implements View.OnClickList
     private void loadDetail(int id) {
         RequestParams params = new RequestParams();
         params.put("id", id);
-        httpClient.request(ApiUrls.getUrl(ApiUrls.MY_PT_JOB_DETAIL), params, new DetailCallback(this));
+        httpClient.request(ServerConfig.buildUrl(ServerConfig.jobRegiDetailPath), params, new DetailCallback(this));
     }
     
     /**
@@ -147,7 +148,7 @@ public class Act_MyPtJob_Detail extends BaseActivity implements View.OnClickList
         this.detail = _detail;
         // The logo path is relative and is prefixed with IMAGE_BASE_URL; the same URL is passed
         // for both arguments.
-        companyLogo.loadImage(ApiUrls.IMAGE_BASE_URL+_detail.getCorpLogo(), ApiUrls.IMAGE_BASE_URL+_detail.getCorpLogo());
+        companyLogo.loadImage(ServerConfig.cdnUrl+_detail.getCorpLogo(), ServerConfig.cdnUrl+_detail.getCorpLogo());
         contactView.setText(_detail.getContact());
         telView.setText(_detail.getTel());
         companyName.setText(_detail.getCorpName());
@@ -183,19 +184,19 @@ public class Act_MyPtJob_Detail extends BaseActivity implements View.OnClickList
         // Cache first; on a null or empty entry the name comes from PayUnitDict and is stored back
         // in the cache.
         int payUnitIndex = _detail.getPayUnit();
-        String payUnitName = PayUnitCache.get(payUnitIndex);
+        String payUnitName = IdNameCacheI.get(payUnitIndex);
         if(payUnitName == null || "".equals(payUnitName)){
-            payUnitName = PayUnitDict.getName(payUnitIndex);
-            PayUnitCache.put(payUnitIndex,payUnitName);
+            payUnitName = JobPayUnitDao.getJobPayUnitName(payUnitIndex);
+            IdNameCacheI.put(payUnitIndex,payUnitName);
         }
         paidUnitView.setText(payUnitName);
         
         // Same cache-then-dictionary lookup as the pay unit.
         int jobSettleTypeIndex = _detail.getJobsettletypeId();
-        String jobSettleTypeName = SettleTypeCache.get(jobSettleTypeIndex);
+        String jobSettleTypeName = IdNameCacheL.get(jobSettleTypeIndex);
         if(jobSettleTypeName == null || "".equals(jobSettleTypeName)){
-            jobSettleTypeName = SettleTypeDictionary.getName(jobSettleTypeIndex);
-            SettleTypeCache.put(jobSettleTypeIndex, jobSettleTypeName);
+            jobSettleTypeName = JobSettleTypeDb.getJobSettleTypeName(jobSettleTypeIndex);
+            IdNameCacheL.put(jobSettleTypeIndex, jobSettleTypeName);
         }
         // Shown in brackets, e.g. "[name]".
         settleTypeView.setText("["+jobSettleTypeName+"]");
@@ -206,7 +207,7 @@ public class Act_MyPtJob_Detail extends BaseActivity implements View.OnClickList
         orderAdapter = new OrderTimeAdapter(getApplicationContext(), orderList);
         orderListView.setAdapter(orderAdapter);
         // Called after setAdapter so the height is worked out from the new rows.
-        setListViewHeight(orderListView);
+        measureListHeight(orderListView);
         
         // The hint shows only for a non-null empty list; a null list hides it.
         if(orderList != null && orderList.size() == 0){
@@ -257,7 +258,7 @@ public class Act_MyPtJob_Detail extends BaseActivity implements View.OnClickList
             break;
         case R.id.btn_tel:
         	if(detail != null){
-            	ActionUtil.callPhone(this, detail.getTel());
+            	ActionUtils.callPhone(this, detail.getTel());
             }
             break;
         case R.id.corpLayout:

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.pelvano.activity.R;
-import com.pelvano.util.ActionUtil;
+import com.pelvano.util.ActionUtils;
 
 import java.text.MessageFormat;
 
@@ -89,7 +89,7 @@ public class Act_MyPtJob_Detail_SucceedDialog extends DialogFragment implements
 
         case R.id.tv_submit:
             // The dialer is started before dismissing, while getActivity() is still attached.
-            ActionUtil.callPhone(getActivity(), tel);
+            ActionUtils.callPhone(getActivity(), tel);
             dismissAllowingStateLoss();
             if (activity != null) {
                 activity.finish();

@@ -71,13 +71,13 @@ public class PromptDialogOfComfirmOrRefuse extends DialogFragment implements Vie
 		case R.id.tv_submit:
 			// With no listener, confirm does nothing and the dialog stays open.
 			if (confirmListener != null) {
-				// Allows state loss so dismissing after the state is saved does not throw.
-				dismissAllowingStateLoss();
+				// support-v4 r7's DialogFragment has no dismissAllowingStateLoss
+				dismiss();
 				confirmListener.onConfirm(v);
 			}
 			break;
 		case R.id.tv_cancel:
-			dismissAllowingStateLoss();
+			dismiss();
 			break;
 		default:
 			break;

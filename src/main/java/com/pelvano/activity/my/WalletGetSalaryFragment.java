@@ -24,13 +24,14 @@ import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppState;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 
 import java.util.List;
 
 import org.apache.http.Header;
+import com.pelvano.util.Logger;
 
 /**
  * Lists income records from incomeListPath, ten per page, with pull-down refresh and pull-up
@@ -153,7 +154,7 @@ public class WalletGetSalaryFragment extends BaseFragment implements View.OnClic
 	 * requestType: 0 = first load, 1 = refresh, 2 = load next page
 	 */
 	protected void loadData(int requestType) {
-		if (NetworkUtils.isNetworkAvailable(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			// Only the first load shows the loading layout. Refresh and paging keep the list
 			// visible.
 			if (requestType == 0)
@@ -253,7 +254,7 @@ public class WalletGetSalaryFragment extends BaseFragment implements View.OnClic
 		}
 
 		@Override
-		public void onNetworkError(int statusCode, Header[] headers,
+		public void onForceUpdate(int statusCode, Header[] headers,
 				String content) {
 			UpgradeDialog upgradeDialog = new UpgradeDialog(activity);
 			upgradeDialog.showDialog();
@@ -267,7 +268,7 @@ public class WalletGetSalaryFragment extends BaseFragment implements View.OnClic
 			try {
 				ResponseResult result = new Gson().fromJson(content,
 						new SalaryTypeToken(this).getType());
-				StringUtils.log("ni da ye:", content);
+				Logger.log("ni da ye:", content);
 				// A code other than 200 only shows codeInfo and leaves the views as they are.
 				if (result.getCode() == 200) {
 					List<ItemSalaryList> list = ((ItemSalary) result.getData())

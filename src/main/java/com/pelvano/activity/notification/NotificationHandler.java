@@ -29,8 +29,9 @@ public class NotificationHandler extends UmengMessageHandler {
         builder.setContent(myNotificationView);
         // Tapping the notification dismisses it.
         builder.setAutoCancel(true);
-        Notification mNotification = builder.build();
-        // Set again after build() so the returned notification carries this RemoteViews as its
+        // support-v4 r7's builder calls build() getNotification()
+        Notification mNotification = builder.getNotification();
+        // Set again after getNotification() so the returned notification carries this RemoteViews as its
         // content view.
         mNotification.contentView = myNotificationView;
         return mNotification;

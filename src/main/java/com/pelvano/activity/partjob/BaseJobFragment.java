@@ -19,7 +19,7 @@ import com.loopj.android.http.RequestParams;
 import com.pelvano.activity.R;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserSession;
+import com.pelvano.util.AppPrefs;
 
 /**
  * 兼职Fragment基类
@@ -132,7 +132,7 @@ public abstract class BaseJobFragment extends Fragment implements View.OnClickLi
             RequestParams params = new RequestParams();
 
             // 用户信息
-            params.add("stuId", String.valueOf(UserSession.getStuId()));
+            params.add("stuId", String.valueOf(AppPrefs.getUserId()));
 
             // 第一页
             if (type == 1 || type == 0) {

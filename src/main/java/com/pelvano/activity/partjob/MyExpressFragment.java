@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.pelvano.activity.Act_MyExpressDetail;
 import com.pelvano.activity.R;
 import com.pelvano.adapter.ExpressJobAdapter;
 import com.pelvano.dto.ExpressJobRegi;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.AppLog;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.Logger;
 import com.pelvano.util.HttpClient;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class MyExpressFragment extends BaseJobFragment {
 
     @Override
     public String getUrl() {
-        return ApiUrls.myExpressJobsUrl;
+        return ServerConfig.buildUrl(ServerConfig.expressJobRegiMyPath);
     }
 
     @Override
@@ -125,8 +125,8 @@ public class MyExpressFragment extends BaseJobFragment {
         public void onSuccess(int arg0, Header[] arg1, String responseStr) {
             try {
                 // 解析数据
-                ResponseResult result = (ResponseResult) new k().a(responseStr,
-                        new ExpressListType(this).b());
+                ResponseResult result = (ResponseResult) new Gson().fromJson(responseStr,
+                        new ExpressListType(this).getType());
                 int code = result.getCode();
 
                 // 数据正确
@@ -150,7 +150,7 @@ public class MyExpressFragment extends BaseJobFragment {
                 }
             } catch (Exception e) {
                 // Parse or cast failures fall back to the empty screen, even during load-more.
-                AppLog.e("Exception", e.getMessage() + "");
+                Logger.e("Exception", e.getMessage() + "");
                 showEmpty();
             } finally {
                 // Runs on every path, so the pull indicator always stops.

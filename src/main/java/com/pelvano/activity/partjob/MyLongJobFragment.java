@@ -14,11 +14,11 @@ import com.pelvano.activity.R;
 import com.pelvano.adapter.LongJobAdapter;
 import com.pelvano.dto.LongWorkResult;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.AppLog;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.Logger;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
-import com.a.a.k;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class MyLongJobFragment extends BaseShortAndLongJobFragment implements Lo
 
     @Override
     public String getUrl() {
-        return ApiUrls.myLongJobsUrl;
+        return ServerConfig.buildUrl(ServerConfig.jobRegiListPath);
     }
 
     @Override
@@ -89,13 +89,13 @@ public class MyLongJobFragment extends BaseShortAndLongJobFragment implements Lo
         // Contact is looked up by the job id; the report screen uses the record id.
         int jobId = item.getJobId();
         // 获取商家联系方式
-        if (NetworkUtil.checkNetwork(getActivity().getApplicationContext())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
             // A separate client from the list's httpClient. Without network nothing is requested
             // here.
             HttpClient httpClient = new HttpClient();
             RequestParams params = new RequestParams();
             params.add("jobId", String.valueOf(jobId));
-            httpClient.request(ApiUrls.jobContactUrl, params, new ContactCallback());
+            httpClient.request(ServerConfig.buildUrl(ServerConfig.jobRegiTelPath), params, new ContactCallback());
         }
     }
 
@@ -130,8 +130,8 @@ public class MyLongJobFragment extends BaseShortAndLongJobFragment implements Lo
         public void onSuccess(int arg0, Header[] arg1, String arg2) {
             try {
                 // 解析数据
-                ResponseResult result = (ResponseResult) new k().a(arg2, new ContactPhoneType(this)
-                        .b());
+                ResponseResult result = (ResponseResult) new Gson().fromJson(arg2, new ContactPhoneType(this)
+                        .getType());
 
                 int code = result.getCode();
 
@@ -180,8 +180,8 @@ public class MyLongJobFragment extends BaseShortAndLongJobFragment implements Lo
             try {
 
                 // 解析数据
-                ResponseResult result = (ResponseResult) new k().a(responseStr,
-                        new LongJobListType(this).b());
+                ResponseResult result = (ResponseResult) new Gson().fromJson(responseStr,
+                        new LongJobListType(this).getType());
                 int code = result.getCode();
 
                 // 数据正确
@@ -206,7 +206,7 @@ public class MyLongJobFragment extends BaseShortAndLongJobFragment implements Lo
                     Toast.makeText(getActivity(), result.getCodeInfo(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                AppLog.e("Exception", e.getMessage() + "");
+                Logger.e("Exception", e.getMessage() + "");
                 // Parse failures fall back to the empty screen, even during load-more.
                 showEmpty();
             } finally {

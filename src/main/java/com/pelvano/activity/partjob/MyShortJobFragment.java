@@ -15,7 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.pelvano.activity.ActReportWork;
 import com.pelvano.activity.Act_JobDetail;
@@ -24,11 +24,12 @@ import com.pelvano.adapter.ShortJobAdapter;
 import com.pelvano.dto.ItemMyShortWork;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.util.ApiUrls;
-import com.pelvano.util.AppLog;
-import com.pelvano.util.DensityUtils;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.ScreenUtil;
+import com.pelvano.util.DensityUtil;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.ScreenUtils;
+import com.pelvano.util.Logger;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class MyShortJobFragment extends BaseShortAndLongJobFragment implements S
 
 	@Override
 	public String getUrl() {
-		return ApiUrls.SHORT_JOB_LIST_URL;
+		return ServerConfig.buildUrl(ServerConfig.jobRegiMyPath);
 	}
 
 	@Override
@@ -119,7 +120,7 @@ public class MyShortJobFragment extends BaseShortAndLongJobFragment implements S
 		@Override
 		public void onSuccess(int statusCode, Header[] header, String content) {
 			try {
-				ResponseResult<List<ItemMyShortWork>> result = new k().a(content, new JobListResultType(this).b());
+				ResponseResult<List<ItemMyShortWork>> result = new Gson().fromJson(content, new JobListResultType(this).getType());
 				// 200 carries the job list and 301 means nothing to show. Every other code only
 				// shows the server's message and leaves the current view as it is.
 				switch (result.getCode()) {
@@ -138,7 +139,7 @@ public class MyShortJobFragment extends BaseShortAndLongJobFragment implements S
 
 				}
 			} catch (Exception ex) {
-				AppLog.e("Exception", "" + ex.getMessage());
+				Logger.e("Exception", "" + ex.getMessage());
 				// A response that fails to parse is shown as an empty list. The finally block ends
 				// the loading state on every path.
 				showEmpty();
@@ -176,7 +177,7 @@ public class MyShortJobFragment extends BaseShortAndLongJobFragment implements S
 
 	final void markUsed(int isUsed, int applyId) {
 		// Without a network the request is silently skipped and the dialog gives no feedback.
-		if (NetworkUtil.checkNetwork(getActivity().getApplicationContext())) {
+		if (NetworkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
 			RequestParams params = new RequestParams();
 			params.add("id", String.valueOf(applyId));
 			params.add("isUsed", String.valueOf(isUsed));
@@ -194,11 +195,11 @@ public class MyShortJobFragment extends BaseShortAndLongJobFragment implements S
 		dialog.show();
 
 		Window window = dialog.getWindow();
-		int width = ScreenUtils.getScreenWidth();
+		int width = ScreenUtil.getScreenWidth();
 		WindowManager.LayoutParams params = window.getAttributes();
 		// Screen width minus an 8dp margin on each side. At density 3 on a 1080px screen this is
 		// 1080 - 2*24 = 1032px.
-		params.width = width - 2 * DensityUtils.dpToPx(8f);
+		params.width = width - 2 * DensityUtil.dpToPx(8f);
 		params.gravity = Gravity.CENTER;
 		window.setAttributes(params);
 
@@ -230,8 +231,8 @@ public class MyShortJobFragment extends BaseShortAndLongJobFragment implements S
 		@Override
 		public void onSuccess(int statusCode, Header[] header, String content) {
 			try {
-				ResponseResult<Void> result = new k().a(content,
-						new MarkUsedResultType(this).b());
+				ResponseResult<Void> result = new Gson().fromJson(content,
+						new MarkUsedResultType(this).getType());
 				switch (result.getCode()) {
 				case 200:
 					break;
@@ -253,10 +254,10 @@ public class MyShortJobFragment extends BaseShortAndLongJobFragment implements S
 	@Override
 	public void onContactMerchant(ItemMyShortWork item) {
 		int jobId = item.getJobId();
-		if (NetworkUtil.checkNetwork(getActivity().getApplicationContext())) {
+		if (NetworkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
 			RequestParams params = new RequestParams();
 			params.add("jobId", String.valueOf(jobId));
-			httpClient.get(ApiUrls.JOB_CONTACT_URL,
+			httpClient.get(ServerConfig.buildUrl(ServerConfig.jobRegiTelPath),
 					params, new ContactHandler());
 		}
 	}
@@ -271,8 +272,8 @@ public class MyShortJobFragment extends BaseShortAndLongJobFragment implements S
 		@SuppressWarnings("unchecked")
 		public void onSuccess(int statusCode, Header[] header, String content) {
 			try {
-				ResponseResult<String> result = new k().a(content,
-						new ContactResultType(this).b());
+				ResponseResult<String> result = new Gson().fromJson(content,
+						new ContactResultType(this).getType());
 				int code = result.getCode();
 				if (code == 200) {
 					String contact = result.getData();

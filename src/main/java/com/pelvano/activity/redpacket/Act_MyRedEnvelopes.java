@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
@@ -23,11 +23,11 @@ import com.pelvano.adapter.RedEnvelopeAdapter;
 import com.pelvano.dto.City;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.dto.StuRedEnvelope;
-import com.pelvano.util.ApiUrls;
-import com.pelvano.util.AppLog;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.Logger;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
-import com.pelvano.util.UserSession;
+import com.pelvano.util.AppPrefs;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class Act_MyRedEnvelopes extends BaseActivity implements View.OnClickList
 	}
 
 	private void loadEnvelopes(int loadType) {
-		if (NetworkUtil.isNetworkConnected(this.getApplicationContext())) {
+		if (NetworkUtil.isNetworkAvailable(this.getApplicationContext())) {
 			// Only the first load hides the list behind the spinner. Refresh and load-more keep
 			// the current rows visible.
 			if (loadType == 0)
@@ -107,7 +107,7 @@ public class Act_MyRedEnvelopes extends BaseActivity implements View.OnClickList
 
 			this.loadType = loadType;
 			RequestParams requestParams = new RequestParams();
-			City city = UserSession.getCurrentCity();
+			City city = AppPrefs.getCity();
 			// When no current city is set, cityId 0 is sent.
 			requestParams.add("cityId", String.valueOf(city != null ? city.getId() : 0));
 			requestParams.add("lon", String.valueOf(LocationHolder.longitude));
@@ -128,8 +128,8 @@ public class Act_MyRedEnvelopes extends BaseActivity implements View.OnClickList
 			// The "< 10" end check in onEnvelopesLoaded assumes this page size, so the two must
 			// change together.
 			requestParams.add("pageSize", "10");
-			AppLog.e("yimi", requestParams.toString());
-			httpClient.get(ApiUrls.RED_ENVELOPE_LIST_URL, requestParams, new EnvelopeListHandler());
+			Logger.e("yimi", requestParams.toString());
+			httpClient.get(ServerConfig.buildUrl(ServerConfig.couponListPath), requestParams, new EnvelopeListHandler());
 		} else {
 			// The pull indicator still has to be closed. A failed load-more keeps the list instead
 			// of showing the network error view.
@@ -282,10 +282,10 @@ public class Act_MyRedEnvelopes extends BaseActivity implements View.OnClickList
 
 		@Override
 		public void onSuccess(int statusCode, Header[] header, String content) {
-			AppLog.e("yimi", content);
+			Logger.e("yimi", content);
 			try {
-				ResponseResult<List<StuRedEnvelope>> result = new k().a(
-						content, new EnvelopeListResultType(this).b());
+				ResponseResult<List<StuRedEnvelope>> result = new Gson().fromJson(
+						content, new EnvelopeListResultType(this).getType());
 				if (result.getCode() == 200) {
 					List<StuRedEnvelope> data = result.getData();
 					onEnvelopesLoaded(loadType, data);
@@ -301,7 +301,7 @@ public class Act_MyRedEnvelopes extends BaseActivity implements View.OnClickList
 							.show();
 				}
 			} catch (Exception ex) {
-				AppLog.e("Exception", "" + ex.getMessage());
+				Logger.e("Exception", "" + ex.getMessage());
 				// A parse failure shows the empty view. The finally block closes the pull
 				// indicator on every path.
 				showEmptyState();

@@ -19,8 +19,8 @@ import com.pelvano.adapter.CityAdapter;
 import com.pelvano.dto.City;
 import com.pelvano.dto.CityOrProvince;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.util.ApiClient;
-import com.pelvano.util.ApiUrls;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ServerConfig;
 import com.pelvano.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class Act_Province extends Activity {
      * Failure, error, a non-200 body and a parse exception all leave the label without a city. The
      * first three paths show "定位失败", while a non-200 code only toasts the server's text.
      */
-    class LocationCallback extends ApiClient.ApiCallback {
+    class LocationCallback extends HttpClient.JsonResponseHandler {
         
         private LocationCallback() {}
         
@@ -132,15 +132,15 @@ public class Act_Province extends Activity {
         }
         
         @Override
-        public void onError(int statusCode, Header[] headers, String responseString) {
+        public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
             showLocationFailed();
         }
         
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
             try {
-                com.a.a.k jsonConvertor = new com.a.a.k();
-                ResponseResult responseResult = (ResponseResult) jsonConvertor.a(responseString, new CityResponseType(this).b());
+                com.google.gson.Gson jsonConvertor = new com.google.gson.Gson();
+                ResponseResult responseResult = (ResponseResult) jsonConvertor.fromJson(responseString, new CityResponseType(this).getType());
                 // Only code 200 updates the label. The city id is kept as the view's tag next to
                 // the shown name.
                 if (responseResult.getCode() == 200) {
@@ -164,13 +164,13 @@ public class Act_Province extends Activity {
     private void requestLocation(double longitude, double latitude) {
         // Without a network no request is made and the failure text is shown.
         if (NetworkUtil.isNetworkAvailable(context)) {
-            ApiClient httpClient = new ApiClient();
+            HttpClient httpClient = new HttpClient();
             RequestParams params = new RequestParams();
             // Sent as decimal strings, longitude under "lon" and latitude under "lat". The caller
             // passes longitude first, matching the parameter order.
             params.add("lon", String.valueOf(longitude));
             params.add("lat", String.valueOf(latitude));
-            httpClient.request(ApiUrls.getUrl(ApiUrls.LOCATE_CITY), params, new LocationCallback());
+            httpClient.request(ServerConfig.buildUrl(ServerConfig.cityCoordinatePath), params, new LocationCallback());
         } else {
             showLocationFailed();
         }

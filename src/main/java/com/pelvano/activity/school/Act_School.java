@@ -17,6 +17,7 @@ import com.pelvano.util.StringUtils;
 import com.pelvano.view.ClearEditText;
 
 import java.util.ArrayList;
+import com.pelvano.util.ToastHelper;
 
 public class Act_School extends BaseActivity {
 	ListView listView;
@@ -110,7 +111,7 @@ public class Act_School extends BaseActivity {
 	 * is bound as a parameter wrapped in wildcards, e.g. "北" becomes "%北%". Unlike loadSchools, no
 	 * "其他" entry is appended.
 	 */
-	private void searchSchools(String keyWord) {
+	void searchSchools(String keyWord) {
 		try {
 			SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(
 					SchoolDatabaseHelper.DB_DIR_PATH
@@ -153,7 +154,7 @@ public class Act_School extends BaseActivity {
 	 * @param schools
 	 */
 	private void showSchools(ArrayList<School> schools) {
-		StringUtils.show(activity,
+		ToastHelper.show(activity,
 				schools.size() + "nde");
 		// Replacing the field keeps click positions aligned with the rows shown, since the click
 		// listener indexes this list.

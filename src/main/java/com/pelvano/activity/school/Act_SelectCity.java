@@ -32,7 +32,7 @@ import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.PinyinUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.view.MyLetterListView;
@@ -88,7 +88,7 @@ public class Act_SelectCity extends BaseActivity {
         initViews();
         // The whole list, including its header and location request, is built only when a network
         // connection exists.
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             loadCities();
         }
     }
@@ -244,7 +244,7 @@ public class Act_SelectCity extends BaseActivity {
         }
 
         @Override
-        public void onNetworkError(int statusCode, Header[] headers, String responseString) {
+        public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
 
         }
 
@@ -289,7 +289,7 @@ public class Act_SelectCity extends BaseActivity {
         }
 
         @Override
-        public void onNetworkError(int statusCode, Header[] headers, String responseString) {
+        public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
             new UpgradeDialog(Act_SelectCity.this).showDialog();
         }
 
@@ -446,6 +446,9 @@ public class Act_SelectCity extends BaseActivity {
     }
 
     class LetterTouchListener implements MyLetterListView.OnTouchingLetterChangedListener {
+
+        /** ListSelectionRunnable 由此找到城市列表 */
+        final Act_SelectCity outer = Act_SelectCity.this;
 
         @Override
         public void onTouchingLetterChanged(final String s) {

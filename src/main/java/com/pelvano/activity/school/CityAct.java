@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.pelvano.activity.MyApplication;
 import com.pelvano.activity.R;
 import com.pelvano.adapter.CityOrProvinceAdapter;
+import com.pelvano.database.SchoolDatabaseHelper;
 import com.pelvano.dto.CityOrProvince;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class CityAct extends Activity {
 	 */
 	private ArrayList<CityOrProvince> loadCities(int provinceId) {
 		ArrayList<CityOrProvince> cityList = null;
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SchoolDb.dbDir + "/" + "yimi_school.db",
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SchoolDatabaseHelper.DB_DIR_PATH + "/" + SchoolDatabaseHelper.DB_FILE_NAME,
 				null);
 		String sql = String.format(
 				"SELECT id, name FROM v1city WHERE parentId = %s",

@@ -11,18 +11,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.pelvano.activity.MyApplication;
 import com.pelvano.activity.R;
 import com.pelvano.activity.location.LocationHolder;
 import com.pelvano.adapter.CityOrProvinceAdapter;
+import com.pelvano.database.SchoolDatabaseHelper;
 import com.pelvano.dto.City;
 import com.pelvano.dto.CityOrProvince;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.net.ApiUrls;
-import com.pelvano.net.HttpClient;
-import com.pelvano.net.NetworkUtil;
+import com.pelvano.util.ServerConfig;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class ProvinceAct extends Activity {
 
 	private void loadProvinces() {
 		try {
-			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SchoolDb.dbDir + "/" + "yimi_school.db",
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SchoolDatabaseHelper.DB_DIR_PATH + "/" + SchoolDatabaseHelper.DB_FILE_NAME,
 					null);
 			// Provinces are the level-1 rows of the same v1city table that CityAct filters by
 			// parentId.
@@ -113,13 +114,13 @@ public class ProvinceAct extends Activity {
 	}
 
 	private void locate(double longitude, double latitude) {
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			HttpClient client = new HttpClient();
 			RequestParams params = new RequestParams();
 			// Coordinates go out as Java decimal strings, for example 116.4 becomes "116.4".
 			params.add("lon", longitude + "");
 			params.add("lat", latitude + "");
-			client.request(ApiUrls.LOCATE_CITY, params, new LocationCallback());
+			client.request(ServerConfig.buildUrl(ServerConfig.cityCoordinatePath), params, new LocationCallback());
 		} else {
 			showLocationFailed();
 		}
@@ -138,9 +139,9 @@ public class ProvinceAct extends Activity {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String response) {
 			try {
-				k json = new k();
-				ResponseResult result = json.a(response,
-						new CityResultType(this).b());
+				Gson json = new Gson();
+				ResponseResult result = json.fromJson(response,
+						new CityResultType(this).getType());
 				if (result.getCode() == 200) {
 					String name = ((City) result.getData()).getName();
 					locationText.setText(name);

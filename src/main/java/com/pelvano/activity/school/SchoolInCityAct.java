@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.pelvano.activity.MyApplication;
 import com.pelvano.activity.R;
 import com.pelvano.adapter.SchoolAdapter;
+import com.pelvano.database.SchoolDatabaseHelper;
 import com.pelvano.dto.School;
 import com.pelvano.view.ClearEditText;
 
@@ -55,8 +56,8 @@ public class SchoolInCityAct extends Activity {
 		ArrayList<School> schools = null;
 		SQLiteDatabase db = null;
 		try {
-			db = SQLiteDatabase.openOrCreateDatabase(SchoolDb.dbDir + "/"
-					+ "yimi_school.db", null);
+			db = SQLiteDatabase.openOrCreateDatabase(SchoolDatabaseHelper.DB_DIR_PATH + "/"
+					+ SchoolDatabaseHelper.DB_FILE_NAME, null);
 			// The first city row under the province is used. There is no ORDER BY, so SQLite's row
 			// order picks it. With no rows, cityId stays at its default of 0.
 			if (provinceId != 0) {
@@ -121,8 +122,8 @@ public class SchoolInCityAct extends Activity {
 	 */
 	private void searchSchools(String keywords) {
 		try {
-			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SchoolDb.dbDir
-					+ "/" + "yimi_school.db", null);
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SchoolDatabaseHelper.DB_DIR_PATH
+					+ "/" + SchoolDatabaseHelper.DB_FILE_NAME, null);
 			Cursor c = db
 					.rawQuery(
 							"SELECT id,name FROM v1school WHERE cityId = ? and (name like ? or namepy like ?) ",

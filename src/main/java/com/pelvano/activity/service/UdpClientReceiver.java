@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.pelvano.activity.Act_CorpDetail;
-import com.pelvano.activity.Act_JobDetail;
+import com.pelvano.activity.Act_Corp;
+import com.pelvano.activity.Act_PtJobDetail;
 import com.pelvano.activity.BannerWebView;
 import com.pelvano.activity.R;
 
@@ -66,7 +66,7 @@ public class UdpClientReceiver extends BroadcastReceiver {
 					String[] paramData = paramUrl.split("=");
 					String paramName = paramData[0];
 					String paramId = paramData[1];
-					Intent intent = new Intent(context, Act_JobDetail.class);
+					Intent intent = new Intent(context, Act_PtJobDetail.class);
 					intent.putExtra("jobId", Integer.valueOf(paramId));
 					// 关键的一步，设置启动模式
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -86,7 +86,7 @@ public class UdpClientReceiver extends BroadcastReceiver {
 					String[] paramData = paramUrl.split("=");
 					String paramName = paramData[0];
 					String paramId = paramData[1];
-					Intent intent = new Intent(context, Act_CorpDetail.class);
+					Intent intent = new Intent(context, Act_Corp.class);
 					intent.putExtra("corpId", Integer.valueOf(paramId));
 					// 关键的一步，设置启动模式
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -24,8 +24,7 @@ import com.pelvano.reg.LoginActivity;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.LoginChecker;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 
 import java.text.DecimalFormat;
@@ -84,7 +83,7 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
      * openCashPage passes that null on.
      */
     private void loadBalance() {
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             progressDialog.show();
             HttpClient client = new HttpClient();
             RequestParams params = new RequestParams();
@@ -134,7 +133,7 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to three pages on each side alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(3);
-        pagerAdapter.setCurrentPage(0);
+        pagerAdapter.refreshPage(0);
         initListeners();
     }
 
@@ -171,7 +170,7 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
      * Request code 1 routes back to startBankPage once the result reports a successful login.
      */
     private void gotoBankPage() {
-        if (LoginChecker.isLoggedIn()) {
+        if (AppPrefs.getUserId() != 0) {
             startBankPage();
         }
         else {
@@ -187,7 +186,7 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
     }
 
     private void openCashPage() {
-        if (LoginChecker.isLoggedIn()) {
+        if (AppPrefs.getUserId() != 0) {
             Act_Wallet_Cash.start(activity, balance);
         }
         else {
@@ -198,7 +197,7 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
     }
 
     private void openCashLogChecked() {
-        if (LoginChecker.isLoggedIn()) {
+        if (AppPrefs.getUserId() != 0) {
             openCashLog();
         }
         else {
@@ -264,7 +263,7 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onFailureMessage(int statusCode, Header[] headers, String responseStr) {
+        public void onForceUpdate(int statusCode, Header[] headers, String responseStr) {
             new UpgradeDialog(Act_Wallet.this).showDialog();
             progressDialog.dismiss();
         }

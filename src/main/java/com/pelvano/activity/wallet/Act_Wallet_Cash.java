@@ -23,11 +23,12 @@ import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 
 import org.apache.http.Header;
+import com.pelvano.util.Logger;
 
 /**
  * Withdraw page. Bank info loads once in onCreate and the balance reloads on every onResume.
@@ -101,7 +102,7 @@ public class Act_Wallet_Cash extends BaseActivity implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             HttpClient client = new HttpClient();
             RequestParams params = new RequestParams();
             client.get(ServerConfig.buildUrl(ServerConfig.accountBalancePath), params,
@@ -117,7 +118,7 @@ public class Act_Wallet_Cash extends BaseActivity implements View.OnClickListene
      */
     private void loadBankInfo() {
         // 从服务器上加载用户的银行卡信息
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             progressDialog.show();
             HttpClient client = new HttpClient();
             RequestParams params = new RequestParams();
@@ -141,7 +142,7 @@ public class Act_Wallet_Cash extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onFailureMessage(int statusCode, Header[] headers, String responseStr) {
+        public void onForceUpdate(int statusCode, Header[] headers, String responseStr) {
             new UpgradeDialog(Act_Wallet_Cash.this).showDialog();
             progressDialog.dismiss();
             // The upgrade dialog is shown and the form is hidden behind the empty layout.
@@ -150,7 +151,7 @@ public class Act_Wallet_Cash extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseStr) {
-            StringUtils.log("sssss::::", responseStr);
+            Logger.log("sssss::::", responseStr);
             progressDialog.dismiss();
             try {
                 Gson gson = new Gson();
@@ -181,7 +182,7 @@ public class Act_Wallet_Cash extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onFailureMessage(int statusCode, Header[] headers, String responseStr) {
+        public void onForceUpdate(int statusCode, Header[] headers, String responseStr) {
             new UpgradeDialog(activity).showDialog();
         }
 
@@ -215,7 +216,7 @@ public class Act_Wallet_Cash extends BaseActivity implements View.OnClickListene
         if (StringUtils.isEmpty(amount)) {
             Toast.makeText(this, "请输入提现金额", Toast.LENGTH_LONG).show();
         }
-        else if (NetworkUtils.isNetworkAvailable(context)) {
+        else if (NetworkUtil.isNetworkAvailable(context)) {
             // 提交提现申请
             progressDialog.show();
             HttpClient client = new HttpClient();
@@ -239,7 +240,7 @@ public class Act_Wallet_Cash extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onFailureMessage(int statusCode, Header[] headers, String responseStr) {
+        public void onForceUpdate(int statusCode, Header[] headers, String responseStr) {
             new UpgradeDialog(Act_Wallet_Cash.this).showDialog();
             progressDialog.dismiss();
             // Showing the empty layout also hides the form, so the user must retry to see it

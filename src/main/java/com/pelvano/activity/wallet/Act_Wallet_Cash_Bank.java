@@ -22,7 +22,7 @@ import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.InputValidator;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.view.ClearEditText;
 
@@ -65,7 +65,7 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements View.OnClickLi
         initViews();
         // Offline, the form stays hidden behind the network-error layout. Each retry button calls
         // loadBankInfo, which sends nothing while still offline.
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             showLoading();
             loadBankInfo();
         } else {
@@ -76,7 +76,7 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements View.OnClickLi
     private void initViews() {
         // The guide dialog shows only while the stored flag is 0. This class never writes that
         // flag.
-        if (AppPrefs.getWithdrawGuideFlag() == 0) {
+        if (AppPrefs.getWithdrawGuide() == 0) {
             loadingDialog10 = new WithdrawGuideDialog(activity);
             loadingDialog10.show();
             loadingDialog10.setTouchListener(loadingDialog10);
@@ -200,7 +200,7 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements View.OnClickLi
         String name = nameEdit.getText().toString();
         String bankNumber = bankNumberEdit.getText().toString();
         if (InputValidator.isNotEmpty(name, bankNumber)) {
-            if (InputValidator.isEmail(bankNumber) || InputValidator.isMobileNumber(bankNumber)) {
+            if (InputValidator.isEmail(bankNumber) || InputValidator.isValidPhone(bankNumber)) {
                 flag = true;
             } else {
                 Toast.makeText(context, "支付宝的账户输入不正确,请输入正确的邮箱或手机号", Toast.LENGTH_LONG).show();
@@ -213,7 +213,7 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements View.OnClickLi
 
     private void submit() {
         // Offline, the tap is dropped with no request and no message.
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             HttpClient httpClient = new HttpClient();
             RequestParams params = new RequestParams();
             params.add("name", nameEdit.getText().toString());
@@ -224,7 +224,7 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements View.OnClickLi
     }
 
     private void loadBankInfo() {
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             HttpClient client = new HttpClient();
             RequestParams params = new RequestParams();
             // The account is looked up by the stored user id, sent as a decimal string.
@@ -271,7 +271,7 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, String content) {
+        public void onForceUpdate(int statusCode, Header[] headers, String content) {
             (new UpgradeDialog(Act_Wallet_Cash_Bank.this)).showDialog();
             showNullState();
         }
@@ -310,7 +310,7 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements View.OnClickLi
      */
     class BankSubmitResponseHandler extends HttpClient.JsonResponseHandler {
         @Override
-        public void onFailure(int statusCode, Header[] headers, String content) {
+        public void onForceUpdate(int statusCode, Header[] headers, String content) {
         }
 
         @Override

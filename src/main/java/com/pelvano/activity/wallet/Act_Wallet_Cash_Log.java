@@ -23,7 +23,7 @@ import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppState;
 import com.pelvano.util.HttpClient;
-import com.pelvano.util.NetworkUtils;
+import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.ServerConfig;
 
 import java.util.List;
@@ -151,7 +151,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
      * and restarts at page 1. Type 2 is pull-up and continues from pageNum.
      */
     protected void loadLogs(int type) {
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             if (type == 0) {
                 showLoading();
             }
@@ -271,7 +271,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, String content) {
+        public void onForceUpdate(int statusCode, Header[] headers, String content) {
             (new UpgradeDialog(Act_Wallet_Cash_Log.this)).showDialog();
             // This overload shows the empty screen whatever loadType is.
             showEmpty();

@@ -21,7 +21,7 @@ class WalletPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int selection) {
         // Keeps the tab row in step with swipes: the adapter learns the page and the matching tab
         // is selected. Pages other than 0 and 1 select no tab.
-        wallet.pagerAdapter.setSelectedPage(selection);
+        wallet.pagerAdapter.refreshPage(selection);
         if (selection == 0) {
             wallet.getTab.setSelected(true);
         } else if (selection == 1) {

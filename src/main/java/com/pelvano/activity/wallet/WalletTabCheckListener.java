@@ -21,12 +21,12 @@ class WalletTabCheckListener implements RadioGroup.OnCheckedChangeListener {
         // so both paths leave the same state. Unknown ids do nothing.
         switch (checkedId) {
             case R.id.rb_wallet_get:
-                wallet.pagerAdapter.setSelectedPage(0);
+                wallet.pagerAdapter.refreshPage(0);
                 wallet.viewPager.setCurrentItem(0);
                 wallet.getTab.setSelected(true);
                 break;
             case R.id.rb_wallet_withdraw:
-                wallet.pagerAdapter.setSelectedPage(1);
+                wallet.pagerAdapter.refreshPage(1);
                 wallet.viewPager.setCurrentItem(1);
                 wallet.withdrawTab.setSelected(true);
                 break;

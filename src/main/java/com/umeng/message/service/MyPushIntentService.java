@@ -2,10 +2,10 @@ package com.umeng.message.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
-import com.umeng.a.a.b;
 import com.umeng.message.UmengBaseIntentService;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 
@@ -16,18 +16,18 @@ public class MyPushIntentService extends UmengBaseIntentService {
     private static final String logTag = MyPushIntentService.class.getName();
 
     @Override
-    protected final void a(Context context, Intent intent) {
-        super.a(context, intent);
+    protected void onMessage(Context context, Intent intent) {
+        super.onMessage(context, intent);
         
         // A missing "body" extra or malformed JSON makes this block throw; the catch logs it, so
         // the service itself never throws.
         try {
             String message = intent.getStringExtra("body");
-            a_2 pushMessage = new a_2(new JSONObject(message));
-            b.d(logTag, "message=" + message);
-            b.d(logTag, "custom=" + pushMessage.l);
+            UMessage pushMessage = new UMessage(new JSONObject(message));
+            Log.d(logTag, "message=" + message);
+            Log.d(logTag, "custom=" + pushMessage.custom);
         } catch (Exception e) {
-            b.e(logTag, e.getMessage());
+            Log.e(logTag, e.getMessage());
         }
     }
 

@@ -1,0 +1,40 @@
+-- Universities per city (cityId = a level-2 id of city.sql); namepy is the pinyin of the name,
+-- searched together with the name by the university picker. Goes into res/raw/school_db.db.
+
+CREATE TABLE v1school (id INTEGER PRIMARY KEY, name TEXT, namepy TEXT, cityId INTEGER);
+INSERT INTO v1school VALUES (1, '中国科学技术大学', 'zhongguokexuejishudaxue', 340100);
+INSERT INTO v1school VALUES (2, '合肥工业大学', 'hefeigongyedaxue', 340100);
+INSERT INTO v1school VALUES (3, '安徽大学', 'anhuidaxue', 340100);
+INSERT INTO v1school VALUES (4, '安徽医科大学', 'anhuiyikedaxue', 340100);
+INSERT INTO v1school VALUES (5, '安徽农业大学', 'anhuinongyedaxue', 340100);
+INSERT INTO v1school VALUES (6, '安徽建筑大学', 'anhuijianzhudaxue', 340100);
+INSERT INTO v1school VALUES (7, '安徽中医药大学', 'anhuizhongyiyaodaxue', 340100);
+INSERT INTO v1school VALUES (8, '合肥学院', 'hefeixueyuan', 340100);
+INSERT INTO v1school VALUES (9, '南京大学', 'nanjingdaxue', 320100);
+INSERT INTO v1school VALUES (10, '东南大学', 'dongnandaxue', 320100);
+INSERT INTO v1school VALUES (11, '南京航空航天大学', 'nanjinghangkonghangtiandaxue', 320100);
+INSERT INTO v1school VALUES (12, '南京理工大学', 'nanjingligongdaxue', 320100);
+INSERT INTO v1school VALUES (13, '河海大学', 'hehaidaxue', 320100);
+INSERT INTO v1school VALUES (14, '南京师范大学', 'nanjingshifandaxue', 320100);
+INSERT INTO v1school VALUES (15, '南京农业大学', 'nanjingnongyedaxue', 320100);
+INSERT INTO v1school VALUES (16, '中国药科大学', 'zhongguoyaokedaxue', 320100);
+INSERT INTO v1school VALUES (17, '南京邮电大学', 'nanjingyoudiandaxue', 320100);
+INSERT INTO v1school VALUES (18, '北京大学', 'beijingdaxue', 110100);
+INSERT INTO v1school VALUES (19, '清华大学', 'qinghuadaxue', 110100);
+INSERT INTO v1school VALUES (20, '中国人民大学', 'zhongguorenmindaxue', 110100);
+INSERT INTO v1school VALUES (21, '北京师范大学', 'beijingshifandaxue', 110100);
+INSERT INTO v1school VALUES (22, '北京航空航天大学', 'beijinghangkonghangtiandaxue', 110100);
+INSERT INTO v1school VALUES (23, '北京理工大学', 'beijingligongdaxue', 110100);
+INSERT INTO v1school VALUES (24, '北京交通大学', 'beijingjiaotongdaxue', 110100);
+INSERT INTO v1school VALUES (25, '北京邮电大学', 'beijingyoudiandaxue', 110100);
+INSERT INTO v1school VALUES (26, '中国农业大学', 'zhongguonongyedaxue', 110100);
+INSERT INTO v1school VALUES (27, '中央财经大学', 'zhongyangcaijingdaxue', 110100);
+INSERT INTO v1school VALUES (28, '复旦大学', 'fudandaxue', 310100);
+INSERT INTO v1school VALUES (29, '上海交通大学', 'shanghaijiaotongdaxue', 310100);
+INSERT INTO v1school VALUES (30, '同济大学', 'tongjidaxue', 310100);
+INSERT INTO v1school VALUES (31, '华东师范大学', 'huadongshifandaxue', 310100);
+INSERT INTO v1school VALUES (32, '上海财经大学', 'shanghaicaijingdaxue', 310100);
+INSERT INTO v1school VALUES (33, '上海大学', 'shanghaidaxue', 310100);
+INSERT INTO v1school VALUES (34, '华东理工大学', 'huadongligongdaxue', 310100);
+INSERT INTO v1school VALUES (35, '东华大学', 'donghuadaxue', 310100);
+INSERT INTO v1school VALUES (36, '上海外国语大学', 'shanghaiwaiguoyudaxue', 310100);

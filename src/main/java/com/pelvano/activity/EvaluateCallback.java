@@ -1,0 +1,52 @@
+package com.pelvano.activity;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.pelvano.dto.ResponseResult;
+import com.pelvano.session.UpgradeDialog;
+import com.pelvano.util.HttpClient;
+import com.pelvano.util.ToastHelper;
+
+import org.apache.http.Header;
+
+/** 提交评价的应答: 200 时返回 evaluate=success 并关闭页面 */
+class EvaluateCallback extends HttpClient.JsonResponseHandler {
+
+	final Act_WorkEvaluate activity;
+
+	EvaluateCallback(Act_WorkEvaluate activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
+		try {
+			ResponseResult<Object> result = new Gson().fromJson(responseString,
+					new TypeToken<ResponseResult<Object>>() {
+					}.getType());
+			if (result.getCode() == 200) {
+				// Act_MyShortWork reloads its Done tab when "evaluate" is "success".
+				Intent intent = new Intent();
+				intent.putExtra("evaluate", "success");
+				activity.setResult(Act_WorkEvaluate.RESULT_OK, intent);
+				activity.finish();
+			} else {
+				ToastHelper.show(activity, result.getCodeInfo());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		ToastHelper.show(activity, "连接服务器超时，请检查您的网络情况或稍候再试。");
+	}
+
+	@Override
+	public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
+		new UpgradeDialog(activity).showDialog();
+	}
+}

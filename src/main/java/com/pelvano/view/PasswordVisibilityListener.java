@@ -1,0 +1,34 @@
+package com.pelvano.view;
+
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+
+import com.pelvano.activity.R;
+
+/**
+ * 密码明文/密文切换：passwordVisible为true时点击显示明文，再点恢复密文
+ */
+class PasswordVisibilityListener implements View.OnClickListener {
+
+    final LoginPwdEditText layout;
+
+    PasswordVisibilityListener(LoginPwdEditText layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (LoginPwdEditText.passwordVisible) {
+            LoginPwdEditText.passwordVisible = false;
+            layout.editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            layout.visibilityButton.setBackgroundResource(R.drawable.see_pressed);
+        } else {
+            LoginPwdEditText.passwordVisible = true;
+            layout.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            layout.visibilityButton.setBackgroundResource(R.drawable.see);
+        }
+        // 切换后光标放回末尾
+        layout.editText.setSelection(layout.editText.getText().length());
+    }
+}

@@ -1,0 +1,33 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location SDK's LocationClientOption: the settings a LocationClient
+ * is given (GPS on, coordinate type, scan span in ms, accuracy mode).
+ */
+public class LocationClientOption {
+
+    public enum LocationMode {
+        Hight_Accuracy
+    }
+
+    boolean openGps;
+    String coorType;
+    int scanSpan;
+    LocationMode locationMode;
+
+    public void setOpenGps(boolean openGps) {
+        this.openGps = openGps;
+    }
+
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
+
+    public void setLocationMode(LocationMode locationMode) {
+        this.locationMode = locationMode;
+    }
+}

@@ -1,0 +1,18 @@
+package com.baidu.mapapi.overlayutil;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.search.route.WalkingRouteLine;
+
+/**
+ * Stand-in for the Baidu map demo's WalkingRouteOverlay: shows a walking route.
+ */
+public class WalkingRouteOverlay extends RouteOverlay {
+
+    public WalkingRouteOverlay(BaiduMap baiduMap) {
+        super(baiduMap);
+    }
+
+    public void setData(WalkingRouteLine line) {
+        setLine(line);
+    }
+}

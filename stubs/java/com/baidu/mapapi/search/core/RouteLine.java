@@ -1,0 +1,25 @@
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Stand-in for the Baidu map SDK's RouteLine: a planned route, here from its starting point to
+ * its terminal point.
+ */
+public class RouteLine {
+    private final LatLng starting;
+    private final LatLng terminal;
+
+    public RouteLine(LatLng starting, LatLng terminal) {
+        this.starting = starting;
+        this.terminal = terminal;
+    }
+
+    public LatLng getStarting() {
+        return starting;
+    }
+
+    public LatLng getTerminal() {
+        return terminal;
+    }
+}

@@ -1,0 +1,14 @@
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteLine;
+
+/**
+ * Stand-in for the Baidu map SDK's TransitRouteLine: a transit route.
+ */
+public class TransitRouteLine extends RouteLine {
+
+    TransitRouteLine(LatLng starting, LatLng terminal) {
+        super(starting, terminal);
+    }
+}

@@ -1,0 +1,15 @@
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+/**
+ * Stand-in for Umeng push's UmengNotificationClickHandler: told when the user taps a push
+ * notification. The stand-in treats every tap as a custom action.
+ */
+public class UmengNotificationClickHandler {
+
+    public void dealWithCustomAction(Context context, UMessage msg) {
+    }
+}
