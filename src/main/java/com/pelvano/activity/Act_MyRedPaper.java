@@ -19,6 +19,7 @@ import com.pelvano.adapter.RedPaperListAdapter;
 import com.pelvano.dto.City;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.dto.StuRedPaper;
+import com.pelvano.activity.location.LocationHolder;
 import com.pelvano.reg.LoginActivity;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
@@ -131,8 +132,8 @@ public class Act_MyRedPaper extends BaseActivity implements View.OnClickListener
 			City city = AppPrefs.getCity();//get city object
 			// If no city is stored, cityId 0 is sent.
 			params.add("cityId", String.valueOf(city == null ? 0 : city.getId()));
-			params.add("lon", LocationData.JobConstants.longitude+"");
-			params.add("lat", LocationData.JobConstants.latitude+"");
+			params.add("lon", LocationHolder.longitude+"");
+			params.add("lat", LocationHolder.latitude+"");
 			
 			params.add("jobTypeId", "0");
 			params.add("km", "0");

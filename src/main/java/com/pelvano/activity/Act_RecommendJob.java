@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
-import com.pelvano.adapter.JobListAdapter2;
+import com.pelvano.adapter.JobListAdapter;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.NetworkUtil;
@@ -58,7 +58,9 @@ public class Act_RecommendJob extends BaseActivity implements View.OnClickListen
 		if (list != null && list.size() != 0) {
 			listView.setVisibility(View.VISIBLE);
 			loadingLayout.setVisibility(View.GONE);
-			listView.setAdapter(new JobListAdapter2(context, list));
+			JobListAdapter adapter = new JobListAdapter(this);
+			adapter.setJobs(list);
+			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new JobItemClickListener(this, list));
 		} else {
 			loadingLayout.setVisibility(View.GONE);

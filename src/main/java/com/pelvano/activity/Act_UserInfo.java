@@ -162,7 +162,7 @@ public class Act_UserInfo extends BaseActivity implements View.OnClickListener {
 
 	private void showIconPopup() {
 		popupWindow = new PhotoSelectPopupWindow(this, popupListener);
-		popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private View.OnClickListener popupListener = new UserInfoPhotoPickListener(this);

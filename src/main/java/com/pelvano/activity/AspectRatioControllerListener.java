@@ -33,7 +33,7 @@ class AspectRatioControllerListener extends BaseControllerListener {
     }
 
     @Override
-    public void b(String id, Throwable throwable) {
+    public void onFailure(String id, Throwable throwable) {
     }
 
     public void applyAspectRatio(String id, ImageInfo imageInfo, Animatable anim) {

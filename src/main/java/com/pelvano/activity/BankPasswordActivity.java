@@ -101,7 +101,7 @@ public class BankPasswordActivity extends BaseActivity implements
 
 	private void submitRegister() {
 		String captcha = captchaLayout.getInputText().toString().trim();
-		String password = passwordLayout.getInputText().toString().trim();
+		String password = passwordLayout.getText().toString().trim();
 		// With the non-empty check first, the outcome depends only on InputValidator.isValidVercode.
 		if(!"".equals(captcha) && ("".equals(captcha) || InputValidator.isValidVercode(captcha))){
 			// The trimmed password must be 6 to 20 characters inclusive; for example, "  abc123  "
@@ -111,7 +111,7 @@ public class BankPasswordActivity extends BaseActivity implements
 			}else {
 				Toast.makeText(context, "请输入正确的密码", Toast.LENGTH_LONG)
 						.show();
-				passwordLayout.getPasswordEdit().findFocus();
+				passwordLayout.getEdit_text().findFocus();
 			}
 		}else {
 			Toast.makeText(context, "请输入正确的验证码", Toast.LENGTH_LONG).show();

@@ -2,6 +2,7 @@ package com.pelvano.activity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.pelvano.dto.FractionResult;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.HttpClient;
@@ -23,8 +24,8 @@ class FractionListHandler extends HttpClient.JsonResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		try {
-			ResponseResult<List<Object>> result = new Gson().fromJson(responseString,
-					new TypeToken<ResponseResult<List<Object>>>() {
+			ResponseResult<List<FractionResult>> result = new Gson().fromJson(responseString,
+					new TypeToken<ResponseResult<List<FractionResult>>>() {
 					}.getType());
 			int code = result.getCode();
 			if (code == 200) {

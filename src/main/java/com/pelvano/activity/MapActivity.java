@@ -146,7 +146,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 	 * 
 	 * 
 	 */
-	private void showJobInfo(JobItem jobItem){
+	void showJobInfo(JobItem jobItem){
 		jobNameText.setText(jobItem.getName());
 		payText.setText(String.valueOf(jobItem.getPay()));
 		int unit = jobItem.getPayUnit();

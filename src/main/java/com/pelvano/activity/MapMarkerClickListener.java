@@ -32,7 +32,7 @@ class MapMarkerClickListener implements BaiduMap.OnMarkerClickListener {
                     activity.destLat = job.getLat();
                     activity.destLon = job.getLon();
                     activity.destName = job.getAddress();
-                    activity.initInfoWindow(job);
+                    activity.showJobInfo(job);
                 }
             }
         }

@@ -21,7 +21,7 @@ class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (s.length() <= 0 || AppPrefs.getCity() == null) {
+		if (s.length() <= 0) {
 			return;
 		}
 		activity.suggestionSearch.requestSuggestion(new SuggestionSearchOption()

@@ -3,7 +3,7 @@ package com.pelvano.dto;
 /**
  * A training lecture.
  */
-public class TrainingResult {
+public class TrainingResult implements java.io.Serializable {
 
 	private int id;
 	private String title;// 标题

@@ -498,7 +498,7 @@ public class AppServer {
         // 红包、积分、培训、发现
         on("coupon/list", true, r -> ok(page(mine(st.coupons, r), r, 10)));
         on("score", true, r -> ok(score(r.user)));
-        on("checkin", true, r -> {
+        on("score/checkin", true, r -> {
             String today = LocalDate.now(ZoneId.of("Asia/Shanghai")).toString();
             if (today.equals(s(r.user, "lastCheckin"))) return no(305, "今天已经签到过了");
             r.user.addProperty("lastCheckin", today);

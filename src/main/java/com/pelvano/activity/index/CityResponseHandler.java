@@ -23,11 +23,11 @@ class CityResponseHandler extends HttpClient.JsonResponseHandler {
     }
 
     /**
-     * A failed request falls back to loading nearby jobs from the stored longitude and latitude.
+     * A failed request only settles the list; the next refresh asks again.
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        fragment.loadNearbyJobs(LocationHolder.longitude,LocationHolder.latitude);
+        fragment.showEmptyOrStop();
 
     }
 
@@ -50,7 +50,6 @@ class CityResponseHandler extends HttpClient.JsonResponseHandler {
 
             if (responseResult.getCode() == 200) {
                 City cityBean = responseResult.getData();
-                Logger.e("从头开始找", String.valueOf(AppPrefs.getCity().getId()));
                 // Replaces the saved city with the returned one and shows its name before the
                 // first page is loaded.
                 AppPrefs.saveCity(cityBean);

@@ -7,8 +7,8 @@ import com.pelvano.dto.ResponseResult;
  * Gson type for ResponseResult<String>; the callback is only stored.
  */
 class StringResultTypeToken extends TypeToken<ResponseResult<String>>{
-	final FragmentLeftMenu.StringResultCallback callback;
-	StringResultTypeToken(FragmentLeftMenu.StringResultCallback callback){
+	final FragmentLeftMenu.BalanceCallback callback;
+	StringResultTypeToken(FragmentLeftMenu.BalanceCallback callback){
 		super();
 		this.callback = callback;
 	}

@@ -30,6 +30,7 @@ import com.pelvano.dto.City;
 import com.pelvano.dto.CityResult;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
+import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.Logger;
 import com.pelvano.util.NetworkUtil;
@@ -585,6 +586,13 @@ public class Act_SelectCity extends BaseActivity {
 
         }
 
+    }
+
+    /**
+     * 保存选中的城市
+     */
+    void saveCityAsPreference(City city) {
+        AppPrefs.saveCity(city);
     }
 
     /**

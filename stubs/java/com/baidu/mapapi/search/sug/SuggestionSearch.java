@@ -1,7 +1,8 @@
 package com.baidu.mapapi.search.sug;
 
 /**
- * Stand-in for the Baidu map SDK's SuggestionSearch. The app makes one but asks it nothing.
+ * Stand-in for the Baidu map SDK's SuggestionSearch. The app asks it for keyword completions but
+ * never sets a result listener, so there is no one to answer.
  */
 public class SuggestionSearch {
 
@@ -10,5 +11,8 @@ public class SuggestionSearch {
 
     public static SuggestionSearch newInstance() {
         return new SuggestionSearch();
+    }
+
+    public void requestSuggestion(SuggestionSearchOption option) {
     }
 }
