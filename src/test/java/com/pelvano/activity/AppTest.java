@@ -70,6 +70,15 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    /** Logs in through the login screen, as a user does; returns once the session is stored. */
+    protected static void logIn(String phone, String password) {
+        com.pelvano.reg.LoginActivity login = Robolectric.buildActivity(com.pelvano.reg.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.et_name)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.password_edittext)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> com.pelvano.util.AppPrefs.getUserId() != 0);
+    }
+
     /** Every text shown under a view, one per line. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();
