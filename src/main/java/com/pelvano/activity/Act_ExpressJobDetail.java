@@ -130,8 +130,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		ShareHelper.getInstance().init(this);
 
 		// The loading dialog is shown after the three requests are sent, because their handlers
-		// run later. It is dismissed only in bindJobDetail, so a failed request, a non-200 code or
-		// null data leaves it on screen.
+		// run later. Every JobDetailHandler path dismisses it.
 		progressDialog = new LoadingDialog(activity); // 访问服务器等待
 		progressDialog.show();
 	}
@@ -203,6 +202,8 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		favorLayout.setOnClickListener(this);
 		qqLayout.setOnClickListener(this);
 		telLayout.setOnClickListener(this);
+		findViewById(R.id.tv_declaration).setOnClickListener(this);
+		findViewById(R.id.rl_company_layout).setOnClickListener(this);
 
 	}
 
@@ -740,12 +741,13 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseBody, Throwable error) {
-
+			progressDialog.dismiss();
 		}
 
 		@Override
 		public void onForceUpdate(int statusCode,
 				Header[] headers, String responseBody) {
+			progressDialog.dismiss();
 			UpgradeDialog session = new UpgradeDialog(activity);
 			session.showDialog();
 		}
@@ -755,6 +757,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 				String responseBody) {
 
 			Logger.log("Act_ExpressJobDetail：：", responseBody);
+			progressDialog.dismiss();
 
 			try {
 				// The token carries the generic argument that ResponseResult<T> loses to erasure.
@@ -763,8 +766,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 						new ExpressDetailResultToken(this).getType());
 				if (resultBack.getCode() == 200) {
 					ExpressJobDetail job = resultBack.getData();
-					// A 200 response with null data binds nothing and leaves the loading dialog
-					// showing.
+					// A 200 response with null data binds nothing.
 					if (job != null) {
 						bindJobDetail(job);
 					}
@@ -808,7 +810,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 				Logger.log("baoming::", responseBody);
 				int code = resultBack.getCode();
 				// On success the screen closes and AppState.signedUp is set. Codes 302 to
-				// 304 go to login with request code 3, the same code the favorite flow uses.
+				// 304 go to login with request code 0, which signs up again after the login.
 				if (code == 200) {
 					// 报名成功
 					Toast.makeText(context,"报名成功！", Toast.LENGTH_SHORT).show();
@@ -816,7 +818,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 					AppState.signedUp = true;
 				} else if (code == 302 || code == 303 || code == 304) {
 					// 用户登陆验证出错
-					startLoginForResult(3);
+					startLoginForResult(0);
 				} else {
 					Toast.makeText(getApplicationContext(),
 							resultBack.getCodeInfo(), Toast.LENGTH_SHORT)

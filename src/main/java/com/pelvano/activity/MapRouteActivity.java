@@ -100,6 +100,8 @@ public class MapRouteActivity extends BaseActivity implements
 	private void loadEntity() {
 		Intent intent = getIntent();
 		mapEntity = (MapEntity) intent.getSerializableExtra("mapEntity");
+		// 选中传入的出行方式: 0 驾车, 1 公交, 2 步行
+		(mapEntity.getMode() == 0 ? carRadio : mapEntity.getMode() == 1 ? busRadio : footRadio).setChecked(true);
 		// Coordinates of zero or less count as "no own position yet". In that case planning waits
 		// for the first location fix, which fills them in.
 		if (mapEntity.getMyLat() > 0 && mapEntity.getMyLon() > 0) {

@@ -119,8 +119,7 @@ public class NearbyWorksActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * loadMode 0 is the first load and shows the full-screen loading layout. Mode 1 is a refresh
-     * that replaces the list. Mode 2 is a pull-up that appends to it. The request carries only the
-     * coordinates.
+     * that replaces the list. Mode 2 is a pull-up that appends the next page (pageIndex) to it.
      */
     protected void loadJobs(int loadMode) {
         if (com.pelvano.util.NetworkUtil.isNetworkAvailable(activity)) {
@@ -129,6 +128,13 @@ public class NearbyWorksActivity extends BaseActivity implements View.OnClickLis
             // it is answering. A later call overwrites it.
             this.loadMode = loadMode;
             RequestParams params = new RequestParams();
+            // 刷新从第一页开始, 上拉加载下一页
+            if (loadMode != 2) {
+                noMoreData = false;
+                pageIndex = 1;
+            }
+            params.add("pageNum", "" + pageIndex);
+            params.add("pageSize", "" + 10);
             params.add("lon", String.valueOf(longitude));
             params.add("lat", String.valueOf(latitude));
             httpClient2.request(com.pelvano.util.ServerConfig.buildUrl(com.pelvano.util.ServerConfig.jobSearchNearbyPath), params, new NearbyResponseHandler());
@@ -142,7 +148,11 @@ public class NearbyWorksActivity extends BaseActivity implements View.OnClickLis
 
     private void handleJobs(List<JobItem> jobs) {
         // pageIndex only advances when the response brought at least one job.
-        if (jobs != null && jobs.size() > 0) pageIndex++;
+        // A refresh answers page 1, so the next page is 2 even when onCreate's and onResume's
+        // loads both answer.
+        if (jobs != null && jobs.size() > 0) pageIndex = (loadMode == 2 ? pageIndex : 1) + 1;
+        // A page with fewer than 10 rows, matching pageSize, is the last one.
+        if (jobs != null && jobs.size() < 10) noMoreData = true;
         switch (loadMode) {
             case 0:
             case 1:

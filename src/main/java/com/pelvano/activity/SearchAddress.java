@@ -65,7 +65,7 @@ public class SearchAddress extends BaseActivity implements View.OnClickListener,
      */
     private int pageNum=0;
     /**
-     * Entries are appended for every hit of every search and are never removed here.
+     * The places of the last search that found any, in the order of the listed names.
      */
     List<MapEntity> mapEntities = new ArrayList<>();
     @Override
@@ -167,6 +167,8 @@ public class SearchAddress extends BaseActivity implements View.OnClickListener,
             List<String> pois = new ArrayList<>();
             String address="";
                 if (poiInfos.size() > 0) {
+                    // 新的结果替换上一次搜索的地点, 与列表的名字一一对应
+                    mapEntities.clear();
                     for (PoiInfo poiInfo : poiInfos) {
                         pois.add(poiInfo.name);
                         address += poiInfo.name;

@@ -27,7 +27,7 @@ public class YiMiUdpAndroidActivity extends Activity {
 						UdpClientService.class);
 				// UdpClientService reads the action of every intent it gets
 				udpService.setAction(UdpClientService.ACTION_START);
-				udpService.putExtra("biryuj", deviceId);
+				udpService.putExtra("access_id", deviceId);
 				udpService.putExtra("mac", mac);
 
 				startService(udpService);

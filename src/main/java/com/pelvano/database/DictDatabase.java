@@ -81,11 +81,12 @@ public class DictDatabase {
 		SQLiteDatabase sqdb = null;
 		try {
 			File dbFile = new File(dbfile);
-			// The first run copies the bundled database. Later runs copy again only when the
-			// resource size differs from the stored size. An update of the same byte size is not
-			// copied.
+			// The first run copies the bundled database and stores its size. Later runs copy again
+			// only when the resource size differs from the stored size. An update of the same byte
+			// size is not copied.
 			if (!dbFile.exists()) {
 					copyRawResource(dbFile, R.raw.yimi_dict);
+					AppPrefs.setDictDbSize(getRawResourceSize(R.raw.yimi_dict));
 			}else{
 					//获取已保存的数据库大小，以此判断版本更新
 					long dictSize = AppPrefs.getDictDbSize();

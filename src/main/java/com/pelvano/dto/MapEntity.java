@@ -31,6 +31,10 @@ public class MapEntity implements Serializable {
 		this.toLon = toLon;
 	}
 
+	public int getMode() {
+		return mode;
+	}
+
 	public String getMyAddress() {
 		return myAddress;
 	}

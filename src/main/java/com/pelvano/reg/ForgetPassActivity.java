@@ -160,7 +160,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		if(!NetworkUtil.isNetworkAvailable(context)){
 			return ;
 		}
-		if(!InputValidator.isValidPassword(password)  || !InputValidator.isValidPassword(password)){
+		if(!InputValidator.isValidPassword(password)  || !InputValidator.isValidPassword(confirmPass)){
 			ToastHelper.show(activity, "密码格式有误");
 			progressDialog.dismiss();
 			return;

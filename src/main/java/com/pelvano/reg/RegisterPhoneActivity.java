@@ -384,10 +384,10 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 			try {
 				Gson gson = new Gson();
 				ResponseResult<Object> result = gson.fromJson(content, new RegisterSubmitToken(this).getType());
-				// Success only closes the screen. It does not log in or start IndexActivity.
+				// 注册成功后用注册的手机号和密码登录，进入首页
 				if (result.getCode() == 200) {
 					ToastHelper.show(activity, "注册成功");
-					finish();
+					loginWithPassword(phone, password);
 				} else {
 					Toast.makeText(context, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
 				}
@@ -463,6 +463,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		AppPrefs.setIsResume(resultData.getStu().getIsResume());
 		Intent startIntent = new Intent(context, IndexActivity.class);
 		startActivity(startIntent);
+		finish();
 	}
 
 	/**

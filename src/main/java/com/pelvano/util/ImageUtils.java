@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -12,6 +13,8 @@ import android.provider.MediaStore;
 import com.pelvano.activity.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Bitmaps from resources, and the image files kept on the SD card.
@@ -72,10 +75,22 @@ public class ImageUtils {
 	}
 
 	/**
-	 * Adds the bitmap to the phone's gallery and says whether that worked.
+	 * Saves the bitmap as a PNG file in the phone's picture folder, lets the gallery know, and
+	 * says whether that worked.
 	 */
 	public static void saveBitmap(Activity activity, Bitmap bitmap) {
-		String url = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "yimi", "");
-		ToastHelper.show(activity, url != null ? "保存成功" : "保存失败");
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		File file = new File(dir, "yimi_" + System.currentTimeMillis() + ".png");
+		boolean saved = false;
+		try {
+			dir.mkdirs();
+			FileOutputStream out = new FileOutputStream(file);
+			saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			MediaScannerConnection.scanFile(activity, new String[] {file.getPath()}, null, null);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		ToastHelper.show(activity, saved ? "保存成功" : "保存失败");
 	}
 }

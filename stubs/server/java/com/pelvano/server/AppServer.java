@@ -264,7 +264,8 @@ public class AppServer {
             double lat = r.pd("lat"), lon = r.pd("lon");
             List<JsonObject> l = openJobs(j -> i(j, "type") == 1 && km(j, lat, lon) <= 30);
             l.sort(Comparator.comparingDouble(j -> km(j, lat, lon)));
-            return ok(obj("list", l));
+            // 带 pageNum/pageSize 时分页 (附近列表); 地图不带, 得到全部
+            return ok(obj("list", page(l, r, Math.max(1, l.size()))));
         });
         on("job/recommend", false, r -> ok(openJobs(j -> inCity(j, r) && i(j, "isRecommend") == 1)));
         on("job/detail", false, r -> {

@@ -413,8 +413,9 @@ public class LazyDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		switch (requestCode) {
-		case -1:
+		// 登录成功 (RESULT_OK) 后打开"我的任务"
+		switch (resultCode) {
+		case RESULT_OK:
 			startActivity(new Intent(this, LazyMeActivity.class));
 			break;
 		}

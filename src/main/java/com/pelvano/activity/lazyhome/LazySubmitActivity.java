@@ -347,8 +347,9 @@ public class LazySubmitActivity extends BaseActivity implements View.OnClickList
             }
         } catch (FileNotFoundException e) {
             Toast.makeText(this, "图片上传失败", Toast.LENGTH_SHORT).show();
-            loadingDialog.dismiss();
+            progressDialog.dismiss();
             e.printStackTrace();
+            return;
         }
 
         client.post(ServerConfig.buildUrl(ServerConfig.microjobRegiSubmitPhotoPath), params,

@@ -62,18 +62,20 @@ public class ShowBigActivity extends BaseActivity implements ViewPager.OnPageCha
             viewGroup.addView(image, layout_params);
         }
 
-        photoViews = new PhotoView[imageUrls.length];
+        // The pager holds three pages at once, so two images get each of their views twice
+        // (0,1,0,1); one view cannot stand on two pages.
+        photoViews = new PhotoView[imageUrls.length == 2 ? 4 : imageUrls.length];
         for (int i = 0; i < photoViews.length; i++) {
             photoViews[i] = new PhotoView(this);
             final PhotoView photo = photoViews[i];
-            Picasso.with(this).load(ServerConfig.cdnUrl + imageUrls[i]).into(photo);
+            Picasso.with(this).load(ServerConfig.cdnUrl + imageUrls[i % imageUrls.length]).into(photo);
             photo.setOnLongClickListener(new BigImageLongClickListener(this, photo));
         }
         pager.setAdapter(new MyAdapter());
         pager.setOnPageChangeListener(this);
-        // Starting at length × 100 leaves room to swipe backward and maps to image 0. With 3
-        // images, 300 % 3 = 0, matching the red first dot.
-        pager.setCurrentItem(photoViews.length * 100);
+        // Starting at length × 100 leaves room to swipe backward; the "position" extra (the
+        // tapped thumbnail) is added to it. With 3 images and position 1, 301 % 3 = 1.
+        pager.setCurrentItem(photoViews.length * 100 + getIntent().getIntExtra("position", 0));
     }
 
     public class MyAdapter extends PagerAdapter {
@@ -114,7 +116,7 @@ public class ShowBigActivity extends BaseActivity implements ViewPager.OnPageCha
     @Override
     public void onPageSelected(int arg0) {
         // Reduces the pager position to the image index.
-        updateIndicator(arg0 % photoViews.length);
+        updateIndicator(arg0 % imageUrls.length);
     }
 
     private void updateIndicator(int index) {

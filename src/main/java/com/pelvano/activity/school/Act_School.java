@@ -155,7 +155,7 @@ public class Act_School extends BaseActivity {
 	 */
 	private void showSchools(ArrayList<School> schools) {
 		ToastHelper.show(activity,
-				schools.size() + "nde");
+				(schools == null ? 0 : schools.size()) + "nde");
 		// Replacing the field keeps click positions aligned with the rows shown, since the click
 		// listener indexes this list.
 		this.schools = schools;

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.activity.BaseActivity;
+import com.pelvano.activity.MyApplication;
 import com.pelvano.activity.R;
 import com.pelvano.activity.index.TitleBar;
 import com.pelvano.activity.location.LocationHolder;
@@ -33,7 +34,6 @@ import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.Logger;
-import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.PinyinUtil;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.view.MyLetterListView;
@@ -86,12 +86,12 @@ public class Act_SelectCity extends BaseActivity {
         context = this;
         httpClient8 = new HttpClient();
         setContentView(R.layout.act_city);
+        // Pushed so that picking a school in Act_School closes this screen too.
+        MyApplication.getInstance().pushActivity(this);
         initViews();
-        // The whole list, including its header and location request, is built only when a network
-        // connection exists.
-        if (NetworkUtil.isNetworkAvailable(context)) {
-            loadCities();
-        }
+        // The list comes from the local city table, so it is built offline too; only the location
+        // request needs the network.
+        loadCities();
     }
 
     /**
@@ -589,10 +589,10 @@ public class Act_SelectCity extends BaseActivity {
     }
 
     /**
-     * 保存选中的城市
+     * 保存选中的城市（学校所在城市，Act_School 以此城市的学校供选择）
      */
     void saveCityAsPreference(City city) {
-        AppPrefs.saveCity(city);
+        AppPrefs.setSchoolCityId(city.getId());
     }
 
     /**

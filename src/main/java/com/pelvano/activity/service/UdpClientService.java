@@ -96,6 +96,10 @@ public class UdpClientService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// stopService() ends here without a STOP intent; the client must stop with the service
+		if (client != null) {
+			client.stop();
+		}
 	}
 
 	/**

@@ -174,7 +174,7 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
             startBankPage();
         }
         else {
-            Intent intent = new Intent(this, Act_Wallet_Cash_Bank.class);
+            Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("returnActivity", "Act_Wallet.class");
             startActivityForResult(intent, 1);
         }

@@ -92,6 +92,11 @@ public class Act_Wallet_Cash extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.act_wallet_cash);
         context = this;
         initViews();
+        // The caller's balance shows until the balance request in onResume answers.
+        String balance = getIntent().getStringExtra("balance");
+        if (balance != null) {
+            balanceText.setText(Act_Wallet.formatAmount(balance));
+        }
         loadBankInfo();
     }
 

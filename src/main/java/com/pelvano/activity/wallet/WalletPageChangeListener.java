@@ -20,12 +20,12 @@ class WalletPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int selection) {
         // Keeps the tab row in step with swipes: the adapter learns the page and the matching tab
-        // is selected. Pages other than 0 and 1 select no tab.
+        // is checked. Pages other than 0 and 1 check no tab.
         wallet.pagerAdapter.refreshPage(selection);
         if (selection == 0) {
-            wallet.getTab.setSelected(true);
+            wallet.getTab.setChecked(true);
         } else if (selection == 1) {
-            wallet.withdrawTab.setSelected(true);
+            wallet.withdrawTab.setChecked(true);
         }
     }
 

@@ -3,11 +3,14 @@ package com.baidu.mapapi.search.route;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.core.SearchResult;
+
 import java.util.Collections;
 
 /**
  * Stand-in for the Baidu map SDK's RoutePlanSearch. Each search answers through the listener
- * (posted to the main looper) with one route going straight from the start to the end given.
+ * (posted to the main looper) with one route going straight from the start to the end given; an
+ * end at 0,0 (no position) has no route: RESULT_NOT_FOUND with no route lines.
  */
 public class RoutePlanSearch {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -24,9 +27,18 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    private static boolean noRoute(PlanNode from, PlanNode to) {
+        return from.location.latitude == 0 && from.location.longitude == 0
+                || to.location.latitude == 0 && to.location.longitude == 0;
+    }
+
     public void walkingSearch(WalkingRoutePlanOption option) {
-        final WalkingRouteResult result = new WalkingRouteResult(Collections.singletonList(
-                new WalkingRouteLine(option.from.location, option.to.location)));
+        final WalkingRouteResult result = new WalkingRouteResult(noRoute(option.from, option.to)
+                ? Collections.<WalkingRouteLine>emptyList()
+                : Collections.singletonList(new WalkingRouteLine(option.from.location, option.to.location)));
+        if (result.getRouteLines().isEmpty()) {
+            result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -38,8 +50,12 @@ public class RoutePlanSearch {
     }
 
     public void transitSearch(TransitRoutePlanOption option) {
-        final TransitRouteResult result = new TransitRouteResult(Collections.singletonList(
-                new TransitRouteLine(option.from.location, option.to.location)));
+        final TransitRouteResult result = new TransitRouteResult(noRoute(option.from, option.to)
+                ? Collections.<TransitRouteLine>emptyList()
+                : Collections.singletonList(new TransitRouteLine(option.from.location, option.to.location)));
+        if (result.getRouteLines().isEmpty()) {
+            result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -51,8 +67,12 @@ public class RoutePlanSearch {
     }
 
     public void drivingSearch(DrivingRoutePlanOption option) {
-        final DrivingRouteResult result = new DrivingRouteResult(Collections.singletonList(
-                new DrivingRouteLine(option.from.location, option.to.location)));
+        final DrivingRouteResult result = new DrivingRouteResult(noRoute(option.from, option.to)
+                ? Collections.<DrivingRouteLine>emptyList()
+                : Collections.singletonList(new DrivingRouteLine(option.from.location, option.to.location)));
+        if (result.getRouteLines().isEmpty()) {
+            result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

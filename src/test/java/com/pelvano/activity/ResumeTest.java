@@ -1,0 +1,165 @@
+package com.pelvano.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.google.gson.JsonObject;
+import com.pelvano.util.AppPrefs;
+import com.pelvano.util.PasswordEncoder;
+import com.pelvano.util.ServerConfig;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** J31, J32: a new user fills and saves the resume; job interests go back to it and are saved. */
+public class ResumeTest extends AppTest {
+
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.currentTimeMillis() % 10000) * 1000);
+
+    /** Registers a new user with the server and logs in through the login screen. */
+    static JsonObject newUserLoggedIn() throws Exception {
+        String phone = "1391" + String.format("%07d", PHONES.incrementAndGet());
+        post(ServerConfig.captchaPath, "phone=" + phone);
+        String captcha;
+        synchronized (server.state()) {
+            captcha = server.state().captchas.get(phone);
+        }
+        post(ServerConfig.registPath, "phone=" + phone + "&captcha=" + captcha + "&loginPassword=" + PasswordEncoder.encode("123456"));
+        logIn(phone, "123456");
+        synchronized (server.state()) {
+            return server.state().userByPhone(phone);
+        }
+    }
+
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ServerConfig.buildUrl(path)).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().readAllBytes();
+    }
+
+    static JsonObject resume(JsonObject user) {
+        synchronized (server.state()) {
+            JsonObject r = server.state().resumes.get(user.get("id").getAsInt());
+            return r == null ? null : r.deepCopy();
+        }
+    }
+
+    /** Opens the resume as the program does and waits for its load. */
+    static ActivityController<Act_UpdateResume> openResume(Intent intent) {
+        ActivityController<Act_UpdateResume> c = Robolectric.buildActivity(Act_UpdateResume.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        return c;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void newUserFillsAndSavesResumeAndItComesBackFilled() throws Exception {
+        JsonObject user = newUserLoggedIn();
+        // the sign-up gate's request (PtJobUpdateResumeListener)
+        Intent gate = new Intent(context(), Act_UpdateResume.class).putExtra("returnActivity", "Act_JobDetail.class");
+        Act_UpdateResume form = openResume(gate).get();
+
+        ((EditText) form.findViewById(R.id.et_name)).setText("李雷");
+        form.findViewById(R.id.tv_sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_girl).performClick();
+
+        form.findViewById(R.id.et_date).performClick();
+        ViewGroup picker = (ViewGroup) shadowOf((Application) context()).getLatestPopupWindow().getContentView();
+        ((NumberPicker) ((LinearLayout) picker.getChildAt(1)).getChildAt(0)).setValue(2002);
+        picker.getChildAt(0).performClick();
+
+        form.findViewById(R.id.gradeRL).performClick();
+        ListView grades = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        grades.performItemClick(grades.getAdapter().getView(2, null, grades), 2, 2);
+
+        form.findViewById(R.id.tv_workTime).performClick();
+        Dialog times = ShadowDialog.getLatestDialog();
+        times.findViewById(R.id.ck_all_select).performClick();
+        times.findViewById(R.id.tv_submit).performClick();
+
+        form.findViewById(R.id.btn_save).performClick();
+        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " sex=" + text(form, R.id.tv_sex) + " date=" + text(form, R.id.et_date) + " grade=" + text(form, R.id.gradeTV) + " time=" + text(form, R.id.tv_workTime));
+        waitUntil(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals("success", shadowOf(form).getResultIntent().getStringExtra("isResume"));
+        assertEquals(1, AppPrefs.getIsResume());
+        JsonObject saved = resume(user);
+        assertEquals("李雷", saved.get("name").getAsString());
+        assertEquals(2, saved.get("sex").getAsInt());
+        assertEquals("2002-01-01", saved.get("birthday").getAsString());
+        assertEquals(3, saved.get("grade").getAsInt());
+
+        // the Mine tab opens it again
+        Act_UpdateResume again = openResume(new Intent(context(), Act_UpdateResume.class)).get();
+        assertEquals("李雷", text(again, R.id.et_name));
+        assertEquals("女", text(again, R.id.tv_sex));
+        assertEquals("2002-01-01", text(again, R.id.et_date));
+        assertEquals("大三", text(again, R.id.gradeTV));
+        assertEquals("周一 周二 周三 周四 周五 周六 周日", text(again, R.id.tv_workTime).trim());
+    }
+
+    @Test
+    public void chosenJobTypesGoBackToTheResumeWhichSavesThem() throws Exception {
+        JsonObject user = newUserLoggedIn();
+        synchronized (server.state()) {
+            JsonObject r = new JsonObject();
+            r.addProperty("stuId", user.get("id").getAsInt());
+            r.addProperty("name", "韩梅梅");
+            r.addProperty("sex", 2);
+            r.addProperty("jobtypeids", "1,2");
+            server.state().resumes.put(user.get("id").getAsInt(), r);
+        }
+        Act_UpdateResume form = openResume(new Intent(context(), Act_UpdateResume.class)).get();
+        assertEquals("促销,传单派发", text(form, R.id.tv_workType));
+
+        form.findViewById(R.id.tv_workType).performClick();
+        IntentForResult sent = shadowOf(form).getNextStartedActivityForResult();
+        Act_Hobby hobby = Robolectric.buildActivity(Act_Hobby.class, sent.intent).setup().get();
+        ViewGroup grid = (ViewGroup) hobby.findViewById(R.id.gv_free_job_type);
+        StringBuilder ticked = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ToggleButton type = (ToggleButton) grid.getChildAt(i).findViewById(R.id.name_cb);
+            if (type.isChecked()) ticked.append(type.getText()).append(' ');
+            if (type.getText().toString().equals("促销") || type.getText().toString().equals("家教")) type.performClick();
+        }
+        assertEquals("促销 传单派发 ", ticked.toString());
+        hobby.findViewById(R.id.btn_submit).performClick();
+        assertTrue(hobby.isFinishing());
+
+        shadowOf(form).receiveResult(sent.intent, shadowOf(hobby).getResultCode(), shadowOf(hobby).getResultIntent());
+        assertEquals("传单派发,家教", text(form, R.id.tv_workType));
+        form.findViewById(R.id.btn_save).performClick();
+        waitUntil(form::isFinishing);
+        assertEquals("2,3", resume(user).get("jobtypeids").getAsString());
+    }
+}
