@@ -784,7 +784,7 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 		requestParams.add("id", "" + regiId);
 
 		String url = ServerConfig.buildUrl(ServerConfig.jobRegiConfirmPath);
-		client.get(url, requestParams, new CancelOrderHandler());
+		client.get(url, requestParams, new MyPtJobSignResponseHandler(this));
 	}
 
 	// 取消报名确认

@@ -272,7 +272,7 @@ public class HotJobsActivity extends BaseActivity implements View.OnClickListene
 	class HotJobsResponseHandler extends HttpClient.JsonResponseHandler{
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
-			progressDialog.show();
+			progressDialog.dismiss();
 			
             try {
 	            Gson gson = new Gson();

@@ -130,7 +130,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
                 // Only a non-empty page reaches the adapter. An empty pull-up page leaves the list
                 // as it is.
                 if (jobs != null && jobs.size() > 0)
-                    adapter.setItems(jobs);
+                    adapter.addItems(jobs);
                 break;
         }
         // This is seconds since the epoch, cast to int.

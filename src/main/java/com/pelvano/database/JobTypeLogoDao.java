@@ -124,6 +124,8 @@ public class JobTypeLogoDao {
 	 */
 	public static boolean replaceAllJobTypeLogos(List<DictItem> list){
 		SQLiteDatabase db = null;
+		DictItem dictItem = new DictItem();
+		list.add(dictItem);
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DictDatabase.dbDirPath+"/"+DictDatabase.dbFileName, null);
 			db.execSQL("DELETE FROM v1jobtypelogo");

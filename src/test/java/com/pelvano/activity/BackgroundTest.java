@@ -240,6 +240,13 @@ public class BackgroundTest extends AppTest {
             // YiMiUdpAndroidActivity's end button stops the service; its client hears nothing more.
             notifications().cancelAll();
             service.destroy();
+            java.lang.reflect.Field cf = UdpClientService.class.getDeclaredField("client"); cf.setAccessible(true);
+            Object cl = cf.get(service.get());
+            java.lang.reflect.Field sf = cl.getClass().getDeclaredField("socket"); sf.setAccessible(true);
+            java.net.DatagramSocket so = (java.net.DatagramSocket) sf.get(cl);
+            System.out.println("DEBUGS " + so.isClosed() + " " + so.getLocalPort() + " hello " + hello.getPort());
+            udpServer.setSoTimeout(1000);
+            try { DatagramPacket h2 = receive(udpServer); System.out.println("DEBUGH2 " + h2.getPort() + " " + text(h2)); } catch (Exception e) { System.out.println("DEBUGH2 none"); }
             reply(udpServer, hello, "{\"text\":\"迟到\",\"url\":\"yimi://jobdetail?id=1001\"}");
             Thread.sleep(300);
             advance(100);

@@ -119,6 +119,25 @@ public class FindJobsTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
+    /** The texts of a list row as the list shows it. */
+    private static String row(ListView list, int row) {
+        int position = row + list.getHeaderViewsCount();
+        android.view.View view = list.getAdapter().getView(position, null, list);
+        return visibleTexts(view);
+    }
+
+    private static String visibleTexts(android.view.View view) {
+        if (view.getVisibility() != android.view.View.VISIBLE) return "";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.widget.TextView) out.append(((android.widget.TextView) view).getText()).append('\n');
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(visibleTexts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
     private static String started(android.app.Activity a) {
         android.content.Intent next = shadowOf(a).getNextStartedActivity();
         return next == null ? null : next.getComponent().getShortClassName() + " " + next.getIntExtra("jobId", 0);
@@ -163,8 +182,8 @@ public class FindJobsTest extends AppTest {
         Act_City picker = Robolectric.buildActivity(Act_City.class, request.intent).setup().get();
         ListView cities = (ListView) picker.findViewById(R.id.list_view);
         waitUntil(() -> cities.getAdapter() != null);
-        System.out.println("PICKER:" + shown(picker));
-        assertTrue(shown(picker), shown(picker).contains("H\n合肥市\nN\n南京市"));
+        assertTrue(shown(picker), shown(picker).contains("当前定位城市\n合肥市\n热门城市\n合肥市\n南京市\n全部城市\nH\n合肥市\n"));
+        assertEquals("N\n南京市\n", row(cities, 1));
         clickRow(cities, 1);
         assertTrue(picker.isFinishing());
         shadowOf(index).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -178,5 +197,115 @@ public class FindJobsTest extends AppTest {
         tab(index, R.id.rbtn_express);
         assertEquals("南京市", ((android.widget.TextView) shownView(index, R.id.tv_city)).getText().toString());
         assertEquals(serverJobs(j -> j.get("cityId").getAsInt() == 320100 && j.get("type").getAsInt() == 2), new java.util.TreeSet<>(ids(list(index, R.id.lv_express_job))));
+    }
+
+    @Test
+    public void expressTabListsTheCitysExpressJobs() {
+        IndexActivity index = start();
+        tab(index, R.id.rbtn_express);
+        ListView list = list(index, R.id.lv_express_job);
+        java.util.Set<Integer> express = serverJobs(j -> j.get("cityId").getAsInt() == 340100 && j.get("type").getAsInt() == 2);
+        waitUntil(() -> rows(list) == express.size());
+        assertEquals(express, new java.util.TreeSet<>(ids(list)));
+        clickRow(list, 0);
+        assertEquals(".Act_ExpressJobDetail " + ids(list).get(0), started(index));
+    }
+
+    @Test
+    public void jobTabFiltersByArea() {
+        IndexActivity index = start();
+        tab(index, R.id.rbtn_job);
+        ListView list = list(index, R.id.listview_job);
+        waitUntil(() -> rows(list) == 10);
+        assertTrue(serverJobs(j -> j.get("cityId").getAsInt() == 340100 && j.get("type").getAsInt() == 1).containsAll(ids(list)));
+
+        shownView(index, R.id.tvJobArea).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView areas = (ListView) dialog.findViewById(R.id.listView_jobtype);
+        advance(100);
+        assertEquals("瑶海区\n庐阳区\n蜀山区\n包河区\n", texts(areas).replace("\n\n", "\n"));
+        ((android.widget.CheckBox) areas.getChildAt(2).findViewById(R.id.cb_example)).setChecked(true);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(!dialog.isShowing());
+        java.util.Set<Integer> shushan = serverJobs(j -> j.get("areaId").getAsInt() == 340104 && j.get("type").getAsInt() == 1);
+        waitUntil(() -> new java.util.TreeSet<>(ids(list)).equals(shushan));
+
+        shownView(index, R.id.tv_choose).performClick();
+        android.app.Dialog conditions = ShadowDialog.getLatestDialog();
+        ListView patterns = (ListView) conditions.findViewById(R.id.listView_jobtype);
+        advance(100);
+        assertTrue(texts(patterns), texts(patterns).startsWith("日结\n"));
+        ((android.widget.CheckBox) patterns.getChildAt(0).findViewById(R.id.cb_example)).setChecked(true);
+        conditions.findViewById(R.id.btn_confirm).performClick();
+        java.util.Set<Integer> daily = serverJobs(j -> j.get("areaId").getAsInt() == 340104 && j.get("type").getAsInt() == 1
+                && j.get("patterns").getAsJsonArray().contains(new com.google.gson.JsonPrimitive(1)));
+        waitUntil(() -> new java.util.TreeSet<>(ids(list)).equals(daily));
+
+        clickRow(list, 0);
+        assertEquals(".Act_PtJobDetail " + ids(list).get(0), started(index));
+    }
+
+    @Test
+    public void searchByKeywordKeepsHistoryAndPages() {
+        IndexActivity index = start();
+        shownView(index, R.id.rl_index_search).performClick();
+        ActivityController<SearchWorksActivity> searchScreen = Robolectric.buildActivity(SearchWorksActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup();
+        SearchWorksActivity search = searchScreen.get();
+        android.widget.EditText keyword = (android.widget.EditText) search.findViewById(R.id.et_searchWorks);
+        waitUntil(() -> shown(search).contains("火锅店传菜员"));
+
+        click(search, R.id.tv_search);
+        assertEquals("关键字不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+
+        keyword.setText("合肥");
+        click(search, R.id.tv_search);
+        SearchResult result = follow(search, SearchResult.class);
+        searchScreen.pause().stop();
+        ListView list = list(result, R.id.listview);
+        java.util.Set<Integer> found = serverJobs(j -> j.get("cityId").getAsInt() == 340100
+                && (j.get("corpId").getAsInt() == 1 || j.get("corpId").getAsInt() == 2));
+        waitUntil(() -> rows(list) == 10);
+        pull((PullToRefreshListView) result.findViewById(R.id.listview), false);
+        waitUntil(() -> rows(list) == 20);
+        assertTrue(found.containsAll(ids(list)));
+        assertEquals(20, new java.util.HashSet<>(ids(list)).size());
+
+        searchScreen.restart().resume();
+        assertTrue(shown(search), shown(search).contains("合肥\n清除记录\n"));
+        for (android.view.View v : search.findViewById(R.id.id_flowlayout).getTouchables()) {
+            if ("清除记录".equals(((android.widget.TextView) v).getText().toString())) v.performClick();
+        }
+        assertEquals(null, AppPrefs.getWorksHistory());
+        assertTrue(!shown(search).contains("清除记录"));
+    }
+
+    @Test
+    public void hotJobsShowsSixTilesThatOpenTheirLinks() {
+        IndexActivity index = start();
+        shownView(index, R.id.rl_hotWork).performClick();
+        HotJobsActivity hot = follow(index, HotJobsActivity.class);
+        waitUntil(() -> shown(hot).contains("换一批"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        int[] tiles = {R.id.tv_hot1, R.id.tv_hot2, R.id.tv_hot3, R.id.tv_hot4, R.id.tv_hot5, R.id.tv_hot6};
+        java.util.Map<String, String> links = new java.util.HashMap<>();
+        for (com.google.gson.JsonObject h : server.state().hotSearches) {
+            if (h.get("cityId").getAsInt() == 340100) links.put(h.get("name").getAsString(), h.get("clickUrl").getAsString());
+        }
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (int shuffle = 0; shuffle < 20 && seen.size() < links.size(); shuffle++) {
+            for (int id : tiles) {
+                assertTrue(links.containsKey(((android.widget.TextView) hot.findViewById(id)).getText().toString()));
+                seen.add(((android.widget.TextView) hot.findViewById(id)).getText().toString());
+            }
+            click(hot, R.id.btn_hotworks);
+        }
+        assertEquals(links.keySet(), seen);
+
+        android.widget.TextView tile = (android.widget.TextView) hot.findViewById(R.id.tv_hot3);
+        tile.performClick();
+        String link = links.get(tile.getText().toString());
+        assertEquals(".Act_PtJobDetail " + link.substring(link.indexOf("id=") + 3), started(hot));
     }
 }

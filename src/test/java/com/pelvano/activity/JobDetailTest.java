@@ -60,7 +60,7 @@ public class JobDetailTest extends AppTest {
         synchronized (server.state()) {
             captcha = server.state().captchas.get(phone);
         }
-        post("regist", "phone=" + phone + "&captcha=" + captcha + "&loginPassword=123456");
+        post("regist", "phone=" + phone + "&captcha=" + captcha + "&loginPassword=" + com.pelvano.util.PasswordEncoder.encode("123456"));
         if (withResume) {
             synchronized (server.state()) {
                 JsonObject user = server.state().userByPhone(phone);
@@ -172,6 +172,7 @@ public class JobDetailTest extends AppTest {
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) resume.findViewById(R.id.et_name)).setText("李雷");
         ((TextView) resume.findViewById(R.id.tv_sex)).setText("男");
+        AppPrefs.setSchoolId(1); // as the school picker stores it
         resume.findViewById(R.id.btn_save).performClick();
         waitUntil(resume::isFinishing);
         shadowOf(detail).receiveResult(req.intent, shadowOf(resume).getResultCode(), shadowOf(resume).getResultIntent());
@@ -309,5 +310,72 @@ public class JobDetailTest extends AppTest {
         Intent next = shadowOf(corp).getNextStartedActivity();
         assertEquals(Act_PtJobDetail.class.getName(), next.getComponent().getClassName());
         assertEquals(((com.pelvano.dto.CorpJob) jobs.getAdapter().getItem(0)).getId(), next.getIntExtra("jobId", 0));
+    }
+
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void signUpRefusedForAnExpiredSessionLogsInAndSignsUpWithoutTouchingTheFavourite() {
+        String phone = newUser(true);
+        logIn(phone, "123456");
+        AppPrefs.setAccessToken("expired");
+        Act_ExpressJobDetail detail = open(Act_ExpressJobDetail.class, 3004);
+        detail.findViewById(R.id.rLSignup).performClick();
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        logInFor(detail, phone);
+        waitUntil(detail::isFinishing);
+        assertEquals("报名成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, records(server.state().signups, 3004).size());
+        assertTrue(records(server.state().favorites, 3004).isEmpty());
+    }
+
+    @Test
+    public void aDetailThatFailsToLoadSaysSoAndFreesTheScreen() {
+        for (Class<? extends Activity> type : List.of(Act_PtJobDetail.class, Act_ExpressJobDetail.class)) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(type, new Intent(context(), type).putExtra("jobId", 9999)).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof LoadingDialog);
+            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("职位不存在", ShadowToast.getTextOfLatestToast());
+            assertFalse(type.getSimpleName(), loading.isShowing());
+        }
+    }
+
+    @Test
+    public void aSecondSignUpForTheSameJobIsRefused() {
+        logIn(newUser(true), "123456");
+        for (int attempt = 0; attempt < 2; attempt++) {
+            Act_PtJobDetail detail = openPtJob(1014);
+            detail.findViewById(R.id.rLSignup).performClick();
+            String expected = attempt == 0 ? "报名成功" : "您已报名该职位";
+            waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(attempt == 0, detail.isFinishing());
+        }
+        assertEquals(1, records(server.state().signups, 1014).size());
+    }
+
+    @Test
+    public void complaintNeedsLoginSendsTheCheckedReasonAndIsTakenOncePerJob() {
+        String phone = newUser(false);
+        Act_ExpressJobDetail detail = open(Act_ExpressJobDetail.class, 4001);
+        detail.findViewById(R.id.tv_declaration).performClick();
+        Act_Complain first = follow(detail, Act_Complain.class);
+        first.findViewById(R.id.btn_submit).performClick();
+        logInFor(first, phone);
+        waitUntil(first::isFinishing);
+        assertEquals("投诉成功", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> stored;
+        synchronized (server.state()) {
+            stored = server.state().complaints.stream().filter(c -> c.get("stuId").getAsInt() == AppPrefs.getUserId())
+                    .collect(Collectors.toList());
+        }
+        assertEquals("虚假职位", stored.get(0).get("content").getAsString());
+
+        detail.findViewById(R.id.tv_declaration).performClick();
+        Act_Complain again = follow(detail, Act_Complain.class);
+        again.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> "您已经投诉过该职位".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
     }
 }

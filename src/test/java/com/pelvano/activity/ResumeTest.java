@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,6 +17,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
+import com.pelvano.activity.school.Act_School;
+import com.pelvano.activity.school.Act_SelectCity;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.PasswordEncoder;
 import com.pelvano.util.ServerConfig;
@@ -78,6 +79,21 @@ public class ResumeTest extends AppTest {
         return c;
     }
 
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Taps 学校, then a city row of the A-Z list (after its header) and a school row; back on the resume. */
+    static void pickSchool(ActivityController<Act_UpdateResume> resume, int cityRow, int schoolRow) {
+        resume.get().findViewById(R.id.et_university).performClick();
+        resume.pause().stop();
+        Act_SelectCity cities = follow(resume.get(), Act_SelectCity.class);
+        tapRow((ListView) cities.findViewById(R.id.list_view), cityRow);
+        Act_School school = follow(cities, Act_School.class);
+        tapRow((ListView) school.findViewById(R.id.list_view), schoolRow);
+        resume.restart().resume();
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -87,7 +103,8 @@ public class ResumeTest extends AppTest {
         JsonObject user = newUserLoggedIn();
         // the sign-up gate's request (PtJobUpdateResumeListener)
         Intent gate = new Intent(context(), Act_UpdateResume.class).putExtra("returnActivity", "Act_JobDetail.class");
-        Act_UpdateResume form = openResume(gate).get();
+        ActivityController<Act_UpdateResume> controller = openResume(gate);
+        Act_UpdateResume form = controller.get();
 
         ((EditText) form.findViewById(R.id.et_name)).setText("李雷");
         form.findViewById(R.id.tv_sex).performClick();
@@ -107,8 +124,11 @@ public class ResumeTest extends AppTest {
         times.findViewById(R.id.ck_all_select).performClick();
         times.findViewById(R.id.tv_submit).performClick();
 
+        // 合肥市 in the A-Z list, then its first school
+        pickSchool(controller, 2, 0);
+        assertEquals("中国科学技术大学", text(form, R.id.et_university));
+
         form.findViewById(R.id.btn_save).performClick();
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " sex=" + text(form, R.id.tv_sex) + " date=" + text(form, R.id.et_date) + " grade=" + text(form, R.id.gradeTV) + " time=" + text(form, R.id.tv_workTime));
         waitUntil(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals("success", shadowOf(form).getResultIntent().getStringExtra("isResume"));
@@ -118,6 +138,8 @@ public class ResumeTest extends AppTest {
         assertEquals(2, saved.get("sex").getAsInt());
         assertEquals("2002-01-01", saved.get("birthday").getAsString());
         assertEquals(3, saved.get("grade").getAsInt());
+        assertEquals(1, saved.get("schoolId").getAsInt());
+        assertEquals(340100, saved.get("cityId").getAsInt());
 
         // the Mine tab opens it again
         Act_UpdateResume again = openResume(new Intent(context(), Act_UpdateResume.class)).get();
@@ -125,6 +147,7 @@ public class ResumeTest extends AppTest {
         assertEquals("女", text(again, R.id.tv_sex));
         assertEquals("2002-01-01", text(again, R.id.et_date));
         assertEquals("大三", text(again, R.id.gradeTV));
+        assertEquals("中国科学技术大学", text(again, R.id.et_university));
         assertEquals("周一 周二 周三 周四 周五 周六 周日", text(again, R.id.tv_workTime).trim());
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -41,10 +40,6 @@ public class SchoolTest extends AppTest {
         return out.toString();
     }
 
-    private static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     private static void search(Act_School school, String keyword) {
         ((EditText) school.findViewById(R.id.searchView)).setText(keyword);
     }
@@ -65,6 +60,7 @@ public class SchoolTest extends AppTest {
         assertEquals("其他", ResumeTest.text(form, R.id.et_university));
 
         form.findViewById(R.id.et_university).performClick();
+        controller.pause().stop();
         Act_SelectCity cities = follow(form, Act_SelectCity.class);
         ListView list = (ListView) cities.findViewById(R.id.list_view);
         TextView located = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.locationLayout).findViewById(R.id.name);
@@ -75,16 +71,13 @@ public class SchoolTest extends AppTest {
         search(school, "hefei");
         ListView schools = (ListView) school.findViewById(R.id.list_view);
         assertEquals("合肥工业大学\n合肥学院\n", rows(schools, R.id.proviceTV));
-        tapRow(schools, 0);
+        ResumeTest.tapRow(schools, 0);
         assertTrue(school.isFinishing() && cities.isFinishing());
 
-        controller.restart();
+        assertEquals(2, AppPrefs.getSchoolId());
+        assertEquals(340100, AppPrefs.getSchoolCityId());
+        controller.restart().resume();
         assertEquals("合肥工业大学", ResumeTest.text(form, R.id.et_university));
-        form.findViewById(R.id.btn_save).performClick();
-        waitUntil(form::isFinishing);
-        JsonObject saved = ResumeTest.resume(user);
-        assertEquals(2, saved.get("schoolId").getAsInt());
-        assertEquals(340100, saved.get("cityId").getAsInt());
     }
 
     @Test
@@ -95,7 +88,7 @@ public class SchoolTest extends AppTest {
         assertEquals("北京市\n合肥市\n南京市\n上海市\n", rows(list, R.id.name));
 
         // 南京市: the job city stays as it was
-        tapRow(list, 3);
+        ResumeTest.tapRow(list, 3);
         Act_School school = follow(cities, Act_School.class);
         assertNull(AppPrefs.getCity());
         ListView schools = (ListView) school.findViewById(R.id.list_view);
@@ -107,10 +100,10 @@ public class SchoolTest extends AppTest {
         assertEquals("", rows(schools, R.id.proviceTV));
 
         // "其他" from a second visit
-        tapRow(list, 3);
+        ResumeTest.tapRow(list, 3);
         Act_School again = follow(cities, Act_School.class);
         ListView otherList = (ListView) again.findViewById(R.id.list_view);
-        tapRow(otherList, otherList.getAdapter().getCount() - 1);
+        ResumeTest.tapRow(otherList, otherList.getAdapter().getCount() - 1);
         assertEquals("其他", AppPrefs.getSchoolName());
         assertEquals(0, AppPrefs.getSchoolId());
         assertEquals(320100, AppPrefs.getSchoolCityId());

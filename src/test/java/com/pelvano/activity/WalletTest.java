@@ -28,6 +28,7 @@ import com.pelvano.util.AppPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +65,9 @@ public class WalletTest extends AppTest {
             st.banks.put(id, b);
         }
         logIn(phone, "123456");
+        // The login screen opened IndexActivity; the tests start their own screens.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         return u;
     }
 
@@ -85,7 +89,7 @@ public class WalletTest extends AppTest {
     /** The rows' texts, once the list has laid them out. */
     private static String rows(ListView list) {
         advance(100);
-        System.out.println("DEBUG rows: shown=" + list.isShown() + " children=" + list.getChildCount() + " h=" + list.getHeight() + " vis=" + list.getVisibility() + " parentvis=" + ((View) list.getParent()).getVisibility() + " attached=" + list.isAttachedToWindow());
+        System.out.println("DEBUG rows: children=" + list.getChildCount() + " h=" + list.getHeight() + " req=" + list.isLayoutRequested() + " root=" + list.getRootView().getHeight() + " rootreq=" + list.getRootView().isLayoutRequested());
         return texts(list);
     }
 
@@ -273,15 +277,22 @@ public class WalletTest extends AppTest {
         assertEquals(1, AppPrefs.getIspwd());
     }
 
+    /** The Mine tab's balance row, once the tab shows it (the left menu has views of the same ids). */
+    private static View mineBalance(IndexActivity index) {
+        index.findViewById(R.id.rbtn_mine).performClick();
+        waitUntil(() -> index.findViewById(R.id.rL_mine_balance) != null && index.findViewById(R.id.rL_mine_balance).isShown());
+        return index.findViewById(R.id.rL_mine_balance);
+    }
+
     /** The Mine tab's 提现: to the withdraw page with an account, else through the choice dialog to the account page. */
     @Test
     public void mineWithdrawEntryDependsOnTheAccount() {
         newUser("12", true);
         IndexActivity index = startIndex();
-        index.findViewById(R.id.rbtn_mine).performClick();
-        waitUntil(() -> index.findViewById(R.id.tv_withdraw) != null
-                && "12.00".equals(((TextView) index.findViewById(R.id.tv_balance)).getText().toString()));
-        index.findViewById(R.id.tv_withdraw).performClick();
+        View row = mineBalance(index);
+        TextView balance = (TextView) row.findViewById(R.id.tv_balance);
+        waitUntil(() -> "12.00".equals(balance.getText().toString()));
+        row.findViewById(R.id.tv_withdraw).performClick();
         waitUntil(() -> shadowOf(index).peekNextStartedActivity() != null);
         Act_Wallet_Cash cash = follow(index, Act_Wallet_Cash.class);
         assertEquals("12.00", ((TextView) cash.findViewById(R.id.tv_balance)).getText().toString());
@@ -289,9 +300,7 @@ public class WalletTest extends AppTest {
         AppPrefs.clearLogin();
         newUser("0", false);
         IndexActivity index2 = startIndex();
-        index2.findViewById(R.id.rbtn_mine).performClick();
-        waitUntil(() -> index2.findViewById(R.id.tv_withdraw) != null);
-        index2.findViewById(R.id.tv_withdraw).performClick();
+        mineBalance(index2).findViewById(R.id.tv_withdraw).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.exitView) != null);
         Dialog choose = ShadowDialog.getLatestDialog();

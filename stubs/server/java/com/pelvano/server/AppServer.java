@@ -206,7 +206,15 @@ public class AppServer {
             r.user.addProperty("photo", path);
             return ok(path, "上传成功");
         });
-        on("resume", true, r -> ok(st.resumes.get(r.uid())));
+        on("resume", true, r -> {
+            // 简历的每个字段都下发：未填的文字为 ""，数字为 0
+            JsonObject res = st.resumes.get(r.uid());
+            if (res == null) return ok(null);
+            JsonObject full = obj("name", "", "sex", 0, "height", 0, "birthday", "", "grade", 0, "cityId", 0, "schoolId", 0, "major", "",
+                    "description", "", "qq", "", "experience", "", "freeTimes", "", "jobtypeids", "");
+            res.entrySet().forEach(e -> full.add(e.getKey(), e.getValue()));
+            return ok(full);
+        });
         on("save/resume", true, this::saveResume);
         on("hobby/my", true, r -> {
             JsonObject res = st.resumes.get(r.uid());
@@ -267,7 +275,8 @@ public class AppServer {
             // 带 pageNum/pageSize 时分页 (附近列表); 地图不带, 得到全部
             return ok(obj("list", page(l, r, Math.max(1, l.size()))));
         });
-        on("job/recommend", false, r -> ok(openJobs(j -> inCity(j, r) && i(j, "isRecommend") == 1)));
+        // 推荐职位页用兼职列表和兼职详情, 只给兼职
+        on("job/recommend", false, r -> ok(openJobs(j -> i(j, "type") == 1 && inCity(j, r) && i(j, "isRecommend") == 1)));
         on("job/detail", false, r -> {
             JsonObject j = st.job(r.pi("jobId", 0));
             return j == null || i(j, "type") != 1 ? no(305, "职位不存在") : ok(view(j));

@@ -80,6 +80,7 @@ public class Act_MyPtJob extends BaseActivity implements
 	protected boolean noMoreData = false;
 	protected boolean refreshEnabled = true;
 	MyPartTimeAdapter adapter;
+	private boolean firstResume = true;
 
 	/**
 	 * 获取视图并做数据绑定和事件绑定
@@ -92,8 +93,7 @@ public class Act_MyPtJob extends BaseActivity implements
 		setupListeners();
 		titleBar = new TitleBar(activity);
 		titleBar.showTitle().setLeftVisible(true).setTitle("我的兼职");
-		// onResume runs right after onCreate, so a logged-in user also triggers a refresh
-		// immediately after this first load.
+		// The onResume right after this sends nothing, so page one is asked for once.
 		loadData(0);
 	}
 
@@ -218,8 +218,9 @@ public class Act_MyPtJob extends BaseActivity implements
 		super.onResume();
 		// Refreshes on every return to this screen, including coming back from login, but only
 		// when logged in.
-		if (AppPrefs.getUserId() != 0)
+		if (AppPrefs.getUserId() != 0 && !firstResume)
 			loadData(1);
+		firstResume = false;
 	}
 
 	@Override
