@@ -113,7 +113,8 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
      * pageIndex nor noMoreData.
      */
     private void handleResult(List<JobItem> jobs, int count, int t) {
-        if (jobs != null && jobs.size() > 0) pageIndex++;
+        // A first page (modes 0 and 1, both sent when the screen opens) makes page 2 the next one.
+        if (jobs != null && jobs.size() > 0) pageIndex = loadMode == 2 ? pageIndex + 1 : 2;
         if (jobs != null && jobs.size() <10) noMoreData = true;
         switch (loadMode) {
             case 0:

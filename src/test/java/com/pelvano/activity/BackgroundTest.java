@@ -239,18 +239,13 @@ public class BackgroundTest extends AppTest {
 
             // YiMiUdpAndroidActivity's end button stops the service; its client hears nothing more.
             notifications().cancelAll();
+            udpScreen.findViewById(R.id.end).performClick();
+            assertEquals(UdpClientService.class.getName(), shadowOf(udpScreen).getNextStoppedService().getComponent().getClassName());
             service.destroy();
-            java.lang.reflect.Field cf = UdpClientService.class.getDeclaredField("client"); cf.setAccessible(true);
-            Object cl = cf.get(service.get());
-            java.lang.reflect.Field sf = cl.getClass().getDeclaredField("socket"); sf.setAccessible(true);
-            java.net.DatagramSocket so = (java.net.DatagramSocket) sf.get(cl);
-            System.out.println("DEBUGS " + so.isClosed() + " " + so.getLocalPort() + " hello " + hello.getPort());
-            udpServer.setSoTimeout(1000);
-            try { DatagramPacket h2 = receive(udpServer); System.out.println("DEBUGH2 " + h2.getPort() + " " + text(h2)); } catch (Exception e) { System.out.println("DEBUGH2 none"); }
+            waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("UdpClient")));
             reply(udpServer, hello, "{\"text\":\"迟到\",\"url\":\"yimi://jobdetail?id=1001\"}");
             Thread.sleep(300);
             advance(100);
-            for (Notification n : shadowOf(notifications()).getAllNotifications()) System.out.println("DEBUGN " + shadowOf(n).getContentText());
             assertEquals(0, shadowOf(notifications()).size());
         }
     }
@@ -282,11 +277,13 @@ public class BackgroundTest extends AppTest {
     }
 
     /** Starts the service with the intent YiMiUdpAndroidActivity's start button sends (server: this machine, port 2010). */
-    private static ServiceController<UdpClientService> startUdp() {
+    private YiMiUdpAndroidActivity udpScreen;
+
+    private ServiceController<UdpClientService> startUdp() {
         Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-        YiMiUdpAndroidActivity screen = Robolectric.buildActivity(YiMiUdpAndroidActivity.class).setup().get();
-        screen.findViewById(R.id.start).performClick();
-        Intent start = shadowOf(screen).getNextStartedService();
+        udpScreen = Robolectric.buildActivity(YiMiUdpAndroidActivity.class).setup().get();
+        udpScreen.findViewById(R.id.start).performClick();
+        Intent start = shadowOf(udpScreen).getNextStartedService();
         assertEquals(UdpClientService.ACTION_START, start.getAction());
         return Robolectric.buildService(UdpClientService.class, start).create().startCommand(0, 1);
     }

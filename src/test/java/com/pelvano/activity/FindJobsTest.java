@@ -277,7 +277,7 @@ public class FindJobsTest extends AppTest {
         for (android.view.View v : search.findViewById(R.id.id_flowlayout).getTouchables()) {
             if ("清除记录".equals(((android.widget.TextView) v).getText().toString())) v.performClick();
         }
-        assertEquals(null, AppPrefs.getWorksHistory());
+        assertEquals("", AppPrefs.getWorksHistory());
         assertTrue(!shown(search).contains("清除记录"));
     }
 

@@ -321,7 +321,8 @@ public class JobDetailTest extends AppTest {
         AppPrefs.setAccessToken("expired");
         Act_ExpressJobDetail detail = open(Act_ExpressJobDetail.class, 3004);
         detail.findViewById(R.id.rLSignup).performClick();
-        waitUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivityForResult().intent.getComponent()
+                .getClassName().equals(LoginActivity.class.getName()));
         logInFor(detail, phone);
         waitUntil(detail::isFinishing);
         assertEquals("报名成功！", ShadowToast.getTextOfLatestToast());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,10 +79,7 @@ public class MicroTaskTest extends AppTest {
 
         list.setSelection(list.getCount() - 1);
         advance(100);
-        System.out.println("DBG last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " children=" + list.getChildCount() + " h=" + list.getHeight());
         pull(pull, -1);
-        advance(300);
-        System.out.println("DBG rows=" + rows(list));
         waitUntil(() -> rows(list) == 11); // 501-511 are open, 512 has ended
         list.setSelection(0);
         advance(100);
@@ -112,12 +108,10 @@ public class MicroTaskTest extends AppTest {
         JsonObject taken = signup(token, 503);
         assertEquals(0, taken.get("status").getAsInt());
         dialog.findViewById(R.id.tv_cancel).performClick(); // 继续任务
-        for (Intent i; (i = shadowOf(detail).getNextStartedActivity()) != null; ) System.out.println("DBG started " + i);
         assertEquals(LazySubmitActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         detail.findViewById(R.id.rLSignup).performClick(); // already taken: 7500
-        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        assertEquals(LazySubmitActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        waitUntil(() -> LazySubmitActivity.class.getName().equals(shadowOf(detail).peekNextStartedActivity().getComponent().getClassName()));
 
         detail.findViewById(R.id.btnLink).performClick();
         Intent link = shadowOf(detail).getNextStartedActivity();
@@ -179,7 +173,6 @@ public class MicroTaskTest extends AppTest {
     /** J25: a tapped photo opens at its own page, each page has an image, and a long press saves it. */
     @Test
     public void bigImagesOpenAtTheTappedOneAndSave() {
-        com.squareup.picasso.Picasso.with(context()).setLoggingEnabled(true);
         LazyDetailActivity detail = openDetail(501, 100);
         LinearLayout thumbs = (LinearLayout) detail.findViewById(R.id.listView);
         assertEquals(2, thumbs.getChildCount());
@@ -190,16 +183,13 @@ public class MicroTaskTest extends AppTest {
         assertEquals(3, pager.getChildCount()); // the current page and both neighbours hold an image
 
         PhotoView shown = (PhotoView) currentPage(pager);
-        for (int i = 0; i < 30; i++) { advance(100); try { Thread.sleep(50); } catch (Exception e) {} }
-        for (int i = 0; i < pager.getChildCount(); i++) System.out.println("DBG child " + i + " " + ((PhotoView) pager.getChildAt(i)).getDrawable() + " left=" + pager.getChildAt(i).getLeft() + " sx=" + pager.getScrollX());
-        System.out.println("DBG drawable=" + shown.getDrawable() + " " + com.pelvano.util.ServerConfig.cdnUrl);
-        waitUntil(() -> shown.getDrawable() != null);
+        waitForImage(shown);
         saveByLongPress(shown);
 
         Intent one = new Intent(context(), ShowBigImageActivity.class).putExtra("big", "/img/task/503-1.png");
         ShowBigImageActivity single = Robolectric.buildActivity(ShowBigImageActivity.class, one).setup().get();
         PhotoView photo = (PhotoView) single.findViewById(R.id.myPhotoView);
-        waitUntil(() -> photo.getDrawable() != null);
+        waitForImage(photo);
         saveByLongPress(photo);
     }
 
@@ -214,8 +204,7 @@ public class MicroTaskTest extends AppTest {
         detail.findViewById(R.id.rLSignup).performClick();
         Intent login = shadowOf(detail).peekNextStartedActivityForResult().intent;
         shadowOf(detail).receiveResult(login, Activity.RESULT_CANCELED, null);
-        shadowOf(detail).getNextStartedActivity();
-        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         detail.findViewById(R.id.rLSignup).performClick();
         loginThenMyTasks(detail);
     }
@@ -235,20 +224,6 @@ public class MicroTaskTest extends AppTest {
         waitUntil(() -> true);
         assertFalse(submit.isFinishing());
         assertEquals(0, signup(token, 507).get("status").getAsInt());
-    }
-
-    @Test
-    public void dbgPicasso() throws Exception {
-        com.squareup.picasso.Picasso.with(context()).setLoggingEnabled(true);
-        android.widget.ImageView iv = new android.widget.ImageView(context());
-        com.squareup.picasso.Picasso.with(context()).load(com.pelvano.util.ServerConfig.cdnUrl + "/img/task/501-1.png").into(iv, new com.squareup.picasso.Callback() {
-            public void onSuccess() { System.out.println("DBG ok"); }
-            public void onError() { System.out.println("DBG error"); }
-        });
-        for (int i = 0; i < 50; i++) { advance(100); Thread.sleep(50); }
-        System.out.println("DBG iv=" + iv.getDrawable());
-        Thread t = new Thread(() -> { try { System.out.println("DBG get=" + com.squareup.picasso.Picasso.with(context()).load(com.pelvano.util.ServerConfig.cdnUrl + "/img/task/501-1.png").get()); } catch (Throwable e) { e.printStackTrace(System.out); } });
-        t.start(); t.join();
     }
 
     // ---- helpers ----
@@ -284,7 +259,6 @@ public class MicroTaskTest extends AppTest {
         Intent login = shadowOf(from).peekNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         shadowOf(from).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("login", "success"));
-        shadowOf(from).getNextStartedActivity(); // the login screen
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("我的任务 not opened", next);
         assertEquals(LazyMeActivity.class.getName(), next.getComponent().getClassName());
@@ -299,6 +273,14 @@ public class MicroTaskTest extends AppTest {
         confirm.findViewById(R.id.tv_submit).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, dir.list().length);
+    }
+
+    /** Picasso answers through its own looper, batched 200 ms apart on the paused clock. */
+    private static void waitForImage(PhotoView photo) {
+        waitUntil(() -> {
+            advance(50);
+            return photo.getDrawable() != null;
+        });
     }
 
     private static View currentPage(ViewPager pager) {

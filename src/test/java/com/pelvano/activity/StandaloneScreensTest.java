@@ -221,7 +221,7 @@ public class StandaloneScreensTest extends AppTest {
         assertBundledPage(Robolectric.buildActivity(YMGuarantee.class).setup().get(), R.id.guarantee_guarantee, "ym_guarantee.html");
         assertBundledPage(Robolectric.buildActivity(YMInstructions.class).setup().get(), R.id.guarantee_guarantee, "ym_play.html");
 
-        String url = ServerConfig.baseUrl + "/v1/api/stu/job/share?id=1001";
+        String url = ServerConfig.baseUrl + ServerConfig.jobSharePath + "1001";
         BannerWebView banner = Robolectric.buildActivity(BannerWebView.class, new Intent(context(), BannerWebView.class)
                 .putExtra("url", url).putExtra("title", "活动")).setup().get();
         assertEquals("活动", ((TextView) banner.findViewById(R.id.titleView)).getText().toString());

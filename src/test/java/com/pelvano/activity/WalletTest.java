@@ -23,6 +23,7 @@ import com.pelvano.activity.wallet.Act_Wallet;
 import com.pelvano.activity.wallet.Act_Wallet_Cash;
 import com.pelvano.activity.wallet.Act_Wallet_Cash_Bank;
 import com.pelvano.dialog.SetWithdrawGuideDialog;
+import com.pelvano.dialog.WithdrawGuideDialog;
 import com.pelvano.server.AppServer;
 import com.pelvano.util.AppPrefs;
 
@@ -88,8 +89,9 @@ public class WalletTest extends AppTest {
 
     /** The rows' texts, once the list has laid them out. */
     private static String rows(ListView list) {
-        advance(100);
-        System.out.println("DEBUG rows: children=" + list.getChildCount() + " h=" + list.getHeight() + " req=" + list.isLayoutRequested() + " root=" + list.getRootView().getHeight() + " rootreq=" + list.getRootView().isLayoutRequested());
+        for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
+            advance(100);
+        }
         return texts(list);
     }
 
@@ -165,6 +167,10 @@ public class WalletTest extends AppTest {
     public void withdrawAccountIsPrefilledAndSaved() {
         JsonObject u = newUser("0", true);
         Act_Wallet_Cash_Bank bank = Robolectric.buildActivity(Act_Wallet_Cash_Bank.class).setup().get();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof WithdrawGuideDialog);
+        touch(guide.findViewById(R.id.index_guide_layout), MotionEvent.ACTION_DOWN, 10);
+        assertEquals(1, AppPrefs.getWithdrawGuide());
         EditText name = (EditText) bank.findViewById(R.id.cet_name);
         EditText number = (EditText) bank.findViewById(R.id.cet_banknumber);
         waitUntil(() -> number.getText().length() > 0);
