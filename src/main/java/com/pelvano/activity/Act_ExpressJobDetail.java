@@ -757,6 +757,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 				String responseBody) {
 
 			Logger.log("Act_ExpressJobDetail：：", responseBody);
+			progressDialog.dismiss();
 
 			try {
 				// The token carries the generic argument that ResponseResult<T> loses to erasure.
@@ -817,7 +818,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 					AppState.signedUp = true;
 				} else if (code == 302 || code == 303 || code == 304) {
 					// 用户登陆验证出错
-					startLoginForResult(3);
+					startLoginForResult(0);
 				} else {
 					Toast.makeText(getApplicationContext(),
 							resultBack.getCodeInfo(), Toast.LENGTH_SHORT)

@@ -98,6 +98,7 @@ public class BackgroundTest extends AppTest {
     @Test
     public void settingsDownloadsANewerVersionAndInstallsIt() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String current = server.state().latestVersion;
         server.state().latestVersion = "1.4.0";
         try {
             Act_Settings settings = Robolectric.buildActivity(Act_Settings.class).setup().get();
@@ -115,7 +116,7 @@ public class BackgroundTest extends AppTest {
             assertEquals("pelvano-1.4.0.apk", apk.getName());
             assertTrue(apk.length() > 0);
         } finally {
-            server.state().latestVersion = "1.3.0";
+            server.state().latestVersion = current;
         }
     }
 
@@ -133,6 +134,7 @@ public class BackgroundTest extends AppTest {
         new AppUpdater(feedback).fetchVersion(ServerConfig.buildUrl(ServerConfig.apkLatestVersionPath), true);
         long answered = System.currentTimeMillis() + 1500;
         waitUntil(() -> System.currentTimeMillis() > answered);
+        String current = server.state().latestVersion;
         server.state().latestVersion = "1.4.0";
         try {
             // ... and leaves forced updates on: a reply with code 301 opens UpgradeDialog.
@@ -149,13 +151,13 @@ public class BackgroundTest extends AppTest {
             assertEquals("pelvano-1.4.0.apk", apk.getName());
             assertTrue(apk.length() > 0);
         } finally {
-            server.state().latestVersion = "1.3.0";
+            server.state().latestVersion = current;
         }
     }
 
     @Test
     public void pushedJobLinkOpensTheJobDetail() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Robolectric.buildActivity(SplashActivity.class).setup(); // the start enables the push agent
         UMessage msg = new UMessage(new JSONObject(
                 "{\"body\":{\"title\":\"新职位\",\"text\":\"APP地推校园代理 100元/天\"},\"extra\":{\"url\":\"yimi://jobdetail?id=1001\"}}"));
         PushAgent.getInstance(context()).receiveMessage(msg);
@@ -173,7 +175,6 @@ public class BackgroundTest extends AppTest {
         Act_PtJobDetail detail = follow(index, Act_PtJobDetail.class);
         waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_jobName)).getText().length() > 0);
         assertEquals("APP地推校园代理", ((TextView) detail.findViewById(R.id.tv_jobName)).getText().toString());
-        splash.finish();
     }
 
     @Test
@@ -276,9 +277,9 @@ public class BackgroundTest extends AppTest {
         return (NotificationManager) context().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
     }
 
-    /** Starts the service with the intent YiMiUdpAndroidActivity's start button sends (server: this machine, port 2010). */
     private YiMiUdpAndroidActivity udpScreen;
 
+    /** Starts the service with the intent YiMiUdpAndroidActivity's start button sends (server: this machine, port 2010). */
     private ServiceController<UdpClientService> startUdp() {
         Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         udpScreen = Robolectric.buildActivity(YiMiUdpAndroidActivity.class).setup().get();

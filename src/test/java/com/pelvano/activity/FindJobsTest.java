@@ -308,4 +308,92 @@ public class FindJobsTest extends AppTest {
         String link = links.get(tile.getText().toString());
         assertEquals(".Act_PtJobDetail " + link.substring(link.indexOf("id=") + 3), started(hot));
     }
+
+    private static void network(boolean on) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Home: offline, a refresh shows the network error view; its retry button loads page 1 again. */
+    @Test
+    public void homeNetworkErrorViewRetries() {
+        IndexActivity index = start();
+        PullToRefreshListView home = (PullToRefreshListView) index.findViewById(R.id.list_home);
+        network(false);
+        pull(home, true);
+        android.view.View error = shownView(index, R.id.loading_network_failture);
+        assertTrue(error != null && !home.isShown());
+        network(true);
+        error.findViewById(R.id.loadBtn).performClick();
+        waitUntil(() -> home.isShown() && rows(home.getRefreshableView()) == 10);
+        assertTrue(!error.isShown());
+    }
+
+    /** Express tab of a city without express jobs: the position-3 banners and an empty row instead. */
+    @Test
+    public void expressTabWithoutExpressShowsBanners() {
+        IndexActivity index = start();
+        AppPrefs.saveCity(new com.google.gson.Gson().fromJson("{\"id\":340100,\"name\":\"合肥市\",\"isExpress\":0}", com.pelvano.dto.City.class));
+        tab(index, R.id.rbtn_express);
+        ListView list = list(index, R.id.lv_express_job);
+        waitUntil(() -> list.getAdapter() != null && texts(list).contains("暂无数据"));
+        com.pelvano.view.ExpressHeaderLayout header = (com.pelvano.view.ExpressHeaderLayout) list.getChildAt(0);
+        waitUntil(() -> header.getChildAt(0).isShown());
+        assertEquals(1, ((android.support.v4.view.ViewPager) ((android.view.ViewGroup) header.getChildAt(0)).getChildAt(0)).getAdapter().getCount());
+    }
+
+    /** Job tab: a city change clears the filters and flags the Home tab, which reloads for that city. */
+    @Test
+    public void jobTabCityChangeClearsFilters() {
+        ActivityController<IndexActivity> controller = startIndex();
+        IndexActivity index = controller.get();
+        tab(index, R.id.rbtn_job);
+        ListView list = list(index, R.id.listview_job);
+        waitUntil(() -> rows(list) == 10);
+        shownView(index, R.id.tvJobArea).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        advance(100);
+        ((android.widget.CheckBox) ((ListView) dialog.findViewById(R.id.listView_jobtype)).getChildAt(0).findViewById(R.id.cb_example)).setChecked(true);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitUntil(() -> rows(list) < 10);
+
+        shownView(index, R.id.ll_city).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(index).getNextStartedActivityForResult();
+        controller.pause().stop();
+        Act_City picker = Robolectric.buildActivity(Act_City.class, request.intent).setup().get();
+        ListView cities = (ListView) picker.findViewById(R.id.list_view);
+        waitUntil(() -> cities.getAdapter() != null);
+        clickRow(cities, 1);
+        shadowOf(index).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        controller.restart().resume();
+
+        java.util.Set<Integer> nanjing = serverJobs(j -> j.get("cityId").getAsInt() == 320100);
+        waitUntil(() -> rows(list) == 10 && nanjing.containsAll(ids(list)));
+        tab(index, R.id.rbtn_home);
+        waitUntil(() -> nanjing.containsAll(ids(list(index, R.id.list_home))));
+        assertEquals("南京市", ((android.widget.TextView) shownView(index, R.id.tv_city)).getText().toString());
+    }
+
+    /** Search results: an express row opens the express detail; a keyword nothing matches shows the empty view. */
+    @Test
+    public void searchResultRows() {
+        IndexActivity index = start();
+        shownView(index, R.id.rl_index_search).performClick();
+        SearchWorksActivity search = follow(index, SearchWorksActivity.class);
+        ((android.widget.EditText) search.findViewById(R.id.et_searchWorks)).setText("监考");
+        click(search, R.id.tv_search);
+        SearchResult result = follow(search, SearchResult.class);
+        ListView list = list(result, R.id.listview);
+        waitUntil(() -> rows(list) == 1);
+        clickRow(list, 0);
+        assertEquals(".Act_ExpressJobDetail 3004", started(result));
+
+        ((android.widget.EditText) search.findViewById(R.id.et_searchWorks)).setText("宇航员");
+        click(search, R.id.tv_search);
+        SearchResult none = follow(search, SearchResult.class);
+        waitUntil(() -> none.findViewById(R.id.loading_null).isShown());
+        assertTrue(!none.findViewById(R.id.listview).isShown());
+    }
 }

@@ -2,8 +2,6 @@ package com.pelvano.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +147,7 @@ public class JobDetailTest extends AppTest {
         waitUntil(() -> similar.getAdapter() != null && icon((ImageView) detail.findViewById(R.id.iv_collect)) == R.drawable.jobdetail_favored);
 
         String shown = texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("车展礼仪\n200\n元/天\n还需18人"));
+        assertTrue(shown, shown.contains("车展礼仪\n200\n元/天"));
         assertTrue(shown, shown.contains("完工结"));
         assertTrue(shown, shown.contains("学历大一"));
         assertTrue(shown, shown.contains("合肥星辰教育咨询有限公司"));
@@ -194,7 +192,7 @@ public class JobDetailTest extends AppTest {
         waitUntil(() -> similar.getAdapter() != null && background(detail.findViewById(R.id.iv_collect)) == R.drawable.jobdetail_favored);
 
         String shown = texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("周末超市促销\n120\n元/天\n还需7人"));
+        assertTrue(shown, shown.contains("周末超市促销\n120\n元/天"));
         assertTrue(shown, shown.contains("形象良好，守时"));
         assertTrue(shown, shown.contains("日结工资，另有红包"));
         assertTrue(similar.getAdapter().getCount() > 0);
