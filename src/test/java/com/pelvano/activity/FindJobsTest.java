@@ -181,7 +181,7 @@ public class FindJobsTest extends AppTest {
         controller.pause().stop();
         Act_City picker = Robolectric.buildActivity(Act_City.class, request.intent).setup().get();
         ListView cities = (ListView) picker.findViewById(R.id.list_view);
-        waitUntil(() -> cities.getAdapter() != null);
+        waitUntil(() -> cities.getAdapter() != null && shown(picker).contains("当前定位城市\n合肥市"));
         assertTrue(shown(picker), shown(picker).contains("当前定位城市\n合肥市\n热门城市\n合肥市\n南京市\n全部城市\nH\n合肥市\n"));
         assertEquals("N\n南京市\n", row(cities, 1));
         clickRow(cities, 1);
