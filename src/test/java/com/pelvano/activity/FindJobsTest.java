@@ -72,8 +72,6 @@ public class FindJobsTest extends AppTest {
         ListView list = view.getRefreshableView();
         list.setSelection(down ? 0 : list.getCount() - 1);
         advance(100);
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dy = down ? 400 : -400;
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
