@@ -1,9 +1,14 @@
 package com.pelvano.util;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's HTTP client: loopj's AsyncHttpClient with the session token and the app version sent
@@ -13,7 +18,13 @@ public class HttpClient {
 
 	private static final String APP_VERSION = "1.3.0";
 
-	private final AsyncHttpClient client = new AsyncHttpClient();
+	/** One loopj client for the app, so its connection pool lives as long as the app. */
+	private static final AsyncHttpClient sharedClient = new AsyncHttpClient();
+
+	private AsyncHttpClient client = sharedClient;
+
+	/** This instance's requests, which cancel() stops. */
+	private final List<RequestHandle> requests = new ArrayList<RequestHandle>();
 
 	private String token;
 
@@ -24,7 +35,9 @@ public class HttpClient {
 		setTimeout(timeout);
 	}
 
+	/** A timeout of its own gives this instance a loopj client of its own. */
 	public void setTimeout(int timeout) {
+		client = new AsyncHttpClient();
 		client.setTimeout(timeout);
 	}
 
@@ -32,22 +45,22 @@ public class HttpClient {
 		this.token = token;
 	}
 
-	private void prepare() {
+	private Header[] headers() {
 		String accessToken = token != null ? token : AppPrefs.getAccessToken();
-		client.removeAllHeaders();
-		client.addHeader("access_token", accessToken == null ? "" : accessToken);
-		client.addHeader("access_version", APP_VERSION);
-		client.addHeader("User-Agent", "android");
+		return new Header[] {
+				new BasicHeader("access_token", accessToken == null ? "" : accessToken),
+				new BasicHeader("access_version", APP_VERSION),
+				new BasicHeader("User-Agent", "android") };
 	}
 
 	public void get(String url, RequestParams params, ResponseCallback callback) {
-		prepare();
-		client.get(url, params, new com.pelvano.util.JsonResponseHandler(this, callback));
+		requests.add(client.get(null, url, headers(), params,
+				new com.pelvano.util.JsonResponseHandler(this, callback)));
 	}
 
 	public void post(String url, RequestParams params, ResponseCallback callback) {
-		prepare();
-		client.post(url, params, new com.pelvano.util.JsonResponseHandler(this, callback));
+		requests.add(client.post(null, url, headers(), params, null,
+				new com.pelvano.util.JsonResponseHandler(this, callback)));
 	}
 
 	public void request(String url, RequestParams params, ResponseCallback callback) {
@@ -65,7 +78,10 @@ public class HttpClient {
 	}
 
 	public void cancel() {
-		client.cancelAllRequests(true);
+		for (RequestHandle request : requests) {
+			request.cancel(true);
+		}
+		requests.clear();
 	}
 
 	public void cancelAll() {

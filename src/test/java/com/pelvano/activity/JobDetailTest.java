@@ -131,11 +131,11 @@ public class JobDetailTest extends AppTest {
     }
 
     private static int icon(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
+        return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     private static int background(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
+        return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     @Test
