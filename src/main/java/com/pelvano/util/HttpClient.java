@@ -1,11 +1,19 @@
 package com.pelvano.util;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +27,7 @@ public class HttpClient {
 	private static final String APP_VERSION = "1.3.0";
 
 	/** One loopj client for the app, so its connection pool lives as long as the app. */
-	private static final AsyncHttpClient sharedClient = new AsyncHttpClient();
+	private static final AsyncHttpClient sharedClient = newClient();
 
 	private AsyncHttpClient client = sharedClient;
 
@@ -37,8 +45,24 @@ public class HttpClient {
 
 	/** A timeout of its own gives this instance a loopj client of its own. */
 	public void setTimeout(int timeout) {
-		client = new AsyncHttpClient();
+		client = newClient();
 		client.setTimeout(timeout);
+	}
+
+	/**
+	 * loopj runs all of a client's requests in one HttpContext, so requests running at once read
+	 * each other's connection from it; each request gets a context of its own here.
+	 */
+	private static AsyncHttpClient newClient() {
+		return new AsyncHttpClient() {
+			@Override
+			protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client,
+					HttpContext httpContext, HttpUriRequest uriRequest, String contentType,
+					ResponseHandlerInterface responseHandler, Context context) {
+				return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext),
+						uriRequest, contentType, responseHandler, context);
+			}
+		};
 	}
 
 	public void setToken(String token) {

@@ -285,7 +285,7 @@ public class FindJobsTest extends AppTest {
         shownView(index, R.id.rl_hotWork).performClick();
         HotJobsActivity hot = follow(index, HotJobsActivity.class);
         waitUntil(() -> shown(hot).contains("换一批"));
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().getClass() + " " + ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content), !ShadowDialog.getLatestDialog().isShowing());
         int[] tiles = {R.id.tv_hot1, R.id.tv_hot2, R.id.tv_hot3, R.id.tv_hot4, R.id.tv_hot5, R.id.tv_hot6};
         java.util.Map<String, String> links = new java.util.HashMap<>();
         for (com.google.gson.JsonObject h : server.state().hotSearches) {
