@@ -79,6 +79,49 @@ public abstract class AppTest {
         waitUntil(() -> com.pelvano.util.AppPrefs.getUserId() != 0);
     }
 
+    private static final java.util.concurrent.atomic.AtomicInteger users = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** A new user registered on the server replacement (as another phone would); returns a session token. */
+    protected static String newUser() {
+        String phone = String.format("136%08d", (System.currentTimeMillis() % 1000000) * 100 + users.incrementAndGet() % 100);
+        call(null, "captcha", "phone", phone);
+        String captcha = server.state().captchas.get(phone);
+        call(null, "regist", "phone", phone, "captcha", captcha, "loginPassword", com.pelvano.util.PasswordEncoder.encode("123456"));
+        return call(null, "login", "loginName", phone, "loginPassword", com.pelvano.util.PasswordEncoder.encode("123456"))
+                .getAsJsonObject("data").get("token").getAsString();
+    }
+
+    protected static String phoneOf(String token) {
+        return server.state().user(server.state().sessions.get(token)).get("phone").getAsString();
+    }
+
+    /** Calls the server replacement directly (setup on the server's side, not through the app). */
+    protected static com.google.gson.JsonObject call(String token, String path, String... params) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < params.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port() + "/v1/api/stu/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (token != null) {
+                c.setRequestProperty("access_token", token);
+            }
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            try (java.io.InputStream in = c.getInputStream()) {
+                com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+                org.junit.Assert.assertEquals(path + ": " + reply, 200, reply.get("code").getAsInt());
+                return reply;
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Every text shown under a view, one per line. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();

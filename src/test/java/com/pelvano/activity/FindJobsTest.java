@@ -284,8 +284,8 @@ public class FindJobsTest extends AppTest {
         IndexActivity index = start();
         shownView(index, R.id.rl_hotWork).performClick();
         HotJobsActivity hot = follow(index, HotJobsActivity.class);
-        waitUntil(() -> shown(hot).contains("换一批"));
-        assertTrue(ShadowDialog.getLatestDialog().getClass() + " " + ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content), !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ((android.widget.TextView) hot.findViewById(R.id.tv_hot1)).getText().length() > 0);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         int[] tiles = {R.id.tv_hot1, R.id.tv_hot2, R.id.tv_hot3, R.id.tv_hot4, R.id.tv_hot5, R.id.tv_hot6};
         java.util.Map<String, String> links = new java.util.HashMap<>();
         for (com.google.gson.JsonObject h : server.state().hotSearches) {

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvano.activity.lazyhome.LazyDetailActivity;
 import com.pelvano.activity.lazyhome.LazyHomeActivity;
@@ -34,7 +33,6 @@ import com.pelvano.activity.lazyhome.ShowBigImageActivity;
 import com.pelvano.dto.City;
 import com.pelvano.reg.LoginActivity;
 import com.pelvano.util.AppPrefs;
-import com.pelvano.util.PasswordEncoder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,21 +41,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import uk.co.senab.photoview.PhotoView;
 
 /** J21-J25: micro-tasks: the list, taking a task, submitting photos, my tasks and the big images. */
 public class MicroTaskTest extends AppTest {
 
-    private static final AtomicInteger users = new AtomicInteger();
 
     @Before
     public void inHefei() {
@@ -323,44 +314,4 @@ public class MicroTaskTest extends AppTest {
         throw new AssertionError("no sign-up for " + jobId);
     }
 
-    /** A new user registered on the server replacement (as another phone would); returns a session token. */
-    private static String newUser() {
-        String phone = String.format("136%08d", (System.currentTimeMillis() % 1000000) * 100 + users.incrementAndGet());
-        call(null, "captcha", "phone", phone);
-        String captcha = server.state().captchas.get(phone);
-        call(null, "regist", "phone", phone, "captcha", captcha, "loginPassword", PasswordEncoder.encode("123456"));
-        return call(null, "login", "loginName", phone, "loginPassword", PasswordEncoder.encode("123456"))
-                .getAsJsonObject("data").get("token").getAsString();
-    }
-
-    private static String phoneOf(String token) {
-        return server.state().user(server.state().sessions.get(token)).get("phone").getAsString();
-    }
-
-    /** Calls the server replacement directly (setup on the server's side, not through the app). */
-    private static JsonObject call(String token, String path, String... params) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < params.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/v1/api/stu/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (token != null) {
-                c.setRequestProperty("access_token", token);
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                assertEquals(path + ": " + reply, 200, reply.get("code").getAsInt());
-                return reply;
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

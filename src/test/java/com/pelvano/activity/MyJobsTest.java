@@ -17,10 +17,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvano.activity.my.Act_MyPtJob;
-import com.pelvano.util.PasswordEncoder;
 import com.pelvano.view.HorizontialListView;
 
 import org.junit.Test;
@@ -28,20 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** J35-J38: my sign-ups, managing a sign-up, the express roll call and my favourites. */
 public class MyJobsTest extends AppTest {
 
-    private static final AtomicInteger users = new AtomicInteger();
 
     /** J35: a new user's sign-ups, ten a page, each shown once with its status; pulling up adds the rest. */
     @Test
@@ -296,45 +286,4 @@ public class MyJobsTest extends AppTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
-    /** A new user registered on the server replacement (as another phone would); returns a session token. */
-    private static String newUser() {
-        String phone = String.format("137%08d", (System.currentTimeMillis() % 1000000) * 100 + users.incrementAndGet());
-        call(null, "captcha", "phone", phone);
-        String captcha = server.state().captchas.get(phone);
-        call(null, "regist", "phone", phone, "captcha", captcha, "loginPassword", PasswordEncoder.encode("123456"));
-        return call(null, "login", "loginName", phone, "loginPassword", PasswordEncoder.encode("123456"))
-                .getAsJsonObject("data").get("token").getAsString();
-    }
-
-    private static String phoneOf(String token) {
-        return server.state().user(server.state().sessions.get(token)).get("phone").getAsString();
-    }
-
-    /** Calls the server replacement directly (setup on the server's side, not through the app). */
-    private static JsonObject call(String token, String path, String... params) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < params.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(params[i]).append('=')
-                        .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/v1/api/stu/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (token != null) {
-                c.setRequestProperty("access_token", token);
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                assertEquals(path + ": " + reply, 200, reply.get("code").getAsInt());
-                return reply;
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

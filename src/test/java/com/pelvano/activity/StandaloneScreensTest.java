@@ -33,18 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** J45-J52: the screens that stand once beside the program, each started from its Intent. */
 public class StandaloneScreensTest extends AppTest {
 
-    private static final AtomicInteger users = new AtomicInteger();
 
     /** J45: the announcements list from the server; a row opens its body in a WebView with the app's headers. */
     @Test
@@ -87,7 +83,7 @@ public class StandaloneScreensTest extends AppTest {
     /** J47: a new user's points: check-in raises the score, the history shows it, the two bundled pages open. */
     @Test
     public void pointsCheckInHistoryAndPages() throws Exception {
-        String phone = newUser();
+        String phone = newPhone();
         logIn(phone, "123456");
         Act_Fraction screen = Robolectric.buildActivity(Act_Fraction.class, new Intent(context(), Act_Fraction.class)).setup().get();
         TextView score = (TextView) screen.findViewById(R.id.fraction_value);
@@ -118,7 +114,7 @@ public class StandaloneScreensTest extends AppTest {
     /** J48: the training list and detail; signing up asks a new user to log in first, then records the sign-up. */
     @Test
     public void trainingSignUpAfterLogIn() {
-        String phone = newUser();
+        String phone = newPhone();
         Act_Training list = Robolectric.buildActivity(Act_Training.class, new Intent(context(), Act_Training.class)).setup().get();
         ListView view = (ListView) list.findViewById(R.id.training_listview);
         waitUntil(() -> view.getAdapter() != null);
@@ -182,7 +178,7 @@ public class StandaloneScreensTest extends AppTest {
     /** J50: rating and comment for a sign-up are stored; the caller gets evaluate=success. */
     @Test
     public void evaluateASignUp() {
-        String phone = newUser();
+        String phone = newPhone();
         String token = token(phone);
         call(token, "job/regi/insert", "jobId", "1004");
         int regiId;
@@ -263,7 +259,7 @@ public class StandaloneScreensTest extends AppTest {
     /** J46: red packets need a login (a refused login closes the screen), then come ten a page; pulling up adds the rest. */
     @Test
     public void redPacketsNeedLogInAndPage() {
-        String phone = newUser();
+        String phone = newPhone();
         synchronized (server.state()) {
             int uid = user(phone).get("id").getAsInt();
             java.util.List<JsonObject> coupons = server.state().coupons;
@@ -300,7 +296,7 @@ public class StandaloneScreensTest extends AppTest {
     /** J47: the points screen asks for a login first; a second check-in the same day is refused and adds nothing. */
     @Test
     public void pointsNeedLogInAndOneCheckInADay() {
-        String phone = newUser();
+        String phone = newPhone();
         Act_Fraction screen = Robolectric.buildActivity(Act_Fraction.class, new Intent(context(), Act_Fraction.class)).setup().get();
         waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         logInFor(screen, shadowOf(screen).getNextStartedActivityForResult().intent, phone);
@@ -320,7 +316,7 @@ public class StandaloneScreensTest extends AppTest {
     /** J48: a second sign-up for the same training is refused and recorded once. */
     @Test
     public void trainingSignUpOnce() {
-        String phone = newUser();
+        String phone = newPhone();
         logIn(phone, "123456");
         Act_Training list = Robolectric.buildActivity(Act_Training.class, new Intent(context(), Act_Training.class)).setup().get();
         ListView view = (ListView) list.findViewById(R.id.training_listview);
@@ -363,7 +359,7 @@ public class StandaloneScreensTest extends AppTest {
     /** J50: a sign-up is evaluated once; a second try is refused and the screen stays. */
     @Test
     public void evaluationOnlyOnce() {
-        String phone = newUser();
+        String phone = newPhone();
         call(token(phone), "job/regi/insert", "jobId", "1006");
         ItemPendingWork work = new ItemPendingWork();
         synchronized (server.state()) {
@@ -445,46 +441,12 @@ public class StandaloneScreensTest extends AppTest {
     }
 
     /** A new user registered on the server replacement; returns the phone (password 123456). */
-    private static String newUser() {
-        String phone = String.format("136%08d", (System.currentTimeMillis() % 1000000) * 100 + users.incrementAndGet());
-        call(null, "captcha", "phone", phone);
-        String captcha;
-        synchronized (server.state()) {
-            captcha = server.state().captchas.get(phone);
-        }
-        call(null, "regist", "phone", phone, "captcha", captcha, "loginPassword", PasswordEncoder.encode("123456"));
-        return phone;
+    private static String newPhone() {
+        return phoneOf(newUser());
     }
 
     private static String token(String phone) {
         return call(null, "login", "loginName", phone, "loginPassword", PasswordEncoder.encode("123456"))
                 .getAsJsonObject("data").get("token").getAsString();
-    }
-
-    /** Calls the server replacement directly (setup on the server's side, not through the app). */
-    private static JsonObject call(String token, String path, String... params) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < params.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/v1/api/stu/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (token != null) {
-                c.setRequestProperty("access_token", token);
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                assertEquals(path + ": " + reply, 200, reply.get("code").getAsInt());
-                return reply;
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }
