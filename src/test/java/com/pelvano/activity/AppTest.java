@@ -122,6 +122,22 @@ public abstract class AppTest {
         }
     }
 
+    /** The rows a list shows, without its headers and footers. */
+    protected static int rows(android.widget.ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Drags the list up from its end, as a finger does to load more. */
+    protected static void pullUp(View pull) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = 100, y = 400;
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        }
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
+    }
+
     /** Every text shown under a view, one per line. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -63,10 +63,6 @@ public class FindJobsTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     /** Pulls the list down (refresh) or, scrolled to its end, up (load more), as a finger does. */
     private static void pull(PullToRefreshListView view, boolean down) {
         ListView list = view.getRefreshableView();

@@ -49,7 +49,6 @@ import uk.co.senab.photoview.PhotoView;
 /** J21-J25: micro-tasks: the list, taking a task, submitting photos, my tasks and the big images. */
 public class MicroTaskTest extends AppTest {
 
-
     @Before
     public void inHefei() {
         City city = new City();
@@ -289,10 +288,6 @@ public class MicroTaskTest extends AppTest {
         return ((PullToRefreshListView) f.getView().findViewById(R.id.listview)).getRefreshableView();
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     /** Drags the list down (1) from its top or up (-1) from its end, as a finger does. */
     private static void pull(PullToRefreshListView pull, int direction) {
         long t = SystemClock.uptimeMillis();
@@ -313,5 +308,4 @@ public class MicroTaskTest extends AppTest {
         }
         throw new AssertionError("no sign-up for " + jobId);
     }
-
 }

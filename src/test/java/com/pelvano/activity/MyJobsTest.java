@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +29,6 @@ import java.util.Set;
 
 /** J35-J38: my sign-ups, managing a sign-up, the express roll call and my favourites. */
 public class MyJobsTest extends AppTest {
-
 
     /** J35: a new user's sign-ups, ten a page, each shown once with its status; pulling up adds the rest. */
     @Test
@@ -270,20 +267,4 @@ public class MyJobsTest extends AppTest {
     private static long favouritesOf(String token) {
         return server.state().favorites.stream().filter(f -> f.get("stuId").getAsInt() == userOf(token)).count();
     }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** Drags the list up from its end, as a finger does to load more. */
-    private static void pullUp(PullToRefreshListView pull) {
-        long t = SystemClock.uptimeMillis();
-        float x = 100, y = 400;
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 300, 0));
-    }
-
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,7 +38,6 @@ import java.util.Map;
 
 /** J45-J52: the screens that stand once beside the program, each started from its Intent. */
 public class StandaloneScreensTest extends AppTest {
-
 
     /** J45: the announcements list from the server; a row opens its body in a WebView with the app's headers. */
     @Test
@@ -384,21 +381,6 @@ public class StandaloneScreensTest extends AppTest {
 
     // ---- helpers ----
 
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** Drags the list up from its end, as a finger does to load more. */
-    private static void pullUp(PullToRefreshListView pull) {
-        long t = SystemClock.uptimeMillis();
-        float x = 100, y = 400;
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 300, 0));
-    }
-
     /** Logs in on the login screen a caller started for a result and hands the result back to it. */
     private static void logInFor(Activity caller, Intent asked, String phone) {
         assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
@@ -409,7 +391,6 @@ public class StandaloneScreensTest extends AppTest {
         waitUntil(login::isFinishing);
         shadowOf(caller).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
     }
-
 
     private static void assertBundledPage(Activity screen, int webViewId, String asset) throws Exception {
         assertEquals("file:///android_asset/" + asset, shadowOf((WebView) screen.findViewById(webViewId)).getLastLoadedUrl());

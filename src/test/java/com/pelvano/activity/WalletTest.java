@@ -88,7 +88,7 @@ public class WalletTest extends AppTest {
     }
 
     /** The rows' texts, once the list has laid them out. */
-    private static String rows(ListView list) {
+    private static String rowTexts(ListView list) {
         for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
             advance(100);
         }
@@ -132,7 +132,7 @@ public class WalletTest extends AppTest {
         ViewPager pager = (ViewPager) wallet.findViewById(R.id.viewPage_wallets);
         ListView incomes = list(wallet.findViewById(R.id.viewPage_wallets), R.id.listview);
         waitUntil(() -> incomes.getAdapter() != null && incomes.getAdapter().getCount() == 10);
-        assertTrue(rows(incomes), rows(incomes).contains("公司12支付"));
+        assertTrue(rowTexts(incomes), rowTexts(incomes).contains("公司12支付"));
 
         // A pull up at the end of the list loads the next page.
         incomes.setSelection(9);
@@ -152,7 +152,7 @@ public class WalletTest extends AppTest {
         assertTrue(withdrawTab.isChecked());
         ListView withdrawals = list(wallet.findViewById(R.id.viewPage_wallets), R.id.listview_cash_log);
         waitUntil(() -> withdrawals.getAdapter() != null && withdrawals.getAdapter().getCount() == 1);
-        String shown = rows(withdrawals);
+        String shown = rowTexts(withdrawals);
         assertTrue(shown, shown.contains("-20.00元") && shown.contains("待审核"));
         incomeTab.performClick();
         assertEquals(0, pager.getCurrentItem());
@@ -233,7 +233,7 @@ public class WalletTest extends AppTest {
         ((RadioButton) back.findViewById(R.id.rb_wallet_withdraw)).performClick();
         ListView withdrawals = list(back.findViewById(R.id.viewPage_wallets), R.id.listview_cash_log);
         waitUntil(() -> withdrawals.getAdapter() != null && withdrawals.getAdapter().getCount() == 1);
-        assertTrue(rows(withdrawals), rows(withdrawals).contains("-20.00元"));
+        assertTrue(rowTexts(withdrawals), rowTexts(withdrawals).contains("-20.00元"));
         assertEquals(0, new BigDecimal("30").compareTo(u.get("balance").getAsBigDecimal()));
     }
 
