@@ -1,5 +1,13 @@
 package com.baidu.location;
 
+/**
+ * Stand-in for the Baidu location SDK's LocationClient: the device's position source.
+ * The position is whatever a run gives through the static setDeviceLocation(); no coordinate
+ * conversion is made. A started client reports the current position to its listeners once when
+ * it starts (if there is one) and again each time a new position is set; it takes no options.
+ * Reports are posted to the main looper, as the real client answers asynchronously.
+ */
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,25 +15,15 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Baidu location SDK's LocationClient: the device's position source.
- * The position is whatever a run gives through the static setDeviceLocation(); no coordinate
- * conversion is made. A started client reports the current position to its listeners once when
- * it starts (if there is one) and again each time a new position is set. Reports are posted to
- * the main looper, as the real client answers asynchronously.
- */
 public class LocationClient {
     private static final List<LocationClient> startedClients = new ArrayList<LocationClient>();
     private static BDLocation deviceLocation;
 
-    private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context) {
-        this.context = context;
     }
 
     /**
@@ -47,7 +45,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void start() {

@@ -2,7 +2,8 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu location SDK's LocationClientOption: the settings a LocationClient
- * is given (GPS on, coordinate type, scan span in ms, accuracy mode).
+ * is given (GPS on, coordinate type, scan span in ms, accuracy mode). The stand-in client uses
+ * none of them, so none is kept.
  */
 public class LocationClientOption {
 
@@ -10,24 +11,15 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    boolean openGps;
-    String coorType;
-    int scanSpan;
-    LocationMode locationMode;
-
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 
     public void setLocationMode(LocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 }

@@ -1,13 +1,14 @@
 package com.umeng.analytics;
 
-import android.content.Context;
-
-import java.util.Map;
-
 /**
  * Stand-in for Umeng analytics' MobclickAgent: it takes the app's page and event calls and
  * sends them nowhere.
  */
+
+import android.content.Context;
+
+import java.util.Map;
+
 public class MobclickAgent {
 
     public static void setDebugMode(boolean debugMode) {

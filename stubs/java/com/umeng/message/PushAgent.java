@@ -1,17 +1,18 @@
 package com.umeng.message;
 
-import android.content.Context;
-
-import com.umeng.message.entity.UMessage;
-
-import java.util.UUID;
-
 /**
  * Stand-in for Umeng push's PushAgent: it holds the app's message and click handlers. Once
  * enable() has registered the device, a message given to receiveMessage() goes to the message
  * handler (which shows it), and clickNotification() hands a message to the click handler, as a
  * tap on its notification would.
  */
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+import java.util.UUID;
+
 public class PushAgent {
     private static PushAgent instance;
 

@@ -1,5 +1,10 @@
 package com.umeng.message;
 
+/**
+ * Stand-in for Umeng push's UmengBaseIntentService: the service a push arrives at, as the JSON
+ * string extra "body". onMessage hands the message to PushAgent (an unreadable one is dropped).
+ */
+
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -8,10 +13,6 @@ import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for Umeng push's UmengBaseIntentService: the service a push arrives at, as the JSON
- * string extra "body". onMessage hands the message to PushAgent (an unreadable one is dropped).
- */
 public class UmengBaseIntentService extends IntentService {
 
     public UmengBaseIntentService() {

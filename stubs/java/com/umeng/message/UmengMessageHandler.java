@@ -1,5 +1,11 @@
 package com.umeng.message;
 
+/**
+ * Stand-in for Umeng push's UmengMessageHandler: shows a received message as a notification,
+ * built by getNotification (which an app may override). A notification without a small icon
+ * gets the app's icon.
+ */
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -8,11 +14,6 @@ import android.graphics.BitmapFactory;
 
 import com.umeng.message.entity.UMessage;
 
-/**
- * Stand-in for Umeng push's UmengMessageHandler: shows a received message as a notification,
- * built by getNotification (which an app may override). A notification without a small icon
- * gets the app's icon.
- */
 public class UmengMessageHandler {
     private static int nextNotificationId = 1;
 

@@ -1,11 +1,12 @@
 package com.umeng.message;
 
-import android.content.Context;
-
 /**
  * Stand-in for Umeng push's UmengRegistrar: the device's push registration id, given when
  * PushAgent.enable() registers ("" before that).
  */
+
+import android.content.Context;
+
 public class UmengRegistrar {
     static String registrationId = "";
 

@@ -1,18 +1,17 @@
 package com.pelvano.activity;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.session.UpgradeDialog;
-import com.pelvano.util.HttpClient;
 import com.pelvano.util.ToastHelper;
 
 import org.apache.http.Header;
 
 /** 提交评价的应答: 200 时返回 evaluate=success 并关闭页面 */
-class EvaluateCallback extends HttpClient.JsonResponseHandler {
+class EvaluateCallback extends BaseJsonRequestResponseHandler {
 
 	final Act_WorkEvaluate activity;
 
@@ -41,12 +40,7 @@ class EvaluateCallback extends HttpClient.JsonResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		ToastHelper.show(activity, "连接服务器超时，请检查您的网络情况或稍候再试。");
-	}
-
-	@Override
-	public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
-		new UpgradeDialog(activity).showDialog();
+	protected Context getContext() {
+		return activity;
 	}
 }

@@ -1,16 +1,16 @@
 package com.pelvano.activity;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelvano.dto.ResponseResult;
-import com.pelvano.session.UpgradeDialog;
-import com.pelvano.util.HttpClient;
 import com.pelvano.util.ToastHelper;
 
 import org.apache.http.Header;
 
 /** 培训报名的应答: 200 报名成功, 302/303/304 登录后再报名, 其他提示 codeInfo */
-class TrainingDetailCallback extends HttpClient.JsonResponseHandler {
+class TrainingDetailCallback extends BaseJsonRequestResponseHandler {
 
 	final Act_TraningDetail activity;
 
@@ -39,12 +39,7 @@ class TrainingDetailCallback extends HttpClient.JsonResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		ToastHelper.show(activity, "连接服务器超时，请检查您的网络情况或稍候再试。");
-	}
-
-	@Override
-	public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
-		new UpgradeDialog(activity).showDialog();
+	protected Context getContext() {
+		return activity;
 	}
 }

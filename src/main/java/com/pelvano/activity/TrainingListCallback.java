@@ -1,11 +1,11 @@
 package com.pelvano.activity;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.dto.TrainingResult;
-import com.pelvano.session.UpgradeDialog;
-import com.pelvano.util.HttpClient;
 import com.pelvano.util.ToastHelper;
 
 import org.apache.http.Header;
@@ -13,7 +13,7 @@ import org.apache.http.Header;
 import java.util.List;
 
 /** 培训列表的应答: 200 显示列表, 其他提示 codeInfo */
-class TrainingListCallback extends HttpClient.JsonResponseHandler {
+class TrainingListCallback extends BaseJsonRequestResponseHandler {
 
 	final Act_Training activity;
 
@@ -38,12 +38,7 @@ class TrainingListCallback extends HttpClient.JsonResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		ToastHelper.show(activity, "连接服务器超时，请检查您的网络情况或稍候再试。");
-	}
-
-	@Override
-	public void onForceUpdate(int statusCode, Header[] headers, String responseString) {
-		new UpgradeDialog(activity).showDialog();
+	protected Context getContext() {
+		return activity;
 	}
 }

@@ -7,7 +7,6 @@ public class JobDetail {
 
 	private int id;// 职位id
 	private String name;// 职位名
-	private String shortName;// 职位简称
 	private int corpId;// 公司id
 	private String corpName;// 公司名
 	private String address;// 工作地址
@@ -35,10 +34,6 @@ public class JobDetail {
 
 	public String getName() {
 		return name;
-	}
-
-	public String getShortName() {
-		return shortName;
 	}
 
 	public int getCorpId() {

@@ -10,7 +10,6 @@ public class StuRedPaper {
 	private int amount;// 金额（元）
 	private int startTime;// 生效时间
 	private int endTime;// 过期时间
-	private int status;// 状态
 
 	public int getId() {
 		return id;
@@ -30,9 +29,5 @@ public class StuRedPaper {
 
 	public int getEndTime() {
 		return endTime;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 }

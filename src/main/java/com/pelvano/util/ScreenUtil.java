@@ -21,13 +21,6 @@ public class ScreenUtil {
 	}
 
 	/**
-	 * The screen width times ratio, e.g. 0.75 of 1080 px gives 810.
-	 */
-	public static float getScaledWidth(float ratio) {
-		return getScreenWidth() * ratio;
-	}
-
-	/**
 	 * The device's ANDROID_ID, sent as the machine id.
 	 */
 	public static String getDeviceId(Context context) {

@@ -60,10 +60,6 @@ public class ExpressHeaderLayout extends LinearLayout {
 	 * 每次刷新列表时调用，重新加载Banner。页面的空布局由FragmentExpress自己根据Banner列表显示。
 	 */
 	public void setEmptyLayout(RelativeLayout emptyLayout) {
-		reload();
-	}
-
-	public void reload() {
 		// 没有城市时不请求
 		if (AppPrefs.getCity() != null) {
 			RequestParams params = new RequestParams();

@@ -90,30 +90,6 @@ public class HorizontialListView extends AdapterView<ListAdapter> {
 		requestLayout();
 	}
 
-	/**
-	 * 高度不是固定值时（如放在ScrollView里）按第一项的高度
-	 */
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && adapter != null && adapter.getCount() > 0) {
-			View child = adapter.getView(0, null, this);
-			LayoutParams params = child.getLayoutParams();
-			if (params == null) {
-				params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				child.setLayoutParams(params);
-			}
-			child.measure(childMeasureSpec(params.width, MeasureSpec.getSize(widthMeasureSpec)),
-					params.height > 0 ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY)
-							: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-			int height = child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
-			if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-				height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
-			}
-			setMeasuredDimension(getMeasuredWidth(), height);
-		}
-	}
-
 	private void addAndMeasureChild(View child, int viewPos) {
 		LayoutParams params = child.getLayoutParams();
 		if (params == null) {

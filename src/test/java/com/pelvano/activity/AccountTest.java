@@ -20,13 +20,11 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.google.gson.JsonObject;
 import com.pelvano.activity.index.IndexActivity;
 import com.pelvano.reg.ForgetPassActivity;
 import com.pelvano.reg.LoginActivity;
 import com.pelvano.reg.RegisterPhoneActivity;
 import com.pelvano.util.AppPrefs;
-import com.pelvano.util.PasswordEncoder;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.view.YimiPasswordLayout;
 
@@ -36,56 +34,15 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** J26-J30, J34: log in, register, reset and change the password, profile, settings and log out. */
 public class AccountTest extends AppTest {
-
-    private static int count;
-
-    /** A phone number no other user has. */
-    private static String newPhone() {
-        return "147" + String.format("%08d", (System.currentTimeMillis() / 10 + count++) % 100000000L);
-    }
 
     private static String captcha(String phone) {
         synchronized (server.state()) {
             return server.state().captchas.get(phone);
         }
-    }
-
-    private static JsonObject user(String phone) {
-        synchronized (server.state()) {
-            return server.state().userByPhone(phone);
-        }
-    }
-
-    private static String http(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Set-up: a new user registered straight with the server (captcha, then regist). */
-    private static String registered(String password) throws Exception {
-        String phone = newPhone();
-        http(ServerConfig.buildUrl(ServerConfig.captchaPath), "phone=" + phone);
-        http(ServerConfig.buildUrl(ServerConfig.registPath), "phone=" + phone + "&captcha=" + captcha(phone)
-                + "&loginPassword=" + PasswordEncoder.encode(password));
-        return phone;
     }
 
     /** The image a drawee view was told to show (Fresco never finishes a load here). */
@@ -98,10 +55,6 @@ public class AccountTest extends AppTest {
         return ((ImageRequest) request.get(s)).getSourceUri();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void toast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -110,13 +63,6 @@ public class AccountTest extends AppTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("nothing started", next != null);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-    }
-
-    /** Types name and password into a login screen and taps 登录. */
-    private static void submitLogin(LoginActivity login, String phone, String password) {
-        type(login, R.id.et_name, phone);
-        type(login, R.id.password_edittext, password);
-        login.findViewById(R.id.btn_login).performClick();
     }
 
     /** J26 */
@@ -190,7 +136,7 @@ public class AccountTest extends AppTest {
     /** J28 */
     @Test
     public void resetPasswordLogsInAndTheOldOneIsRefused() throws Exception {
-        String phone = registered("oldpass1");
+        String phone = phoneOf(newUser("oldpass1"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forget_pwd).performClick();
         ForgetPassActivity forget = follow(login, ForgetPassActivity.class);
@@ -221,7 +167,7 @@ public class AccountTest extends AppTest {
     /** J29, reached from the profile screen. */
     @Test
     public void changedPasswordLogsInAndTheOldOneIsRefused() throws Exception {
-        String phone = registered("oldpass2");
+        String phone = phoneOf(newUser("oldpass2"));
         logIn(phone, "oldpass2");
         Act_UserInfo info = Robolectric.buildActivity(Act_UserInfo.class, new Intent(context(), Act_UserInfo.class)).setup().get();
         info.findViewById(R.id.rL_pwd).performClick();
@@ -247,7 +193,7 @@ public class AccountTest extends AppTest {
     /** J30 */
     @Test
     public void avatarFromTheGalleryAndNicknamesAreSaved() throws Exception {
-        String phone = registered("profile1");
+        String phone = phoneOf(newUser("profile1"));
         logIn(phone, "profile1");
         Act_UserInfo info = Robolectric.buildActivity(Act_UserInfo.class, new Intent(context(), Act_UserInfo.class)).setup().get();
         info.findViewById(R.id.rL_icon).performClick();
@@ -314,7 +260,7 @@ public class AccountTest extends AppTest {
         WebView web = (WebView) about.findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(ServerConfig.buildUrl("/about/stu_about.html"), url);
-        assertTrue(http(url, null).contains("关于我们"));
+        assertTrue(get(url, java.util.Map.of()).contains("关于我们"));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yimi://jobdetail?id=1001");
         Intent job = shadowOf(about).getNextStartedActivity();

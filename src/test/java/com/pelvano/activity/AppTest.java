@@ -1,5 +1,6 @@
 package com.pelvano.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,29 +71,97 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, next).setup().get();
     }
 
+    protected static void type(Activity a, int id, String text) {
+        ((android.widget.EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Types name and password into a login screen and taps 登录. */
+    protected static void submitLogin(com.pelvano.reg.LoginActivity login, String phone, String password) {
+        type(login, R.id.et_name, phone);
+        type(login, R.id.password_edittext, password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
     /** Logs in through the login screen, as a user does; returns once the session is stored. */
     protected static void logIn(String phone, String password) {
-        com.pelvano.reg.LoginActivity login = Robolectric.buildActivity(com.pelvano.reg.LoginActivity.class).setup().get();
-        ((android.widget.EditText) login.findViewById(R.id.et_name)).setText(phone);
-        ((android.widget.EditText) login.findViewById(R.id.password_edittext)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        submitLogin(Robolectric.buildActivity(com.pelvano.reg.LoginActivity.class).setup().get(), phone, password);
         waitUntil(() -> com.pelvano.util.AppPrefs.getUserId() != 0);
+        // The login screen opened IndexActivity; the tests start their own screens.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** Answers the login screen the activity opened for a result, as the user does, and hands the result back. */
+    protected static void logInFor(Activity from, String phone) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(com.pelvano.reg.LoginActivity.class.getName(), req.intent.getComponent().getClassName());
+        com.pelvano.reg.LoginActivity login = Robolectric.buildActivity(com.pelvano.reg.LoginActivity.class, req.intent).setup().get();
+        submitLogin(login, phone, "123456");
+        waitUntil(login::isFinishing);
+        shadowOf(from).receiveResult(req.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
     }
 
     private static final java.util.concurrent.atomic.AtomicInteger users = new java.util.concurrent.atomic.AtomicInteger();
 
+    /** A phone number no user has. */
+    protected static String newPhone() {
+        return String.format("136%08d", (System.currentTimeMillis() % 1000000) * 100 + users.incrementAndGet() % 100);
+    }
+
     /** A new user registered on the server replacement (as another phone would); returns a session token. */
     protected static String newUser() {
-        String phone = String.format("136%08d", (System.currentTimeMillis() % 1000000) * 100 + users.incrementAndGet() % 100);
+        return newUser("123456");
+    }
+
+    /** The same, with the given password. */
+    protected static String newUser(String password) {
+        String phone = newPhone();
         call(null, "captcha", "phone", phone);
         String captcha = server.state().captchas.get(phone);
-        call(null, "regist", "phone", phone, "captcha", captcha, "loginPassword", com.pelvano.util.PasswordEncoder.encode("123456"));
-        return call(null, "login", "loginName", phone, "loginPassword", com.pelvano.util.PasswordEncoder.encode("123456"))
+        call(null, "regist", "phone", phone, "captcha", captcha, "loginPassword", com.pelvano.util.PasswordEncoder.encode(password));
+        return call(null, "login", "loginName", phone, "loginPassword", com.pelvano.util.PasswordEncoder.encode(password))
                 .getAsJsonObject("data").get("token").getAsString();
     }
 
     protected static String phoneOf(String token) {
         return server.state().user(server.state().sessions.get(token)).get("phone").getAsString();
+    }
+
+    /** The server's record of the user with this phone. */
+    protected static com.google.gson.JsonObject user(String phone) {
+        synchronized (server.state()) {
+            return server.state().userByPhone(phone);
+        }
+    }
+
+    /** Saves 合肥市 as the chosen city, as the city picker does. */
+    protected static void chooseHefei() {
+        com.pelvano.dto.City city = new com.pelvano.dto.City();
+        city.setId(340100);
+        city.setName("合肥市");
+        com.pelvano.util.AppPrefs.saveCity(city);
+    }
+
+    /** A start in 合肥 past the first-run guide; returns the splash once it has started IndexActivity. */
+    protected static SplashActivity startInHefei() {
+        context().getSharedPreferences("my_pref", 0).edit().putString("guide_activity", "false").commit();
+        com.baidu.location.LocationClient.setDeviceLocation(new com.baidu.location.BDLocation(31.82, 117.23, 30));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        advance(2500);
+        return splash;
+    }
+
+    /** GETs a page as a WebView would, with the given extra headers. */
+    protected static String get(String url, java.util.Map<String, String> headers) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            headers.forEach(c::setRequestProperty);
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Calls the server replacement directly (setup on the server's side, not through the app). */
@@ -127,15 +196,30 @@ public abstract class AppTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Drags the list up from its end, as a finger does to load more. */
-    protected static void pullUp(View pull) {
+    /** The item ids of the rows a list shows, in order. */
+    protected static java.util.List<Integer> ids(android.widget.ListView list) {
+        java.util.List<Integer> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rows(list); i++) {
+            out.add((int) list.getAdapter().getItemId(i + list.getHeaderViewsCount()));
+        }
+        return out;
+    }
+
+    /**
+     * Scrolls the list to its top and drags it down (1: refresh), or to its end and drags it up
+     * (-1: load more), as a finger does.
+     */
+    protected static void pull(com.handmark.pulltorefresh.library.PullToRefreshListView pull, int direction) {
+        android.widget.ListView list = pull.getRefreshableView();
+        list.setSelection(direction > 0 ? 0 : list.getCount() - 1);
+        advance(100);
         long t = android.os.SystemClock.uptimeMillis();
         float x = 100, y = 400;
         pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y + direction * i * 30, 0));
         }
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y + direction * 300, 0));
     }
 
     /** Every text shown under a view, one per line. */

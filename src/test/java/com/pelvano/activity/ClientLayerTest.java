@@ -31,9 +31,6 @@ public class ClientLayerTest extends AppTest {
         waitUntil(() -> texts(list).contains("已报名") || texts(list).contains("待"));
 
         AppPrefs.setAccessToken("expired");
-        while (shadowOf(mine).getNextStartedActivity() != null) {
-            // the login screen opened IndexActivity
-        }
         Act_MyPtJob again = openMySignUps();
         waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

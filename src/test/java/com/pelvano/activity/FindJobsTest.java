@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
-import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvano.activity.index.IndexActivity;
 import com.pelvano.dialog.GuideDialog;
@@ -31,11 +27,7 @@ public class FindJobsTest extends AppTest {
 
     private static ActivityController<IndexActivity> startIndex() {
         AppState.indexGuideShown = false;
-        context().getSharedPreferences("my_pref", 0).edit().putString("guide_activity", "false").commit();
-        LocationClient.setDeviceLocation(new BDLocation(31.82, 117.23, 30));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        advance(2500);
-        android.content.Intent next = shadowOf(splash).getNextStartedActivity();
+        android.content.Intent next = shadowOf(startInHefei()).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class, next).setup();
         waitUntil(() -> rows(list(index.get(), R.id.list_home)) > 0);
@@ -63,34 +55,12 @@ public class FindJobsTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Pulls the list down (refresh) or, scrolled to its end, up (load more), as a finger does. */
-    private static void pull(PullToRefreshListView view, boolean down) {
-        ListView list = view.getRefreshableView();
-        list.setSelection(down ? 0 : list.getCount() - 1);
-        advance(100);
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dy = down ? 400 : -400;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 4, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
     private static String shown(android.app.Activity a) {
         return texts(a.getWindow().getDecorView());
     }
 
     private static ListView list(android.app.Activity a, int id) {
         return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
-    /** Job ids the list shows, in order. */
-    private static java.util.List<Integer> ids(ListView list) {
-        java.util.List<Integer> out = new java.util.ArrayList<>();
-        for (int i = 0; i < rows(list); i++) {
-            out.add((int) list.getAdapter().getItemId(i + list.getHeaderViewsCount()));
-        }
-        return out;
     }
 
     /** Open jobs of the server matching the filter, by id. */
@@ -148,12 +118,12 @@ public class FindJobsTest extends AppTest {
         assertEquals("合肥市", ((android.widget.TextView) index.findViewById(R.id.tv_city)).getText().toString());
 
         java.util.Set<Integer> hefei = serverJobs(j -> j.get("cityId").getAsInt() == 340100);
-        pull(home, false);
+        pull(home, -1);
         waitUntil(() -> rows(list) == 20);
-        pull(home, false);
+        pull(home, -1);
         waitUntil(() -> rows(list) == hefei.size());
         assertEquals(hefei, new java.util.TreeSet<>(ids(list)));
-        pull(home, true);
+        pull(home, 1);
         waitUntil(() -> rows(list) == 10);
 
         clickRow(list, 0);
@@ -261,7 +231,7 @@ public class FindJobsTest extends AppTest {
         java.util.Set<Integer> found = serverJobs(j -> j.get("cityId").getAsInt() == 340100
                 && (j.get("corpId").getAsInt() == 1 || j.get("corpId").getAsInt() == 2));
         waitUntil(() -> rows(list) == 10);
-        pull((PullToRefreshListView) result.findViewById(R.id.listview), false);
+        pull((PullToRefreshListView) result.findViewById(R.id.listview), -1);
         waitUntil(() -> rows(list) == 20);
         assertTrue(found.containsAll(ids(list)));
         assertEquals(20, new java.util.HashSet<>(ids(list)).size());
@@ -316,7 +286,7 @@ public class FindJobsTest extends AppTest {
         IndexActivity index = start();
         PullToRefreshListView home = (PullToRefreshListView) index.findViewById(R.id.list_home);
         network(false);
-        pull(home, true);
+        pull(home, 1);
         android.view.View error = shownView(index, R.id.loading_network_failture);
         assertTrue(error != null && !home.isShown());
         network(true);

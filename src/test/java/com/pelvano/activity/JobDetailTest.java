@@ -35,30 +35,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 /** J12-J20: a job's detail, sign-up, favourite, share, contact, complaint and company page. */
 public class JobDetailTest extends AppTest {
 
-    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.currentTimeMillis() % 10000) * 1000);
-
-    /** Registers a new user on the server (its own captcha and register paths) and returns the phone. */
+    /** A new user (password 123456), with a resume if asked; returns the phone. */
     private static String newUser(boolean withResume) {
-        String phone = "1371" + String.format("%07d", PHONES.incrementAndGet());
-        post("captcha", "phone=" + phone);
-        String captcha;
-        synchronized (server.state()) {
-            captcha = server.state().captchas.get(phone);
-        }
-        post("regist", "phone=" + phone + "&captcha=" + captcha + "&loginPassword=" + com.pelvano.util.PasswordEncoder.encode("123456"));
+        String phone = phoneOf(newUser());
         if (withResume) {
             synchronized (server.state()) {
                 JsonObject user = server.state().userByPhone(phone);
@@ -73,20 +58,6 @@ public class JobDetailTest extends AppTest {
         return phone;
     }
 
-    private static void post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/v1/api/stu/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            c.getInputStream().readAllBytes();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     private static List<JsonObject> records(List<JsonObject> list, int jobId) {
         synchronized (server.state()) {
             return list.stream().filter(o -> o.get("stuId").getAsInt() == AppPrefs.getUserId() && o.get("jobId").getAsInt() == jobId)
@@ -94,16 +65,8 @@ public class JobDetailTest extends AppTest {
         }
     }
 
-    private static void addFavourite(int jobId, int type) {
-        JsonObject f = new JsonObject();
-        f.addProperty("id", 90000 + PHONES.incrementAndGet());
-        f.addProperty("stuId", AppPrefs.getUserId());
-        f.addProperty("jobId", jobId);
-        f.addProperty("type", type);
-        f.addProperty("time", 0);
-        synchronized (server.state()) {
-            server.state().favorites.add(f);
-        }
+    private static void addFavourite(int jobId) {
+        call(AppPrefs.getAccessToken(), "favor/insert", "jobId", "" + jobId);
     }
 
     static <T extends Activity> T open(Class<T> type, int jobId) {
@@ -118,18 +81,6 @@ public class JobDetailTest extends AppTest {
         return open(Act_PtJobDetail.class, jobId);
     }
 
-    /** Answers the login screen the activity opened for a result, as the user does, and hands the result back. */
-    private static void logInFor(Activity from, String phone) {
-        ShadowActivity.IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), req.intent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, req.intent).setup().get();
-        ((EditText) login.findViewById(R.id.et_name)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_edittext)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(login::isFinishing);
-        shadowOf(from).receiveResult(req.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-    }
-
     private static int icon(ImageView view) {
         return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -141,7 +92,7 @@ public class JobDetailTest extends AppTest {
     @Test
     public void ptJobDetailShowsJobWithDictionaryNamesSimilarJobsAndFavourite() {
         logIn(newUser(false), "123456");
-        addFavourite(1004, 1);
+        addFavourite(1004);
         Act_PtJobDetail detail = openPtJob(1004);
         HorizontialListView similar = (HorizontialListView) detail.findViewById(R.id.lv_similarJob);
         waitUntil(() -> similar.getAdapter() != null && icon((ImageView) detail.findViewById(R.id.iv_collect)) == R.drawable.jobdetail_favored);
@@ -186,7 +137,7 @@ public class JobDetailTest extends AppTest {
     @Test
     public void expressJobDetailShowsJobSimilarJobsAndFavourite() {
         logIn(newUser(false), "123456");
-        addFavourite(3001, 2);
+        addFavourite(3001);
         Act_ExpressJobDetail detail = open(Act_ExpressJobDetail.class, 3001);
         HorizontialListView similar = (HorizontialListView) detail.findViewById(R.id.lv_similarJob);
         waitUntil(() -> similar.getAdapter() != null && background(detail.findViewById(R.id.iv_collect)) == R.drawable.jobdetail_favored);

@@ -19,9 +19,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.pelvano.dto.City;
 import com.pelvano.dto.MapEntity;
-import com.pelvano.util.AppPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,17 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /** J10, J11: nearby jobs on the map, searching a place, and the route to a job. */
 public class MapTest extends AppTest {
 
     @Before
     public void inHefei() {
-        City city = new City();
-        city.setId(340100);
-        city.setName("合肥市");
-        AppPrefs.saveCity(city);
+        chooseHefei();
         LocationClient.setDeviceLocation(new BDLocation(31.82, 117.23, 30));
     }
 
@@ -155,16 +149,10 @@ public class MapTest extends AppTest {
         waitUntil(() -> rows(list) == 10);
         advance(500);
         for (int expected : new int[] {20, 24}) {
-            list.setSelection(list.getCount() - 1);
-            advance(100);
-            pullUp(pull);
+            pull(pull, -1);
             waitUntil(() -> rows(list) == expected);
             advance(500);
         }
-        Set<Long> ids = new HashSet<>();
-        for (int i = 0; i < rows(list); i++) {
-            ids.add(list.getAdapter().getItemId(i + list.getHeaderViewsCount()));
-        }
-        assertEquals(24, ids.size());
+        assertEquals(24, new HashSet<>(ids(list)).size());
     }
 }

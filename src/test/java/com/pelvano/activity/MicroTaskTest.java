@@ -12,10 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -30,9 +28,7 @@ import com.pelvano.activity.lazyhome.LazyMeActivity;
 import com.pelvano.activity.lazyhome.LazySubmitActivity;
 import com.pelvano.activity.lazyhome.ShowBigActivity;
 import com.pelvano.activity.lazyhome.ShowBigImageActivity;
-import com.pelvano.dto.City;
 import com.pelvano.reg.LoginActivity;
-import com.pelvano.util.AppPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,10 +47,7 @@ public class MicroTaskTest extends AppTest {
 
     @Before
     public void inHefei() {
-        City city = new City();
-        city.setId(340100);
-        city.setName("合肥市");
-        AppPrefs.saveCity(city);
+        chooseHefei();
     }
 
     /** J21: tasks ten a page; pulling up adds the rest, pulling down shows the first page again. */
@@ -67,12 +60,8 @@ public class MicroTaskTest extends AppTest {
         advance(100);
         assertTrue(texts(list), texts(list).contains("下载APP并注册"));
 
-        list.setSelection(list.getCount() - 1);
-        advance(100);
         pull(pull, -1);
         waitUntil(() -> rows(list) == 11); // 501-511 are open, 512 has ended
-        list.setSelection(0);
-        advance(100);
         pull(pull, 1);
         waitUntil(() -> rows(list) == 10);
 
@@ -101,7 +90,8 @@ public class MicroTaskTest extends AppTest {
         assertEquals(LazySubmitActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         detail.findViewById(R.id.rLSignup).performClick(); // already taken: 7500
-        waitUntil(() -> LazySubmitActivity.class.getName().equals(shadowOf(detail).peekNextStartedActivity().getComponent().getClassName()));
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(LazySubmitActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         detail.findViewById(R.id.btnLink).performClick();
         Intent link = shadowOf(detail).getNextStartedActivity();
@@ -286,17 +276,6 @@ public class MicroTaskTest extends AppTest {
     private static ListView page(LazyMeActivity me, int position) {
         Fragment f = me.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPage_wallets + ":" + position);
         return ((PullToRefreshListView) f.getView().findViewById(R.id.listview)).getRefreshableView();
-    }
-
-    /** Drags the list down (1) from its top or up (-1) from its end, as a finger does. */
-    private static void pull(PullToRefreshListView pull, int direction) {
-        long t = SystemClock.uptimeMillis();
-        float x = 100, y = 400;
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + direction * i * 30, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + direction * 300, 0));
     }
 
     private static JsonObject signup(String token, int jobId) {

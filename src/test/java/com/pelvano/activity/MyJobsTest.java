@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
-import java.util.Set;
 
 /** J35-J38: my sign-ups, managing a sign-up, the express roll call and my favourites. */
 public class MyJobsTest extends AppTest {
@@ -45,17 +44,11 @@ public class MyJobsTest extends AppTest {
         advance(100);
         assertEquals(10, rows(list));
 
-        list.setSelection(list.getCount() - 1);
-        advance(100);
-        pullUp(pull);
+        pull(pull, -1);
         waitUntil(() -> rows(list) > 10);
         advance(500);
         assertEquals(12, rows(list));
-        Set<Long> jobs = new HashSet<>();
-        for (int i = 0; i < rows(list); i++) {
-            jobs.add(list.getAdapter().getItemId(i + list.getHeaderViewsCount()));
-        }
-        assertEquals(12, jobs.size());
+        assertEquals(12, new HashSet<>(ids(list)).size());
         list.setSelection(0);
         advance(100);
         String shown = texts(list);
@@ -187,7 +180,9 @@ public class MyJobsTest extends AppTest {
         Act_MyExpJobDetail detail = Robolectric.buildActivity(Act_MyExpJobDetail.class, new Intent(context(), Act_MyExpJobDetail.class)
                 .putExtra("regiId", signUpOf(token, 3001).get("id").getAsInt()).putExtra("type", 2).putExtra("jobId", 3001)).setup().get();
         TextView contact = (TextView) detail.findViewById(R.id.tv_contact);
-        waitUntil(() -> contact.getText().toString().equals("联系小队长"));
+        // the layout already says 联系小队长; the detail's name shows once it has loaded
+        waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_jobName)).length() > 0);
+        assertEquals("联系小队长", contact.getText().toString());
         contact.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("13800000001", ((TextView) dialog.findViewById(R.id.tv_information_comfirm)).getText().toString());

@@ -20,8 +20,6 @@ import com.google.gson.JsonObject;
 import com.pelvano.activity.school.Act_School;
 import com.pelvano.activity.school.Act_SelectCity;
 import com.pelvano.util.AppPrefs;
-import com.pelvano.util.PasswordEncoder;
-import com.pelvano.util.ServerConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,39 +27,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
-
 /** J31, J32: a new user fills and saves the resume; job interests go back to it and are saved. */
 public class ResumeTest extends AppTest {
 
-    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.currentTimeMillis() % 10000) * 1000);
-
     /** Registers a new user with the server and logs in through the login screen. */
-    static JsonObject newUserLoggedIn() throws Exception {
-        String phone = "1391" + String.format("%07d", PHONES.incrementAndGet());
-        post(ServerConfig.captchaPath, "phone=" + phone);
-        String captcha;
-        synchronized (server.state()) {
-            captcha = server.state().captchas.get(phone);
-        }
-        post(ServerConfig.registPath, "phone=" + phone + "&captcha=" + captcha + "&loginPassword=" + PasswordEncoder.encode("123456"));
+    static JsonObject newUserLoggedIn() {
+        String phone = phoneOf(newUser());
         logIn(phone, "123456");
-        synchronized (server.state()) {
-            return server.state().userByPhone(phone);
-        }
-    }
-
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ServerConfig.buildUrl(path)).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
+        return user(phone);
     }
 
     static JsonObject resume(JsonObject user) {

@@ -17,11 +17,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvano.activity.debug.Act_Debug_Select;
-import com.pelvano.dto.City;
 import com.pelvano.dto.ItemPendingWork;
 import com.pelvano.reg.LoginActivity;
 import com.pelvano.util.AppPrefs;
-import com.pelvano.util.PasswordEncoder;
 import com.pelvano.util.ServerConfig;
 
 import org.junit.Test;
@@ -31,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -66,7 +62,7 @@ public class StandaloneScreensTest extends AppTest {
         logIn("13800000001", "123456");
         Act_MyRedPaper screen = Robolectric.buildActivity(Act_MyRedPaper.class, new Intent(context(), Act_MyRedPaper.class)).setup().get();
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_red_packet)).getRefreshableView();
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        waitUntil(() -> rows(list) == 2);
         advance(100);
         String shown = texts(list);
         assertTrue(shown, shown.contains("新人红包") && shown.contains("5元") && shown.contains("快招红包") && shown.contains("10元"));
@@ -80,11 +76,12 @@ public class StandaloneScreensTest extends AppTest {
     /** J47: a new user's points: check-in raises the score, the history shows it, the two bundled pages open. */
     @Test
     public void pointsCheckInHistoryAndPages() throws Exception {
-        String phone = newPhone();
+        String phone = phoneOf(newUser());
         logIn(phone, "123456");
         Act_Fraction screen = Robolectric.buildActivity(Act_Fraction.class, new Intent(context(), Act_Fraction.class)).setup().get();
         TextView score = (TextView) screen.findViewById(R.id.fraction_value);
-        waitUntil(() -> score.getText().length() > 0);
+        // the layout already shows a score of 0; the check-in count replaces its label once the score has come
+        waitUntil(() -> ((TextView) screen.findViewById(R.id.check_text)).getText().toString().equals("0"));
         int before = Integer.parseInt(score.getText().toString());
 
         screen.findViewById(R.id.check_btn).performClick();
@@ -111,7 +108,7 @@ public class StandaloneScreensTest extends AppTest {
     /** J48: the training list and detail; signing up asks a new user to log in first, then records the sign-up. */
     @Test
     public void trainingSignUpAfterLogIn() {
-        String phone = newPhone();
+        String phone = phoneOf(newUser());
         Act_Training list = Robolectric.buildActivity(Act_Training.class, new Intent(context(), Act_Training.class)).setup().get();
         ListView view = (ListView) list.findViewById(R.id.training_listview);
         waitUntil(() -> view.getAdapter() != null);
@@ -125,8 +122,7 @@ public class StandaloneScreensTest extends AppTest {
         assertTrue(page, page.contains("促销技巧培训") && page.contains("合肥市庐阳区阜南路20号") && page.contains("李经理"));
 
         detail.findViewById(R.id.training_detail_signup_btn).performClick();
-        IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
-        logInFor(detail, asked.intent, phone);
+        logInFor(detail, phone);
         waitUntil(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (server.state()) {
             int uid = user(phone).get("id").getAsInt();
@@ -138,7 +134,7 @@ public class StandaloneScreensTest extends AppTest {
     /** J49: discovery's entries open news (ActDis_Dynamic), hot jobs, recommended jobs, points (login first) and training. */
     @Test
     public void discoveryEntries() {
-        saveCity(340100, "合肥市");
+        chooseHefei();
         Act_Discovery screen = Robolectric.buildActivity(Act_Discovery.class, new Intent(context(), Act_Discovery.class)).setup().get();
 
         screen.findViewById(R.id.dynamic_text).performClick();
@@ -175,8 +171,8 @@ public class StandaloneScreensTest extends AppTest {
     /** J50: rating and comment for a sign-up are stored; the caller gets evaluate=success. */
     @Test
     public void evaluateASignUp() {
-        String phone = newPhone();
-        String token = token(phone);
+        String token = newUser();
+        String phone = phoneOf(token);
         call(token, "job/regi/insert", "jobId", "1004");
         int regiId;
         synchronized (server.state()) {
@@ -256,7 +252,7 @@ public class StandaloneScreensTest extends AppTest {
     /** J46: red packets need a login (a refused login closes the screen), then come ten a page; pulling up adds the rest. */
     @Test
     public void redPacketsNeedLogInAndPage() {
-        String phone = newPhone();
+        String phone = phoneOf(newUser());
         synchronized (server.state()) {
             int uid = user(phone).get("id").getAsInt();
             java.util.List<JsonObject> coupons = server.state().coupons;
@@ -276,15 +272,13 @@ public class StandaloneScreensTest extends AppTest {
 
         Act_MyRedPaper screen = Robolectric.buildActivity(Act_MyRedPaper.class, new Intent(context(), Act_MyRedPaper.class)).setup().get();
         waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        logInFor(screen, shadowOf(screen).getNextStartedActivityForResult().intent, phone);
+        logInFor(screen, phone);
         PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lv_red_packet);
         ListView list = pull.getRefreshableView();
         waitUntil(() -> list.getAdapter() != null && rows(list) == 10);
         advance(100);
         assertTrue(texts(list), texts(list).contains("红包12"));
-        list.setSelection(list.getCount() - 1);
-        advance(100);
-        pullUp(pull);
+        pull(pull, -1);
         waitUntil(() -> rows(list) > 10);
         advance(500);
         assertEquals(12, rows(list));
@@ -293,10 +287,10 @@ public class StandaloneScreensTest extends AppTest {
     /** J47: the points screen asks for a login first; a second check-in the same day is refused and adds nothing. */
     @Test
     public void pointsNeedLogInAndOneCheckInADay() {
-        String phone = newPhone();
+        String phone = phoneOf(newUser());
         Act_Fraction screen = Robolectric.buildActivity(Act_Fraction.class, new Intent(context(), Act_Fraction.class)).setup().get();
         waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        logInFor(screen, shadowOf(screen).getNextStartedActivityForResult().intent, phone);
+        logInFor(screen, phone);
         TextView score = (TextView) screen.findViewById(R.id.fraction_value);
         TextView checkins = (TextView) screen.findViewById(R.id.check_text);
         waitUntil(() -> checkins.getText().toString().equals("0"));
@@ -313,7 +307,7 @@ public class StandaloneScreensTest extends AppTest {
     /** J48: a second sign-up for the same training is refused and recorded once. */
     @Test
     public void trainingSignUpOnce() {
-        String phone = newPhone();
+        String phone = phoneOf(newUser());
         logIn(phone, "123456");
         Act_Training list = Robolectric.buildActivity(Act_Training.class, new Intent(context(), Act_Training.class)).setup().get();
         ListView view = (ListView) list.findViewById(R.id.training_listview);
@@ -334,7 +328,7 @@ public class StandaloneScreensTest extends AppTest {
     /** J49: recommended jobs are the city's recommended part-time jobs, each opening its part-time detail. */
     @Test
     public void recommendedJobsArePartTimeJobs() {
-        saveCity(340100, "合肥市");
+        chooseHefei();
         Act_RecommendJob screen = Robolectric.buildActivity(Act_RecommendJob.class, new Intent(context(), Act_RecommendJob.class)).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter() != null);
@@ -356,8 +350,9 @@ public class StandaloneScreensTest extends AppTest {
     /** J50: a sign-up is evaluated once; a second try is refused and the screen stays. */
     @Test
     public void evaluationOnlyOnce() {
-        String phone = newPhone();
-        call(token(phone), "job/regi/insert", "jobId", "1006");
+        String token = newUser();
+        String phone = phoneOf(token);
+        call(token, "job/regi/insert", "jobId", "1006");
         ItemPendingWork work = new ItemPendingWork();
         synchronized (server.state()) {
             int uid = user(phone).get("id").getAsInt();
@@ -381,53 +376,10 @@ public class StandaloneScreensTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Logs in on the login screen a caller started for a result and hands the result back to it. */
-    private static void logInFor(Activity caller, Intent asked, String phone) {
-        assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
-        ((EditText) login.findViewById(R.id.et_name)).setText(phone);
-        ((EditText) login.findViewById(R.id.password_edittext)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(login::isFinishing);
-        shadowOf(caller).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-    }
-
     private static void assertBundledPage(Activity screen, int webViewId, String asset) throws Exception {
         assertEquals("file:///android_asset/" + asset, shadowOf((WebView) screen.findViewById(webViewId)).getLastLoadedUrl());
         try (InputStream in = screen.getAssets().open(asset)) {
             assertTrue(asset, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<body"));
         }
-    }
-
-    private static void saveCity(int id, String name) {
-        City city = new City();
-        city.setId(id);
-        city.setName(name);
-        AppPrefs.saveCity(city);
-    }
-
-    private static JsonObject user(String phone) {
-        synchronized (server.state()) {
-            return server.state().userByPhone(phone);
-        }
-    }
-
-    /** GETs a page as the WebView would, with its extra headers. */
-    private static String get(String url, Map<String, String> headers) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        headers.forEach(c::setRequestProperty);
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** A new user registered on the server replacement; returns the phone (password 123456). */
-    private static String newPhone() {
-        return phoneOf(newUser());
-    }
-
-    private static String token(String phone) {
-        return call(null, "login", "loginName", phone, "loginPassword", PasswordEncoder.encode("123456"))
-                .getAsJsonObject("data").get("token").getAsString();
     }
 }

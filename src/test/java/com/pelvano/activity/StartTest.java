@@ -6,29 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvano.activity.index.IndexActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J1, J3, J4: the launcher start reaches IndexActivity with its tabs and the Home tab's jobs. */
 public class StartTest extends AppTest {
 
     @Test
     public void startReachesIndexWithHomeJobs() {
-        context().getSharedPreferences("my_pref", 0).edit().putString("guide_activity", "false").commit();
-        LocationClient.setDeviceLocation(new BDLocation(31.82, 117.23, 30));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        advance(2500);
-        IndexActivity index = follow(splash, IndexActivity.class);
+        IndexActivity index = follow(startInHefei(), IndexActivity.class);
 
         RadioGroup tabs = (RadioGroup) index.findViewById(R.id.rg_bottom_one);
         assertEquals(4, tabs.getChildCount());
         ListView jobs = ((PullToRefreshListView) index.findViewById(R.id.list_home)).getRefreshableView();
-        waitUntil(() -> jobs.getAdapter() != null && jobs.getAdapter().getCount() > jobs.getHeaderViewsCount());
+        waitUntil(() -> rows(jobs) > 0);
         String shown = texts(jobs);
         System.out.println("Arrived on " + index.getClass().getSimpleName() + ":\n" + texts(index.getWindow().getDecorView()));
         assertTrue(shown, shown.contains("元"));

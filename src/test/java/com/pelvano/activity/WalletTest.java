@@ -29,7 +29,6 @@ import com.pelvano.util.AppPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,24 +37,14 @@ import java.math.BigDecimal;
 /** J39-J42: the wallet, the withdraw account, withdrawals, the withdraw password, and the Mine tab's withdraw entry. */
 public class WalletTest extends AppTest {
 
-    private static int nextPhone = 0;
-
-    /** A user of its own (password 123456) with the given balance and, if asked, an Alipay account. */
+    /** A user of its own (password 123456), logged in, with the given balance and, if asked, an Alipay account. */
     private static JsonObject newUser(String balance, boolean withAccount) {
+        String phone = phoneOf(newUser());
         AppServer.State st = server.state();
-        int id = st.users.stream().mapToInt(u -> u.get("id").getAsInt()).max().getAsInt() + 1;
-        String phone = "1390000" + String.format("%04d", 4000 + nextPhone++);
-        JsonObject u = new JsonObject();
-        u.addProperty("id", id);
-        u.addProperty("phone", phone);
-        u.addProperty("loginName", phone);
-        u.addProperty("loginPassword", "e10adc3949ba59abbe56e057f20f883e");
-        u.addProperty("photo", "");
-        u.addProperty("isResume", 0);
+        JsonObject u = user(phone);
+        int id = u.get("id").getAsInt();
         u.addProperty("isBank", withAccount ? 1 : 0);
         u.addProperty("balance", new BigDecimal(balance));
-        u.addProperty("payPassword", "");
-        st.users.add(u);
         if (withAccount) {
             JsonObject b = new JsonObject();
             b.addProperty("id", st.banks.size() + 100);
@@ -66,9 +55,6 @@ public class WalletTest extends AppTest {
             st.banks.put(id, b);
         }
         logIn(phone, "123456");
-        // The login screen opened IndexActivity; the tests start their own screens.
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
         return u;
     }
 
@@ -93,15 +79,6 @@ public class WalletTest extends AppTest {
             advance(100);
         }
         return texts(list);
-    }
-
-    /** A start in 合肥 as in StartTest: Splash to IndexActivity. */
-    private static IndexActivity startIndex() {
-        context().getSharedPreferences("my_pref", 0).edit().putString("guide_activity", "false").commit();
-        com.baidu.location.LocationClient.setDeviceLocation(new com.baidu.location.BDLocation(31.82, 117.23, 30));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        advance(2500);
-        return follow(splash, IndexActivity.class);
     }
 
     private static void touch(View v, int action, float y) {
@@ -135,14 +112,7 @@ public class WalletTest extends AppTest {
         assertTrue(rowTexts(incomes), rowTexts(incomes).contains("公司12支付"));
 
         // A pull up at the end of the list loads the next page.
-        incomes.setSelection(9);
-        advance(100);
-        View pull = (View) incomes.getParent();
-        float y = pull.getHeight() / 2f;
-        touch(pull, MotionEvent.ACTION_DOWN, y);
-        touch(pull, MotionEvent.ACTION_MOVE, y - 100);
-        touch(pull, MotionEvent.ACTION_MOVE, y - 400);
-        touch(pull, MotionEvent.ACTION_UP, y - 400);
+        pull((PullToRefreshListView) incomes.getParent(), -1);
         waitUntil(() -> incomes.getAdapter().getCount() == 12);
 
         // A swipe to the withdrawals checks their tab, so the income tab can be tapped again.
@@ -156,10 +126,6 @@ public class WalletTest extends AppTest {
         assertTrue(shown, shown.contains("-20.00元") && shown.contains("待审核"));
         incomeTab.performClick();
         assertEquals(0, pager.getCurrentItem());
-    }
-
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** J40: the saved account is pre-filled; a changed account is saved and handed back. */
@@ -294,7 +260,7 @@ public class WalletTest extends AppTest {
     @Test
     public void mineWithdrawEntryDependsOnTheAccount() {
         newUser("12", true);
-        IndexActivity index = startIndex();
+        IndexActivity index = follow(startInHefei(), IndexActivity.class);
         View row = mineBalance(index);
         TextView balance = (TextView) row.findViewById(R.id.tv_balance);
         waitUntil(() -> "12.00".equals(balance.getText().toString()));
@@ -305,7 +271,7 @@ public class WalletTest extends AppTest {
 
         AppPrefs.clearLogin();
         newUser("0", false);
-        IndexActivity index2 = startIndex();
+        IndexActivity index2 = follow(startInHefei(), IndexActivity.class);
         mineBalance(index2).findViewById(R.id.tv_withdraw).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.exitView) != null);

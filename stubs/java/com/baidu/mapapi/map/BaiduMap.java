@@ -1,15 +1,16 @@
 package com.baidu.mapapi.map;
 
+/**
+ * Stand-in for the Baidu map SDK's BaiduMap: the map model behind a MapView. It keeps the
+ * overlays added to it and the camera centre; it draws no "my location" dot. A run taps a
+ * marker with clickMarker(); a camera move reports the new centre to the status-change listener.
+ */
+
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Baidu map SDK's BaiduMap: the map model behind a MapView. It keeps the
- * overlays added to it, the camera centre and the "my location" data. A run taps a marker with
- * clickMarker(); a camera move reports the new centre to the status-change listener.
- */
 public class BaiduMap {
 
     public interface OnMarkerClickListener {
@@ -32,11 +33,8 @@ public class BaiduMap {
 
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private MapStatus status = new MapStatus(null);
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
     private OnMarkerClickListener markerClickListener;
     private OnMapStatusChangeListener statusChangeListener;
-    private OnMapClickListener mapClickListener;
 
     BaiduMap() {
     }
@@ -93,18 +91,9 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
-    }
-
-    /**
-     * The "my location" dot, or null while the location layer is off.
-     */
-    public MyLocationData getLocationData() {
-        return myLocationEnabled ? myLocationData : null;
     }
 
     /**
@@ -121,7 +110,9 @@ public class BaiduMap {
         statusChangeListener = listener;
     }
 
+    /**
+     * The stand-in map has no base layer to tap, so the listener is never called.
+     */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 }

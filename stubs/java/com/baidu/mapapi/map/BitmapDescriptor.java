@@ -1,22 +1,14 @@
 package com.baidu.mapapi.map;
 
 /**
- * Stand-in for the Baidu map SDK's BitmapDescriptor: the icon of a marker, here the drawable
- * resource it was made from.
+ * Stand-in for the Baidu map SDK's BitmapDescriptor: the icon of a marker. The stand-in map
+ * draws nothing, so it holds no bitmap.
  */
 public class BitmapDescriptor {
-    private final int resourceId;
-    private boolean recycled;
 
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
+    BitmapDescriptor() {
     }
 
     public void recycle() {
-        recycled = true;
     }
 }

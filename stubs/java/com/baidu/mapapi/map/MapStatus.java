@@ -1,11 +1,12 @@
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 /**
  * Stand-in for the Baidu map SDK's MapStatus: the map's camera, here its centre point (null
  * before anything has centred the map).
  */
+
+import com.baidu.mapapi.model.LatLng;
+
 public class MapStatus {
     public final LatLng target;
 

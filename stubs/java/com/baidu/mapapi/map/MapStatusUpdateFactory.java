@@ -1,10 +1,11 @@
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 /**
  * Stand-in for the Baidu map SDK's MapStatusUpdateFactory.
  */
+
+import com.baidu.mapapi.model.LatLng;
+
 public class MapStatusUpdateFactory {
 
     public static MapStatusUpdate newMapStatus(MapStatus status) {

@@ -1,13 +1,14 @@
 package com.baidu.mapapi.map;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.view.View;
-
 /**
  * Stand-in for the Baidu map SDK's MapView: the view (used in layouts) that holds a BaiduMap.
  * It draws no tiles.
  */
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
 public class MapView extends View {
     private final BaiduMap map = new BaiduMap();
 

@@ -1,16 +1,14 @@
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 /**
  * Stand-in for the Baidu map SDK's MarkerOptions: the description of a marker to add. The
- * stand-in map draws nothing, so the z-index and draggable flag are only kept.
+ * stand-in map draws nothing, so only the position is kept.
  */
+
+import com.baidu.mapapi.model.LatLng;
+
 public class MarkerOptions extends OverlayOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
-    private int zIndex;
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -18,22 +16,19 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     @Override
     Overlay newOverlay(BaiduMap map) {
-        return new Marker(map, position, icon);
+        return new Marker(map, position);
     }
 }

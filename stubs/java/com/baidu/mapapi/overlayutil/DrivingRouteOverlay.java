@@ -1,11 +1,12 @@
 package com.baidu.mapapi.overlayutil;
 
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
-
 /**
  * Stand-in for the Baidu map demo's DrivingRouteOverlay: shows a driving route.
  */
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+
 public class DrivingRouteOverlay extends RouteOverlay {
 
     public DrivingRouteOverlay(BaiduMap baiduMap) {

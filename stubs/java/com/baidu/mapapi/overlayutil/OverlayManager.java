@@ -1,5 +1,10 @@
 package com.baidu.mapapi.overlayutil;
 
+/**
+ * Stand-in for the Baidu map demo's OverlayManager (overlayutil): a group of overlays that is
+ * put on a BaiduMap, taken off and zoomed to as one.
+ */
+
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
@@ -10,10 +15,6 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Baidu map demo's OverlayManager (overlayutil): a group of overlays that is
- * put on a BaiduMap, taken off and zoomed to as one.
- */
 public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
     final BaiduMap baiduMap;
     private final List<Overlay> overlays = new ArrayList<Overlay>();

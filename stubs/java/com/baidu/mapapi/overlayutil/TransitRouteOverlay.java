@@ -1,11 +1,12 @@
 package com.baidu.mapapi.overlayutil;
 
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.search.route.TransitRouteLine;
-
 /**
  * Stand-in for the Baidu map demo's TransitRouteOverlay: shows a transit route.
  */
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.search.route.TransitRouteLine;
+
 public class TransitRouteOverlay extends RouteOverlay {
 
     public TransitRouteOverlay(BaiduMap baiduMap) {

@@ -1,5 +1,12 @@
 package com.handmark.pulltorefresh.library;
 
+/**
+ * Small working replacement for Android-PullToRefresh's PullToRefreshBase: a vertical layout
+ * around a refreshable view. Pulling the view down while it shows its top (or, in Mode.BOTH,
+ * up while it shows its end) by more than a threshold starts a refresh: an indicator line shows
+ * and the refresh listener is called, until onRefreshComplete().
+ */
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -8,16 +15,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Small working replacement for Android-PullToRefresh's PullToRefreshBase: a vertical layout
- * around a refreshable view. Pulling the view down while it shows its top (or, in Mode.BOTH,
- * up while it shows its end) by more than a threshold starts a refresh: an indicator line shows
- * and the refresh listener is called, until onRefreshComplete().
- */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_DOWN_TO_REFRESH, BOTH
+        PULL_DOWN_TO_REFRESH, BOTH
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -99,7 +100,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (mode == Mode.DISABLED || refreshing) {
+        if (refreshing) {
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -113,7 +114,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mode == Mode.DISABLED || refreshing) {
+        if (refreshing) {
             return false;
         }
         switch (event.getAction()) {

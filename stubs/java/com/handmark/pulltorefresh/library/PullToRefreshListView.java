@@ -1,5 +1,11 @@
 package com.handmark.pulltorefresh.library;
 
+/**
+ * Small working replacement for Android-PullToRefresh's PullToRefreshListView: a
+ * PullToRefreshBase around a ListView, usable from layouts (the layout's attributes also go to
+ * the list).
+ */
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -7,11 +13,6 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-/**
- * Small working replacement for Android-PullToRefresh's PullToRefreshListView: a
- * PullToRefreshBase around a ListView, usable from layouts (the layout's attributes also go to
- * the list).
- */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public PullToRefreshListView(Context context) {

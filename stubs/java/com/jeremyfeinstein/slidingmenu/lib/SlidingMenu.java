@@ -1,5 +1,13 @@
 package com.jeremyfeinstein.slidingmenu.lib;
 
+/**
+ * Small working replacement for the SlidingMenu library's SlidingMenu: a menu view behind the
+ * content view. Opening slides the content right, leaving behindOffset pixels of it showing;
+ * the content can be dragged (from anywhere with touch mode 1, from the left edge with 0, not at
+ * all with 2, never while sliding is off), and a tap on it while the menu shows closes the menu.
+ * Canvas transformers, the parallax scale and the fade follow how far the menu is open.
+ */
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,13 +18,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * Small working replacement for the SlidingMenu library's SlidingMenu: a menu view behind the
- * content view. Opening slides the content right, leaving behindOffset pixels of it showing;
- * the content can be dragged (from anywhere with touch mode 1, from the left edge with 0, not at
- * all with 2, never while sliding is off), and a tap on it while the menu shows closes the menu.
- * Canvas transformers, the parallax scale and the fade follow how far the menu is open.
- */
 public class SlidingMenu extends ViewGroup {
 
     public interface CanvasTransformer {
@@ -113,10 +114,6 @@ public class SlidingMenu extends ViewGroup {
 
     public void showContent(boolean animate) {
         moveTo(false, animate);
-    }
-
-    public void toggle(boolean animate) {
-        moveTo(!menuShowing, animate);
     }
 
     private void moveTo(boolean open, boolean animate) {

@@ -1,5 +1,10 @@
 package com.umeng.message.entity;
 
+/**
+ * Stand-in for Umeng push's UMessage: one push message, read from its JSON form
+ * {"body": {"title", "text", "img", "custom"}, "extra": {key: value, ...}}.
+ */
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,10 +12,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-/**
- * Stand-in for Umeng push's UMessage: one push message, read from its JSON form
- * {"body": {"title", "text", "img", "custom"}, "extra": {key: value, ...}}.
- */
 public class UMessage {
     public String title;
     public String text;

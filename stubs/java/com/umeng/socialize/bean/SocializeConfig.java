@@ -1,5 +1,10 @@
 package com.umeng.socialize.bean;
 
+/**
+ * Stand-in for Umeng social's SocializeConfig: the one share configuration of the app (the
+ * platforms offered, in order, and the SSO handlers added, by request code).
+ */
+
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.ArrayList;
@@ -8,10 +13,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for Umeng social's SocializeConfig: the one share configuration of the app (the
- * platforms offered, in order, and the SSO handlers added, by request code).
- */
 public class SocializeConfig {
     private static final SocializeConfig instance = new SocializeConfig();
 

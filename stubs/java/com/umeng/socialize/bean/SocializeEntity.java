@@ -5,13 +5,4 @@ package com.umeng.socialize.bean;
  * per share service).
  */
 public class SocializeEntity {
-    private final String descriptor;
-
-    public SocializeEntity(String descriptor) {
-        this.descriptor = descriptor;
-    }
-
-    public String getDescriptor() {
-        return descriptor;
-    }
 }

@@ -1,5 +1,11 @@
 package com.umeng.socialize.controller;
 
+/**
+ * Stand-in for Umeng social's UMSocialService: it keeps the content set for each platform.
+ * postShare shares it: the listener gets onStart and then onComplete with status 200 (done).
+ * openShare shows the share panel, a dialog listing the platforms offered.
+ */
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -14,18 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for Umeng social's UMSocialService: it keeps the content set for each platform.
- * postShare shares it: the listener gets onStart and then onComplete with status 200 (done).
- * openShare shows the share panel, a dialog listing the platforms offered.
- */
 public class UMSocialService {
-    private final SocializeEntity entity;
+    private final SocializeEntity entity = new SocializeEntity();
     private final Map<SHARE_MEDIA, BaseShareContent> contents = new HashMap<SHARE_MEDIA, BaseShareContent>();
-
-    UMSocialService(String descriptor) {
-        entity = new SocializeEntity(descriptor);
-    }
 
     public SocializeConfig getConfig() {
         return SocializeConfig.getSocializeConfig();

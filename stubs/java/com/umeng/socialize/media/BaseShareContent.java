@@ -1,16 +1,16 @@
 package com.umeng.socialize.media;
 
+/**
+ * Stand-in for what Umeng social's share contents share: the text, title and link to share to
+ * one platform (the image isn't kept).
+ */
+
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-/**
- * Stand-in for what Umeng social's share contents share: the text, title, link and image to
- * share to one platform.
- */
 public abstract class BaseShareContent {
     private String shareContent;
     private String title;
     private String targetUrl;
-    private UMImage shareMedia;
 
     public abstract SHARE_MEDIA getTargetPlatform();
 
@@ -39,10 +39,5 @@ public abstract class BaseShareContent {
     }
 
     public void setShareMedia(UMImage shareMedia) {
-        this.shareMedia = shareMedia;
-    }
-
-    public UMImage getShareMedia() {
-        return shareMedia;
     }
 }

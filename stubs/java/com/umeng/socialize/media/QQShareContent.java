@@ -1,10 +1,11 @@
 package com.umeng.socialize.media;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
-
 /**
  * Stand-in for Umeng social's QQShareContent: the content to share to QQ.
  */
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 public class QQShareContent extends BaseShareContent {
 
     @Override

@@ -1,10 +1,11 @@
 package com.umeng.socialize.media;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
-
 /**
  * Stand-in for Umeng social's QZoneShareContent: the content to share to QZone.
  */
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 public class QZoneShareContent extends BaseShareContent {
 
     @Override

@@ -1,10 +1,11 @@
 package com.umeng.socialize.media;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
-
 /**
  * Stand-in for Umeng social's SinaShareContent: the content to share to Sina Weibo.
  */
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 public class SinaShareContent extends BaseShareContent {
 
     @Override

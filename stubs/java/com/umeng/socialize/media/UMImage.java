@@ -1,18 +1,14 @@
 package com.umeng.socialize.media;
 
+/**
+ * Stand-in for Umeng social's UMImage: an image to share. The stand-in shares nothing, so it
+ * keeps no image.
+ */
+
 import android.content.Context;
 
-/**
- * Stand-in for Umeng social's UMImage: an image to share, here a drawable resource.
- */
 public class UMImage {
-    private final int resourceId;
 
     public UMImage(Context context, int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
     }
 }

@@ -1,14 +1,15 @@
 package com.umeng.socialize.sso;
 
-import android.content.Intent;
-
-import com.umeng.socialize.bean.SocializeConfig;
-
 /**
  * Stand-in for Umeng social's UMSsoHandler: a platform's single-sign-on handler, known to the
  * share configuration by the request code of its authorization activity. The stand-in signs in
  * nowhere, so an authorization result needs no handling.
  */
+
+import android.content.Intent;
+
+import com.umeng.socialize.bean.SocializeConfig;
+
 public abstract class UMSsoHandler {
     private final int requestCode;
 

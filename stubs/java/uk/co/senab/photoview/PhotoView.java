@@ -1,5 +1,11 @@
 package uk.co.senab.photoview;
 
+/**
+ * Small working replacement for PhotoView's PhotoView: an ImageView that fits its image in the
+ * centre and lets the user zoom it (pinch, or double tap between 1x and 2x, up to 3x) and move
+ * it while zoomed. A tap clicks the view and a long press long-clicks it.
+ */
+
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -11,11 +17,6 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
-/**
- * Small working replacement for PhotoView's PhotoView: an ImageView that fits its image in the
- * centre and lets the user zoom it (pinch, or double tap between 1x and 2x, up to 3x) and move
- * it while zoomed. A tap clicks the view and a long press long-clicks it.
- */
 public class PhotoView extends ImageView {
     private static final float MAX_SCALE = 3f;
 

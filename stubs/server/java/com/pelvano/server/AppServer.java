@@ -1,9 +1,10 @@
 /*
- * Small working replacement for the app's backend server, for the tests and local runs: the
- * /v1/api/stu/ paths of util.ServerConfig (plus the paths of the articles, coupons, points,
- * training, discovery and evaluation screens), the static pages, images and the APK the app opens.
- * State lives in memory, seeded from server-data.json (stubs/server/resources); every reply is
- * computed from that state and the request. Replies are HTTP 200 with {code, codeInfo, data}.
+ * Small working replacement for the app's backend server, for the tests: the
+ * /v1/api/stu/ paths of util.ServerConfig that the built app calls (plus the paths of the
+ * articles, coupons, points, training, discovery and evaluation screens), the static pages,
+ * images and the APK the app opens. State lives in memory, seeded from server-data.json
+ * (stubs/server/resources); every reply is computed from that state and the request. Replies
+ * are HTTP 200 with {code, codeInfo, data} (404 for a path it doesn't answer).
  */
 package com.pelvano.server;
 
@@ -20,7 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -29,8 +29,6 @@ import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -152,15 +150,8 @@ public class AppServer {
 
     public State state() { return st; }
 
-    public static void main(String[] args) {
-        AppServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("AppServer listening on http://127.0.0.1:" + s.port());
-    }
-
     static JsonObject loadSeed() throws IOException {
-        InputStream in = AppServer.class.getResourceAsStream("/server-data.json");
-        if (in == null) in = Files.newInputStream(Paths.get("stubs/server/resources/server-data.json"));
-        try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+        try (InputStreamReader r = new InputStreamReader(AppServer.class.getResourceAsStream("/server-data.json"), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(r).getAsJsonObject();
         }
     }
@@ -290,10 +281,6 @@ public class AppServer {
             l.forEach(o -> o.addProperty("userId", 0));
             return ok(l);
         });
-        on("job/regi/tel", false, r -> {
-            JsonObject j = st.job(r.pi("jobId", 0));
-            return j == null ? no(305, "职位不存在") : ok(s(view(j), "tel"));
-        });
         on("corp/item", false, r -> {
             JsonObject c = byId(st.corps, r.pi("corpId", 0));
             return c == null ? no(305, "企业不存在") : ok(c);
@@ -353,12 +340,6 @@ public class AppServer {
             if (rate < 0 || rate > 5) return no(305, "评分有误");
             add(st.evaluations, obj("jobregiId", i(g, "id"), "stuId", r.uid(), "jobId", i(g, "jobId"), "rate", rate, "content", r.p("content"), "time", now()));
             return ok(null, "评价成功");
-        });
-        on("express/job/regi/my", true, r -> ok(page(where(mine(st.signups, r), g -> i(g, "type") == 2)
-                .stream().map(g -> expressRegi(g, r)).collect(Collectors.toList()), r, 10)));
-        on("express/job/regi/detail", true, r -> {
-            JsonObject g = myRecord(st.signups, r, r.pi("id", 0));
-            return g == null || i(g, "type") != 2 ? no(305, "报名记录不存在") : ok(expressRegi(g, r));
         });
         on("express/job/regi/namelist", true, r -> {
             JsonObject j = st.job(r.pi("jobId", 0));
@@ -621,7 +602,7 @@ public class AppServer {
         if (type == 2 && i(j, "isFCode") == 1 && !s(j, "fCode").equalsIgnoreCase(r.p("fCode"))) return no(305, "F码错误");
         JsonObject g = obj("stuId", r.uid(), "jobId", i(j, "id"), "type", type, "status", 0, "regiTime", now);
         if (type == 1) g.add("orderTimeList", new JsonArray());
-        else { g.addProperty("called", 0); g.addProperty("assist", 0); g.addProperty("fcode", r.p("fCode")); }
+        else { g.addProperty("called", 0); g.addProperty("assist", 0); }
         add(st.signups, g);
         j.addProperty("regiNum", i(j, "regiNum") + 1);
         if (type == 2 && i(j, "leaderId") == 0) j.addProperty("leaderId", r.uid());
@@ -680,21 +661,6 @@ public class AppServer {
             v.addProperty("status", now < l(j, "regiStartTime") ? 1 : now <= l(j, "regiEndTime") ? 2 : 3);
             v.addProperty("leaderPhone", s(st.user(i(j, "leaderId")), "phone"));
         }
-        return v;
-    }
-
-    JsonObject expressRegi(JsonObject g, Req r) {
-        JsonObject j = st.job(i(g, "jobId")), v = view(j);
-        v.addProperty("id", i(g, "id"));
-        v.addProperty("jobPlanId", i(j, "id"));
-        v.addProperty("jobPlanName", s(j, "name"));
-        v.addProperty("jobAddress", s(j, "address"));
-        v.addProperty("jobSalaryDesc", s(j, "salaryDesc"));
-        v.addProperty("redpaperMoney", i(j, "redpaper"));
-        v.addProperty("status", i(g, "status"));
-        v.addProperty("regiTime", l(g, "regiTime"));
-        v.addProperty("fcode", s(g, "fcode"));
-        v.addProperty("isLeader", i(j, "leaderId") == r.uid() ? 1 : 0);
         return v;
     }
 
@@ -801,7 +767,7 @@ public class AppServer {
         synchronized (st) { up = st.uploads.get(path); }
         if (up != null) send(ex, 200, "application/octet-stream", up);
         else if (path.startsWith("/img/")) send(ex, 200, "image/png", png(path));
-        else if (path.startsWith("/apk/") || path.equals("/v1/api/apk/download")) send(ex, 200, "application/vnd.android.package-archive", apk());
+        else if (path.startsWith("/apk/")) send(ex, 200, "application/vnd.android.package-archive", apk());
         else if (path.equals("/about/stu_about.html"))
             send(ex, 200, "text/html;charset=UTF-8", html("关于我们", "<p>大学生兼职助手，版本 " + st.latestVersion
                     + "</p><p>为大学生提供靠谱的兼职、快招和宅赚任务。</p>").getBytes(StandardCharsets.UTF_8));

@@ -29,7 +29,7 @@ public class NotificationHandler extends UmengMessageHandler {
         builder.setContent(myNotificationView);
         // Tapping the notification dismisses it.
         builder.setAutoCancel(true);
-        // support-v4 r7's builder calls build() getNotification()
+        // support-v4 r7's builder has getNotification(), not build()
         Notification mNotification = builder.getNotification();
         // Set again after getNotification() so the returned notification carries this RemoteViews as its
         // content view.

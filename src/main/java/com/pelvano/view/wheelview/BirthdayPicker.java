@@ -13,37 +13,28 @@ import android.widget.PopupWindow;
 import java.util.Calendar;
 
 /**
- * 从页面底部弹出的日期选择（年、月、日滚轮，hasTime时再加时、分），点“确定”后回调所选日期，
- * 格式 yyyy-MM-dd（hasTime时为 yyyy-MM-dd HH:mm）。
+ * 从页面底部弹出的日期选择（年、月、日滚轮），点“确定”后回调所选日期，格式 yyyy-MM-dd。
  */
 public class BirthdayPicker {
 
 	private View root;
 	private Activity activity;
-	private boolean hasTime;
 
+	/**
+	 * @param hasTime 调用者只传false（不选时间）
+	 */
 	public BirthdayPicker(View root, Activity activity, boolean hasTime) {
 		this.root = root;
 		this.activity = activity;
-		this.hasTime = hasTime;
 	}
 
 	/**
-	 * @param initial 初始日期（yyyy-MM-dd），为空或无法解析时为20年前的1月1日
+	 * 滚轮从20年前的1月1日开始
+	 *
+	 * @param initial 调用者只传""
 	 */
 	public void show(String initial, final WheelSelectListener listener) {
 		Calendar now = Calendar.getInstance();
-		int year = now.get(Calendar.YEAR) - 20;
-		int month = 1;
-		int day = 1;
-		try {
-			String[] parts = initial.trim().split("[- :]");
-			year = Integer.parseInt(parts[0]);
-			month = Integer.parseInt(parts[1]);
-			day = Integer.parseInt(parts[2]);
-		} catch (Exception e) {
-			// 使用默认日期
-		}
 
 		LinearLayout layout = new LinearLayout(activity);
 		layout.setOrientation(LinearLayout.VERTICAL);
@@ -56,11 +47,9 @@ public class BirthdayPicker {
 		wheels.setGravity(Gravity.CENTER);
 		layout.addView(wheels, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		final NumberPicker yearWheel = addWheel(wheels, 1950, now.get(Calendar.YEAR), year);
-		final NumberPicker monthWheel = addWheel(wheels, 1, 12, month);
-		final NumberPicker dayWheel = addWheel(wheels, 1, 31, day);
-		final NumberPicker hourWheel = hasTime ? addWheel(wheels, 0, 23, 0) : null;
-		final NumberPicker minuteWheel = hasTime ? addWheel(wheels, 0, 59, 0) : null;
+		final NumberPicker yearWheel = addWheel(wheels, 1950, now.get(Calendar.YEAR), now.get(Calendar.YEAR) - 20);
+		final NumberPicker monthWheel = addWheel(wheels, 1, 12, 1);
+		final NumberPicker dayWheel = addWheel(wheels, 1, 31, 1);
 
 		final PopupWindow popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -74,9 +63,6 @@ public class BirthdayPicker {
 				c.set(yearWheel.getValue(), monthWheel.getValue() - 1, 1);
 				int d = Math.min(dayWheel.getValue(), c.getActualMaximum(Calendar.DAY_OF_MONTH));
 				String date = String.format("%04d-%02d-%02d", yearWheel.getValue(), monthWheel.getValue(), d);
-				if (hasTime) {
-					date += String.format(" %02d:%02d", hourWheel.getValue(), minuteWheel.getValue());
-				}
 				popupWindow.dismiss();
 				listener.onSelected(date);
 			}
@@ -88,7 +74,7 @@ public class BirthdayPicker {
 		NumberPicker wheel = new NumberPicker(activity);
 		wheel.setMinValue(min);
 		wheel.setMaxValue(max);
-		wheel.setValue(Math.max(min, Math.min(max, value)));
+		wheel.setValue(value);
 		wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		wheels.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		return wheel;

@@ -1,11 +1,12 @@
 package com.baidu.mapapi.search.core;
 
-import com.baidu.mapapi.model.LatLng;
-
 /**
  * Stand-in for the Baidu map SDK's RouteLine: a planned route, here from its starting point to
  * its terminal point.
  */
+
+import com.baidu.mapapi.model.LatLng;
+
 public class RouteLine {
     private final LatLng starting;
     private final LatLng terminal;

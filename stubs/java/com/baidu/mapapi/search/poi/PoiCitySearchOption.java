@@ -1,12 +1,12 @@
 package com.baidu.mapapi.search.poi;
 
 /**
- * Stand-in for the Baidu map SDK's PoiCitySearchOption: a keyword search within one city.
+ * Stand-in for the Baidu map SDK's PoiCitySearchOption: a keyword search within one city (the
+ * stand-in search answers with one page, so the page number isn't kept).
  */
 public class PoiCitySearchOption {
     String city;
     String keyword;
-    int pageNum;
 
     public PoiCitySearchOption city(String city) {
         this.city = city;
@@ -19,7 +19,6 @@ public class PoiCitySearchOption {
     }
 
     public PoiCitySearchOption pageNum(int pageNum) {
-        this.pageNum = pageNum;
         return this;
     }
 }

@@ -1,15 +1,16 @@
 package com.baidu.mapapi.search.poi;
 
+/**
+ * Stand-in for the Baidu map SDK's PoiResult: the places found, or the cities where the keyword
+ * was found instead.
+ */
+
 import com.baidu.mapapi.search.core.CityInfo;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
 
-/**
- * Stand-in for the Baidu map SDK's PoiResult: the places found, or the cities where the keyword
- * was found instead.
- */
 public class PoiResult extends SearchResult {
     private final List<PoiInfo> allPoi;
     private final List<CityInfo> suggestCityList;

@@ -1,5 +1,12 @@
 package com.baidu.mapapi.search.poi;
 
+/**
+ * Stand-in for the Baidu map SDK's PoiSearch, with the map server's places in it: a run adds
+ * places with addPlace(). searchInCity answers through the listener (posted to the main looper)
+ * with the city's places whose name contains the keyword; when the city has none but other
+ * cities do, the answer is AMBIGUOUS_KEYWORD with those cities; otherwise RESULT_NOT_FOUND.
+ */
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,12 +18,6 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Baidu map SDK's PoiSearch, with the map server's places in it: a run adds
- * places with addPlace(). searchInCity answers through the listener (posted to the main looper)
- * with the city's places whose name contains the keyword; when the city has none but other
- * cities do, the answer is AMBIGUOUS_KEYWORD with those cities; otherwise RESULT_NOT_FOUND.
- */
 public class PoiSearch {
     private static final List<String> placeCities = new ArrayList<String>();
     private static final List<PoiInfo> places = new ArrayList<PoiInfo>();

@@ -1,12 +1,13 @@
 package com.baidu.mapapi.search.route;
 
+/**
+ * Stand-in for the Baidu map SDK's DrivingRouteResult: the driving routes found.
+ */
+
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
 
-/**
- * Stand-in for the Baidu map SDK's DrivingRouteResult: the driving routes found.
- */
 public class DrivingRouteResult extends SearchResult {
     private final List<DrivingRouteLine> routeLines;
 

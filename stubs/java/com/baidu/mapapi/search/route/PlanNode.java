@@ -1,10 +1,11 @@
 package com.baidu.mapapi.search.route;
 
-import com.baidu.mapapi.model.LatLng;
-
 /**
  * Stand-in for the Baidu map SDK's PlanNode: one end of a route search.
  */
+
+import com.baidu.mapapi.model.LatLng;
+
 public class PlanNode {
     final LatLng location;
 

@@ -1,17 +1,19 @@
 package com.baidu.mapapi.search.route;
 
+/**
+ * Stand-in for the Baidu map SDK's RoutePlanSearch. Each search answers through the listener
+ * (posted to the main looper) with one route going straight from the start to the end given; an
+ * end at 0,0 (no position) has no route: RESULT_NOT_FOUND with no route lines.
+ */
+
 import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.Collections;
+import java.util.List;
 
-/**
- * Stand-in for the Baidu map SDK's RoutePlanSearch. Each search answers through the listener
- * (posted to the main looper) with one route going straight from the start to the end given; an
- * end at 0,0 (no position) has no route: RESULT_NOT_FOUND with no route lines.
- */
 public class RoutePlanSearch {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetRoutePlanResultListener listener;
@@ -32,19 +34,32 @@ public class RoutePlanSearch {
                 || to.location.latitude == 0 && to.location.longitude == 0;
     }
 
-    public void walkingSearch(WalkingRoutePlanOption option) {
-        final WalkingRouteResult result = new WalkingRouteResult(noRoute(option.from, option.to)
-                ? Collections.<WalkingRouteLine>emptyList()
-                : Collections.singletonList(new WalkingRouteLine(option.from.location, option.to.location)));
-        if (result.getRouteLines().isEmpty()) {
+    /**
+     * Marks a result without route lines as not found, then has toListener give it to the
+     * listener, if there is one.
+     */
+    private void answer(SearchResult result, List<?> routeLines, final Runnable toListener) {
+        if (routeLines.isEmpty()) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         }
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onGetWalkingRouteResult(result);
+                    toListener.run();
                 }
+            }
+        });
+    }
+
+    public void walkingSearch(WalkingRoutePlanOption option) {
+        final WalkingRouteResult result = new WalkingRouteResult(noRoute(option.from, option.to)
+                ? Collections.<WalkingRouteLine>emptyList()
+                : Collections.singletonList(new WalkingRouteLine(option.from.location, option.to.location)));
+        answer(result, result.getRouteLines(), new Runnable() {
+            @Override
+            public void run() {
+                listener.onGetWalkingRouteResult(result);
             }
         });
     }
@@ -53,15 +68,10 @@ public class RoutePlanSearch {
         final TransitRouteResult result = new TransitRouteResult(noRoute(option.from, option.to)
                 ? Collections.<TransitRouteLine>emptyList()
                 : Collections.singletonList(new TransitRouteLine(option.from.location, option.to.location)));
-        if (result.getRouteLines().isEmpty()) {
-            result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-        }
-        handler.post(new Runnable() {
+        answer(result, result.getRouteLines(), new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onGetTransitRouteResult(result);
-                }
+                listener.onGetTransitRouteResult(result);
             }
         });
     }
@@ -70,15 +80,10 @@ public class RoutePlanSearch {
         final DrivingRouteResult result = new DrivingRouteResult(noRoute(option.from, option.to)
                 ? Collections.<DrivingRouteLine>emptyList()
                 : Collections.singletonList(new DrivingRouteLine(option.from.location, option.to.location)));
-        if (result.getRouteLines().isEmpty()) {
-            result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-        }
-        handler.post(new Runnable() {
+        answer(result, result.getRouteLines(), new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onGetDrivingRouteResult(result);
-                }
+                listener.onGetDrivingRouteResult(result);
             }
         });
     }

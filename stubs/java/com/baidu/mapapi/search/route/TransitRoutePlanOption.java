@@ -1,13 +1,12 @@
 package com.baidu.mapapi.search.route;
 
 /**
- * Stand-in for the Baidu map SDK's TransitRoutePlanOption: the two ends and the city of a transit
- * route search.
+ * Stand-in for the Baidu map SDK's TransitRoutePlanOption: the two ends of a transit route search
+ * (the stand-in search needs no city, so it isn't kept).
  */
 public class TransitRoutePlanOption {
     PlanNode from;
     PlanNode to;
-    String city;
 
     public TransitRoutePlanOption from(PlanNode from) {
         this.from = from;
@@ -20,7 +19,6 @@ public class TransitRoutePlanOption {
     }
 
     public TransitRoutePlanOption city(String city) {
-        this.city = city;
         return this;
     }
 }

@@ -1,12 +1,13 @@
 package com.baidu.mapapi.search.route;
 
+/**
+ * Stand-in for the Baidu map SDK's TransitRouteResult: the transit routes found.
+ */
+
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
 
-/**
- * Stand-in for the Baidu map SDK's TransitRouteResult: the transit routes found.
- */
 public class TransitRouteResult extends SearchResult {
     private final List<TransitRouteLine> routeLines;
 

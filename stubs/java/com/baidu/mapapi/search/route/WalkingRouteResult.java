@@ -1,12 +1,13 @@
 package com.baidu.mapapi.search.route;
 
+/**
+ * Stand-in for the Baidu map SDK's WalkingRouteResult: the walking routes found.
+ */
+
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
 
-/**
- * Stand-in for the Baidu map SDK's WalkingRouteResult: the walking routes found.
- */
 public class WalkingRouteResult extends SearchResult {
     private final List<WalkingRouteLine> routeLines;
 

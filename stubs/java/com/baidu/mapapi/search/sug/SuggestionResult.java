@@ -1,12 +1,13 @@
 package com.baidu.mapapi.search.sug;
 
+/**
+ * Stand-in for the Baidu map SDK's SuggestionResult: keyword completions.
+ */
+
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
 
-/**
- * Stand-in for the Baidu map SDK's SuggestionResult: keyword completions.
- */
 public class SuggestionResult extends SearchResult {
     private List<SuggestionInfo> allSuggestions;
 

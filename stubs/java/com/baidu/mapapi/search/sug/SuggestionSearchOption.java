@@ -1,19 +1,16 @@
 package com.baidu.mapapi.search.sug;
 
 /**
- * Stand-in for the Baidu map SDK's SuggestionSearchOption: the keyword and city of a request.
+ * Stand-in for the Baidu map SDK's SuggestionSearchOption: the keyword and city of a request
+ * (the stand-in search answers nothing, so they aren't kept).
  */
 public class SuggestionSearchOption {
-    String keyword;
-    String city;
 
     public SuggestionSearchOption keyword(String keyword) {
-        this.keyword = keyword;
         return this;
     }
 
     public SuggestionSearchOption city(String city) {
-        this.city = city;
         return this;
     }
 }

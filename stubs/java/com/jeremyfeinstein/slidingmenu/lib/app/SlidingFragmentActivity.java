@@ -1,5 +1,13 @@
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
+/**
+ * Small working replacement for the SlidingMenu library's SlidingFragmentActivity: a support-v4
+ * FragmentActivity whose content can sit above a sliding menu. Until setBehindContentView is
+ * called it is a plain FragmentActivity. The first call puts a SlidingMenu in the window, with
+ * the content view above the menu view (so fragments can be put in either); a later
+ * setContentView goes above the menu. Back closes a showing menu.
+ */
+
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -8,13 +16,6 @@ import android.widget.FrameLayout;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-/**
- * Small working replacement for the SlidingMenu library's SlidingFragmentActivity: a support-v4
- * FragmentActivity whose content can sit above a sliding menu. Until setBehindContentView is
- * called it is a plain FragmentActivity. The first call puts a SlidingMenu in the window, with
- * the content view above the menu view (so fragments can be put in either); a later
- * setContentView goes above the menu. Back closes a showing menu.
- */
 public class SlidingFragmentActivity extends FragmentActivity {
     private SlidingMenu slidingMenu;
     private FrameLayout aboveFrame;
@@ -71,14 +72,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
         }
         aboveFrame.removeAllViews();
         aboveFrame.addView(view, params);
-    }
-
-    public void toggle() {
-        getSlidingMenu().toggle(true);
-    }
-
-    public void showMenu() {
-        getSlidingMenu().showMenu(true);
     }
 
     @Override

@@ -1,13 +1,14 @@
 package com.umeng.socialize.weixin.controller;
 
-import android.content.Context;
-
-import com.umeng.socialize.sso.UMSsoHandler;
-
 /**
  * Stand-in for Umeng social's UMWXHandler: the WeChat handler, or the WeChat Moments one after
  * setToCircle(true).
  */
+
+import android.content.Context;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
 public class UMWXHandler extends UMSsoHandler {
     private boolean toCircle;
 

@@ -1,12 +1,13 @@
 package com.umeng.socialize.weixin.media;
 
+/**
+ * Stand-in for Umeng social's CircleShareContent: the content to share to WeChat Moments.
+ */
+
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.media.UMImage;
 
-/**
- * Stand-in for Umeng social's CircleShareContent: the content to share to WeChat Moments.
- */
 public class CircleShareContent extends BaseShareContent {
 
     @Override

@@ -1,11 +1,12 @@
 package com.umeng.socialize.weixin.media;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.BaseShareContent;
-
 /**
  * Stand-in for Umeng social's WeiXinShareContent: the content to share to WeChat.
  */
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseShareContent;
+
 public class WeiXinShareContent extends BaseShareContent {
 
     @Override
