@@ -7,8 +7,8 @@ public class LazyHome {
 	public double postMoney;// 单价',
 	public int total;// 总人数',
 	/**
-	 * Remaining time is a whole number of minutes.
+	 * End time, in Unix seconds.
 	 */
-	public int offTime;// 离结束的剩余时间 分钟',
+	public int offTime;// 结束时间',
 	public int isHot;// 是否热门 1 是',
 }

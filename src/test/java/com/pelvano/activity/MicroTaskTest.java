@@ -59,6 +59,8 @@ public class MicroTaskTest extends AppTest {
         waitUntil(() -> rows(list) == 10);
         advance(100);
         assertTrue(texts(list), texts(list).contains("下载APP并注册"));
+        String end = server.state().microjobs.get(0).get("offlineTime").getAsString();
+        assertTrue(texts(list), texts(list).contains(com.pelvano.util.DateUtils.formatTime(end, 5) + "结束"));
 
         pull(pull, -1);
         waitUntil(() -> rows(list) == 11); // 501-511 are open, 512 has ended

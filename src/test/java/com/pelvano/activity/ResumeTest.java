@@ -157,5 +157,6 @@ public class ResumeTest extends AppTest {
         form.findViewById(R.id.btn_save).performClick();
         waitUntil(form::isFinishing);
         assertEquals("2,3", resume(user).get("jobtypeids").getAsString());
+        assertEquals("", resume(user).get("birthday").getAsString());
     }
 }

@@ -666,7 +666,7 @@ public class AppServer {
 
     JsonObject task(JsonObject t) {
         JsonObject v = t.deepCopy();
-        v.addProperty("offTime", Math.max(0, (l(t, "offlineTime") - now()) / 60));
+        v.addProperty("offTime", l(t, "offlineTime"));
         v.addProperty("total", i(t, "total") + where(st.microSignups, m -> i(m, "jobId") == i(t, "id") && i(m, "status") == 4).size());
         return v;
     }
