@@ -24,6 +24,7 @@ import com.pelvano.util.ServerConfig;
 import com.pelvano.util.ToastHelper;
 import com.pelvano.util.Logger;
 import com.pelvano.util.NetworkUtil;
+import com.pelvano.dto.City;
 import com.pelvano.util.AppPrefs;
 
 import java.util.ArrayList;
@@ -104,7 +105,8 @@ public class ActDis_Dynamic extends BaseActivity{
 		if(NetworkUtil.isNetworkAvailable(context)){
 			HttpClient client = new HttpClient();
 			RequestParams params = new RequestParams();
-			params.add("cityId", String.valueOf(AppPrefs.getCity().getId()));
+			City city = AppPrefs.getCity();
+			params.add("cityId", String.valueOf(city == null ? 0 : city.getId()));
 			// page changes only when a request is sent; with no network it keeps its previous
 			// value.
 			page = pageNumber;

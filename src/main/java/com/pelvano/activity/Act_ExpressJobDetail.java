@@ -409,6 +409,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 
 		progressDialog.dismiss();
 		this.jobDetail = jobDetail;
+		corpId = jobDetail.getCorpId();
 		// This layout is only ever made visible, never hidden again.
 		if (jobDetail.getIsFCode() == 1) {
 			fcodeLayout.setVisibility(View.VISIBLE);

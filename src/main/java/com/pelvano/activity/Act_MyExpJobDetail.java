@@ -150,6 +150,8 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 		collectView.setOnClickListener(this);
 		qqLayout.setOnClickListener(this);
 		telLayout.setOnClickListener(this);
+		findViewById(R.id.tv_declaration).setOnClickListener(this);//举报
+		findViewById(R.id.rLShare).setOnClickListener(this);
 	}
 	
 	

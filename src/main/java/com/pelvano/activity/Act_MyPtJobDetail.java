@@ -273,6 +273,7 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 		mobileView.setOnClickListener(this);// 电话咨询
 		companyLayout.setOnClickListener(this);// 点击公司跳到企业详情
 		complaintView.setOnClickListener(this);// 投诉
+		findViewById(R.id.tv_declaration).setOnClickListener(this);// 举报
 
 		shareLayout.setOnClickListener(this);
 		signupLayout.setOnClickListener(this);

@@ -16,6 +16,7 @@ import com.pelvano.adapter.JobListAdapter;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.NetworkUtil;
+import com.pelvano.dto.City;
 import com.pelvano.util.AppPrefs;
 
 import java.util.List;
@@ -85,7 +86,8 @@ public class Act_RecommendJob extends BaseActivity implements View.OnClickListen
 
 			HttpClient client = new HttpClient();
 			RequestParams params = new RequestParams();
-			params.add("cityId", String.valueOf(AppPrefs.getCity().getId()));
+			City city = AppPrefs.getCity();
+			params.add("cityId", String.valueOf(city == null ? 0 : city.getId()));
 			client.get(ServerConfig.buildUrl(ServerConfig.jobRecommendPath), params, new DynamicResponseHandler(this));
 		} else {
 			// A reload view is inflated only when none is attached or the attached one is hidden.

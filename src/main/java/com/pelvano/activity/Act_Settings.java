@@ -129,7 +129,7 @@ public class Act_Settings extends BaseActivity implements OnClickListener {
 
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			String url = ServerConfig.buildUrl(ServerConfig.apkLatestVersionPath);
-			updateChecker.fetchVersion(url, false);
+			updateChecker.fetchVersion(url, true);
 
 		}
 	}

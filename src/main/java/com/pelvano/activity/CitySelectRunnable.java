@@ -16,7 +16,7 @@ class CitySelectRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// Scrolls the city list to the row index given at construction.
-		this.outer.city.listView.setSelection(this.position);
+		// Scrolls the city list to the row index given at construction, after the list's header.
+		this.outer.city.listView.setSelection(this.position + this.outer.city.listView.getHeaderViewsCount());
 	}
 }

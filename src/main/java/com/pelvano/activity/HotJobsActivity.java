@@ -315,7 +315,7 @@ public class HotJobsActivity extends BaseActivity implements View.OnClickListene
 			new UpgradeDialog(activity).showDialog();
 			showEmpty();
 			onRequestFinished();
-			progressDialog.show();
+			progressDialog.dismiss();
 		}
 		
 	}

@@ -46,6 +46,7 @@ public class ExpressJobDetail implements Serializable{
 	private String workRequire;// 工作要求
 	private String needKnow;// 注意事项
 	private String corpName;// 公司
+	private int corpId;// 公司id
 	private String jobName;// 岗位
 	private int jobtypeId;// 岗位分类编号
 	/**
@@ -247,6 +248,10 @@ public class ExpressJobDetail implements Serializable{
 
 	public String getCorpName() {
 		return corpName;
+	}
+
+	public int getCorpId() {
+		return corpId;
 	}
 
 	public void setCorpName(String corpName) {

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.dto.VersionInfo;
+import com.pelvano.util.AppState;
 import com.pelvano.util.AppUtils;
 import com.pelvano.util.ToastHelper;
 
@@ -30,12 +31,16 @@ class VersionResponseHandler extends TextHttpResponseHandler {
             Gson gson = new Gson();
             ResponseResult<VersionInfo> result = gson.fromJson(response, new VersionResultTypeToken(this).getType());
             if (result.getCode() == 200) {
+                if (!silent) {
+                    AppState.setStatus(AppState.Status.FALSE);
+                }
+                
                 VersionInfo versionInfo = result.getData();
                 String versionName = AppUtils.getAppVersionName(updater.activity);
                 if (versionInfo != null && !versionName.equals(versionInfo.getCode())) {
                     updater.showUpdateDialog(versionInfo);
                 } else {
-                    if (!silent) {
+                    if (silent) {
                         ToastHelper.show(updater.activity, "已经是最新版本", Toast.LENGTH_SHORT);
                     }
                 }

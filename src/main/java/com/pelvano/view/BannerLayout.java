@@ -40,6 +40,7 @@ public class BannerLayout extends RelativeLayout implements ItemBannerAdapter.Ba
 	private LinearLayout indicatorGroup;
 	private HttpClient httpClient = new HttpClient();
 	private OnBannerItemListener listener;
+	private boolean updateChecked;
 
 	public BannerLayout(Context context) {
 		super(context);
@@ -81,9 +82,14 @@ public class BannerLayout extends RelativeLayout implements ItemBannerAdapter.Ba
 	}
 
 	/**
-	 * 请求Banner列表，成功后显示
+	 * 请求Banner列表，成功后显示；第一次请求时让监听器检查更新
 	 */
 	public void loadBanners(String url, RequestParams params) {
+		// 第一次加载Banner时检查一次更新
+		if (!updateChecked && listener != null) {
+			updateChecked = true;
+			listener.onCheckUpdate();
+		}
 		httpClient.request(url, params, new BannerResponseHandler());
 	}
 

@@ -34,7 +34,7 @@ class HomeBannerItemListener implements BannerLayout.OnBannerItemListener {
         AppUpdater appUpdate = new AppUpdater(header.getCurrentActivity());
         // The update check runs only when a network is available; otherwise the call does nothing.
         if (NetworkUtil.isNetworkAvailable(header.getContext())) {
-            appUpdate.fetchVersion(ServerConfig.buildUrl(ServerConfig.apkLatestVersionPath), true);
+            appUpdate.fetchVersion(ServerConfig.buildUrl(ServerConfig.apkLatestVersionPath), false);
         }
     }
 

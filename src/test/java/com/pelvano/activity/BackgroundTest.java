@@ -26,10 +26,8 @@ import com.google.gson.JsonObject;
 import com.pelvano.activity.index.IndexActivity;
 import com.pelvano.activity.location.LocationHolder;
 import com.pelvano.activity.service.UdpClientService;
-import com.pelvano.session.AppUpdater;
 import com.pelvano.update.ApkAutoUpdateService;
 import com.pelvano.util.AppPrefs;
-import com.pelvano.util.ServerConfig;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -127,17 +125,22 @@ public class BackgroundTest extends AppTest {
         waitUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Act_Feedback feedback = openFeedback();
-        // The home banner's silent check (HomeBannerItemListener.onCheckUpdate) says nothing when
-        // the version is current ...
+        // The Home screen's check (HomeBannerItemListener.onCheckUpdate) says nothing when the
+        // version is current ...
         ShadowToast.reset();
-        new AppUpdater(feedback).fetchVersion(ServerConfig.buildUrl(ServerConfig.apkLatestVersionPath), true);
+        follow(startInHefei(), IndexActivity.class);
         long answered = System.currentTimeMillis() + 1500;
         waitUntil(() -> System.currentTimeMillis() > answered);
+        assertNull(ShadowToast.getTextOfLatestToast());
         String current = server.state().latestVersion;
         server.state().latestVersion = "1.4.0";
         try {
-            // ... and leaves forced updates on: a reply with code 301 opens UpgradeDialog.
+            // ... and offers a newer one.
+            follow(startInHefei(), IndexActivity.class);
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "发现新版本".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+            // A reply with code 301 on the next screen opens UpgradeDialog.
+            Act_Feedback feedback = openFeedback();
             ((EditText) feedback.findViewById(R.id.et_phone)).setText("13900000000");
             ((EditText) feedback.findViewById(R.id.et_options)).setText("升级前的反馈");
             feedback.findViewById(R.id.btn).performClick();

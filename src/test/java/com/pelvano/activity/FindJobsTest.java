@@ -1,6 +1,7 @@
 package com.pelvano.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,11 @@ public class FindJobsTest extends AppTest {
         waitUntil(() -> rows(list(index, R.id.lv_express_job)) > 0);
         tab(index, R.id.rbtn_job);
         waitUntil(() -> rows(list(index, R.id.listview_job)) > 0);
+        // a Hefei district filter on the Job tab, which the city change clears
+        shownView(index, R.id.tvJobArea).performClick();
+        advance(100);
+        ((android.widget.CheckBox) ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView_jobtype)).getChildAt(2).findViewById(R.id.cb_example)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         tab(index, R.id.rbtn_home);
 
         shownView(index, R.id.ll_city).performClick();
@@ -148,6 +154,10 @@ public class FindJobsTest extends AppTest {
         waitUntil(() -> cities.getAdapter() != null && shown(picker).contains("当前定位城市\n合肥市"));
         assertTrue(shown(picker), shown(picker).contains("当前定位城市\n合肥市\n热门城市\n合肥市\n南京市\n全部城市\nH\n合肥市\n"));
         assertEquals("N\n南京市\n", row(cities, 1));
+        // the letter bar's H goes to its first city, after the list's header
+        picker.findViewById(R.id.MyLetterListView01).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        advance(0);
+        assertEquals(cities.getHeaderViewsCount(), cities.getSelectedItemPosition());
         clickRow(cities, 1);
         assertTrue(picker.isFinishing());
         shadowOf(index).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -157,7 +167,8 @@ public class FindJobsTest extends AppTest {
         java.util.Set<Integer> nanjing = serverJobs(j -> j.get("cityId").getAsInt() == 320100);
         waitUntil(() -> rows(list(index, R.id.list_home)) == 10 && nanjing.containsAll(ids(list(index, R.id.list_home))));
         assertEquals("南京市", ((android.widget.TextView) shownView(index, R.id.tv_city)).getText().toString());
-        waitUntil(() -> nanjing.containsAll(ids(list(index, R.id.lv_express_job))) && nanjing.containsAll(ids(list(index, R.id.listview_job))));
+        waitUntil(() -> nanjing.containsAll(ids(list(index, R.id.lv_express_job))) && rows(list(index, R.id.listview_job)) > 0
+                && nanjing.containsAll(ids(list(index, R.id.listview_job))));
         tab(index, R.id.rbtn_express);
         assertEquals("南京市", ((android.widget.TextView) shownView(index, R.id.tv_city)).getText().toString());
         assertEquals(serverJobs(j -> j.get("cityId").getAsInt() == 320100 && j.get("type").getAsInt() == 2), new java.util.TreeSet<>(ids(list(index, R.id.lv_express_job))));
@@ -338,6 +349,10 @@ public class FindJobsTest extends AppTest {
         tab(index, R.id.rbtn_home);
         waitUntil(() -> nanjing.containsAll(ids(list(index, R.id.list_home))));
         assertEquals("南京市", ((android.widget.TextView) shownView(index, R.id.tv_city)).getText().toString());
+        tab(index, R.id.rbtn_job);
+        shownView(index, R.id.tvJobArea).performClick();
+        advance(100);
+        assertFalse(((android.widget.CheckBox) ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView_jobtype)).getChildAt(0).findViewById(R.id.cb_example)).isChecked());
     }
 
     /** Search results: an express row opens the express detail; a keyword nothing matches shows the empty view. */

@@ -148,6 +148,8 @@ public class JobDetailTest extends AppTest {
         assertTrue(shown, shown.contains("日结工资，另有红包"));
         assertTrue(similar.getAdapter().getCount() > 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(R.id.rl_company_layout).performClick();
+        assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("corpId", 0));
     }
 
     @Test

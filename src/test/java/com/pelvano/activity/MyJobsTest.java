@@ -79,6 +79,8 @@ public class MyJobsTest extends AppTest {
         assertEquals(Act_PtJobDetail.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         detail.findViewById(R.id.iv_map).performClick();
         assertEquals(MapRouteActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        detail.findViewById(R.id.tv_declaration).performClick();
+        assertEquals(Act_Complain.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         detail.findViewById(R.id.tv_cancel_order).performClick();
         prompt(detail).findViewById(R.id.tv_submit).performClick();
@@ -190,6 +192,10 @@ public class MyJobsTest extends AppTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getData().toString());
+        detail.findViewById(R.id.tv_declaration).performClick();
+        assertEquals(Act_Complain.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        detail.findViewById(R.id.rLShare).performClick();
+        assertEquals(4, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
     }
 
     /**

@@ -134,6 +134,9 @@ public class StandaloneScreensTest extends AppTest {
     /** J49: discovery's entries open news (ActDis_Dynamic), hot jobs, recommended jobs, points (login first) and training. */
     @Test
     public void discoveryEntries() {
+        // with no city saved (a start outside every open city) both lists still open
+        Robolectric.buildActivity(ActDis_Dynamic.class).setup();
+        Robolectric.buildActivity(Act_RecommendJob.class).setup();
         chooseHefei();
         Act_Discovery screen = Robolectric.buildActivity(Act_Discovery.class, new Intent(context(), Act_Discovery.class)).setup().get();
 

@@ -336,6 +336,9 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		}
 		// A forced refresh ignores the one-hour window and clears the flag so it runs once.
 		if(AppState.jobsNeedRefresh) {
+			// The city changed on another tab; its area filter belonged to the previous city.
+			areaIds = "";
+			areaChecked = null;
 			refreshJobs(true);
 			AppState.jobsNeedRefresh = false;
 		}
@@ -381,6 +384,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 					patternIds = "";
 					areaIds = "";
 					jobTypeIds = "";
+					patternChecked = areaChecked = jobTypeChecked = null;
 					cityText.setText(cityName); 
 					requestJobs(REQUEST_NEARBY);
 					AppState.expressCityChanged = true;
