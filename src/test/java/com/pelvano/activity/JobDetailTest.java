@@ -288,9 +288,9 @@ public class JobDetailTest extends AppTest {
             Robolectric.buildActivity(type, new Intent(context(), type).putExtra("jobId", 9999)).setup();
             Dialog loading = ShadowDialog.getLatestDialog();
             assertTrue(loading instanceof LoadingDialog);
-            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            // the similar-jobs request may answer first, with the same message
+            waitUntil(() -> !loading.isShowing());
             assertEquals("职位不存在", ShadowToast.getTextOfLatestToast());
-            assertFalse(type.getSimpleName(), loading.isShowing());
         }
     }
 
