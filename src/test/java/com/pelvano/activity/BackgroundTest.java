@@ -129,8 +129,7 @@ public class BackgroundTest extends AppTest {
         // version is current ...
         ShadowToast.reset();
         follow(startInHefei(), IndexActivity.class);
-        long answered = System.currentTimeMillis() + 1500;
-        waitUntil(() -> System.currentTimeMillis() > answered);
+        settle(1500);
         assertNull(ShadowToast.getTextOfLatestToast());
         String current = server.state().latestVersion;
         server.state().latestVersion = "1.4.0";

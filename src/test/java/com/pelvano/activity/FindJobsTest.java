@@ -115,6 +115,7 @@ public class FindJobsTest extends AppTest {
         PullToRefreshListView home = (PullToRefreshListView) index.findViewById(R.id.list_home);
         ListView list = home.getRefreshableView();
         waitUntil(() -> rows(list) == 10);
+        settle(1000); // the second city detection (onStart's) reloads page 1 too
         assertEquals("合肥市", AppPrefs.getCity().getName());
         assertEquals("合肥市", ((android.widget.TextView) index.findViewById(R.id.tv_city)).getText().toString());
 

@@ -147,6 +147,7 @@ public class MapTest extends AppTest {
         PullToRefreshListView pull = (PullToRefreshListView) nearby.findViewById(R.id.lw_nearbyWorks);
         ListView list = pull.getRefreshableView();
         waitUntil(() -> rows(list) == 10);
+        settle(1000); // onResume's load of page 1 answers too
         advance(500);
         for (int expected : new int[] {20, 24}) {
             pull(pull, -1);
