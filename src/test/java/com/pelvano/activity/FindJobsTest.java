@@ -56,6 +56,11 @@ public class FindJobsTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** The tick box of a row in a filter dialog (AreaSelectDialog). */
+    private static android.widget.CheckBox filterBox(android.app.Dialog dialog, int row) {
+        return (android.widget.CheckBox) ((ListView) dialog.findViewById(R.id.listView_jobtype)).getChildAt(row).findViewById(R.id.cb_example);
+    }
+
     private static String shown(android.app.Activity a) {
         return texts(a.getWindow().getDecorView());
     }
@@ -143,7 +148,7 @@ public class FindJobsTest extends AppTest {
         // a Hefei district filter on the Job tab, which the city change clears
         shownView(index, R.id.tvJobArea).performClick();
         advance(100);
-        ((android.widget.CheckBox) ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView_jobtype)).getChildAt(2).findViewById(R.id.cb_example)).setChecked(true);
+        filterBox(ShadowDialog.getLatestDialog(), 2).setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         tab(index, R.id.rbtn_home);
 
@@ -200,7 +205,7 @@ public class FindJobsTest extends AppTest {
         ListView areas = (ListView) dialog.findViewById(R.id.listView_jobtype);
         advance(100);
         assertEquals("瑶海区\n庐阳区\n蜀山区\n包河区\n", texts(areas).replace("\n\n", "\n"));
-        ((android.widget.CheckBox) areas.getChildAt(2).findViewById(R.id.cb_example)).setChecked(true);
+        filterBox(dialog, 2).setChecked(true);
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertTrue(!dialog.isShowing());
         java.util.Set<Integer> shushan = serverJobs(j -> j.get("areaId").getAsInt() == 340104 && j.get("type").getAsInt() == 1);
@@ -211,7 +216,7 @@ public class FindJobsTest extends AppTest {
         ListView patterns = (ListView) conditions.findViewById(R.id.listView_jobtype);
         advance(100);
         assertTrue(texts(patterns), texts(patterns).startsWith("日结\n"));
-        ((android.widget.CheckBox) patterns.getChildAt(0).findViewById(R.id.cb_example)).setChecked(true);
+        filterBox(conditions, 0).setChecked(true);
         conditions.findViewById(R.id.btn_confirm).performClick();
         java.util.Set<Integer> daily = serverJobs(j -> j.get("areaId").getAsInt() == 340104 && j.get("type").getAsInt() == 1
                 && j.get("patterns").getAsJsonArray().contains(new com.google.gson.JsonPrimitive(1)));
@@ -331,7 +336,7 @@ public class FindJobsTest extends AppTest {
         shownView(index, R.id.tvJobArea).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         advance(100);
-        ((android.widget.CheckBox) ((ListView) dialog.findViewById(R.id.listView_jobtype)).getChildAt(0).findViewById(R.id.cb_example)).setChecked(true);
+        filterBox(dialog, 0).setChecked(true);
         dialog.findViewById(R.id.btn_confirm).performClick();
         waitUntil(() -> rows(list) < 10);
 
@@ -353,7 +358,7 @@ public class FindJobsTest extends AppTest {
         tab(index, R.id.rbtn_job);
         shownView(index, R.id.tvJobArea).performClick();
         advance(100);
-        assertFalse(((android.widget.CheckBox) ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView_jobtype)).getChildAt(0).findViewById(R.id.cb_example)).isChecked());
+        assertFalse(filterBox(ShadowDialog.getLatestDialog(), 0).isChecked());
     }
 
     /** Search results: an express row opens the express detail; a keyword nothing matches shows the empty view. */
