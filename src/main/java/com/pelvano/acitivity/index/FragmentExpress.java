@@ -146,6 +146,8 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 		listView.setOnRefreshListener(new PullRefreshListener());
 		listView.setOnItemClickListener(new JobItemClickListener(this));
 		adapter = new ExpressJobAdapter(activity);
+		// The new adapter starts empty, so the next non-forced load must not be skipped.
+		lastLoadTime = 0;
 		listView.setAdapter(adapter);
 		loadRetryButton.setOnClickListener(this);
 		serviceRetryButton.setOnClickListener(this);
@@ -319,9 +321,8 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 				// indicator.
 				loadingDialog.show();
 			}
-			// The handler reads this field when the response arrives, not when the request is
-			// sent. A newer request therefore changes how an earlier response in flight is
-			// handled.
+			// The handler copies this field when it is created, so a newer request does not
+			// change how an earlier response in flight is handled.
 			this.loadMode = mode;
 			// 设置请求参数
 			RequestParams params = new RequestParams();
@@ -367,6 +368,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 	class JobListHandler extends HttpClient.JsonResponseHandler {
 
 		private int page;
+		private int mode = loadMode;
 
 		public JobListHandler(int page) {
 			this.page = page;
@@ -377,7 +379,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 
 			// Only the first load swaps to the service-error screen. A failed pull keeps the
 			// existing list visible.
-			if (loadMode == 0) {
+			if (mode == 0) {
 				showServiceError();
 			}
 			loadingDialog.dismiss();
@@ -413,7 +415,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 				if (result.getCode() == 200) {
 					HomeJobResult data = (HomeJobResult) result.getData();
 
-					onJobsLoaded(data.getList(), loadMode, data.getT(), page);
+					onJobsLoaded(data.getList(), mode, data.getT(), page);
 				} else {
 					Toast.makeText(activity, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
 
