@@ -380,6 +380,9 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             case R.id.loadServiceBtn:
             	requestJobs(1);
             	break;
+            case R.id.loadNullBtn://无数据页面的重新加载按钮
+            	requestJobs(1);
+            	break;
         }
 
     }
@@ -562,9 +565,9 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         @Override
         public void onFailure(int statusCode, Header[] headers, String body, Throwable t) {
         	// This reads the load mode of the latest request, not of this one. The service error
-        	// page replaces the list only on an initial load; a failed refresh or load-more keeps
-        	// the current list.
-        	if (FragmentHome.this.loadMode == 0) {
+        	// page replaces the list only when no jobs have been loaded yet; a failed refresh or
+        	// load-more keeps the current list.
+        	if (FragmentHome.this.loadMode != 2 && server_adapter.isEmpty()) {
                 showServiceError();
             }
             stopRefreshing();
