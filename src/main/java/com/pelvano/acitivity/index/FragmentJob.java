@@ -254,8 +254,12 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		}
 			break;
 		case R.id.tvJobArea: {
+			City savedCity = AppPrefs.getCity();
+			if (savedCity == null) {
+				break;
+			}
 			List<DictItem> list = CityDao
-					.getChildCities(AppPrefs.getCity().getId());
+					.getChildCities(savedCity.getId());
 			jobAreaDialog = new SelectDialog(activity,
 					new SelectDialog.SelectDialogListener() {
 						@Override
@@ -292,6 +296,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 							patternIds = ids;
 							chooseText.setText(object.toString());
 							jobTypeIds = "";
+							areaIds = "";
 							jobAreaText.setText("区域");
 							jobTypeText.setText("类型");
 							loadJobs(0);
@@ -369,8 +374,8 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		updateMeState(rootView);
 		if (!AppState.skipJobRefreshOnStart) {
 			refreshIfNeeded(false);
-			AppState.skipJobRefreshOnStart = false;
 		}
+		AppState.skipJobRefreshOnStart = false;
 		super.onStart();
 	}
 
@@ -682,8 +687,9 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 										String cityName = UserPrefs.getLocatedCityName();
 										if (!"".equals(cityName) && null != cityName) {
 											setLocationText("定位成功，为您刷新兼职");
+										} else {
+											setLocationText("当前：定位失败");
 										}
-										setLocationText("当前：定位失败");
 									}
 								} else {
 									setLocationText("当前：定位失败");
