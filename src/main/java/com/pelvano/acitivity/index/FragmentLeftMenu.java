@@ -79,6 +79,7 @@ public class FragmentLeftMenu extends BaseFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		activity = (BaseActivity) getActivity();
 		View root = inflater.inflate(R.layout.act_left_menu, container, false);
 		initViews(root);
 		bindListeners(root);
