@@ -50,7 +50,7 @@ import org.apache.http.Header;
  */
 public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	/**
-	 * Host activity, cast once here. Every click handler, request and toast below uses it, so the
+	 * Host activity, cast again each time the view is created. Every click handler, request and toast below uses it, so the
 	 * host must be a BaseActivity. The announcement click further requires it to be an
 	 * IndexActivity.
 	 */
@@ -98,6 +98,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		// attachToRoot is false because the fragment manager adds the returned view itself.
 		View contentView = inflater.inflate(R.layout.act_mines, container,false);
+		activity = (BaseActivity) getActivity();
 		
 		// Must run before setListeners, which dereferences the fields filled here.
 		initViews(contentView);
