@@ -164,6 +164,6 @@ public class IndexActivity extends SlidingFragmentActivity {
 			}
 		    return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
