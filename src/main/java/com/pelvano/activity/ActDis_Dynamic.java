@@ -59,9 +59,15 @@ public class ActDis_Dynamic extends BaseActivity{
 					showDynamics(result.getData(), page);
 				} else {
 					ToastHelper.show(context, result.getCodeInfo());
+					if (page == 3) {
+						listView.onRefreshComplete();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (page == 3) {
+					listView.onRefreshComplete();
+				}
 			}
 		}
 		
