@@ -245,6 +245,7 @@ public class Act_CallName extends BaseActivity implements View.OnClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "数据加载失败，请稍候再试。", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -323,8 +324,12 @@ public class Act_CallName extends BaseActivity implements View.OnClickListener {
 			// order.
 			students = new ArrayList<ExpressStudent>();
 			// 未点名学生放到前面，已点名学生放到后面
-			students.addAll(uncalledStudents);
-			students.addAll(calledStudents);
+			if (uncalledStudents != null) {
+				students.addAll(uncalledStudents);
+			}
+			if (calledStudents != null) {
+				students.addAll(calledStudents);
+			}
 			
 			
 			// 将之前已选的已点名过的学生重新显示在列表中，并勾选
