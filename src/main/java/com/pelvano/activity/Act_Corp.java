@@ -121,6 +121,8 @@ public class Act_Corp extends BaseActivity {
 		// list throws here, and the catch in onSuccess swallows it.
 		if (jobs.size() <= 0)
 			similarJobList.setVisibility(View.GONE);
+		else
+			similarJobList.setVisibility(View.VISIBLE);
 		CorpJobAdapter adapter = new CorpJobAdapter(activity, jobs);
 		similarJobList.setAdapter(adapter);
 		similarJobList.setOnItemClickListener(new CorpItemClickListener(this));
