@@ -2,6 +2,7 @@ package com.pelvano.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -229,9 +230,15 @@ public class Act_CorpDetail extends BaseActivity {
 		String logoScale = corp.getLogoscale();
 
 		// The same URL built from IMAGE_BASE and the logo path is passed as both image arguments.
-		logoView.setImageUrl(ServerConfig.cdnUrl
-				+ logoScale, ServerConfig.cdnUrl
-				+ logoScale);
+		// Without a logo path the logo is hidden.
+		if (logoScale == null || "".equals(logoScale)) {
+			logoView.setVisibility(View.GONE);
+		} else {
+			logoView.setVisibility(View.VISIBLE);
+			logoView.setImageUrl(ServerConfig.cdnUrl
+					+ logoScale, ServerConfig.cdnUrl
+					+ logoScale);
+		}
 
 		String intro = corp.getIntro();
 		// Only an empty string gets the placeholder. The two full-width spaces indent the first
