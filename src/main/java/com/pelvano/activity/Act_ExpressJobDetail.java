@@ -132,7 +132,9 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		// The loading dialog is shown after the three requests are sent, because their handlers
 		// run later. Every JobDetailHandler path dismisses it.
 		progressDialog = new LoadingDialog(activity); // 访问服务器等待
-		progressDialog.show();
+		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+			progressDialog.show();
+		}
 	}
 
 	/**
@@ -780,6 +782,7 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
