@@ -58,6 +58,7 @@ public class Act_Fraction extends BaseActivity implements View.OnClickListener{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastHelper.show(context, "积分加载失败");
 			}
 		}
 		
@@ -87,6 +88,7 @@ public class Act_Fraction extends BaseActivity implements View.OnClickListener{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastHelper.show(context, "签到失败");
 			}
 		}
 		
