@@ -28,8 +28,24 @@ public class Act_JobDetail_ConfirmDialog extends DialogFragment implements View.
 	 */
 	private String infoMessage = "";
 	private OnConfirmListener confirmListener = null;
+	private static final String KEY_INFO_MESSAGE = "info_message";
 	public static interface OnConfirmListener{
 		void onConfirm(View view);
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null){
+			infoMessage = savedInstanceState.getString(KEY_INFO_MESSAGE, "");
+			if(confirmListener == null && getActivity() instanceof OnConfirmListener){
+				confirmListener = (OnConfirmListener)getActivity();
+			}
+		}
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_INFO_MESSAGE, infoMessage);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
