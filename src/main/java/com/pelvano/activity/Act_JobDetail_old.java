@@ -410,7 +410,8 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 				// Parse errors are caught and leave the view unchanged.
 				if (result.getCode() == 200) {
 					if(result.getData()!=null){
-						showJobDetail((JobDetail)result.getData());
+						jobDetail = (JobDetail)result.getData();
+						showJobDetail(jobDetail);
 					}
 				} else {
 					Toast.makeText(context, result.getCodeInfo(),
