@@ -62,6 +62,7 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 	private Button loadServiceButton;
 	private Bitmap defaultLogo = null;
 	private final String pageName = "MyCollectActivity";
+	private boolean loginRequested = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,9 +78,12 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 
 		if (AppPrefs.getUserId() != 0) {
 			loadCollects();
-		} else {
+		} else if (!loginRequested) {
+			loginRequested = true;
 			// Request code 3 makes onActivityResult reload the list after a successful login.
 			gotoLogin(3);
+		} else {
+			finish();
 		}
 	}
 
@@ -406,6 +410,7 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 
 			// Rows are always bound unchecked. A rebind does not restore a checked state from
 			// selectedIds.
+			holder.checkBox.setOnCheckedChangeListener(null);
 			holder.checkBox.setChecked(false);
 
 			ItemCollectResult item = items.get(position);
@@ -547,6 +552,9 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseBody) {
+			if (collectList == null) {
+				return;
+			}
 			try {
 				ResponseResult result = (ResponseResult) new com.google.gson.Gson().fromJson(responseBody,
 						new DeleteResultType(this).getType());
@@ -558,6 +566,7 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 					Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 				} else if (code == 302 || code == 303 || code == 304) {
 					gotoLogin(2);
+					return;
 				} else if (code == 305) {
 					Toast.makeText(context, result.getCodeInfo(),
 							Toast.LENGTH_SHORT).show();
@@ -570,7 +579,7 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 
 			}
 
-			// This runs after any parsed reply and also after a parse error. It does not run from
+			// This runs after any parsed reply except a login request, and also after a parse error. It does not run from
 			// onFailure, so a failed request leaves edit mode on.
 			int stuId = AppPrefs.getUserId();
 			refreshCollectCount(stuId);
@@ -590,6 +599,7 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseBody) {
+			loadingLayout.setVisibility(View.GONE);
 			try {
 				com.google.gson.Gson parser = new com.google.gson.Gson();
 				Type type = new CollectListType(this).getType();
