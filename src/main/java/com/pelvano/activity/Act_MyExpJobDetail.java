@@ -97,7 +97,9 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 		// showDetail dismisses this dialog, so it must exist before a detail response is handled.
 		// Both requests above are asynchronous, so their callbacks run after this line.
 		loadingDialog=new LoadingDialog(activity);
-		loadingDialog.show();
+		if(NetworkUtil.isNetworkAvailable(context)){
+			loadingDialog.show();
+		}
 	}
 
 	private void restoreState(Bundle savedState){
@@ -497,17 +499,20 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+			}finally{
+				loadingDialog.dismiss();
 			}
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseBody,
 				Throwable error) {
-			
+			loadingDialog.dismiss();
 		}
 
 		@Override
 		public void onForceUpdate(int statusCode, Header[] headers, String responseBody) {
+			loadingDialog.dismiss();
 		}
 		
 	}
