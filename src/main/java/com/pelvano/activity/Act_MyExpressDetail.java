@@ -349,9 +349,8 @@ public class Act_MyExpressDetail extends BaseActivity implements
 		
 		//红包奖励
 		float redWallet=entity.getRedpaperMoney();
-		// Truncated only to decide visibility: a red packet of 0.8 gives red 0 and hides the row,
-		// while 5.5 shows "5.5元红包".
-		int red=(int)redWallet;
+		// Only an amount of exactly zero hides the row: 0.8 shows "0.8元红包".
+		float red=redWallet;
 		if(red==0){
 			redLayout.setVisibility(View.GONE);
 		}else{
@@ -452,9 +451,9 @@ public class Act_MyExpressDetail extends BaseActivity implements
 			realSalaryLayout.setVisibility(View.VISIBLE);
 			int jobMoney=entity.getJobMoney();//基本工资
 			int takeMoney=entity.getTakeMoney();//提成工资
-			// Total is the base pay plus each positive extra. The float red packet goes through
-			// +=, which converts back to int: base 100 with red packet 5.5 gives "合计：105元".
-			int totalMoney=0;
+			// Total is the base pay plus each positive extra. The total is kept as a float:
+			// base 100 with red packet 5.5 gives "合计：105.5元", and whole totals show no decimals.
+			float totalMoney=0;
 			StringBuffer buffer=new StringBuffer();
 			buffer.append("基本工资：");
 			buffer.append(jobMoney).append("元，");
@@ -478,7 +477,7 @@ public class Act_MyExpressDetail extends BaseActivity implements
 				}
 			}
 			
-			buffer.append("合计：").append(totalMoney).append("元");
+			buffer.append("合计：").append(totalMoney==(int)totalMoney?String.valueOf((int)totalMoney):String.valueOf(totalMoney)).append("元");
 			realSalaryView.setText(buffer.toString());
 		}
 		
