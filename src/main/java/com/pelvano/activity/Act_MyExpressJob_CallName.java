@@ -261,6 +261,7 @@ public class Act_MyExpressJob_CallName extends BaseActivity implements View.OnCl
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "数据加载失败，请稍候再试。", Toast.LENGTH_SHORT).show();
 			}
 			
 		}
@@ -289,8 +290,12 @@ public class Act_MyExpressJob_CallName extends BaseActivity implements View.OnCl
 			
 			// Uncalled entries come first and already called ones after, so the grid shows who is
 			// still to be called at the top.
-			students.addAll(notCall);
-			students.addAll(called);
+			if(notCall!=null){
+				students.addAll(notCall);
+			}
+			if(called!=null){
+				students.addAll(called);
+			}
 			
 			//已存在点名队列中的同学
 			List<Integer> extraAllIdListStu = new ArrayList<Integer>();
