@@ -192,6 +192,8 @@ public class Act_MyFavor extends BaseActivity implements
 		{
 			if (!"success".equals(result))// 取消登录，退出当前
 				this.finish();
+			else
+				loadFavorites();
 		}
 	}
 
@@ -244,6 +246,7 @@ public class Act_MyFavor extends BaseActivity implements
 				int code = obj.getInt("code");
 				if (code == 302 || code == 303 || code == 304) {// 需要登录
 					goLogin(3);
+					return;
 				}
 				// A missing or non-array "data" field throws here, and the catch block shows the
 				// empty page.
@@ -452,12 +455,10 @@ public class Act_MyFavor extends BaseActivity implements
 			} else {
 				activity2.loadImage(logoUrl, viewHolder.logo, true);
 			}
-			if (itemFavorResult.getIsElite() == 1) {// 精英推荐
-				viewHolder.jobTypeRecommend.setVisibility(View.VISIBLE);
-			}
-			if (itemFavorResult.getIsRecommend() == 1) {// 推荐
-				viewHolder.jobTypeOther.setVisibility(View.VISIBLE);
-			}
+			// 精英推荐
+			viewHolder.jobTypeRecommend.setVisibility(itemFavorResult.getIsElite() == 1 ? View.VISIBLE : View.GONE);
+			// 推荐
+			viewHolder.jobTypeOther.setVisibility(itemFavorResult.getIsRecommend() == 1 ? View.VISIBLE : View.GONE);
 			// An areaId of 0 shows "全城" instead of a city name.
 			if (itemFavorResult.getAreaId() != 0) {
 				viewHolder.workAddress.setText(CityDao
