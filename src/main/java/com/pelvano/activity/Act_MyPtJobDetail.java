@@ -159,6 +159,9 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 		// The loading dialog is built after the requests are sent; showJobDetail dismisses it, so
 		// it has to be assigned before a detail response is handled.
 		progressDialog.show();
+		if (!NetworkUtil.isNetworkAvailable(context)) {
+			progressDialog.dismiss();
+		}
 
 	}
 
@@ -736,11 +739,13 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			progressDialog.dismiss();
 		}
 
 		@Override
 		public void onForceUpdate(int statusCode, Header[] headers,
 				String response) {
+			progressDialog.dismiss();
 		}
 
 		@Override
@@ -768,10 +773,13 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 					}
 
 				} else {
+					progressDialog.dismiss();
 					Toast.makeText(context, response.getCodeInfo(), 0).show();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				progressDialog.dismiss();
+				Toast.makeText(context, "加载失败", 0).show();
 			}
 		}
 	}
