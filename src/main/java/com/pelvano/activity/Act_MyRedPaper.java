@@ -349,6 +349,9 @@ public class Act_MyRedPaper extends BaseActivity implements View.OnClickListener
 					startLoginActivity(1);
 		    	} else {
 		    		Toast.makeText(Act_MyRedPaper.this, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
+		    		if(currentMode == 0) {
+		    			showServiceError();
+		    		}
 		    	}
 			} catch(Exception e) {
 				Logger.log("Exception", "" + e.getMessage());
