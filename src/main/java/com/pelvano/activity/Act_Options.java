@@ -117,9 +117,9 @@ public class Act_Options extends BaseActivity implements View.OnClickListener {
 		boolean flagOptions = false;
 		
 		String contact = contactInput.getText().toString();
-		// The empty check uses the raw, untrimmed text. One toast covers both a blank feedback and
+		// The empty check uses the trimmed text. One toast covers both a blank feedback and
 		// an invalid contact.
-		if (TextUtils.isEmpty(optionsInput.getText().toString()) == false &&
+		if (TextUtils.isEmpty(optionsInput.getText().toString().trim()) == false &&
 				ValidateUtils.isValidContact(contact)) {
 			flagOptions = true;
 		} else {
@@ -159,6 +159,8 @@ public class Act_Options extends BaseActivity implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "提交失败，请稍候再试。",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
