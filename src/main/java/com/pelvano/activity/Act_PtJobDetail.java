@@ -124,7 +124,9 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 		// The dialog is shown after the detail request has been queued. Every JobDetailCallback
 		// path dismisses it.
 		loadingDialog4 = new LoadingDialog(activity);
-		loadingDialog4.show();
+		if (NetworkUtil.isNetworkAvailable(activityContext)) {
+			loadingDialog4.show();
+		}
 	}
 
 	/**
@@ -202,6 +204,9 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		// Resources are released before the superclass teardown.
+		if (loadingDialog4 != null) {
+			loadingDialog4.dismiss();
+		}
 		onRelease();
 		super.onDestroy();
 		Logger.log("Act_JobDetail", "onDestroy");
@@ -680,10 +685,12 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.ll_qq:
 			// 跳转 QQ
-			String url = "mqqwpa://im/chat?chat_type=wpa&uin="
-					+ jobDetail.getQq();
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			startActivity(intent);
+			if (jobDetail != null) {
+				String url = "mqqwpa://im/chat?chat_type=wpa&uin="
+						+ jobDetail.getQq();
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				startActivity(intent);
+			}
 			break;
 		case R.id.ll_tel:
 			// 拨打电话
