@@ -316,11 +316,19 @@ public class Act_Tab_Express extends BaseToolbarActivity implements View.OnClick
 					showEmptyList();
 				} else if (code == 305) {
 					Toast.makeText(getApplicationContext(), r.getCodeInfo(), Toast.LENGTH_SHORT).show();
+					if (loadMode == 0) {
+						showServiceError();
+					}
 				} else {
 					Toast.makeText(getApplicationContext(), r.getCodeInfo(), Toast.LENGTH_SHORT).show();
+					if (loadMode == 0) {
+						showServiceError();
+					}
 				}
 			} catch (Exception e) {
-				showEmptyList();
+				if (loadMode == 0) {
+					showServiceError();
+				}
 			} finally {
 				finishRefresh();
 			}
@@ -342,6 +350,7 @@ public class Act_Tab_Express extends BaseToolbarActivity implements View.OnClick
 			break;
 		case R.id.loadBtn:
 			loadData(true, 0);
+			break;
 		case R.id.loadNullBtn:
 		case R.id.loadServiceBtn:
 			loadData(true, 0);
