@@ -43,6 +43,7 @@ public class Act_UpdateName extends BaseActivity implements View.OnClickListener
         context = this;
         loadingDialog = new ProgressDialogHelper(this);
         initViews();
+        fillCurrentName();
     }
     
     private void initViews() {
@@ -56,9 +57,7 @@ public class Act_UpdateName extends BaseActivity implements View.OnClickListener
     @Override
     protected void onStart() {
     	super.onStart();
-    	// The field is refilled each time the screen starts, so it is reset to the stored name,
-    	// replacing whatever it held.
-    	fillCurrentName();
+    	// The field is filled with the stored name once, when the screen is created.
     }
 
     @Override
@@ -104,7 +103,7 @@ public class Act_UpdateName extends BaseActivity implements View.OnClickListener
 				updateUsername(name);
 			}
 		} else {
-			usernameEdit.findFocus();
+			usernameEdit.requestFocus();
 		}
 	}
 	
