@@ -36,6 +36,7 @@ public class Act_UpdateUsername extends BaseActivity implements View.OnClickList
         this.context = this;
         loadingDialog = new ProgressDialogHelper(this);
         initViews();
+        fillUsername();
     }
 
     private void initViews() {
@@ -49,7 +50,6 @@ public class Act_UpdateUsername extends BaseActivity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
-        fillUsername();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class Act_UpdateUsername extends BaseActivity implements View.OnClickList
             if (NetworkUtil.isNetworkAvailable(context))
                 updateUsername(username);
         } else {
-            usernameInput.findFocus();
+            usernameInput.requestFocus();
         }
     }
 
