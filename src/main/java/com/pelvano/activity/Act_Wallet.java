@@ -183,10 +183,13 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
     
     private void initListeners() {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            // The tabs follow the position reported on every scroll frame. Checking a tab fires
+            // The tabs follow the page once it is selected. Checking a tab fires
             // the group listener below, which sets the same page again. Only positions 0 and 1
             // have tabs.
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0: {
                     	
@@ -200,9 +203,6 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
                     }
                 }
                 pagerAdapter.setSelectedTab(position);
-            }
-
-            public void onPageSelected(int position) {
             }
 
             public void onPageScrollStateChanged(int state) {
@@ -249,7 +249,7 @@ public class Act_Wallet extends BaseActivity implements View.OnClickListener {
         if(AppPrefs.getUserId() != 0) {
             startBankCardActivity();
         } else {
-            final Intent intent = new Intent(this, Act_Wallet_Cash_Bank.class);
+            final Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("returnActivity", "Act_Wallet.class");
             startActivityForResult(intent, 1);
         }
