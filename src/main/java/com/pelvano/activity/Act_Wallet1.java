@@ -203,12 +203,14 @@ public class Act_Wallet1 extends BaseActivity implements View.OnClickListener {
 					showBalance((String)response.getData());
 				} else if (code == 302 || code == 303 || code == 304) {
 					// these codes require the user to log in again
-					goToLogin(2);
+					goToLogin(4);
 				} else {
 					Toast.makeText(context, response.getCodeInfo(), Toast.LENGTH_SHORT).show();
+					showServiceState();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showServiceState();
 			}
 		}
 	}
@@ -217,7 +219,7 @@ public class Act_Wallet1 extends BaseActivity implements View.OnClickListener {
 		if (AppPrefs.getUserId() != 0) {
 			openBankCardDirect();
 		} else {
-			final Intent intent = new Intent(this, Act_Wallet_Cash_Bank.class);
+			final Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("returnActivity", "Act_Wallet.class");
 			startActivityForResult(intent, 1);
 		}
