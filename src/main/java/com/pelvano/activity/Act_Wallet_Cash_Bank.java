@@ -302,9 +302,11 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements
 					startLoginForResult(1);
 				}else {
 					Toast.makeText(context, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
+					showServiceErrorState();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				showServiceErrorState();
 			}
 		}
 	}
@@ -354,6 +356,8 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				Toast.makeText(context, "提交失败，请稍候再试。",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
