@@ -284,6 +284,9 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
 				} else {
 					Toast.makeText(context, result.getCodeInfo(), Toast.LENGTH_SHORT)
 							.show();
+					if (requestType == 0) {
+						showServiceErrorState();
+					}
 				}
 			} catch (Exception ex) {
 				// A response that cannot be handled shows the empty panel; the finally block
