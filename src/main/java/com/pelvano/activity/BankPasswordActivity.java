@@ -111,7 +111,7 @@ public class BankPasswordActivity extends BaseActivity implements
 			}else {
 				Toast.makeText(context, "请输入正确的密码", Toast.LENGTH_LONG)
 						.show();
-				passwordLayout.getEdit_text().findFocus();
+				passwordLayout.getEdit_text().requestFocus();
 			}
 		}else {
 			Toast.makeText(context, "请输入正确的验证码", Toast.LENGTH_LONG).show();
