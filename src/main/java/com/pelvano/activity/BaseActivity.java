@@ -118,7 +118,7 @@ public class BaseActivity extends SlidingFragmentActivity {
         // Dividers sit only between rows: 3 rows of 100 px with a 2 px divider give 300 + 2 × 2 =
         // 304.
         int height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         params.height = height;
         listView.setLayoutParams(params);
 
