@@ -21,7 +21,7 @@ class ComplainResponseHandler extends HttpClient.JsonResponseHandler {
     	
     	@Override
     	public void onSuccess(int statusCode, Header[] headers, String response) {
-    		// A parse failure is only printed, and the user then sees no toast.
+    		// A parse failure is printed, and the user then sees a failure toast.
     		try {
         		Gson gson = new Gson();
         		ResponseResult<Object> result = gson.fromJson(
@@ -38,6 +38,7 @@ class ComplainResponseHandler extends HttpClient.JsonResponseHandler {
         		}
     		} catch (Exception e) {
     			e.printStackTrace();
+    			ToastHelper.show(complain.getApplicationContext(), "投诉失败");
     		}
     	}
 
