@@ -126,6 +126,7 @@ public class ForgetPwd extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
+			Toast.makeText(context, "重置密码失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
 		}
 
@@ -150,6 +151,7 @@ public class ForgetPwd extends BaseActivity implements View.OnClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "重置密码失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 		}
