@@ -216,6 +216,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(LoginActivity.this.context, "登录失败，请稍候再试。",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			if (LoginActivity.this.loadingDialog != null) {
