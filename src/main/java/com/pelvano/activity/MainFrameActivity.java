@@ -91,9 +91,10 @@ public class MainFrameActivity extends ScrollableTabActivity {
 			}
 
 
+			// Returning true keeps the default back action from finishing only this activity.
+			return true;
 		}
-		// Returning true keeps the default back action from finishing only this activity.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 
