@@ -299,9 +299,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 				LatLng llA = new LatLng(myLat, myLon);
 				// The lists are emptied together with the map overlays so resetMarkerIcons never
 				// touches removed markers.
-				bds.clear();
 				markers.clear();
 				baiduMap.clear();
+				for(BitmapDescriptor old:bds){
+					old.recycle();
+				}
+				bds.clear();
 				MyLocationData locData = new MyLocationData.Builder().direction(100).latitude(myLat).longitude(myLon).build(); 
 				MapStatusUpdate p =  MapStatusUpdateFactory.newLatLng(new LatLng(myLat, myLon));//初始化地图状态的中心点
 				baiduMap.animateMapStatus(p);//移动到我当前的位置
@@ -348,6 +351,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		mapView.onDestroy();
+		mLocClient.stop();
 		mLocClient.unRegisterLocationListener(mListener);
 		for(BitmapDescriptor bd:bds){
 			bd.recycle();
