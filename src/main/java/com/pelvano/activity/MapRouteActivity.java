@@ -297,6 +297,7 @@ public class MapRouteActivity extends BaseActivity implements
 	protected void onDestroy() {
 		locationClient.stop();
 		locationClient.unRegisterLocationListener(locationListener);
+		routeSearch.destroy();
 		baiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();
 		mapView = null;
@@ -399,6 +400,8 @@ public class MapRouteActivity extends BaseActivity implements
 					.direction(100).latitude(location.getLatitude())
 					.longitude(location.getLongitude()).build();
 			baiduMap.setMyLocationData(locData);
+			lastLocation = new LatLng(location.getLatitude(),
+					location.getLongitude());
 			if (isFirstLocate) {
 				isFirstLocate = false;
 				LatLng ll = new LatLng(location.getLatitude(),

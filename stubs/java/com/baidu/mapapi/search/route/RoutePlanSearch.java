@@ -29,6 +29,11 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    /** Drops the listener: an answer still on its way is given to no one. */
+    public void destroy() {
+        listener = null;
+    }
+
     private static boolean noRoute(PlanNode from, PlanNode to) {
         return from.location.latitude == 0 && from.location.longitude == 0
                 || to.location.latitude == 0 && to.location.longitude == 0;
