@@ -49,6 +49,8 @@ class MyPtJobCancelResponseHandler extends JsonResponseHandler {
             }
 
         } catch (JsonSyntaxException e) {
+            Logger.e("yimi", "cancel response parse error -- " + response);
+            ToastHelper.show(handler.activity.activity, "返回数据异常，请刷新后确认");
 
         }
     }
