@@ -55,7 +55,8 @@ class MyPtJobRejectResponseHandler extends JsonResponseHandler {
             }
 
         } catch (JsonSyntaxException e) {
-
+            Logger.e("yimi", "reject response parse error: " + e.getMessage());
+            ToastHelper.show(handler.activity.activity, "拒绝失败，请稍后重试");
         }
     }
 
