@@ -56,7 +56,8 @@ class MyPtJobSignResponseHandler extends JsonResponseHandler {
             }
 
         } catch (JsonSyntaxException e) {
-
+            Logger.e("yimi", "sign response parse error -- " + response);
+            ToastHelper.show(activity.activity, "签约失败");
         }
     }
 
