@@ -278,10 +278,12 @@ public class NearbyWorksActivity extends BaseActivity implements View.OnClickLis
 
     class NearbyResponseHandler extends com.pelvano.util.HttpClient.JsonResponseHandler {
 
+        private final int mode = loadMode;
+
         @Override
         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
             // A failed pull-up keeps the list visible and only ends the refresh.
-            if (loadMode == 0 || loadMode == 1) showServiceError();
+            if (mode == 0 || mode == 1) showServiceError();
             finishRefresh();
         }
 
@@ -304,6 +306,7 @@ public class NearbyWorksActivity extends BaseActivity implements View.OnClickLis
                 // Only code 200 reaches handleJobs. Null data there throws, and the catch below
                 // handles it.
                 if (code == 200) {
+                    loadMode = mode;
                     JobItemResult jobItemResult = result.getData();
                     List<JobItem> jobs = jobItemResult.getList();
                     handleJobs(jobs);
@@ -318,8 +321,9 @@ public class NearbyWorksActivity extends BaseActivity implements View.OnClickLis
                 else {
                     Toast.makeText(activity, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
                 }
+                if (code != 200 && mode == 0) showServiceError();
             } catch (Exception e) {
-                showEmpty();
+                if (mode != 2) showEmpty();
             } finally {
                 finishRefresh();
             }
