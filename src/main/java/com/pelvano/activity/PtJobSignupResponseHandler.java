@@ -58,7 +58,7 @@ class PtJobSignupResponseHandler extends JsonResponseHandler {
                 }
             }
         } catch (Exception e) {
-
+            ToastHelper.show(activity.activityContext, "报名失败，请稍候再试。");
         }
     }
 
