@@ -166,7 +166,7 @@ public class SearchAddress extends BaseActivity implements View.OnClickListener,
             List<PoiInfo> poiInfos = result.getAllPoi();
             List<String> pois = new ArrayList<>();
             String address="";
-                if (poiInfos.size() > 0) {
+                if (poiInfos != null && poiInfos.size() > 0) {
                     // 新的结果替换上一次搜索的地点, 与列表的名字一一对应
                     mapEntities.clear();
                     for (PoiInfo poiInfo : poiInfos) {
@@ -243,6 +243,13 @@ public class SearchAddress extends BaseActivity implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        poiSearch.destroy();
+        suggestionSearch.destroy();
+        super.onDestroy();
     }
 
     /**

@@ -44,6 +44,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Drops the listener: an answer still on its way is given to no one. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void searchInCity(PoiCitySearchOption option) {
         List<PoiInfo> found = new ArrayList<PoiInfo>();
         List<CityInfo> cities = new ArrayList<CityInfo>();

@@ -15,4 +15,8 @@ public class SuggestionSearch {
 
     public void requestSuggestion(SuggestionSearchOption option) {
     }
+
+    /** Nothing to release: the stand-in holds no listener. */
+    public void destroy() {
+    }
 }
