@@ -253,10 +253,12 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
 
     class SearchResponseHandler extends com.pelvano.util.HttpClient.JsonResponseHandler {
 
+        private final int mode = loadMode;
+
         @Override
         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
             // A failed pull-up keeps the list visible.
-            if (loadMode == 0 || loadMode == 1) showServiceError();
+            if (mode == 0 || mode == 1) showServiceError();
             // Every response path dismisses the dialog, including modes 1 and 2 where it was never
             // shown.
             loadingDialog8.dismiss();
@@ -281,6 +283,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
                 com.pelvano.util.Logger.log("dffadsfasdf ::", s);
                 int code = result.getCode();
                 if (code == 200) {
+                    loadMode = mode;
                     // Set only on code 200.
                     AppState.jobsLoaded=true;
                     HomeJobResult jobItemResult = result.getData();
@@ -300,7 +303,8 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
                     Toast.makeText(activity, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                showEmpty();
+                // A failed pull-up keeps the list visible.
+                if (mode == 0 || mode == 1) showServiceError();
             } finally {
                 finishRefresh();
             }
