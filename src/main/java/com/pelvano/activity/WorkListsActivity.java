@@ -171,7 +171,7 @@ public class WorkListsActivity extends BaseActivity implements View.OnClickListe
 		if (dataList != null && dataList.size() > 0) {
 			// The page advances only when a non-empty page arrives, so an empty page is requested
 			// again next time.
-			currentPage++;
+			currentPage = (loadMode == 2) ? currentPage + 1 : 2;
 		}
 		switch (loadMode) {
 		case 0:
