@@ -86,6 +86,9 @@ public class TestServiceAddAct extends BaseActivity implements View.OnClickListe
 			}else if(msAddr.indexOf(ServerConfig.getValue("SERV_SERVER_TEST2"))>=0){
 				ip = ServerConfig.getValue("SERV_SERVER_TEST2");
 				port = ServerConfig.getValue("SERV_PORT_TEST2");
+			}else{
+				Toast.makeText(getApplicationContext(), "请输入正确的地址", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			
 			ApiUrls.setServer(ip,port);
