@@ -100,8 +100,8 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 	private int page = 1;
 
 	/**
-	 * 0 is a first load with dialog, 1 a pull-down refresh, 2 a load-more append. Responses read
-	 * this shared value, so the latest request decides.
+	 * 0 is a first load with dialog, 1 a pull-down refresh, 2 a load-more append. Each response
+	 * handler captures the value current when its request was sent.
 	 */
 	private int loadType = 0;
 
@@ -180,6 +180,8 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 		listView.setOnRefreshListener(new RefreshListener());
 		listView.setOnItemClickListener(new ExpressItemClickListener(this));
 		jobAdapter = new ExpressJobAdapter(activity);
+		// The new adapter starts empty, so the next non-forced load must not be skipped.
+		lastLoadTime = 0;
 		listView.setAdapter(jobAdapter);
 		retryButton.setOnClickListener(this);
 		serviceButton.setOnClickListener(this);
@@ -403,6 +405,8 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 
 		private int pageNum;
 
+		private int requestType = loadType;
+
 		public JobListHandler(int pageNum) {
 			this.pageNum = pageNum;
 		}
@@ -411,7 +415,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 		public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 			// The service error view appears only for first loads; failed refreshes and appends
 			// keep the current list.
-			if (loadType == 0) {
+			if (requestType == 0) {
 				showServiceError();
 			}
 			progressDialog.dismiss();
@@ -443,7 +447,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 
 				if (jObj.getCode() == 200) {
 					HomeJobResult result = jObj.getData();
-					onJobListLoaded(result.getList(), loadType, result.getT(), pageNum);
+					onJobListLoaded(result.getList(), requestType, result.getT(), pageNum);
 				} else {
 					// Duration 0 is Toast.LENGTH_SHORT. A non-200 code leaves the list as it was.
 					Toast.makeText(activity, jObj.getCodeInfo(), 0).show();
