@@ -219,6 +219,7 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 			AppState.skipHomeRefresh = false;
 		}
 		AppState.backToHome = false;
+		AppState.skipHomeRefresh = false;
 	}
 	
 	/**
@@ -440,6 +441,8 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 	
 	class JobListHandler extends HttpClient.JsonResponseHandler {
 		private int loadMode;
+		// The fragment's mode when this handler's request was sent.
+		private final int mode = FragmentHome.this.loadMode;
 		
 		public JobListHandler(int loadMode) {
 			this.loadMode = loadMode;
@@ -450,7 +453,7 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 			/*
 			 * 服务器异常
 			 */
-			if (FragmentHome.this.loadMode == 0) {
+			if (mode == 0 || mode == LOAD_MODE_REFRESH) {
 				showServiceError();
 			}
 			showEmptyOrStop();
@@ -469,6 +472,7 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 			    ResponseResult<HomeJobResult> result = new Gson().fromJson(responseBody, new HomeJobToken(this).getType());
 			    Logger.log("dayede", responseBody);
 			    if (result.getCode() == 200) {
+				     FragmentHome.this.loadMode = mode;
 				     AppState.jobsLoaded = true;
 			         HomeJobResult data = result.getData();
 				     onJobsLoaded(data.getList(), data.getCount(), data.getT(),loadMode);
