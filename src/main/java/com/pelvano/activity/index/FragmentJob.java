@@ -221,7 +221,11 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		case R.id.tvJobArea:
 			// Area choices are the child cities of the saved city, so areaIds only make sense for
 			// that city.
-			List<DictItem> areas = CityDao.getChildCities(AppPrefs.getCity().getId());
+			City savedCity = AppPrefs.getCity();
+			if (savedCity == null) {
+				break;
+			}
+			List<DictItem> areas = CityDao.getChildCities(savedCity.getId());
 			areaDialog = new AreaSelectDialog(activity, new AreaFilterCallback(this), areas);
 			if(areaChecked != null && areaChecked.length > 0) {
 				areaDialog.setCheckedStates(areaChecked);
@@ -286,8 +290,8 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		updateHeader(rootView);
 		if(!AppState.skipJobRefresh){
 			refreshJobs(false);
-			AppState.skipJobRefresh = false;
 		}
+		AppState.skipJobRefresh = false;
 		super.onStart();
 	}
 	
@@ -478,8 +482,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 			if(type == REQUEST_NEARBY) {
 				loadingDialog.show();
 			}
-			// The response handler reads this field when the reply arrives, so it reflects the
-			// most recent request sent.
+			// Each response handler keeps the type this field holds when its request is made.
 			requestType = type;
 			RequestParams params = new RequestParams();
 			
@@ -530,6 +533,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
      */
     class JobListHandler extends HttpClient.JsonResponseHandler {
     	private int pageNum = 0;
+    	private final int type = requestType;
     	public JobListHandler(int pageNum) {
     		this.pageNum = pageNum;
     	}
@@ -538,7 +542,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 		public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
 			// Only the initial or reload request shows the server-error layout. A failed pull
 			// refresh just stops the indicator.
-			if(requestType == REQUEST_NEARBY) {
+			if(type == REQUEST_NEARBY) {
 				showServiceError();
 			}
 			completeRefresh();
@@ -567,7 +571,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 				if(jobListResponse.getCode() == 200){
 					HomeJobResult pageResult = (HomeJobResult) jobListResponse.getData();
 					List<JobItem> jobs = pageResult.getList();
-					handleJobResult(requestType, jobs, pageNum);
+					handleJobResult(type, jobs, pageNum);
 				}else{
 					Toast.makeText(activity, jobListResponse.getCodeInfo(), Toast.LENGTH_SHORT).show();
 				}
