@@ -71,6 +71,7 @@ public class FragmentLeftMenu extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		activity = (BaseActivity) getActivity();
 		View v = inflater.inflate(R.layout.act_left_menu, container, false);
 		bindViews(v);
 		bindListeners(v);
