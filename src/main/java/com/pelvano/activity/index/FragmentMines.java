@@ -66,7 +66,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// With instance retention, onCreate is not rerun when the configuration changes, so the
-		// activity field keeps the value captured here.
+		// activity field is also refreshed in onCreateView.
 		setRetainInstance(true);
 		activity = (BaseActivity)getActivity();
 	}
@@ -75,6 +75,7 @@ public class FragmentMines extends BaseFragment implements View.OnClickListener{
 			Bundle savedInstanceState) {
 		// A new view tree is inflated on every onCreateView, so the view fields and listeners are
 		// rebound each time.
+		activity = (BaseActivity)getActivity();
 		View v = inflater.inflate(R.layout.act_mines, container, false);
 		initViews(v);
 		bindClickListeners(v);
