@@ -157,9 +157,10 @@ public class IndexActivity extends BaseActivity{
 				finish();
 				LocationService.getInstance(getApplicationContext()).stop();
 			}
+			return true;
 		}
-		// Back and every other key are consumed here.
-		return true;
+		// Back is consumed above; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
