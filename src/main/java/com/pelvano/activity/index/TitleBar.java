@@ -53,7 +53,7 @@ public class TitleBar {
         View titleView= LayoutInflater.from(activity).inflate(R.layout.layout_title, null);
         titleLayout = (RelativeLayout) activity.findViewById(R.id.id_rl_title_one);
         leftLayout = (RelativeLayout) activity.findViewById(R.id.id_rl_title_one_left);
-        leftIcon = (ImageView) titleView.findViewById(R.id.left_img);
+        leftIcon = (ImageView) activity.findViewById(R.id.left_img);
         titleText = (TextView) activity.findViewById(R.id.id_tv_title_one_middle);
         rightIcon = (ImageView) activity.findViewById(R.id.id_iv_title_one_inrightrl);
         rightText = (TextView) activity.findViewById(R.id.id_tv_title_one_inrightrl);
