@@ -161,8 +161,9 @@ public class LazyHomeActivity extends BaseActivity {
 					LazyHomeResult lazyResult = (LazyHomeResult) result.getData();
 					List<LazyHome> lazyHomeList = lazyResult.list;
 
-					LazyHomeActivity.this.showJobs(lazyHomeList, pageNum);
+					LazyHomeActivity.this.showJobs(lazyHomeList, page);
 				} else {
+					scheduleRetry();
 					Toast.makeText(LazyHomeActivity.this,
 							result.getCodeInfo(), Toast.LENGTH_SHORT)
 							.show();
@@ -170,6 +171,7 @@ public class LazyHomeActivity extends BaseActivity {
 				
 			} catch (Exception e) {
 				scheduleRetry();
+				showOfflineList();
 				listView.getRefreshableView().setSelection(
 						adapter.getCount());
 			}
@@ -179,6 +181,9 @@ public class LazyHomeActivity extends BaseActivity {
 
 	private void showJobs(List<LazyHome> jobList, int page) {
 		showListView();
+		if (jobList == null) {
+			jobList = new ArrayList<LazyHome>();
+		}
 		if (jobList != null && jobList.size() > 0) {
 			Logger.e("数据", jobList.get(0).name);
 		}
@@ -196,7 +201,7 @@ public class LazyHomeActivity extends BaseActivity {
 			jobs.add(job);
 		}
 
-		adapter.notifyDataSetInvalidated();
+		adapter.notifyDataSetChanged();
 		listView.onRefreshComplete();
 
 		if (page == 1) {
