@@ -127,6 +127,9 @@ public class LazyMeFragment extends BaseFragment {
         if (page == 1) {
             items.clear();
         }
+        if (list == null) {
+            list = new ArrayList<LazyMe>();
+        }
 
         if (list != null && list.size() > 0) {
             pageNum = page + 1;
@@ -134,7 +137,7 @@ public class LazyMeFragment extends BaseFragment {
         for (LazyMe elem : list) {
             items.add(elem);
         }
-        adapter.notifyDataSetInvalidated();
+        adapter.notifyDataSetChanged();
         listView.onRefreshComplete();
         // Example: with 10 rows shown and page 2 returning 4, the count is 14 and the selection is
         // 14 - 4 = 10, the first new row.
