@@ -291,9 +291,11 @@ public class LazySubmitActivity extends BaseActivity implements View.OnClickList
                 Log.e("保存成功", i + "");
             } else {
                 Toast.makeText(this, "SD卡不可用", Toast.LENGTH_SHORT).show();
+                return;
             }
         } else {
             Log.e("extras为空", "extras为空");
+            return;
         }
 
         imageAdapter.addImage(ImageUtils.imageFile(i).getPath());
