@@ -51,6 +51,7 @@ public class LocationService {
     public  String requestLocationString() {
         final StringBuffer buffer = new StringBuffer();
 
+        stop();
         client = new LocationClient(context);
         LocationClientOption option = new LocationClientOption();
 
