@@ -295,8 +295,8 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
-            // Any exception while parsing or showing the response is only printed, and the screen
-            // stays unchanged.
+            // Any exception while parsing or showing the response is printed and a short message
+            // is shown.
             try {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 ResponseResult responseResult = (ResponseResult) gson.fromJson(
@@ -324,6 +324,7 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "数据加载失败，请稍候再试。", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -361,9 +362,8 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
 
         payView.setText(payText);
         float redMoney = detail.getRedpaperMoney();
-        // The amount is truncated for this test, so anything below 1 yuan (e.g. 0.5) counts as
-        // zero and hides the red-packet row.
-        if ((int) redMoney == 0) {// 金额为零，所以隐藏
+        // Only an amount of exactly zero hides the red-packet row.
+        if (redMoney == 0) {// 金额为零，所以隐藏
             redLayout.setVisibility(View.GONE);
         } else {
             redLayout.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
             int basePay = detail.getJobMoney();
             int takePay = detail.getTakeMoney();
 
-            int total = 0;
+            float total = 0;
             StringBuffer salaryDetail = new StringBuffer();
             salaryDetail.append("基本工资：");
             // Base pay is always listed, even when 0. Red packet, commission and leader bonus are
@@ -471,11 +471,10 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
             salaryDetail.append(basePay).append("元，");
             total += basePay;
 
-            if ((int) redMoney > 0) {
+            if (redMoney > 0) {
                 salaryDetail.append("红包奖励：").append(redMoney).append("元，");
-                // total is an int, so this compound assignment converts the sum back to int and
-                // drops any fraction of the red-packet amount. Example: base 100, red 5.5,
-                // commission 20 gives 100 + 5.5 = 105.5, stored as 105, then 125.
+                // total is a float, so any fraction of the red-packet amount is kept. Example:
+                // base 100, red 5.5, commission 20 gives 100 + 5.5 = 105.5, then 125.5.
                 total += redMoney;
             }
 
@@ -492,7 +491,7 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
                 }
             }
 
-            salaryDetail.append("合计：").append(total).append("元");
+            salaryDetail.append("合计：").append(total == (int) total ? String.valueOf((int) total) : String.valueOf(total)).append("元");
             realSalaryView.setText(salaryDetail.toString());
         }
 
