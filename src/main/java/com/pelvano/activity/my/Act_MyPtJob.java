@@ -74,6 +74,8 @@ public class Act_MyPtJob extends BaseActivity implements
 
 	private LoadingDialog loadingDialog9;
 
+	private JobResponseHandler latestHandler;
+
 	/**
 	 * Set once a page returns fewer than 10 items. Pull-up then only stops the spinner.
 	 */
@@ -171,8 +173,9 @@ public class Act_MyPtJob extends BaseActivity implements
 			}
 			// Must match the 10 used in onDataLoaded to detect the last page.
 			params.add("pageSize", "10");
+			latestHandler = new JobResponseHandler();
 			httpHelper.get(ServerConfig.buildUrl(ServerConfig.jobRegiListPath),
-					params, new JobResponseHandler());
+					params, latestHandler);
 		} else {
 			stopRefreshing();
 			if (requestType != 2)
@@ -322,6 +325,9 @@ public class Act_MyPtJob extends BaseActivity implements
 
 		@Override
 		public void onSuccess(int code, Header[] headers, String content) {
+			// A reply to a request that a newer one replaced is ignored.
+			if (this != latestHandler)
+				return;
 			try {
 				// Dismissed before parsing so the dialog closes even if parsing throws.
 				loadingDialog9.dismiss();
