@@ -237,6 +237,8 @@ public class WalletGetSalaryFragment extends BaseFragment implements View.OnClic
 	class SalaryResponseHandler extends HttpClient.JsonResponseHandler {
 
 		private int pageNum;
+		// The type of this handler's own request, not of a newer one.
+		private final int requestType = WalletGetSalaryFragment.this.requestType;
 
 		public SalaryResponseHandler(int pageNum) {
 			super();
@@ -269,16 +271,20 @@ public class WalletGetSalaryFragment extends BaseFragment implements View.OnClic
 				ResponseResult result = new Gson().fromJson(content,
 						new SalaryTypeToken(this).getType());
 				Logger.log("ni da ye:", content);
-				// A code other than 200 only shows codeInfo and leaves the views as they are.
+				// A code other than 200 shows codeInfo. The first load also switches to the service
+				// error view.
 				if (result.getCode() == 200) {
 					List<ItemSalaryList> list = ((ItemSalary) result.getData())
 							.getList();
 					onDataLoaded(requestType, list, pageNum);
 				} else {
 					Toast.makeText(activity, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
+					if (requestType == 0)
+						showServiceErrorView();
 				}
 			} catch (Exception e) {
-				showEmptyView();
+				if (requestType == 0)
+					showEmptyView();
 				e.printStackTrace();
 			} finally {
 				stopRefreshing();
