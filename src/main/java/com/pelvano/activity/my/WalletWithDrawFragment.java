@@ -237,6 +237,8 @@ public class WalletWithDrawFragment extends BaseFragment implements View.OnClick
 	class CashLogResponseHandler extends HttpClient.JsonResponseHandler {
 
 		private int pageNum;
+		// The type of this handler's own request, not of a newer one.
+		private final int requestType = WalletWithDrawFragment.this.requestType;
 
 		public CashLogResponseHandler(int pageNum) {
 			super();
@@ -269,16 +271,21 @@ public class WalletWithDrawFragment extends BaseFragment implements View.OnClick
 				ResponseResult result = new Gson().fromJson(content,
 						new CashLogTypeToken(this).getType());
 				Logger.log("ni da ye:", content);
-				// A code other than 200 only shows codeInfo and leaves the views as they are.
+				// A code other than 200 shows codeInfo. Only the first load also switches to the
+				// service error view.
 				if (result.getCode() == 200) {
 					List<ItemCashLog> list = ((ItemCashLog2) result.getData())
 							.getList();
 					onDataLoaded(requestType, list, pageNum);
 				} else {
 					Toast.makeText(activity, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
+					if (requestType == 0)
+						showServiceErrorView();
 				}
 			} catch (Exception e) {
-				showEmptyView();
+				Logger.log("WalletWithDrawFragment", String.valueOf(e));
+				if (requestType == 0)
+					showEmptyView();
 			} finally {
 				stopRefreshing();
 			}
