@@ -27,6 +27,7 @@ public class NotificationHandler extends UmengMessageHandler {
                     getLargeIcon(context, msg));
         }
         builder.setContent(myNotificationView);
+        builder.setSmallIcon(R.drawable.icon);
         // Tapping the notification dismisses it.
         builder.setAutoCancel(true);
         // support-v4 r7's builder has getNotification(), not build()
