@@ -154,8 +154,6 @@ public class Act_School extends BaseActivity {
 	 * @param schools
 	 */
 	private void showSchools(ArrayList<School> schools) {
-		ToastHelper.show(activity,
-				(schools == null ? 0 : schools.size()) + "nde");
 		// Replacing the field keeps click positions aligned with the rows shown, since the click
 		// listener indexes this list.
 		this.schools = schools;
