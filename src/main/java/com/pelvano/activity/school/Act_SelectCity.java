@@ -521,13 +521,14 @@ public class Act_SelectCity extends BaseActivity {
      */
     private ArrayList<City> queryCities() {
         SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
             database = SQLiteDatabase.openOrCreateDatabase(
                     CityDbLoader.DB_DIR + "/"
                             + CityDbLoader.FILE_NAME, null);
             final String sql = String
                     .format("SELECT id, name FROM v1city WHERE level = 2");
-            Cursor cursor = database.rawQuery(sql, null);
+            cursor = database.rawQuery(sql, null);
             if (cursor != null) {
                 int countRow = cursor.getCount();
                 ArrayList<City> resultCities = new ArrayList<City>(countRow);
@@ -536,7 +537,7 @@ public class Act_SelectCity extends BaseActivity {
                         String name = cursor.getString(cursor
                                 .getColumnIndex("name"));
                         // First pinyin character, upper-cased. An empty pinyin throws here, which
-                        // ends in the catch and returns null.
+                        // ends in the catch and returns an empty list.
                         String letter = PinyinUtil.getPinyin(name).substring(
                                 0, 1).toUpperCase();
                         int id = cursor.getInt(cursor.getColumnIndex("id"));
@@ -577,9 +578,12 @@ public class Act_SelectCity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return new ArrayList<City>();
         } finally {
-            // Runs on every path, so the database is also closed when the query throws.
+            // Runs on every path, so the cursor and database are also closed when the query throws.
+            if (cursor != null) {
+                cursor.close();
+            }
             if (database != null) {
                 database.close();
             }
