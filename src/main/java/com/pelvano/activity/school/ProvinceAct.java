@@ -77,13 +77,15 @@ public class ProvinceAct extends Activity {
 	}
 
 	private void loadProvinces() {
+		SQLiteDatabase db = null;
+		Cursor c = null;
 		try {
-			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SchoolDatabaseHelper.DB_DIR_PATH + "/" + SchoolDatabaseHelper.DB_FILE_NAME,
+			db = SQLiteDatabase.openOrCreateDatabase(SchoolDatabaseHelper.DB_DIR_PATH + "/" + SchoolDatabaseHelper.DB_FILE_NAME,
 					null);
 			// Provinces are the level-1 rows of the same v1city table that CityAct filters by
 			// parentId.
 			String sql = "select id, name from v1city where level = 1";
-			Cursor c = db.rawQuery(sql, null);
+			c = db.rawQuery(sql, null);
 			if (c != null) {
 				int size = c.getCount();
 				provinces = new ArrayList<CityOrProvince>(size);
@@ -98,12 +100,17 @@ public class ProvinceAct extends Activity {
 					} while (c.moveToNext());
 				}
 			}
-			c.close();
-			db.close();
 			showProvinces(provinces);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+			if (db != null) {
+				db.close();
+			}
 		}
 
 	}
