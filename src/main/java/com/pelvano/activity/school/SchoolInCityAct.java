@@ -68,6 +68,9 @@ public class SchoolInCityAct extends Activity {
 				if (cursorForCityId != null && cursorForCityId.moveToFirst()) {
 					this.cityId = cursorForCityId.getInt(0);
 				}
+				if (cursorForCityId != null) {
+					cursorForCityId.close();
+				}
 			} else {
 				this.cityId = cityId;
 			}
