@@ -156,7 +156,7 @@ public class Act_Wallet_Cash extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseStr) {
-            Logger.log("sssss::::", responseStr);
+            Logger.log("sssss::::", String.valueOf(statusCode));
             progressDialog.dismiss();
             try {
                 Gson gson = new Gson();
@@ -347,6 +347,7 @@ public class Act_Wallet_Cash extends BaseActivity implements View.OnClickListene
 
     private void openWalletPage() {
         Intent intent = new Intent(this, Act_Wallet.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
