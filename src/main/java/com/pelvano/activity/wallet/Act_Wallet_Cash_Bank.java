@@ -293,14 +293,16 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements View.OnClickLi
                 } else if (code == 302 || code == 303 || code == 304) {
                     startLoginForResult(1);
                 } else {
-                    // Other codes only show the server's message. The current layout, possibly the
-                    // loading one, is left unchanged.
+                    // Other codes show the server's message and the service-error layout, whose
+                    // button retries the load.
                     Toast.makeText(context, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
+                    showServiceError();
                 }
             } catch (Exception e) {
-                // Parse failures are only logged, including a null result from empty content. The
-                // layout does not change.
+                // Parse failures, including a null result from empty content, are logged and
+                // show the service-error layout.
                 e.printStackTrace();
+                showServiceError();
             }
         }
     }
@@ -342,6 +344,7 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "保存失败，请稍候再试。", Toast.LENGTH_SHORT).show();
             }
         }
     }
