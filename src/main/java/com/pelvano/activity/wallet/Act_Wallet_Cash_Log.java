@@ -155,8 +155,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
             if (type == 0) {
                 showLoading();
             }
-            // The response handler reads this field when its response arrives, not the type of its
-            // own request.
+            // Each response handler keeps the type this field holds when its request is made.
             loadType = type;
 
             RequestParams params = new RequestParams();
@@ -255,6 +254,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
 
     class CashLogResponseHandler extends HttpClient.JsonResponseHandler {
         private int requestPage;
+        private int requestType = loadType;
 
         public CashLogResponseHandler(int page) {
             requestPage = page;
@@ -264,7 +264,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
         public void onFailure(int statusCode, Header[] headers, String content, Throwable ex) {
             // Only the first load switches to the service-error screen. Refresh and load-more
             // failures keep what is already shown.
-            if (loadType == 0) {
+            if (requestType == 0) {
                 showServiceError();
             }
             completeRefresh();
@@ -286,15 +286,22 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
                         new CashLogPageResultType(this).getType());
                 if (result.getCode() == 200) {
                     ItemCashLog2 data = (ItemCashLog2) result.getData();
-                    // A null data object throws here, and the catch below shows the empty screen.
+                    // A null data object throws here, and the catch below shows the empty screen
+                    // unless this is a load-more.
                     List<ItemCashLog> logList = data.getList();
-                    handleLogResult(loadType, logList, requestPage);
+                    handleLogResult(requestType, logList, requestPage);
                 } else {
-                    // Non-200 codes only toast. The finally block still closes the indicator.
+                    // Non-200 codes toast, and a first load shows the service-error screen. The
+                    // finally block still closes the indicator.
                     Toast.makeText(context, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
+                    if (requestType == 0) {
+                        showServiceError();
+                    }
                 }
             } catch (Exception e) {
-                showEmpty();
+                if (requestType != 2) {
+                    showEmpty();
+                }
             } finally {
                 completeRefresh();
             }
