@@ -38,13 +38,13 @@ public class BannderAdapter extends PagerAdapter {
     }
 
     /**
-     * Null input leaves the adapter empty. A non-null list is kept by reference, not copied, and
-     * the next call clears that same list.
+     * Null input leaves the adapter empty. A non-null list is copied, so the caller's list is
+     * never changed.
      */
     public void setBanners(List<BannerResult> banners) {
         this.banners.clear();
         if (banners != null) {
-            this.banners = banners;
+            this.banners = new ArrayList<>(banners);
         }
         notifyDataSetChanged();
     }
