@@ -41,7 +41,7 @@ public class ItemBannerAdapter extends PagerAdapter {
      * changes to it show after the next notify.
      */
     public void setBanners(List<BannerResult> bans) {
-        banners.clear();
+        banners = new ArrayList<BannerResult>();
         if (bans != null) {
             banners = bans;
         }
