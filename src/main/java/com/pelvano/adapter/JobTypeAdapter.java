@@ -106,11 +106,14 @@ public class JobTypeAdapter extends BaseAdapter {
 
         // Both branches set the checked state and the background, because a recycled button still
         // carries the previous row's look.
+        holder.checkBox.setOnCheckedChangeListener(null);
         int isChecked = jobType.getIsChecked();
         if (isChecked == 1) {
             holder.checkBox.setChecked(true);
             holder.checkBox.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_name_focus_bg));
-            checkedItems.add(jobType);
+            if (!checkedItems.contains(jobType)) {
+                checkedItems.add(jobType);
+            }
         } else {
             checkedItems.remove(jobType);
             holder.checkBox.setChecked(false);
@@ -147,6 +150,7 @@ public class JobTypeAdapter extends BaseAdapter {
     }
 
     public String getSelectedIds() {
+        idBuffer.setLength(0);
         for (int i = 0; i < checkedItems.size(); i++) {
             idBuffer.append(checkedItems.get(i).getId());
             if (i < checkedItems.size() - 1) {
