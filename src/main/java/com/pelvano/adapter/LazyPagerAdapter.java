@@ -28,8 +28,10 @@ public class LazyPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void refreshPage(int position) {
-        BaseFragment paperFragment = (BaseFragment) getItem(position);
-        paperFragment.startLoadingData();
+        BaseFragment paperFragment = fragments[position];
+        if (paperFragment != null) {
+            paperFragment.startLoadingData();
+        }
     }
 
     @Override
