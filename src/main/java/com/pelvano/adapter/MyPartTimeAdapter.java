@@ -193,10 +193,14 @@ public class MyPartTimeAdapter extends BaseAdapter {
             // 标签
             if (item.getIsRecommend() == 0) {
                 recommendTag.setVisibility(View.GONE);
+            } else {
+                recommendTag.setVisibility(View.VISIBLE);
             }
 
             if (item.getIsElite() == 0) {
                 eliteTag.setVisibility(View.GONE);
+            } else {
+                eliteTag.setVisibility(View.VISIBLE);
             }
             // The type logo is resolved for every row, cache first and then database. It is used
             // only when there is no company logo.
