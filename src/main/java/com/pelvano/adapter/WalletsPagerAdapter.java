@@ -3,6 +3,7 @@ package com.pelvano.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.pelvano.activity.index.BaseFragment;
 import com.pelvano.activity.my.WalletGetSalaryFragment;
@@ -31,6 +32,13 @@ public class WalletsPagerAdapter extends FragmentPagerAdapter {
             }
             fragments[position] = fragment;
         }
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+        fragments[position] = fragment;
         return fragment;
     }
 
