@@ -42,11 +42,16 @@ public class CityDao  {
 			if (mCursor != null && mCursor.moveToFirst()) {
 				cityName = mCursor.getString(2);
 			}
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		} finally {
-			database.close();
+			if (database != null) {
+				database.close();
+			}
 		}
 		return cityName;
 	}
@@ -69,11 +74,16 @@ public class CityDao  {
 			if (mCursor != null && mCursor.moveToFirst()) {
 				id =  mCursor.getInt(0);
 			}
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;
 		} finally {
-			database.close();
+			if (database != null) {
+				database.close();
+			}
 		}
 		return id;
 	}
@@ -107,12 +117,15 @@ public class CityDao  {
 					item.setName(mCursor.getString(2));
 					cities.add(item);
 				}
+				mCursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		} finally {
-			database.close();
+			if (database != null) {
+				database.close();
+			}
 		}
 		return cities;
 	}
