@@ -49,14 +49,20 @@ public class CityDbLoader {
 	 */
 	private void copyRawResource(File file,int resId) throws IOException{
 		InputStream inputStream= context.getResources().openRawResource(resId);
-		FileOutputStream fileOutputStream = new FileOutputStream(file);
-		byte[] buffer = new byte[BUFFER_SIZE];
-		int count = 0;
-		while ((count = inputStream.read(buffer)) > 0) {
-			fileOutputStream.write(buffer, 0, count);
+		try {
+			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[BUFFER_SIZE];
+				int count = 0;
+				while ((count = inputStream.read(buffer)) > 0) {
+					fileOutputStream.write(buffer, 0, count);
+				}
+			} finally {
+				fileOutputStream.close();
+			}
+		} finally {
+			inputStream.close();
 		}
-		fileOutputStream.close();
-		inputStream.close();
 	}
 	
 	/**
@@ -88,9 +94,9 @@ public class CityDbLoader {
 					AppPrefs.getPrefs().edit().putLong("cityDbSize", rawFileSize).commit();
 				}
 			}else{
-				// No size is stored on this path. The next open compares against whatever AppPrefs
-				// holds.
+				// The bundled size is stored after the copy so the next open compares against it.
 				copyRawResource(databaseFile, R.raw.yimi_city);
+				AppPrefs.getPrefs().edit().putLong("cityDbSize", getRawFileSize(R.raw.yimi_city)).commit();
 			}
 			// Reached only when any copy succeeded. An IOException skips this and returns null.
 			tmpDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFile,
