@@ -39,11 +39,16 @@ public class CorpIndustryDao {
 			if (cursor != null && cursor.moveToFirst()) {
 				corpIndustryName = cursor.getString(0);
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		} finally {
-			database.close();
+			if (database != null) {
+				database.close();
+			}
 		}
 		return corpIndustryName;
 	}
