@@ -39,11 +39,16 @@ public class CorpPropertyDao {
 			if (cursor != null && cursor.moveToFirst()) {
 				corpPropertyName = cursor.getString(0);
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		} finally {
-			database.close();
+			if (database != null) {
+				database.close();
+			}
 		}
 		return corpPropertyName;
 	}
