@@ -36,7 +36,10 @@ public class CorpSizeDb {
 			e.printStackTrace();
 			return null;
 		} finally {
-			db.close();
+			if (cursor != null)
+				cursor.close();
+			if (db != null)
+				db.close();
 		}
 		return WorkExp;
 	}
