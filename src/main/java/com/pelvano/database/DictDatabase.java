@@ -51,7 +51,8 @@ public class DictDatabase {
 	 */
 	private void copyRawResource(File dbFile , int id) throws IOException{
 			InputStream is = this.context.getResources().openRawResource(id);
-			FileOutputStream fos;
+			FileOutputStream fos = null;
+			try {
 			fos = new FileOutputStream(dbFile);
 			byte[] buffer = new byte[bufferSize];
 			int count = 0;
@@ -60,8 +61,14 @@ public class DictDatabase {
 			while ((count = is.read(buffer)) > 0) {
 				fos.write(buffer, 0, count);
 			}
-			fos.close();
-		    is.close();
+			} finally {
+				try {
+					if (fos != null)
+						fos.close();
+				} finally {
+					is.close();
+				}
+			}
 	}
 	
 	private long getRawResourceSize(int id) throws IOException{
