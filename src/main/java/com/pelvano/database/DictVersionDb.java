@@ -87,7 +87,8 @@ public class DictVersionDb {
 		} catch (Exception e) {
 			result = false;
 		}  finally{
-			db.close();
+			if(db != null)
+			  db.close();
 		}
 		return result;
 	}
