@@ -37,7 +37,10 @@ public class ExpressBgPhotoDb {
 			e.printStackTrace();
 			return null;
 		} finally {
-			db.close();
+			if (cursor != null)
+				cursor.close();
+			if (db != null)
+				db.close();
 		}
 		return nature;
 	}
@@ -80,17 +83,21 @@ public class ExpressBgPhotoDb {
 		// Stays 0 when the table is empty or the query throws.
 		int count = 0;
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DictDatabase.dbDirPath + "/"+ DictDatabase.dbFileName, null);
 			String sql = "SELECT count(*) FROM v2expressbgphoto";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			if (cursor != null  && cursor.moveToFirst()) {
 				count = cursor.getInt(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			db.close();
+			if (cursor != null)
+				cursor.close();
+			if (db != null)
+				db.close();
 		}
 		return count;
 	}
