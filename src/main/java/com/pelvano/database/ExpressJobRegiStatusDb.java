@@ -48,7 +48,10 @@ public class ExpressJobRegiStatusDb{
 			e.printStackTrace();
 			return null;
 		} finally {
-			db.close();
+			if (cursor != null)
+				cursor.close();
+			if (db != null)
+				db.close();
 		}
 		return nature;
 	}
@@ -93,7 +96,8 @@ public class ExpressJobRegiStatusDb{
 			e.printStackTrace();
 			return null;
 		} finally {
-			db.close();
+			if (db != null)
+				db.close();
 		}
 		return provinces;
 	}
@@ -134,7 +138,8 @@ public class ExpressJobRegiStatusDb{
 			e.printStackTrace();
 			return null;
 		} finally {
-			db.close();
+			if (db != null)
+				db.close();
 		}
 		return provinces;
 	}
