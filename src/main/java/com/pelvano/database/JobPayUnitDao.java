@@ -32,7 +32,8 @@ public class JobPayUnitDao {
 			e.printStackTrace();
 			return null;
 		}finally{
-			db.close();
+			if(cursor != null) cursor.close();
+			if(db != null) db.close();
 		}
 		return s;
 	}
