@@ -30,7 +30,8 @@ public class JobRegiStatusDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.close();
+			if(cursor != null) cursor.close();
+			if(db != null) db.close();
 		}
 		return s;
 	}
@@ -54,7 +55,8 @@ public class JobRegiStatusDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.close();
+			if(cursor != null) cursor.close();
+			if(db != null) db.close();
 		}
 		return sb.toString();
 	}
