@@ -57,6 +57,7 @@ public class JobScreenConditionDao  {
 	 */
 	public static String getJobScreenConditionName(int id) {
 		SQLiteDatabase database = null;
+		Cursor cursor = null;
 		// Returns "" when the id has no row and null when the query throws.
 		String jobSettleTypeName = "";
 		try {
@@ -64,7 +65,7 @@ public class JobScreenConditionDao  {
 									+ DictDatabase.dbFileName, null);
 			String query = String.format(
 					"SELECT name FROM v1jobscreencondition WHERE id = %s", id);
-			Cursor cursor = database.rawQuery(query, null);
+			cursor = database.rawQuery(query, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				jobSettleTypeName = cursor.getString(0);
 			}
@@ -72,7 +73,12 @@ public class JobScreenConditionDao  {
 			e.printStackTrace();
 			return null;
 		} finally {
-			database.close();
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (database != null) {
+				database.close();
+			}
 		}
 		return jobSettleTypeName;
 	}
