@@ -35,7 +35,10 @@ public class JobTypeLogoDao {
 			e.printStackTrace();
 			return null;
 		}finally{
-			db.close();
+			if(cursor!=null)
+				cursor.close();
+			if(db!=null)
+				db.close();
 		}
 		return s;
 	}
@@ -112,7 +115,10 @@ public class JobTypeLogoDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.close();
+			if(cursor!=null)
+				cursor.close();
+			if(db!=null)
+				db.close();
 		}
 		return count;
 	}
