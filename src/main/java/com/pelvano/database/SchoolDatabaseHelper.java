@@ -43,15 +43,21 @@ public class SchoolDatabaseHelper {
     
     private void copyRawResourceToFile(File file,int rawResourceId) throws IOException{
         InputStream is = context.getResources().openRawResource(rawResourceId);  
-        FileOutputStream fos = new FileOutputStream(file);  
-        byte[] buffer = new byte[bufferSize];  
-        int count = 0;  
-        // read returns -1 at end of stream, which ends the loop.
-        while((count = is.read(buffer)) > 0){  
-            fos.write(buffer, 0, count);  
-        }  
-        fos.close();  
-        is.close(); 
+        try {
+            FileOutputStream fos = new FileOutputStream(file);  
+            try {
+                byte[] buffer = new byte[bufferSize];  
+                int count = 0;  
+                // read returns -1 at end of stream, which ends the loop.
+                while((count = is.read(buffer)) > 0){  
+                    fos.write(buffer, 0, count);  
+                }  
+            } finally {
+                fos.close();  
+            }
+        } finally {
+            is.close(); 
+        }
     }
     
     /**
@@ -84,9 +90,9 @@ public class SchoolDatabaseHelper {
             		AppPrefs.setSchoolDbSize(rawFileSize);
 				}
             }else{
-            	// The size is not stored after this first copy, so the next open will see a
-            	// mismatch and copy once more before recording it.
+            	// The bundled size is stored after the copy so the next open compares against it.
             	copyRawResourceToFile(file, R.raw.school_db);
+            	AppPrefs.setSchoolDbSize(getRawResourceSize(R.raw.school_db));
             }
             // On an IOException this is never reached, so open() leaves the database null.
             sqliteDatabase = SQLiteDatabase.openOrCreateDatabase(filePath, null); 
@@ -102,10 +108,12 @@ public class SchoolDatabaseHelper {
     }
     
     /**
-     * open() must have been called first, otherwise the database is null.
+     * Closes the database that open() opened; after a failed open there is none to close.
      */
     public void close(){  
-        this.database.close();  
+        if (this.database != null) {
+            this.database.close();  
+        }
     }
     
 }
