@@ -85,7 +85,12 @@ public class ShareTitleDb {
             e.printStackTrace();
             return null;
         } finally {
-            db.close();
+            if (c != null) {
+                c.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
         return name;
 	}
