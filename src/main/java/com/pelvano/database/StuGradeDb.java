@@ -51,7 +51,12 @@ public class StuGradeDb {
             e.printStackTrace();
             return null;
         } finally {
-            db.close();
+            if (c != null) {
+                c.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
         return name;
 	}
@@ -97,7 +102,9 @@ public class StuGradeDb {
             e.printStackTrace();
             return null;
         } finally {
-            db.close();
+            if (db != null) {
+                db.close();
+            }
         }
         return GradeList;
     }
@@ -141,7 +148,9 @@ public class StuGradeDb {
             e.printStackTrace();
             return null;
         } finally {
-            db.close();
+            if (db != null) {
+                db.close();
+            }
         }
         return GradeMap;
     }
