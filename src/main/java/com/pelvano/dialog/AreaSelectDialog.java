@@ -66,16 +66,29 @@ public class AreaSelectDialog extends Dialog{
 	
 	/**
 	 * The caller's array is stored as is, so row clicks write into it. Its length must cover
-	 * areas.size(), because getView indexes it by position.
+	 * areas.size(), because getView indexes it by position. The checked rows' ids are added to
+	 * selectedIds.
 	 */
 	public void setCheckedStates(boolean[] checkedArray){
 		this.checkedStates = checkedArray;
+		// Binding a row reports no change, so the restored rows' ids are added here.
+		boolean all = areas.size() > 0;
+		for (int i = 0; i < areas.size(); i++) {
+			if (checkedArray[i]) {
+				addSelectedId(areas.get(i));
+			} else {
+				all = false;
+			}
+		}
+		if (all) {
+			selectAllBox.setChecked(true);
+		}
 		adapter.notifyDataSetChanged();
 	}
 
 	/**
 	 * areaIds must not be null. It takes one id or several joined by '|': "3|7" checks the rows
-	 * with ids 3 and 7. Only checkedStates changes; selectedIds is left untouched.
+	 * with ids 3 and 7. Matching rows are set in checkedStates and their ids added to selectedIds.
 	 */
 	public void applySelection(String areaIds){
 		List<String> idList = new ArrayList<String>();
@@ -92,6 +105,7 @@ public class AreaSelectDialog extends Dialog{
 			for (int i = 0; i < areas.size(); i++) {
 				if ((String.valueOf(areas.get(i).getId()).equals(areaIds))) {
 					checkedStates[i] = true;
+					addSelectedId(areas.get(i));
 				}
 			}
 		}
@@ -100,6 +114,7 @@ public class AreaSelectDialog extends Dialog{
 				for (int j = 0; j < idList.size(); j++) {
 					if (String.valueOf(areas.get(i).getId()).equals(idList.get(j))) {
 						checkedStates[i] = true;
+						addSelectedId(areas.get(i));
 					}
 				}
 			}
@@ -108,6 +123,13 @@ public class AreaSelectDialog extends Dialog{
 	}
 
 	
+	private void addSelectedId(DictItem item) {
+		Integer id = Integer.valueOf(String.valueOf(item.getId()));
+		if (!selectedIds.contains(id)) {
+			selectedIds.add(id);
+		}
+	}
+
 	private void initViews() {
 		confirmButton = (Button) findViewById(R.id.btn_confirm);
 		selectAllBox = (CheckBox) findViewById(R.id.cb_all);
@@ -194,10 +216,11 @@ public class AreaSelectDialog extends Dialog{
 			/**
 			 * checkbox选中状态改变监听器.
 			 */
-			holder.checkBox.setOnCheckedChangeListener(new AreaItemCheckListener(this, position, position));
-			// The listener is replaced before setChecked so that a recycled box reports to this
-			// row's position, not the previous row's.
+			holder.checkBox.setOnCheckedChangeListener(null);
+			// The listener is detached during setChecked so that binding a row does not report a
+			// change, then attached for this row's position.
 			holder.checkBox.setChecked(checkedStates[position]);
+			holder.checkBox.setOnCheckedChangeListener(new AreaItemCheckListener(this, position, position));
 			return convertView;
 		}
 		

@@ -210,6 +210,11 @@ public class FindJobsTest extends AppTest {
         assertTrue(!dialog.isShowing());
         java.util.Set<Integer> shushan = serverJobs(j -> j.get("areaId").getAsInt() == 340104 && j.get("type").getAsInt() == 1);
         waitUntil(() -> new java.util.TreeSet<>(ids(list)).equals(shushan));
+        shownView(index, R.id.tvJobArea).performClick(); // reopened, the picked area stays picked
+        advance(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        settle(500);
+        assertEquals(shushan, new java.util.TreeSet<>(ids(list)));
 
         shownView(index, R.id.tv_choose).performClick();
         android.app.Dialog conditions = ShadowDialog.getLatestDialog();
