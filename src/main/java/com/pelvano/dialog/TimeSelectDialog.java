@@ -82,7 +82,9 @@ public class TimeSelectDialog extends Dialog implements View.OnClickListener{
 			if (timeTable.getTimes().equals("0,0,0|0,0,0|0,0,0|0,0,0|0,0,0|0,0,0|0,0,0")) {
 				ToastHelper.show(activity, "请选择兼职时间");
 			} else {
-				listener.onTimeSelected(timeTable.getTimes());
+				if (listener != null) {
+					listener.onTimeSelected(timeTable.getTimes());
+				}
 				dismiss();
 			}
 		} else if (v == cancelView) {
