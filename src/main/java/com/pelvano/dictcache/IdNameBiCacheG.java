@@ -40,5 +40,8 @@ public class IdNameBiCacheG {
 		if(names != null) {
 			names.clear();
 		}
+		if(ids != null) {
+			ids.clear();
+		}
 	}
 }
