@@ -40,5 +40,8 @@ public class IdNameBiCacheH {
 		if(names != null) {
 			names.clear();
 		}
+		if(ids != null) {
+			ids.clear();
+		}
 	}
 }
