@@ -62,9 +62,11 @@ public class ApkDownloader {
 	 */
 	public void setDownloadListener(DownloadListener listener) throws IOException {
 		this.listener = listener;
-		InputStream in = connection.getInputStream();
-		FileOutputStream out = new FileOutputStream(file);
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
+			in = connection.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			long size = 0;
 			int n;
@@ -74,8 +76,12 @@ public class ApkDownloader {
 				listener.onProgress(size);
 			}
 		} finally {
-			out.close();
-			in.close();
+			if (out != null) {
+				out.close();
+			}
+			if (in != null) {
+				in.close();
+			}
 			connection.disconnect();
 		}
 		completed = true;
