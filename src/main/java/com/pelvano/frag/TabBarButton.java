@@ -21,6 +21,8 @@ public class TabBarButton extends RadioButton {
      */
     private BadgeCounter counter = new BadgeCounter();
     private TabNotice tabNotice = new TabNotice();
+    private TabIconDrawable noticeDrawableOn;
+    private TabIconDrawable noticeDrawableOff;
 
     public TabBarButton(Context context) {
         super(context);
@@ -43,6 +45,8 @@ public class TabBarButton extends RadioButton {
         iconDrawableOn.setNotice(tabNotice);
         icomDrawableOff.setNotice(tabNotice);
         setStateDrawable(iconDrawableOn, icomDrawableOff);
+        noticeDrawableOn = iconDrawableOn;
+        noticeDrawableOff = icomDrawableOff;
     }
 
     public void setIcons(String text, int iconOn, int iconOff) {
@@ -53,6 +57,8 @@ public class TabBarButton extends RadioButton {
         iconDrawableOff.setNotice(tabNotice);
         iconDrawableOn.setNotice(tabNotice);
         setStateDrawable(iconDrawableOn, iconDrawableOff);
+        noticeDrawableOn = iconDrawableOn;
+        noticeDrawableOff = iconDrawableOff;
     }
 
     private void setStateDrawable(Drawable drawableOn, Drawable drawableOff) {
@@ -83,6 +89,11 @@ public class TabBarButton extends RadioButton {
 
     public void setTabShowNew(TabNotice showNew) {
         tabNotice = showNew;
+        if (noticeDrawableOn != null) {
+            noticeDrawableOn.setNotice(showNew);
+            noticeDrawableOff.setNotice(showNew);
+        }
+        invalidate();
     }
 
     public BadgeCounter getStateController() {
