@@ -14,6 +14,9 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.pelvano.activity.R;
 import com.pelvano.util.DensityUtil;
 import com.pelvano.util.ScreenUtil;
@@ -41,8 +44,15 @@ public class TabIconDrawable extends Drawable {
     public TabIconDrawable(Context context, int icon, String lab) {
         this.context = context;
         label = lab;
-        iconBitmap = BitmapFactory
-                .decodeStream(context.getResources().openRawResource(icon));
+        InputStream iconStream = context.getResources().openRawResource(icon);
+        try {
+            iconBitmap = BitmapFactory.decodeStream(iconStream);
+        } finally {
+            try {
+                iconStream.close();
+            } catch (IOException ignored) {
+            }
+        }
         newBadgeBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.home_camera_tip);
         redPointBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.red_point);
     }
