@@ -89,6 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				.showTitle()
 				.setTitle("登录")
 				.setLeftVisible(true);
+		passwordVisible = true;
 		nameEdit = (EditText) findViewById(R.id.et_name);
 		passwordEdit = (EditText) findViewById(R.id.password_edittext);
 		visibilityButton=(ImageView)findViewById(R.id.password_visibility);
@@ -154,10 +155,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// trimmed, so one made of spaces passes.
 		if (name.trim().equals("")) {
 			Toast.makeText(context, "请输入账号", Toast.LENGTH_LONG).show();
-			nameEdit.findFocus();
+			nameEdit.requestFocus();
 		} else if (password.equals("")) {
 			Toast.makeText(context, "请输入密码", Toast.LENGTH_LONG).show();
-			passwordEdit.findFocus();
+			passwordEdit.requestFocus();
 		} else {
 			doLogin(name, password);
 		}
@@ -270,6 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "登录失败，请稍候再试。", 0).show();
 			}
 			// Runs after the try/catch, so the dialog closes even when parsing or saving the
 			// result throws.
