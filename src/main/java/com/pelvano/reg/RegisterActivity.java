@@ -140,18 +140,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		if ("".equals(phone) || !InputValidator.isValidPhone(phone)) {
 			Toast.makeText(context, "请输入正确的手机号", Toast.LENGTH_LONG).show();
-			captchaLayout.getPhoneEdit().findFocus();
+			captchaLayout.getPhoneEdit().requestFocus();
 			cancel = true;
 		} else if ("".equals(vercode) || !InputValidator.isValidVercode(vercode)) {
 			Toast.makeText(context, "请输入正确的验证码", Toast.LENGTH_LONG).show();
-			verCodeEdit.findFocus();
+			verCodeEdit.requestFocus();
 			cancel = true;
 		} else if ("".equals(password) || password.length() < 6
 				|| password.length() > 20) {
 			// 密码长度须为6到20位
 			Toast.makeText(context, "请输入正确的密码", Toast.LENGTH_LONG).show();
 			// Length is counted after trim, so " 12345 " counts as 5 characters and is rejected.
-			passwordLayout.getPasswordEdit().findFocus();
+			passwordLayout.getPasswordEdit().requestFocus();
 			cancel = true;
 		} else if (!"".equals(recommendCode) && !InputValidator.isValidPhone(recommendCode)) {
 			Toast.makeText(context, "推荐码为11位的手机号码，请正确输入", Toast.LENGTH_LONG).show();
