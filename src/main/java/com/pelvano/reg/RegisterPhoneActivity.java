@@ -222,6 +222,9 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 				this.password = password;
 				client.post(url, params, new RegisterCallback());
 			}
+		} else {
+			loadingDialog11.dismiss();
+			ToastHelper.show(activity, "网络不可用，请检查您的网络设置");
 		}
 
 	}
@@ -251,6 +254,9 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 			params.add("phone", phone);
 			String url = ServerConfig.buildUrl(ServerConfig.checkCaptchaPath);
 			client.post(url, params, new VerifyCallback());
+		} else {
+			loadingDialog11.dismiss();
+			Toast.makeText(context, "网络不可用，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -269,7 +275,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		}
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			// This stops repeat sends while a request is running. SendCodeCallback turns it back
-			// on after a failure or any parsed reply.
+			// on after a failure or any reply.
 			phoneNextButton.setClickable(false);
 			HttpClient client = new HttpClient();
 			RequestParams params = new RequestParams();
@@ -277,9 +283,12 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 			String url = ServerConfig.buildUrl(ServerConfig.captchaPath);
 			client.post(url, params, new SendCodeCallback());
 
+		} else {
+			loadingDialog11.dismiss();
+			Toast.makeText(context, "网络不可用，请检查您的网络设置", Toast.LENGTH_SHORT).show();
+			return;
 		}
-		// The countdown starts whenever the phone is valid, even when no network is available and
-		// no request is sent.
+		// The countdown starts once a send request has gone out for a valid phone.
 		timer.start();
 	}
 
@@ -322,6 +331,8 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				phoneNextButton.setClickable(true);
+				Toast.makeText(context, "发送验证码失败，请稍候再试", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -393,6 +404,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "注册失败，请稍候再试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -436,8 +448,9 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
