@@ -22,7 +22,8 @@ public class UdpClient implements Runnable {
 	private final int port;
 	private final String accessId;
 	private final String accessVersion;
-	private DatagramSocket socket;
+	private volatile DatagramSocket socket;
+	private volatile boolean stopped;
 
 	public UdpClient(UdpClientService service, String ip, int port,
 			String accessId, String accessVersion) {
@@ -34,6 +35,7 @@ public class UdpClient implements Runnable {
 	}
 
 	public void start() {
+		stopped = false;
 		new Thread(this, "UdpClient").start();
 	}
 
@@ -41,6 +43,10 @@ public class UdpClient implements Runnable {
 	public void run() {
 		try {
 			socket = new DatagramSocket();
+			if (stopped) {
+				socket.close();
+				return;
+			}
 			JsonObject hello = new JsonObject();
 			hello.addProperty("access_id", accessId);
 			hello.addProperty("access_version", accessVersion);
@@ -80,6 +86,7 @@ public class UdpClient implements Runnable {
 	}
 
 	public void stop() {
+		stopped = true;
 		if (socket != null) {
 			socket.close();
 		}
