@@ -97,7 +97,7 @@ public class Base64 {
             if (index % 4 == 0) {
                 break;
             }
-            in[iz] = '0';
+            in[iz] = '=';
             index = iz + 1;
         }
         return decodeRange(in, 0, iz);
