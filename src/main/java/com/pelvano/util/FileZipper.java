@@ -25,6 +25,7 @@ public class FileZipper {
             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
                     dest));
             byte data[] = new byte[BUFFER_SIZE];
+            try {
 
             for (int i = 0; i < this.filePaths.size(); i++) {
                 String filePath = this.filePaths.get(i);
@@ -32,6 +33,7 @@ public class FileZipper {
                 FileInputStream fi = new FileInputStream(filePath);
                 BufferedInputStream origin = new BufferedInputStream(fi,
                         BUFFER_SIZE);
+                try {
                 String filename = filePath.substring(filePath.lastIndexOf("/") + 1);
                 ZipEntry entry = new ZipEntry(filename);
                 out.putNextEntry(entry);
@@ -40,10 +42,14 @@ public class FileZipper {
                 while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
                     out.write(data, 0, count);
                 }
-                origin.close();
+                } finally {
+                    origin.close();
+                }
             }
 
-            out.close();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             throw e;
         }
