@@ -173,6 +173,8 @@ public class CaptchaLayout extends RelativeLayout {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "获取验证码失败，请稍候再试。",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
