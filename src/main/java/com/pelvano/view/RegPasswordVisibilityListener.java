@@ -19,7 +19,7 @@ class RegPasswordVisibilityListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (YimiPassLayout.passwordVisible) {
+        if (layout.editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
             YimiPassLayout.passwordVisible = false;
             layout.editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             layout.visibilityButton.setBackgroundResource(R.drawable.see_pressed);
