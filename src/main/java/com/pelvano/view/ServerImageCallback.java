@@ -54,8 +54,11 @@ class ServerImageCallback implements Callable<Bitmap> {
             File file = NetworkImageCallback.cacheFile(view, url);
             if (file != null) {
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(data);
-                fos.close();
+                try {
+                    fos.write(data);
+                } finally {
+                    fos.close();
+                }
             }
         }
         if (view.memoryCacheEnabled) {
