@@ -220,6 +220,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "重置密码失败，请稍后重试", 0).show();
 			}
 		}
 	}
