@@ -125,7 +125,7 @@ public class Act_Feedback extends BaseActivity implements View.OnClickListener {
 		String content = contentEdit.getText().toString();
 		if (StringUtils.isEmpty(phone)) {
 			ToastHelper.show(activity, "联系方式不能为空");
-		} else if (StringUtils.isEmpty(content)) {
+		} else if (StringUtils.isEmpty(content.trim())) {
 			Toast.makeText(context, "反馈信息不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			// The dialog is shown only after validation passes. Every callback path dismisses it.
@@ -176,6 +176,7 @@ public class Act_Feedback extends BaseActivity implements View.OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "提交失败，请稍候再试。", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
