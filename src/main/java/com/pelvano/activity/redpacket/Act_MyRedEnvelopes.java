@@ -296,9 +296,15 @@ public class Act_MyRedEnvelopes extends BaseActivity implements View.OnClickList
 				} else if (result.getCode() == 305) {
 					Toast.makeText(Act_MyRedEnvelopes.this, result.getCodeInfo(), Toast.LENGTH_SHORT)
 							.show();
+					if (loadType == 0) {
+						showServiceErrorState();
+					}
 				} else {
 					Toast.makeText(Act_MyRedEnvelopes.this, result.getCodeInfo(), Toast.LENGTH_SHORT)
 							.show();
+					if (loadType == 0) {
+						showServiceErrorState();
+					}
 				}
 			} catch (Exception ex) {
 				Logger.e("Exception", "" + ex.getMessage());
