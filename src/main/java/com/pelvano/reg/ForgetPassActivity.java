@@ -158,6 +158,8 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		String password=passEdit.getText().toString().trim();
 		String confirmPass=confirmPassEdit.getText().toString().trim();
 		if(!NetworkUtil.isNetworkAvailable(context)){
+			progressDialog.dismiss();
+			ToastHelper.show(activity, "网络不可用，请检查您的网络设置");
 			return ;
 		}
 		if(!InputValidator.isValidPassword(password)  || !InputValidator.isValidPassword(confirmPass)){
@@ -245,6 +247,9 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			params.add("captcha", vercode);
 			params.add("phone", phone);
 			httpClient.request(ServerConfig.buildUrl(ServerConfig.checkCaptchaPath), params, new VerifyCodeCallback());			
+		} else {
+			progressDialog.dismiss();
+			Toast.makeText(context, "网络不可用，请检查您的网络设置", 0).show();
 		}
 		
 	}
@@ -312,6 +317,10 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			RequestParams params = new RequestParams();
 			params.add("phone", phone);
 			httpClient.request(ServerConfig.buildUrl(ServerConfig.captchaPath), params, new SendCodeCallback());
+		} else {
+			progressDialog.dismiss();
+			Toast.makeText(context, "网络不可用，请检查您的网络设置", 0).show();
+			return;
 		}
 		if(flag){
 			// The countdown starts as soon as the resend is issued and does not wait for the
@@ -354,6 +363,8 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				phoneNextButton.setClickable(true);
+				Toast.makeText(context, "发送验证码失败，请稍候再试", 0).show();
 			}
 
 		}
@@ -368,8 +379,8 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
 
 	/**
-	 * Back moves one step backwards and only leaves the screen from step 0. Returning true for
-	 * every key means no key reaches the default handling.
+	 * Back moves one step backwards and only leaves the screen from step 0. Other keys go to the
+	 * default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -385,10 +396,9 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			}else{
 				finish();
 			}
+			return true;
 		}
-
-
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	void showCountdown(int countdown) {
