@@ -19,7 +19,7 @@ class PasswordToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (YimiPasswordLayout.passwordVisible) {
+        if (layout.passwordEdit.getTransformationMethod() instanceof PasswordTransformationMethod) {
             YimiPasswordLayout.passwordVisible = false;
             layout.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             layout.visibilityButton.setBackgroundResource(R.drawable.see_pressed);
