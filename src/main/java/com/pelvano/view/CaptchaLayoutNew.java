@@ -158,6 +158,8 @@ public class CaptchaLayoutNew extends RelativeLayout {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "获取验证码失败，请稍候再试。",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
