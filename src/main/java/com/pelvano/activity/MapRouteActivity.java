@@ -192,7 +192,7 @@ public class MapRouteActivity extends BaseActivity implements
 				transitOption.from(stNode);
 				// Transit search needs a city. It comes from the saved prefs, not from the
 				// endpoints.
-				transitOption.city(AppPrefs.getCity().getName());
+				transitOption.city(AppPrefs.getCity() == null ? "" : AppPrefs.getCity().getName());
 				transitOption.to(enNode);
 				routeSearch.transitSearch(transitOption);
 			} else {

@@ -34,7 +34,7 @@ class MapRouteModeListener implements RadioGroup.OnCheckedChangeListener {
             case R.id.rb_bus:
                 // Transit search needs a city. The saved city's name is used, so AppPrefs must
                 // hold a city.
-                activity.routeSearch.transitSearch(new TransitRoutePlanOption().from(from).city(AppPrefs.getCity().getName()).to(to));
+                activity.routeSearch.transitSearch(new TransitRoutePlanOption().from(from).city(AppPrefs.getCity() == null ? "" : AppPrefs.getCity().getName()).to(to));
                 activity.busRadio.setChecked(true);
                 break;
             case R.id.rb_car:

@@ -125,10 +125,9 @@ public class SearchAddress extends BaseActivity implements View.OnClickListener,
                     com.pelvano.util.ToastHelper.show(activity, "关键字不能为空");
                     return;
                 }
-                // AppPrefs.getCity() must be non-null here, or the click throws before the search
-                // starts.
+                // Without a saved city the search is in no city.
                 poiSearch.searchInCity((new PoiCitySearchOption())
-                        .city(AppPrefs.getCity().getName())
+                        .city(AppPrefs.getCity() == null ? "" : AppPrefs.getCity().getName())
                         .keyword(keyword)
                         .pageNum(pageNum));
                 loadingDialog7.show();

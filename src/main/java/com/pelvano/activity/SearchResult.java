@@ -165,7 +165,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
             if (!com.pelvano.util.StringUtils.isEmpty(query) ){
                 params.add("query",query);
             }
-            params.add("cityId",AppPrefs.getCity().getId()+"");
+            params.add("cityId",(AppPrefs.getCity() == null ? 0 : AppPrefs.getCity().getId())+"");
             httpClient4.request(com.pelvano.util.ServerConfig.buildUrl(com.pelvano.util.ServerConfig.jobSearchAllPath), params, new SearchResponseHandler());
         } else {
             finishRefresh();

@@ -25,7 +25,7 @@ class SearchTextWatcher implements TextWatcher {
 			return;
 		}
 		activity.suggestionSearch.requestSuggestion(new SuggestionSearchOption()
-				.keyword(s.toString()).city(AppPrefs.getCity().getName()));
+				.keyword(s.toString()).city(AppPrefs.getCity() == null ? "" : AppPrefs.getCity().getName()));
 	}
 
 	@Override

@@ -55,11 +55,12 @@ public class SearchWorksActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.search_works);
 		initViews();
 		// Hot jobs are requested only when a network is available. Offline, the hot-jobs layout
-		// never gets an adapter. The request uses the city id currently stored in AppPrefs.
+		// never gets an adapter. The request uses the city id currently stored in AppPrefs, or 0
+		// without one.
 		if(NetworkUtil.isNetworkAvailable(activity)){
 			RequestParams hotJobsParams = new RequestParams();
-			Logger.log("出了几百次bug", String.valueOf(AppPrefs.getCity().getId()));
-			hotJobsParams.add("cityId", String.valueOf(AppPrefs.getCity().getId()));
+			Logger.log("出了几百次bug", String.valueOf(AppPrefs.getCity() == null ? 0 : AppPrefs.getCity().getId()));
+			hotJobsParams.add("cityId", String.valueOf(AppPrefs.getCity() == null ? 0 : AppPrefs.getCity().getId()));
 			httpClient.get(
 					ServerConfig.buildUrl(ServerConfig.hotskTypeOnePath),
 					hotJobsParams, new HotJobsCallback());
