@@ -133,6 +133,19 @@ public class AccountTest extends AppTest {
         assertTrue(reg.isFinishing());
     }
 
+    /** J27, J28 offline: the phone step says there is no network and leaves no loading dialog up. */
+    @Test
+    public void offlineRegisterAndResetSayNoNetwork() {
+        network(false);
+        for (Class<? extends Activity> type : java.util.List.of(RegisterPhoneActivity.class, ForgetPassActivity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            type(screen, R.id.et_reg_phone, newPhone());
+            screen.findViewById(R.id.regPhoneNext).performClick();
+            assertEquals("网络不可用，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
+            assertFalse(type.getSimpleName(), org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
     /** J28 */
     @Test
     public void resetPasswordLogsInAndTheOldOneIsRefused() throws Exception {
@@ -162,6 +175,29 @@ public class AccountTest extends AppTest {
         submitLogin(again, phone, "newpass1");
         waitUntil(() -> AppPrefs.getUserId() != 0);
         assertEquals(phone, AppPrefs.getPhone());
+    }
+
+    /** Act_UpdateName: a change refused for an expired session is sent again after the login, as typed. */
+    @Test
+    public void nameChangeAskingForALoginSendsTheTypedName() {
+        String phone = phoneOf(newUser());
+        logIn(phone, "123456");
+        AppPrefs.setAccessToken("expired");
+        org.robolectric.android.controller.ActivityController<Act_UpdateName> controller = Robolectric.buildActivity(Act_UpdateName.class).setup();
+        Act_UpdateName screen = controller.get();
+        while (shadowOf(screen).getNextStartedActivityForResult() != null) { // the log-in's own start of IndexActivity
+        }
+        type(screen, R.id.et_username, "新名字abc");
+        screen.findViewById(R.id.confirmLayout).performClick();
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        IntentForResult req = shadowOf(screen).getNextStartedActivityForResult();
+        controller.pause().stop();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, req.intent).setup().get();
+        submitLogin(login, phone, "123456");
+        waitUntil(login::isFinishing);
+        controller.restart(); // back on the screen, which starts again before it gets the login's result
+        shadowOf(screen).receiveResult(req.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitUntil(() -> "新名字abc".equals(user(phone).get("loginName").getAsString()));
     }
 
     /** J29, reached from the profile screen. */

@@ -231,6 +231,17 @@ public class FindJobsTest extends AppTest {
         assertEquals(".Act_PtJobDetail " + ids(list).get(0), started(index));
     }
 
+    /** J7 with no saved city: the area filter has no city to offer areas of, and opens nothing. */
+    @Test
+    public void jobTabAreaFilterWithoutACityOpensNothing() {
+        IndexActivity index = start();
+        tab(index, R.id.rbtn_job);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        com.pelvano.util.AppPrefs.saveCity(null);
+        shownView(index, R.id.tvJobArea).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+    }
+
     @Test
     public void searchByKeywordKeepsHistoryAndPages() {
         IndexActivity index = start();
@@ -293,13 +304,6 @@ public class FindJobsTest extends AppTest {
         tile.performClick();
         String link = links.get(tile.getText().toString());
         assertEquals(".Act_PtJobDetail " + link.substring(link.indexOf("id=") + 3), started(hot));
-    }
-
-    private static void network(boolean on) {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Home: offline, a refresh shows the network error view; its retry button loads page 1 again. */

@@ -285,12 +285,19 @@ public class JobDetailTest extends AppTest {
     public void aDetailThatFailsToLoadSaysSoAndFreesTheScreen() {
         for (Class<? extends Activity> type : List.of(Act_PtJobDetail.class, Act_ExpressJobDetail.class)) {
             ShadowToast.reset();
-            Robolectric.buildActivity(type, new Intent(context(), type).putExtra("jobId", 9999)).setup();
+            Activity detail = Robolectric.buildActivity(type, new Intent(context(), type).putExtra("jobId", 9999)).setup().get();
             Dialog loading = ShadowDialog.getLatestDialog();
             assertTrue(loading instanceof LoadingDialog);
             // the similar-jobs request may answer first, with the same message
             waitUntil(() -> !loading.isShowing());
             assertEquals("职位不存在", ShadowToast.getTextOfLatestToast());
+            detail.findViewById(R.id.ll_qq).performClick(); // no detail, no QQ number: nothing opens
+            assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        }
+        network(false); // offline no detail is asked for, and no loading dialog is left up
+        for (Class<? extends Activity> type : List.of(Act_PtJobDetail.class, Act_ExpressJobDetail.class)) {
+            Robolectric.buildActivity(type, new Intent(context(), type).putExtra("jobId", 1001)).setup();
+            assertFalse(type.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
         }
     }
 

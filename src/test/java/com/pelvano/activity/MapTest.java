@@ -68,6 +68,14 @@ public class MapTest extends AppTest {
         assertEquals(job.get("lat").getAsDouble(), marker.getPosition().latitude, 1e-9);
     }
 
+    /** J10: leaving the map stops its location client. */
+    @Test
+    public void leavingTheMapStopsLocating() {
+        org.robolectric.android.controller.ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class).setup();
+        map.pause().stop().destroy();
+        org.junit.Assert.assertFalse(map.get().mLocClient.isStarted());
+    }
+
     /** J10: a searched place (the second search's, not the first's) centres the map and loads its jobs. */
     @Test
     public void searchedPlaceMovesTheMap() {

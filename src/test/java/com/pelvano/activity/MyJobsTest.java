@@ -53,6 +53,7 @@ public class MyJobsTest extends AppTest {
         advance(100);
         String shown = texts(list);
         assertTrue(shown, shown.contains("已报名"));
+        assertTrue(shown, shown.contains("APP地推校园代理\n荐\n已报名")); // job 1011 is recommended
     }
 
     /**
@@ -227,6 +228,32 @@ public class MyJobsTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.holder).performClick();
         waitUntil(() -> favor.findViewById(R.id.loading_null).isShown());
         assertEquals(0, favouritesOf(token));
+    }
+
+    /** J38: logged out, the favourites ask for a login and, once logged in, list the user's favourites. */
+    @Test
+    public void favouritesLoadAfterTheLoginTheyAskFor() {
+        String token = newUser();
+        call(token, "favor/insert", "jobId", "1001");
+        call(token, "favor/insert", "jobId", "3002");
+        Act_MyFavor favor = Robolectric.buildActivity(Act_MyFavor.class).setup().get();
+        waitUntil(() -> shadowOf(favor).peekNextStartedActivityForResult() != null);
+        logInFor(favor, phoneOf(token));
+        ListView list = (ListView) favor.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+
+    /** J36, J37: a sign-up detail the server refuses (305) says so and frees the screen. */
+    @Test
+    public void aSignUpDetailThatFailsToLoadFreesTheScreen() {
+        logIn(phoneOf(newUser()), "123456");
+        for (Class<? extends android.app.Activity> type : java.util.List.of(Act_MyPtJobDetail.class, Act_MyExpJobDetail.class)) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(type, new Intent(context(), type).putExtra("regiId", 999999).putExtra("jobId", 1001)).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitUntil(() -> "报名记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(type.getSimpleName(), loading.isShowing());
+        }
     }
 
     // ---- helpers ----

@@ -128,6 +128,19 @@ public class WalletTest extends AppTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
+    /** J39 logged out: both lists' first loads are refused, and each page shows the retry view, not the spinner. */
+    @Test
+    public void walletListsRefusedShowTheRetryView() {
+        Act_Wallet wallet = Robolectric.buildActivity(Act_Wallet.class).setup().get();
+        ViewPager pager = (ViewPager) wallet.findViewById(R.id.viewPage_wallets);
+        waitUntil(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (!pager.getChildAt(i).findViewById(R.id.loading_service_terminal).isShown()) return false;
+            }
+            return pager.getChildCount() == 2;
+        });
+    }
+
     /** J40: the saved account is pre-filled; a changed account is saved and handed back. */
     @Test
     public void withdrawAccountIsPrefilledAndSaved() {
