@@ -432,7 +432,7 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 					showSimilarJobs(details);
 				}
 				else{
-					Toast.makeText(context, responseResult.getCodeInfo(), 0).show();
+					Toast.makeText(context, responseResult.getCodeInfo(), Toast.LENGTH_SHORT).show();
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -495,7 +495,7 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 					}
 				}
 				else{
-					Toast.makeText(context, responseResult.getCodeInfo(), 0).show();
+					Toast.makeText(context, responseResult.getCodeInfo(), Toast.LENGTH_SHORT).show();
 				}
 			}catch(Exception e){
 				e.printStackTrace();

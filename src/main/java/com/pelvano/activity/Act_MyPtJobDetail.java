@@ -722,7 +722,7 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 
 				} else {
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, response.getCodeInfo(), 0).show();
+					Toast.makeText(context, response.getCodeInfo(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -774,12 +774,12 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 
 				} else {
 					progressDialog.dismiss();
-					Toast.makeText(context, response.getCodeInfo(), 0).show();
+					Toast.makeText(context, response.getCodeInfo(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				progressDialog.dismiss();
-				Toast.makeText(context, "加载失败", 0).show();
+				Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

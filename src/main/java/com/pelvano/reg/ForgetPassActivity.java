@@ -194,7 +194,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString,
 				Throwable arg3) {
-			Toast.makeText(context, "连接服务器超时，请检查您的网络情况或稍候再试。", 0).show();
+			Toast.makeText(context, "连接服务器超时，请检查您的网络情况或稍候再试。", Toast.LENGTH_SHORT).show();
 			progressDialog.dismiss();
 		}
 
@@ -213,16 +213,16 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 				Gson gson = new Gson();
 				ResponseResult result = gson.fromJson(responseString,new ForgetPassSubmitToken(this).getType());
 				if (result.getCode() == 200) {
-					Toast.makeText(context,"重置密码成功", 0).show();
+					Toast.makeText(context,"重置密码成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(context, LoginActivity.class);
 					startActivity(intent);
 					finish();
 				}else {
-					Toast.makeText(context, result.getCodeInfo(), 0).show();
+					Toast.makeText(context, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(context, "重置密码失败，请稍后重试", 0).show();
+				Toast.makeText(context, "重置密码失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -232,13 +232,13 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		String phone = phoneEdit.getText().toString().trim();
 
 		if (!InputValidator.isValidPhone(phone)) {
-			Toast.makeText(context, "手机格式有误", 0).show();
+			Toast.makeText(context, "手机格式有误", Toast.LENGTH_SHORT).show();
 			progressDialog.dismiss();
 			return;
 		}
 		if (!InputValidator.isValidVercode(vercode)) {
 			progressDialog.dismiss();
-			Toast.makeText(context, "验证码格式有误", 0).show();
+			Toast.makeText(context, "验证码格式有误", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(NetworkUtil.isNetworkAvailable(context)){
@@ -249,7 +249,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			httpClient.request(ServerConfig.buildUrl(ServerConfig.checkCaptchaPath), params, new VerifyCodeCallback());			
 		} else {
 			progressDialog.dismiss();
-			Toast.makeText(context, "网络不可用，请检查您的网络设置", 0).show();
+			Toast.makeText(context, "网络不可用，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -260,7 +260,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		public void onFailure(int statusCode, Header[] headers, String responseString,
 				Throwable arg3) {
 			Toast.makeText(context,
-					"连接服务器超时，请检查您的网络情况或稍候再试。", 0).show();
+					"连接服务器超时，请检查您的网络情况或稍候再试。", Toast.LENGTH_SHORT).show();
 			progressDialog.dismiss();
 		}
 
@@ -278,13 +278,13 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 				ResponseResult result = gson.fromJson(responseString,new ForgetPassVerifyToken(this).getType());
 				if (result.getCode() == 200) {
 					//step 2
-					Toast.makeText(context, "验证通过", 0).show();
+					Toast.makeText(context, "验证通过", Toast.LENGTH_SHORT).show();
 					// Hide everything, then show one layout, so exactly one step stays visible.
 					hideLayouts();
 					passLayout.setVisibility(View.VISIBLE);
 					step = 2;
 				} else {
-					Toast.makeText(context, result.getCodeInfo(), 0).show();
+					Toast.makeText(context, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (Exception e) {
@@ -305,7 +305,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		}
 		if (!InputValidator.isValidPhone(phone)) {
 			progressDialog.dismiss();
-			Toast.makeText(context, "手机号输入有误", 0).show();
+			Toast.makeText(context, "手机号输入有误", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(NetworkUtil.isNetworkAvailable(context)){
@@ -319,7 +319,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			httpClient.request(ServerConfig.buildUrl(ServerConfig.captchaPath), params, new SendCodeCallback());
 		} else {
 			progressDialog.dismiss();
-			Toast.makeText(context, "网络不可用，请检查您的网络设置", 0).show();
+			Toast.makeText(context, "网络不可用，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(flag){
@@ -333,7 +333,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString,
 				Throwable arg3) {
-			Toast.makeText(context,"连接服务器超时，请检查您的网络情况或稍候再试。", 0).show();
+			Toast.makeText(context,"连接服务器超时，请检查您的网络情况或稍候再试。", Toast.LENGTH_SHORT).show();
 			phoneNextButton.setClickable(true);
 			progressDialog.dismiss();
 		}
@@ -351,20 +351,20 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 				Gson gson = new Gson();
 				ResponseResult result = gson.fromJson(responseString,new ForgetPassSendCodeToken(this).getType());
 				if (result.getCode() == 200) {
-					Toast.makeText(context, "已发送验证码，请注意查收短信", 0).show();
+					Toast.makeText(context, "已发送验证码，请注意查收短信", Toast.LENGTH_SHORT).show();
 					hideLayouts();
 					vercodeLayout.setVisibility(View.VISIBLE);
 					step=1;//step1
 					phoneNextButton.setClickable(true);
 				} else {
-					Toast.makeText(context, result.getCodeInfo(), 0).show();
+					Toast.makeText(context, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
 					phoneNextButton.setClickable(true);
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				phoneNextButton.setClickable(true);
-				Toast.makeText(context, "发送验证码失败，请稍候再试", 0).show();
+				Toast.makeText(context, "发送验证码失败，请稍候再试", Toast.LENGTH_SHORT).show();
 			}
 
 		}

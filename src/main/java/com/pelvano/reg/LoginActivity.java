@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				loadingDialog.dismiss();
 			}
 			Toast.makeText(context,
-					"连接服务器超时，请检查您的网络情况或稍候再试。", 0)
+					"连接服务器超时，请检查您的网络情况或稍候再试。", Toast.LENGTH_SHORT)
 					.show();
 		}
 		@Override
@@ -262,16 +262,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (result.getCode() == 200) {
 					saveLoginResult((LoginResult) result.getData());
 				} else if (result.getCode() == 414) {
-					Toast.makeText(context, "登录密码输入错误", 0)
+					Toast.makeText(context, "登录密码输入错误", Toast.LENGTH_SHORT)
 							.show();
 				} else if (result.getCode() == 413) {
-					Toast.makeText(context, "用户名不存在", 0).show();
+					Toast.makeText(context, "用户名不存在", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(context, result.getCodeInfo(), 0).show();
+					Toast.makeText(context, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(context, "登录失败，请稍候再试。", 0).show();
+				Toast.makeText(context, "登录失败，请稍候再试。", Toast.LENGTH_SHORT).show();
 			}
 			// Runs after the try/catch, so the dialog closes even when parsing or saving the
 			// result throws.

@@ -62,7 +62,7 @@ public class Act_Debug_Select extends BaseActivity implements View.OnClickListen
                 if (this.selectedServer != null){
                     ServerConfig.switchServer(this.selectedServer);
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this.getApplicationContext(), "已更改服务器地址", 0).show();
+                    Toast.makeText(this.getApplicationContext(), "已更改服务器地址", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

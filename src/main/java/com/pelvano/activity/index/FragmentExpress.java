@@ -450,7 +450,7 @@ public class FragmentExpress extends BaseFragment implements View.OnClickListene
 					onJobListLoaded(result.getList(), requestType, result.getT(), pageNum);
 				} else {
 					// Duration 0 is Toast.LENGTH_SHORT. A non-200 code leaves the list as it was.
-					Toast.makeText(activity, jObj.getCodeInfo(), 0).show();
+					Toast.makeText(activity, jObj.getCodeInfo(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				showList();
