@@ -1,6 +1,5 @@
 package com.pelvano.activity.index;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -50,7 +49,6 @@ public class TitleBar {
     }
 
     private void initViews(){
-        View titleView= LayoutInflater.from(activity).inflate(R.layout.layout_title, null);
         titleLayout = (RelativeLayout) activity.findViewById(R.id.id_rl_title_one);
         leftLayout = (RelativeLayout) activity.findViewById(R.id.id_rl_title_one_left);
         leftIcon = (ImageView) activity.findViewById(R.id.left_img);
