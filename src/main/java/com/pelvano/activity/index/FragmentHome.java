@@ -440,12 +440,12 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 	}
 	
 	class JobListHandler extends HttpClient.JsonResponseHandler {
-		private int loadMode;
+		private int page;
 		// The fragment's mode when this handler's request was sent.
 		private final int mode = FragmentHome.this.loadMode;
 		
-		public JobListHandler(int loadMode) {
-			this.loadMode = loadMode;
+		public JobListHandler(int page) {
+			this.page = page;
 		}
 		
 		@Override
@@ -475,7 +475,7 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 				     FragmentHome.this.loadMode = mode;
 				     AppState.jobsLoaded = true;
 			         HomeJobResult data = result.getData();
-				     onJobsLoaded(data.getList(), data.getCount(), data.getT(),loadMode);
+				     onJobsLoaded(data.getList(), data.getCount(), data.getT(),page);
 			    }else{
 			    	Toast.makeText(activity, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
 			    }
@@ -491,19 +491,18 @@ public class FragmentHome extends BaseFragment implements  View.OnClickListener{
 	}
 	
 	
-	private void onJobsLoaded(List<JobItem> jobs, int count, int t, int loadMode) {
+	private void onJobsLoaded(List<JobItem> jobs, int count, int t, int page) {
 		if(jobs != null && jobs.size() > 0) {
 			// The next page is the requested page plus one: after page 1 returns 10 rows, pageNum
 			// becomes 2. An empty or null page leaves pageNum unchanged.
-			pageNum = loadMode + 1;
+			pageNum = page + 1;
 		}
 		// Pages are requested 10 rows at a time, so a short page means the end of the list. A null
 		// list leaves noMoreData untouched.
 		if (jobs != null && jobs.size() < 10) {
 			noMoreData = true;
 		}
-		// This reads the fragment's loadMode field (0, LOAD_MODE_REFRESH or 2), not the parameter,
-		// which holds a page number.
+		// The fragment's loadMode field: 0, LOAD_MODE_REFRESH or 2.
 		switch (this.loadMode) {
 		case 0:	//第一次加载
 		case LOAD_MODE_REFRESH:	//下拉刷新
