@@ -183,7 +183,7 @@ public class Act_Corp extends BaseActivity {
 		requestCorpJobs(corp.getId());
 		merNameView.setText(corp.getName());
 		String imgSrc = corp.getLogoscale();
-		if (StringUtils.isEmpty((Object) imgSrc)) {
+		if (StringUtils.isEmpty(imgSrc)) {
 			logoView.setVisibility(View.GONE);
 		} else {
 			// getLogoscale is treated as a path relative to the CDN base.

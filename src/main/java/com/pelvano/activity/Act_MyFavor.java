@@ -444,13 +444,13 @@ public class Act_MyFavor extends BaseActivity implements
 			// when empty.
 			int i = itemFavorResult.getJobtypeId();
 			String logoName1 = IdNameBiCacheH.get(i);
-			if (StringUtils.isEmpty((Object) logoName1)) {
+			if (StringUtils.isEmpty(logoName1)) {
 				logoName1 = JobTypeLogoDao.getJobTypeLogoName(i);
 				IdNameBiCacheH.put(i, logoName1);
 			}
 			// The company logo URL is used when present. Otherwise the job-type logo name is
 			// loaded.
-			if (StringUtils.isEmpty((Object) logoUrl)) {
+			if (StringUtils.isEmpty(logoUrl)) {
 				activity2.loadImage(logoName1, viewHolder.logo, true);
 			} else {
 				activity2.loadImage(logoUrl, viewHolder.logo, true);
@@ -466,7 +466,7 @@ public class Act_MyFavor extends BaseActivity implements
 			} else {
 				viewHolder.workAddress.setText("全城");
 			}
-			if (!StringUtils.isEmpty((Object) itemFavorResult.getName())) {
+			if (!StringUtils.isEmpty(itemFavorResult.getName())) {
 				viewHolder.jobName.setText(itemFavorResult.getName());
 			}
 			int payTypeId = itemFavorResult.getPayUnit();
@@ -507,7 +507,7 @@ public class Act_MyFavor extends BaseActivity implements
 						+ DateUtils.formatTime(""
 								+ itemFavorResult.getEndTime(), 3));
 			}
-			if (!StringUtils.isEmpty((Object) itemFavorResult
+			if (!StringUtils.isEmpty(itemFavorResult
 					.getStatusStr())) {
 				// The icon is visible only for "已结束" and "已报满". The final else branch runs only
 				// while the icon is hidden.

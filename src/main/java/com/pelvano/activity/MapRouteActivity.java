@@ -137,7 +137,7 @@ public class MapRouteActivity extends BaseActivity implements
 			toAddressView.setTextColor(getResources().getColor(R.color.gray_66));
 			// An empty address shows a placeholder label. The coordinates are still taken from the
 			// entity on their own.
-			if(StringUtils.isEmpty((Object) mapEntity.getMyAddress())) {
+			if(StringUtils.isEmpty(mapEntity.getMyAddress())) {
 				myAddressView.setText("我的位置");
 			} else {
 				myAddressView.setText(mapEntity.getMyAddress());
@@ -155,7 +155,7 @@ public class MapRouteActivity extends BaseActivity implements
 		} else {
 			myAddressView.setTextColor(getResources().getColor(R.color.gray_66));
 			toAddressView.setTextColor(getResources().getColor(R.color.resume_title));
-			if(StringUtils.isEmpty((Object) mapEntity.getMyAddress())) {
+			if(StringUtils.isEmpty(mapEntity.getMyAddress())) {
 				toAddressView.setText("我的位置");
 			} else {
 				toAddressView.setText(mapEntity.getMyAddress());

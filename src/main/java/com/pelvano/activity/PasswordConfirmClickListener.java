@@ -21,7 +21,7 @@ class PasswordConfirmClickListener implements View.OnClickListener {
 			// The code is written to detail.fCode even when empty. submitSignup runs only when the
 			// value is not empty.
 			detail.fCode = input.getCode();
-			if (StringUtils.isEmpty((Object) detail.fCode)) {
+			if (StringUtils.isEmpty(detail.fCode)) {
 				ToastHelper.show(detail.activity, "F码不能为空~");
 			} else {
 				detail.submitSignup();

@@ -21,7 +21,7 @@ class UserInfoAccountCheckListener implements View.OnClickListener {
         String nickname = activity.usernameEdit.getText().toString().trim();
         // A blank nickname sends nothing. Unlike the editor action, there is no Chinese-only check
         // here.
-        if (!StringUtils.isEmpty((Object) nickname)) {
+        if (!StringUtils.isEmpty(nickname)) {
             HttpClient httpClient = new HttpClient();
             RequestParams params = new RequestParams();
             params.add("loginName", nickname);

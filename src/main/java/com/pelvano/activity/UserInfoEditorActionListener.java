@@ -25,7 +25,7 @@ class UserInfoEditorActionListener implements TextView.OnEditorActionListener {
         // soft-keyboard actions.
         if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             String nickname = activity.usernameEdit.getText().toString().trim();
-            if (StringUtils.isEmpty((Object) nickname)) {
+            if (StringUtils.isEmpty(nickname)) {
                 ToastHelper.show(activity.activity, "输入不能为空");
             } else {
                 // Names that are not all Chinese are dropped with no message.

@@ -63,13 +63,13 @@ public class CorpJobAdapter extends BaseAdapter {
 	    // The job-type logo comes from the cache first. The database is read when the cached value
 	    // is missing or empty.
 	    String logoName = IdNameBiCacheH.get(jobtypeId);
-	    if (StringUtils.isEmpty((Object) logoName)) {
+	    if (StringUtils.isEmpty(logoName)) {
 			logoName = JobTypeLogoDao.getJobTypeLogoName(jobtypeId);
 			IdNameBiCacheH.put(jobtypeId, logoName);
 	    }
 
 	    // The company logo is used when present. Otherwise the job-type logo is shown.
-	    if (StringUtils.isEmpty((Object) job.getCorpLogo())) {
+	    if (StringUtils.isEmpty(job.getCorpLogo())) {
 			activity.loadImage(logoName, holder.logoView, true);
 		} else {
 			activity.loadImage(job.getCorpLogo(), holder.logoView, true);

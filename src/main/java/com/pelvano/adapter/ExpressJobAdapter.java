@@ -136,12 +136,12 @@ public class ExpressJobAdapter extends BaseAdapter {
 			int jobtypeId = item.getJobtypeId();
 			// The type logo is looked up even when a company logo exists.
 			String logoName = IdNameBiCacheH.get(jobtypeId);
-			if (StringUtils.isEmpty((Object) logoName)) {
+			if (StringUtils.isEmpty(logoName)) {
 				logoName = JobTypeLogoDao.getJobTypeLogoName(jobtypeId);
 				IdNameBiCacheH.put(jobtypeId, logoName);
 			}
 
-			if (StringUtils.isEmpty((Object) corpLogo)) {
+			if (StringUtils.isEmpty(corpLogo)) {
 				activity.loadImage(logoName, logoView,true);
 			} else {
 				activity.loadImage(corpLogo, logoView,true);

@@ -145,10 +145,10 @@ public class HomeJobAdapter extends BaseAdapter {
 
             // Without a company logo, the job type's logo is used instead. It is looked up in the
             // cache first, then in the database, and the result is stored back.
-            if (StringUtils.isEmpty((Object) job.getCorpLogo())) {
+            if (StringUtils.isEmpty(job.getCorpLogo())) {
                 int jobTypeId = job.getJobtypeId();
                 String url = IdNameBiCacheH.get(jobTypeId);
-                if (StringUtils.isEmpty((Object) url)) {
+                if (StringUtils.isEmpty(url)) {
                     url = JobTypeLogoDao.getJobTypeLogoName(jobTypeId);
                     IdNameBiCacheH.put(jobTypeId, url);
                 }

@@ -145,10 +145,10 @@ public class JobItemAdapter extends BaseAdapter {
 				eliteView.setVisibility(View.GONE);
 			}
 
-			if (StringUtils.isEmpty((Object) item.getCorpLogo())) {
+			if (StringUtils.isEmpty(item.getCorpLogo())) {
 				int jobtypeId = item.getJobtypeId();
 				String logoName = IdNameBiCacheH.get(jobtypeId);
-				if (StringUtils.isEmpty((Object) logoName)) {
+				if (StringUtils.isEmpty(logoName)) {
 					logoName = JobTypeLogoDao.getJobTypeLogoName(jobtypeId);
 					IdNameBiCacheH.put(jobtypeId, logoName);
 				}

@@ -126,11 +126,11 @@ public class JobListAdapter extends BaseAdapter {
             // used only when the job has no company logo.
             int jobTypeId = job.getJobtypeId();
             String url = IdNameBiCacheH.get(jobTypeId);
-            if (StringUtils.isEmpty((Object) url)) {
+            if (StringUtils.isEmpty(url)) {
                 url = JobTypeLogoDao.getJobTypeLogoName(jobTypeId);
                 IdNameBiCacheH.put(jobTypeId, url);
             }
-            if (StringUtils.isEmpty((Object) job.getCorpLogo())) {
+            if (StringUtils.isEmpty(job.getCorpLogo())) {
                 activity.loadImage(url, logo, true);
             } else {
                 activity.loadImage(job.getCorpLogo(), logo, true);

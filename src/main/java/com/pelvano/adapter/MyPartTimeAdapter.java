@@ -206,11 +206,11 @@ public class MyPartTimeAdapter extends BaseAdapter {
             // only when there is no company logo.
             int jobtypeId = item.getJobtypeId();
             String url = IdNameBiCacheH.get(jobtypeId);
-            if (StringUtils.isEmpty((Object) url)) {
+            if (StringUtils.isEmpty(url)) {
                 url = JobTypeLogoDao.getJobTypeLogoName(jobtypeId);
                 IdNameBiCacheH.put(jobtypeId, url);
             }
-            if (StringUtils.isEmpty((Object) item.getCorpLogo())) {
+            if (StringUtils.isEmpty(item.getCorpLogo())) {
 
                 activity.loadImage(url, logo, true);
             } else {

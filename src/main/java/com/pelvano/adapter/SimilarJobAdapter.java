@@ -71,12 +71,12 @@ public class SimilarJobAdapter extends BaseAdapter {
 		String jobLogoName = IdNameBiCacheH.get(id);
 		// A null or empty result counts as a miss. The name is then read from the DAO and stored
 		// back into the same cache.
-		if(StringUtils.isEmpty((Object) jobLogoName)) {
+		if(StringUtils.isEmpty(jobLogoName)) {
 			jobLogoName = JobTypeLogoDao.getJobTypeLogoName(id);
 			IdNameBiCacheH.put(id, jobLogoName);
 		}
 		// The job's own corp logo takes priority. Without one, the job-type logo is shown instead.
-		if((StringUtils.isEmpty((Object) similarJob.getCorpLogo()))){
+		if((StringUtils.isEmpty(similarJob.getCorpLogo()))){
 			activity.loadImage(jobLogoName, holder.corpLogoImage, true);
 		} else {
 			activity.loadImage(similarJob.getCorpLogo(), holder.corpLogoImage, true);

@@ -101,7 +101,7 @@ public class AreaSelectDialog extends Dialog{
 			// Cleared so the single-id branch below is skipped once the ids are split.
 			areaIds = "";
 		}
-		if (!StringUtils.isEmpty((Object) areaIds)) {
+		if (!StringUtils.isEmpty(areaIds)) {
 			for (int i = 0; i < areas.size(); i++) {
 				if ((String.valueOf(areas.get(i).getId()).equals(areaIds))) {
 					checkedStates[i] = true;

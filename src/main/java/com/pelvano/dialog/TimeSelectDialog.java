@@ -55,7 +55,7 @@ public class TimeSelectDialog extends Dialog implements View.OnClickListener{
 	 * which leaves nothing selected.
 	 */
 	public void setTimes(String selections){
-		if (StringUtils.isEmpty((Object) selections)) {
+		if (StringUtils.isEmpty(selections)) {
 			timeTable.setTimes("0,0,0|0,0,0|0,0,0|0,0,0|0,0,0|0,0,0|0,0,0", true);
 		} else {
 			timeTable.setTimes(selections, true);

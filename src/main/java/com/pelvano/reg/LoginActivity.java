@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		loginButton = (Button) findViewById(R.id.btn_login);
 		registerText = (TextView) findViewById(R.id.tv_register);
 		forgetPwdText = (TextView) findViewById(R.id.tv_forget_pwd);
-		if (!StringUtils.isEmpty((Object) AppPrefs.getPhone())) {
+		if (!StringUtils.isEmpty(AppPrefs.getPhone())) {
 			nameEdit.setText(AppPrefs.getPhone());
 		}
 		loginButton.setOnClickListener(this);

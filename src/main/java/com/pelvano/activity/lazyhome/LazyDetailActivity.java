@@ -162,16 +162,16 @@ public class LazyDetailActivity extends BaseActivity implements View.OnClickList
 				ShareHelper.ShareType.ShareLazyJob);
 
 		//判断操作说明布局是否显示
-		textLayout.setVisibility(StringUtils.isEmpty((Object) detail.operationStep)?View.GONE:View.VISIBLE);
+		textLayout.setVisibility(StringUtils.isEmpty(detail.operationStep)?View.GONE:View.VISIBLE);
 		
 		//判断链接布局是否显示
-		linkLayout.setVisibility(StringUtils.isEmpty((Object) detail.anroidTaskLink)?View.GONE:View.VISIBLE);
+		linkLayout.setVisibility(StringUtils.isEmpty(detail.anroidTaskLink)?View.GONE:View.VISIBLE);
 		
 		//判断图片布局是否显示
-		imageLayout.setVisibility(StringUtils.isEmpty((Object) detail.operationPhoto)?View.GONE:View.VISIBLE);
+		imageLayout.setVisibility(StringUtils.isEmpty(detail.operationPhoto)?View.GONE:View.VISIBLE);
 		
 		///////////////////显示图片/////////////////
-		if(!StringUtils.isEmpty((Object) detail.operationPhoto)){
+		if(!StringUtils.isEmpty(detail.operationPhoto)){
 			//有图片，就显示
 			photoUrls=detail.operationPhoto.split("\\|");
 			// operationPhoto holds URLs split on '|'. For example, "a|b" gives two thumbnails, and

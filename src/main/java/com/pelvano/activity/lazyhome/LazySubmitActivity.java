@@ -142,13 +142,13 @@ public class LazySubmitActivity extends BaseActivity implements View.OnClickList
         imageGrid.setAdapter(imageAdapter);
 
         // 隐藏没有东西的条目
-        textContainer.setVisibility(StringUtils.isEmpty((Object) submitDetail.carePoint) ? View.GONE : View.VISIBLE);
-        imageContainer.setVisibility(StringUtils.isEmpty((Object) submitDetail.samplePhoto) ? View.GONE : View.VISIBLE);
+        textContainer.setVisibility(StringUtils.isEmpty(submitDetail.carePoint) ? View.GONE : View.VISIBLE);
+        imageContainer.setVisibility(StringUtils.isEmpty(submitDetail.samplePhoto) ? View.GONE : View.VISIBLE);
 
         stepText.setText(submitDetail.carePoint);
 
         // 示例图片
-        if (!StringUtils.isEmpty((Object) submitDetail.samplePhoto)) {
+        if (!StringUtils.isEmpty(submitDetail.samplePhoto)) {
             // `samplePhoto` and `screenshot` are '|'-separated. `split` takes a regex, so the pipe
             // is escaped; "a.jpg|b.jpg" gives two entries.
             samplePhotos = submitDetail.samplePhoto.split("\\|");
@@ -168,7 +168,7 @@ public class LazySubmitActivity extends BaseActivity implements View.OnClickList
         }
 
         // 已领取的图片
-        if (!StringUtils.isEmpty((Object) submitDetail.screenshot) && submitDetail.status != 0 && submitDetail.status != 2) {
+        if (!StringUtils.isEmpty(submitDetail.screenshot) && submitDetail.status != 0 && submitDetail.status != 2) {
             screenshots = submitDetail.screenshot.split("\\|");
             imageAdapter.addImages(screenshots);
             setGridHeight(imageGrid);
@@ -207,7 +207,7 @@ public class LazySubmitActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rLShare://分享
-                if (!StringUtils.isEmpty((Object) jobDetail.name)) {
+                if (!StringUtils.isEmpty(jobDetail.name)) {
                     ShareHelper.shareDirectly(this);
                     MobclickAgent.onEvent(this, "jobdetail_share");
                     Log.e("mobClickAgent", "jobdetail_share");
