@@ -340,7 +340,7 @@ public class Act_MyRedPaper extends BaseActivity implements View.OnClickListener
 			int code = 0;
 			try {
 		    	com.google.gson.Gson gson = new com.google.gson.Gson();
-		    	ResponseResult result = (ResponseResult) gson.fromJson(resp, new RedPaperListResultType(this).getType());
+		    	ResponseResult result = gson.fromJson(resp, new RedPaperListResultType(this).getType());
 		    	code = result.getCode();
 		    	if(code == 200) {
 		    		List<StuRedPaper> datas = (List<StuRedPaper>)result.getData();

@@ -156,7 +156,7 @@ public class Act_UpdateName extends BaseActivity implements View.OnClickListener
 		public void onSuccess(int arg0, Header[] headers, String resp) {
 			try {
 		    	com.google.gson.Gson gson = new com.google.gson.Gson();
-		    	ResponseResult result = (ResponseResult) gson.fromJson(resp, new UpdateNameResultType(this).getType());
+		    	ResponseResult result = gson.fromJson(resp, new UpdateNameResultType(this).getType());
 		    	int code = result.getCode();
 		    	if(code == 200) {
 		    		AppPrefs.setUserName(newName);

@@ -179,7 +179,7 @@ public class Act_UpdatePwd extends BaseActivity implements OnClickListener {
 				Gson gson = new Gson();
 				Type type = new TypeToken<ResponseResult>() {
 				}.getType();
-				ResponseResult result = (ResponseResult) gson.fromJson(
+				ResponseResult result = gson.fromJson(
 						raw_json, type);
 				int code = result.getCode();
 				switch (code) {

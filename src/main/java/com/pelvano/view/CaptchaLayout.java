@@ -156,7 +156,7 @@ public class CaptchaLayout extends RelativeLayout {
 		public void onSuccess(int statusCode, Header[] headers, String response) {
 			try {
 				com.google.gson.Gson gson = new com.google.gson.Gson();
-				ResponseResult<Object> ret = (ResponseResult<Object>) gson
+				ResponseResult<Object> ret = gson
 						.fromJson(
 								response,
 								(new CaptchaTypeToken(this))

@@ -140,7 +140,7 @@ public class CaptchaLayoutNew extends RelativeLayout {
 		public void onSuccess(int statusCode, Header[] headers, String response) {
 			try {
 				com.google.gson.Gson gson = new com.google.gson.Gson();
-				ResponseResult<Object> ret = (ResponseResult<Object>) gson
+				ResponseResult<Object> ret = gson
 						.fromJson(
 								response,
 								(new CaptchaNewTypeToken(this)).getType());

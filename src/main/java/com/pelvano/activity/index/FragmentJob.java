@@ -565,7 +565,7 @@ public class FragmentJob extends BaseFragment implements View.OnClickListener {
 			try {
 				Gson gson = new Gson();
 				Type jobListResponseType = new JobListToken(this).getType();
-				ResponseResult jobListResponse = (ResponseResult) gson.fromJson(result, jobListResponseType);
+				ResponseResult jobListResponse = gson.fromJson(result, jobListResponseType);
 				Logger.log("兼职列表", result);
 				// A non-200 code only shows a toast and leaves the list as it was.
 				if(jobListResponse.getCode() == 200){

@@ -268,7 +268,7 @@ public class LazyDetailActivity extends BaseActivity implements View.OnClickList
 				resultType = new LazyDetailResultType(this);
 				// A parse failure, or a result without a code, is caught below and leaves the page
 				// as it is.
-				result = (ResponseResult) new Gson().fromJson(responseString, resultType.getType());
+				result = new Gson().fromJson(responseString, resultType.getType());
 				int code = result.getCode();
 				switch (code) {
 				case 200:
@@ -373,7 +373,7 @@ public class LazyDetailActivity extends BaseActivity implements View.OnClickList
 			Logger.log("获取个dialog", responseString);
 			try {
 				ObjectResultType resultType = new ObjectResultType(this);
-				ResponseResult result = (ResponseResult) new Gson().fromJson(responseString,
+				ResponseResult result = new Gson().fromJson(responseString,
 						resultType.getType());
 				int code = result.getCode();
 				switch (code) {

@@ -153,7 +153,7 @@ public class LazyHomeActivity extends BaseActivity {
 
 			try {
 				resultType = new LazyHomeResultType(this);
-				result = (ResponseResult) new Gson().fromJson(responseString,
+				result = new Gson().fromJson(responseString,
 						resultType.getType());
 
 				Logger.log("兼职列表", responseString);
