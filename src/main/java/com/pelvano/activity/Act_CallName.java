@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.pelvano.adapter.StudentAdapter;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.dto.CallNameResponseResult;
 import com.pelvano.dto.ExpressJobRollcall;
@@ -550,10 +550,10 @@ public class Act_CallName extends BaseActivity implements View.OnClickListener {
 		int pay = cnResponseResult.getPay();
 		int payunit = cnResponseResult.getPayunit();
 		// A cached empty string counts as a miss. The unit is then looked up again and re-cached.
-		String unit = IdNameCacheI.get(payunit);
+		String unit = PayUnitNameCache.get(payunit);
 		if (unit == null || "".equals(unit)) {
 			unit = JobPayUnitDao.getJobPayUnitName(payunit);
-			IdNameCacheI.put(payunit, unit);
+			PayUnitNameCache.put(payunit, unit);
 		}
 		// Pay is the integer followed directly by the unit text. Example: pay 120 with unit "U"
 		// shows "120U".

@@ -13,9 +13,9 @@ import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.activity.index.TitleBar;
 import com.pelvano.adapter.CorpJobAdapter;
-import com.pelvano.dictcache.IdNameCacheAlt;
-import com.pelvano.dictcache.IdNameCacheJ;
-import com.pelvano.dictcache.IdNameCacheM;
+import com.pelvano.dictcache.CorpSizeNameCache;
+import com.pelvano.dictcache.CorpIndustryNameCache;
+import com.pelvano.dictcache.CorpPropertyNameCache;
 import com.pelvano.database.CorpIndustryDao;
 import com.pelvano.database.CorpPropertyDao;
 import com.pelvano.database.CorpSizeDb;
@@ -203,26 +203,26 @@ public class Act_Corp extends BaseActivity {
 			addressView.setText(address);
 
 		int propertyId = corp.getPropertyId();
-		String propertyName = IdNameCacheM.get(propertyId);
+		String propertyName = CorpPropertyNameCache.get(propertyId);
 		// A null or empty cached name falls through to the database, and whatever that returns is
 		// cached, even if it is empty again.
 		if (propertyName == null || "".equals(propertyName)) {
 			propertyName = CorpPropertyDao.getInstance(context).getCorpPropertyName(propertyId);
-			IdNameCacheM.put(propertyId, propertyName);
+			CorpPropertyNameCache.put(propertyId, propertyName);
 		}
 		propertyView.setText(propertyName);
 		int industryId = corp.getIndustryId();
-		String industryName = IdNameCacheJ.get(industryId);
+		String industryName = CorpIndustryNameCache.get(industryId);
 		if (industryName == null || "".equals(industryName)) {
 			industryName = CorpIndustryDao.getInstance(context).getCorpIndustryName(industryId);
-			IdNameCacheJ.put(industryId, industryName);
+			CorpIndustryNameCache.put(industryId, industryName);
 		}
 		industryView.setText(industryName);
 		int sizeId = corp.getSizeId();
-		String sizeName = IdNameCacheAlt.get(sizeId);
+		String sizeName = CorpSizeNameCache.get(sizeId);
 		if (sizeName == null || "".equals(sizeName)) {
 			sizeName = CorpSizeDb.getCorpName(sizeId);
-			IdNameCacheAlt.put(sizeId, sizeName);
+			CorpSizeNameCache.put(sizeId, sizeName);
 		}
 		sizeView.setText(sizeName);
 	}

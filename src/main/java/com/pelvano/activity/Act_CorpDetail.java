@@ -12,9 +12,9 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.adapter.CorpJobAdapter;
-import com.pelvano.dictcache.IdNameCacheJ;
-import com.pelvano.dictcache.IdNameCacheM;
-import com.pelvano.dictcache.IdNameCacheAlt;
+import com.pelvano.dictcache.CorpIndustryNameCache;
+import com.pelvano.dictcache.CorpPropertyNameCache;
+import com.pelvano.dictcache.CorpSizeNameCache;
 import com.pelvano.database.CorpIndustryDao;
 import com.pelvano.database.CorpPropertyDao;
 import com.pelvano.database.CorpSizeDb;
@@ -257,29 +257,29 @@ public class Act_CorpDetail extends BaseActivity {
 		}
 
 		int propertyId = corp.getPropertyId();
-		String property = IdNameCacheM.get(propertyId);
+		String property = CorpPropertyNameCache.get(propertyId);
 		// A null or empty cached name counts as a miss. The name is then read from the lookup and
 		// cached. The same rule applies to industry and size below.
 		if (property == null || "".equals(property)) {
 			property = CorpPropertyDao.getInstance(context).getCorpPropertyName(propertyId);
-			IdNameCacheM.put(propertyId, property);
+			CorpPropertyNameCache.put(propertyId, property);
 		}
 		propertyView.setText(property);
 
 		int industryId = corp.getIndustryId();
-		String industry = IdNameCacheJ.get(industryId);
+		String industry = CorpIndustryNameCache.get(industryId);
 		if (industry == null || "".equals(industry)) {
 			industry = CorpIndustryDao.getInstance(context).getCorpIndustryName(industryId);
-			IdNameCacheJ.put(industryId, industry);
+			CorpIndustryNameCache.put(industryId, industry);
 		}
 
 		industryView.setText(industry);
 
 		int sizeId = corp.getSizeId();
-		String size = IdNameCacheAlt.get(sizeId);
+		String size = CorpSizeNameCache.get(sizeId);
 		if (size == null || "".equals(size)) {
 			size = CorpSizeDb.getCorpName(sizeId);
-			IdNameCacheAlt.put(sizeId, size);
+			CorpSizeNameCache.put(sizeId, size);
 		}
 
 		sizeView.setText(size);

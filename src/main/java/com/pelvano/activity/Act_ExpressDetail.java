@@ -26,8 +26,8 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.pelvano.dictcache.StuGradeCache;
-import com.pelvano.dictcache.IdNameCacheF;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.JobTypeNameCache;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.database.StuGradeDb;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeDao;
@@ -406,12 +406,12 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 		int payInt = jobDetail.getPostMoney();
 		int payUnit = jobDetail.getPayunit();
 
-		String payUnitStr = IdNameCacheI.get(payUnit);
+		String payUnitStr = PayUnitNameCache.get(payUnit);
 		// A missing or empty cache entry falls back to the dictionary, and the result is cached so
 		// later lookups skip the dictionary.
 		if (payUnitStr == null || "".equals(payUnitStr)) {
 			payUnitStr = JobPayUnitDao.getJobPayUnitName(payUnit);
-			IdNameCacheI.put(payUnit, payUnitStr); // 缓存
+			PayUnitNameCache.put(payUnit, payUnitStr); // 缓存
 		}
 
 		payUnitTV.setText(payUnitStr);
@@ -515,10 +515,10 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 
 		// 职位
 		int jobTypeId = corpDetail.getJobtypeId();
-		String jobTypeStr = IdNameCacheF.get(jobTypeId);
+		String jobTypeStr = JobTypeNameCache.get(jobTypeId);
 		if (jobTypeStr == null || "".equals(jobTypeStr)) {
 			jobTypeStr = JobTypeDao.getJobTypeName(jobTypeId);
-			IdNameCacheF.put(jobTypeId, jobTypeStr); // 缓存
+			JobTypeNameCache.put(jobTypeId, jobTypeStr); // 缓存
 		}
 
 		int oddNum = corpDetail.getOddNum();
@@ -578,10 +578,10 @@ public class Act_ExpressDetail extends BaseActivity implements OnClickListener {
 		// 工资单位
 		int payUnit = corpDetail.getPayunit();
 
-		String payUnitStr = IdNameCacheI.get(payUnit);
+		String payUnitStr = PayUnitNameCache.get(payUnit);
 		if (payUnitStr == null || "".equals(payUnitStr)) {
 			payUnitStr = JobPayUnitDao.getJobPayUnitName(payUnit);
-			IdNameCacheI.put(payUnit, payUnitStr); // 缓存
+			PayUnitNameCache.put(payUnit, payUnitStr); // 缓存
 		}
 
 		payTV.setText(postMoneyStr);

@@ -28,7 +28,7 @@ import com.pelvano.database.StuGradeDb;
 import com.pelvano.dialog.FCodeDialog;
 import com.pelvano.dialog.LoadingDialog;
 import com.pelvano.dictcache.IdNameBiCache;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.dictcache.StuGradeCache;
 import com.pelvano.dto.ExpressJobDetail;
 import com.pelvano.dto.ResponseResult;
@@ -458,10 +458,10 @@ public class Act_ExpressJobDetail extends BaseActivity implements View.OnClickLi
 		paidView.setText(money);
 
 		int payunit = jobDetail.getPayunit();
-		String payUnit = IdNameCacheI.get(payunit);
+		String payUnit = PayUnitNameCache.get(payunit);
 		if (payUnit == null || "".equals(payUnit)) {
 			payUnit = JobPayUnitDao.getJobPayUnitName(payunit);
-			IdNameCacheI.put(payunit, payUnit);
+			PayUnitNameCache.put(payunit, payUnit);
 		}
 		paidUnitView.setText(payUnit);
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.dto.JobDetail;
 
@@ -86,12 +86,12 @@ public class Act_JobDetail_ConfirmDialog extends DialogFragment implements View.
 				payStr.append(payInt);
 			}
 			int unit = job.getPayUnit();
-			String payUnit = IdNameCacheI.get(unit);
+			String payUnit = PayUnitNameCache.get(unit);
 			// A missing or empty cached unit name is looked up in PayUnitDict and stored for next
 			// time.
 			if(payUnit == null || "".equals(payUnit)){
 				payUnit = JobPayUnitDao.getJobPayUnitName(unit);
-				IdNameCacheI.put(unit, payUnit);
+				PayUnitNameCache.put(unit, payUnit);
 			}
 			payStr.append(payUnit);
 			// The template gets {0} corp name, {1} short name and {2} pay with unit.

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.dto.ItemCollectResult;
 import com.pelvano.dto.ResponseResult;
@@ -428,12 +428,12 @@ public class Act_MyCollect extends BaseActivity implements OnClickListener {
 
 			// pay unit names are looked up once and cached
 			int payUnitId = item.getPayUnit();
-			String payUnit = IdNameCacheI.get(payUnitId);
+			String payUnit = PayUnitNameCache.get(payUnitId);
 			// An empty cached name counts as a miss, so the dictionary is asked again and its
 			// answer overwrites the cache entry.
 			if (payUnit == null || "".equals(payUnit)) {
 				payUnit = JobPayUnitDao.getJobPayUnitName(payUnitId);
-				IdNameCacheI.put(payUnitId, payUnit);
+				PayUnitNameCache.put(payUnitId, payUnit);
 			}
 
 			holder.payModeText.setText(payUnit);

@@ -24,7 +24,7 @@ import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeDao;
 import com.pelvano.database.StuGradeDb;
 import com.pelvano.dictcache.IdNameBiCache;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.dictcache.StuGradeCache;
 import com.pelvano.dialog.ConfirmDialog;
 import com.pelvano.dialog.LoadingDialog;
@@ -238,10 +238,10 @@ public class Act_MyExpJobDetail extends BaseActivity implements View.OnClickList
 			paidUnitView.setVisibility(View.VISIBLE);
 		}
 		paidView.setText(paid);
-		payUnitName=IdNameCacheI.get(payUnitId);
+		payUnitName=PayUnitNameCache.get(payUnitId);
 		if(payUnitName==null||"".equals(payUnitName)){
 			payUnitName=JobPayUnitDao.getJobPayUnitName(payUnitId);
-			IdNameCacheI.put(payUnitId, payUnitName);
+			PayUnitNameCache.put(payUnitId, payUnitName);
 		}
 		paidUnitView.setText(payUnitName);
 		StringBuffer salaryStr=new StringBuffer();

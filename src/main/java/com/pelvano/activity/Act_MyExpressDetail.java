@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
-import com.pelvano.dictcache.IdNameCacheF;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.JobTypeNameCache;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.dictcache.DictItemCache;
 import com.pelvano.database.ExpressJobRegiStatusDb;
 import com.pelvano.database.JobPayUnitDao;
@@ -335,12 +335,12 @@ public class Act_MyExpressDetail extends BaseActivity implements
 		payDescView.setText(desc);
 		int post = entity.getPostMoney();
 		int unit = entity.getPayunit();
-		String strUnit = IdNameCacheI.get(unit);
+		String strUnit = PayUnitNameCache.get(unit);
 		// An empty string counts as a cache miss, so an empty dictionary name is looked up and
 		// stored again each time.
 		if (strUnit == null || "".equals(strUnit)) {
 			strUnit = JobPayUnitDao.getJobPayUnitName(unit);// 转换（数值-->文字）
-			IdNameCacheI.put(unit, strUnit);
+			PayUnitNameCache.put(unit, strUnit);
 		}
 		// Amount and unit name are joined without a space, for example 150 followed by the unit
 		// text. The same text is reused in the SMS.
@@ -397,11 +397,11 @@ public class Act_MyExpressDetail extends BaseActivity implements
 		regiTimeView.setText(regiTime);
 		//职位类型
 		int jobTypeid = entity.getJobtypeId();
-		String jobTypeName = IdNameCacheF.get(jobTypeid);
+		String jobTypeName = JobTypeNameCache.get(jobTypeid);
 		if (jobTypeName == null || "".equals(jobTypeName)) {
 			//本地无缓存
 			jobTypeName = JobTypeDao.getJobTypeName(jobTypeid);// 转换（数值-->文字）
-			IdNameCacheF.put(jobTypeid, jobTypeName);
+			JobTypeNameCache.put(jobTypeid, jobTypeName);
 		}
 		jobTypeView.setText(jobTypeName);
 		

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.pelvano.adapter.ExpressStudentAdapter;
 import com.pelvano.database.JobPayUnitDao;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.dto.CallNameResponseResult;
 import com.pelvano.dto.ExpressJobRollcall;
 import com.pelvano.dto.ExpressStudent;
@@ -421,10 +421,10 @@ public class Act_MyExpressJob_CallName extends BaseActivity implements View.OnCl
     	int payunit=visitResult.getPayunit();//薪酬单位
     	// An empty cached name is treated like a missing one. The name is looked up again and
     	// cached under the same unit id.
-    	String payUnitName=IdNameCacheI.get(payunit);
+    	String payUnitName=PayUnitNameCache.get(payunit);
     	if(payUnitName==null||"".equals(payUnitName)){
     		payUnitName=JobPayUnitDao.getJobPayUnitName(payunit);
-    		IdNameCacheI.put(payunit, payUnitName);
+    		PayUnitNameCache.put(payunit, payUnitName);
     	}
     	// The amount and unit name are joined with no space, e.g. pay 100 shows as "100" directly
     	// followed by the unit name.

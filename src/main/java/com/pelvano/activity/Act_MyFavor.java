@@ -20,7 +20,7 @@ import com.pelvano.activity.index.TitleBar;
 import com.pelvano.database.CityDao;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
-import com.pelvano.dictcache.IdNameBiCacheH;
+import com.pelvano.dictcache.JobTypeLogoBiCache;
 import com.pelvano.dto.ItemFavorResult;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.reg.LoginActivity;
@@ -443,10 +443,10 @@ public class Act_MyFavor extends BaseActivity implements
 			// The job-type logo name is read from the cache first and falls back to the database
 			// when empty.
 			int i = itemFavorResult.getJobtypeId();
-			String logoName1 = IdNameBiCacheH.get(i);
+			String logoName1 = JobTypeLogoBiCache.get(i);
 			if (StringUtils.isEmpty(logoName1)) {
 				logoName1 = JobTypeLogoDao.getJobTypeLogoName(i);
-				IdNameBiCacheH.put(i, logoName1);
+				JobTypeLogoBiCache.put(i, logoName1);
 			}
 			// The company logo URL is used when present. Otherwise the job-type logo name is
 			// loaded.
@@ -471,10 +471,10 @@ public class Act_MyFavor extends BaseActivity implements
 			}
 			int payTypeId = itemFavorResult.getPayUnit();
 
-			String payMode = com.pelvano.dictcache.IdNameCacheI.get(payTypeId);
+			String payMode = com.pelvano.dictcache.PayUnitNameCache.get(payTypeId);
 			if (payMode == null || "".equals(payMode)) {
 				payMode = JobPayUnitDao.getJobPayUnitName(payTypeId);//结算方式
-				com.pelvano.dictcache.IdNameCacheI.put(payTypeId, payMode);
+				com.pelvano.dictcache.PayUnitNameCache.put(payTypeId, payMode);
 			}
 			viewHolder.payMode.setText(payMode);
 

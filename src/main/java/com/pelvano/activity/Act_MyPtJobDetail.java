@@ -27,8 +27,8 @@ import com.pelvano.database.JobRegiStatusDao;
 import com.pelvano.database.JobSettleTypeDb;
 import com.pelvano.database.StuGradeDb;
 import com.pelvano.dialog.LoadingDialog;
-import com.pelvano.dictcache.IdNameCacheI;
-import com.pelvano.dictcache.IdNameCacheL;
+import com.pelvano.dictcache.PayUnitNameCache;
+import com.pelvano.dictcache.SettleTypeNameCache;
 import com.pelvano.dictcache.StuGradeCache;
 import com.pelvano.dto.MyPtJobDetail;
 import com.pelvano.dto.OrderTimeItem;
@@ -353,23 +353,23 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 
 		// 工价单位 天/夜/周/月
 		int payunitId = job.getPayUnit();
-		String jobPayUnitName = IdNameCacheI.get(payunitId);
+		String jobPayUnitName = PayUnitNameCache.get(payunitId);
 
 		// Both null and empty count as a cache miss. The database result is cached even when it is
 		// empty, so an empty name is looked up again on every call.
 		if (jobPayUnitName == null || "".equals(jobPayUnitName)) {
 			jobPayUnitName = JobPayUnitDao.getJobPayUnitName(payunitId);
-			IdNameCacheI.put(payunitId, jobPayUnitName);
+			PayUnitNameCache.put(payunitId, jobPayUnitName);
 		}
 		paidUnitView.setText(jobPayUnitName);
 
 		// 算薪方式
 		int settleType = job.getJobsettletypeId();
-		String settleName = IdNameCacheL.get(settleType);
+		String settleName = SettleTypeNameCache.get(settleType);
 
 		if (settleName == null || "".equals(settleName)) {
 			settleName = JobSettleTypeDb.getJobSettleTypeName(settleType);
-			IdNameCacheL.put(settleType, settleName);
+			SettleTypeNameCache.put(settleType, settleName);
 		}
 
 		salaryDesView.setText(settleName);

@@ -27,8 +27,8 @@ import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobSettleTypeDb;
 import com.pelvano.database.StuGradeDb;
 import com.pelvano.dialog.LoadingDialog;
-import com.pelvano.dictcache.IdNameCacheI;
-import com.pelvano.dictcache.IdNameCacheL;
+import com.pelvano.dictcache.PayUnitNameCache;
+import com.pelvano.dictcache.SettleTypeNameCache;
 import com.pelvano.dictcache.StuGradeCache;
 import com.pelvano.dto.JobDetail;
 import com.pelvano.dto.ResponseResult;
@@ -521,22 +521,22 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 		int payUnitId = job.getPayUnit();
 		// A null or empty cache entry falls back to the database, and the result is cached. The
 		// share text below also uses this unit string.
-		String payUnitStr = IdNameCacheI.get(payUnitId);
+		String payUnitStr = PayUnitNameCache.get(payUnitId);
 		if(payUnitStr == null || "".equals(payUnitStr)){
 			payUnitStr = JobPayUnitDao.getJobPayUnitName(payUnitId);
-			IdNameCacheI.put(payUnitId, payUnitStr);
+			PayUnitNameCache.put(payUnitId, payUnitStr);
 		}
 		paidUnitView.setText(payUnitStr);
 
 		int jobsettletypeId = job.getJobsettletypeId();
 		// Same fallback for the settlement type: cache first, then database, then write back to
 		// the cache.
-		String CacheStej = IdNameCacheL.get(jobsettletypeId);
+		String CacheStej = SettleTypeNameCache.get(jobsettletypeId);
 		Logger.log("缓存来的结算方式", "" + CacheStej);
 		if (CacheStej == null || "".equals(CacheStej)) {
 			CacheStej = JobSettleTypeDb.getJobSettleTypeName(jobsettletypeId);
 			Logger.log("数据库来的结算方式", "" + CacheStej);
-			IdNameCacheL.put(jobsettletypeId, CacheStej);
+			SettleTypeNameCache.put(jobsettletypeId, CacheStej);
 		}
 		salaryView.setText(CacheStej);
 

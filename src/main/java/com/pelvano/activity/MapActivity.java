@@ -27,7 +27,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.pelvano.database.JobPayUnitDao;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.dto.JobItem;
 import com.pelvano.dto.JobItemResult;
 import com.pelvano.dto.MapEntity;
@@ -152,10 +152,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener{
 		int unit = jobItem.getPayUnit();
 		// Null or empty cache entries fall back to the database, and the result is cached for the
 		// next job.
-		String unitName = IdNameCacheI.get(unit);
+		String unitName = PayUnitNameCache.get(unit);
 		if(unitName==null||"".equals(unitName)){
 			unitName = JobPayUnitDao.getJobPayUnitName(unit);
-			IdNameCacheI.put(unit, unitName);
+			PayUnitNameCache.put(unit, unitName);
 		}
 		payUnitText.setText(unitName);
 		// The panel is rebound each time, so a click opens the job shown last.

@@ -11,8 +11,8 @@ import com.pelvano.activity.BaseActivity;
 import com.pelvano.activity.R;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
-import com.pelvano.dictcache.IdNameBiCacheH;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.JobTypeLogoBiCache;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.dto.CorpJob;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.StringUtils;
@@ -62,10 +62,10 @@ public class CorpJobAdapter extends BaseAdapter {
 	    int jobtypeId = job.getJobtypeId();
 	    // The job-type logo comes from the cache first. The database is read when the cached value
 	    // is missing or empty.
-	    String logoName = IdNameBiCacheH.get(jobtypeId);
+	    String logoName = JobTypeLogoBiCache.get(jobtypeId);
 	    if (StringUtils.isEmpty(logoName)) {
 			logoName = JobTypeLogoDao.getJobTypeLogoName(jobtypeId);
-			IdNameBiCacheH.put(jobtypeId, logoName);
+			JobTypeLogoBiCache.put(jobtypeId, logoName);
 	    }
 
 	    // The company logo is used when present. Otherwise the job-type logo is shown.
@@ -85,10 +85,10 @@ public class CorpJobAdapter extends BaseAdapter {
 		int payUnit = job.getPayUnit();
 		// Unit names are cached by id. A null or empty cached name triggers a database read and is
 		// stored again.
-		String paymentUnitname = IdNameCacheI.get(payUnit);
+		String paymentUnitname = PayUnitNameCache.get(payUnit);
 		if (paymentUnitname == null || "".equals(paymentUnitname)) {
 			paymentUnitname = JobPayUnitDao.getJobPayUnitName(payUnit);
-			IdNameCacheI.put(payUnit, paymentUnitname);
+			PayUnitNameCache.put(payUnit, paymentUnitname);
 		}
 		stringBuffer.append(paymentUnitname);
 		holder.payView.setText(stringBuffer.toString());

@@ -13,8 +13,8 @@ import com.pelvano.activity.R;
 import com.pelvano.database.CityDao;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
-import com.pelvano.dictcache.IdNameBiCacheH;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.JobTypeLogoBiCache;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.dto.JobItem;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.StringUtils;
@@ -135,10 +135,10 @@ public class ExpressJobAdapter extends BaseAdapter {
 			String corpLogo = item.getCorpLogo();
 			int jobtypeId = item.getJobtypeId();
 			// The type logo is looked up even when a company logo exists.
-			String logoName = IdNameBiCacheH.get(jobtypeId);
+			String logoName = JobTypeLogoBiCache.get(jobtypeId);
 			if (StringUtils.isEmpty(logoName)) {
 				logoName = JobTypeLogoDao.getJobTypeLogoName(jobtypeId);
-				IdNameBiCacheH.put(jobtypeId, logoName);
+				JobTypeLogoBiCache.put(jobtypeId, logoName);
 			}
 
 			if (StringUtils.isEmpty(corpLogo)) {
@@ -152,10 +152,10 @@ public class ExpressJobAdapter extends BaseAdapter {
 			payView.setText(payment + "");
 
 			int payUnit = item.getPayUnit();
-			String paymentUnitname = IdNameCacheI.get(payUnit);
+			String paymentUnitname = PayUnitNameCache.get(payUnit);
 			if (paymentUnitname == null || "".equals(paymentUnitname)) {
 				paymentUnitname = JobPayUnitDao.getJobPayUnitName(payUnit);
-				IdNameCacheI.put(payUnit, paymentUnitname);
+				PayUnitNameCache.put(payUnit, paymentUnitname);
 			}
 			payUnitView.setText(paymentUnitname);
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelvano.activity.BaseActivity;
 import com.pelvano.activity.R;
-import com.pelvano.dictcache.IdNameBiCacheH;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.JobTypeLogoBiCache;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.database.CityDao;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
@@ -147,10 +147,10 @@ public class HomeJobAdapter extends BaseAdapter {
             // cache first, then in the database, and the result is stored back.
             if (StringUtils.isEmpty(job.getCorpLogo())) {
                 int jobTypeId = job.getJobtypeId();
-                String url = IdNameBiCacheH.get(jobTypeId);
+                String url = JobTypeLogoBiCache.get(jobTypeId);
                 if (StringUtils.isEmpty(url)) {
                     url = JobTypeLogoDao.getJobTypeLogoName(jobTypeId);
-                    IdNameBiCacheH.put(jobTypeId, url);
+                    JobTypeLogoBiCache.put(jobTypeId, url);
                 }
                 activity.loadImage(url, logo, true);
             } else {
@@ -184,12 +184,12 @@ public class HomeJobAdapter extends BaseAdapter {
 
             int payUnitId = job.getPayUnit();
 
-            String payUnitName = IdNameCacheI.get(payUnitId);
+            String payUnitName = PayUnitNameCache.get(payUnitId);
             // A null or empty name counts as a miss, so a lookup that returns empty is repeated on
             // every bind.
             if (payUnitName == null || "".equals(payUnitName)) {
                 payUnitName = JobPayUnitDao.getJobPayUnitName(payUnitId);
-                IdNameCacheI.put(payUnitId, payUnitName);
+                PayUnitNameCache.put(payUnitId, payUnitName);
             }
             payUnit.setText(payUnitName);
 

@@ -14,8 +14,8 @@ import com.pelvano.activity.R;
 import com.pelvano.database.CityDao;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
-import com.pelvano.dictcache.IdNameBiCacheH;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.JobTypeLogoBiCache;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.dto.JobItem;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.StringUtils;
@@ -147,10 +147,10 @@ public class JobItemAdapter extends BaseAdapter {
 
 			if (StringUtils.isEmpty(item.getCorpLogo())) {
 				int jobtypeId = item.getJobtypeId();
-				String logoName = IdNameBiCacheH.get(jobtypeId);
+				String logoName = JobTypeLogoBiCache.get(jobtypeId);
 				if (StringUtils.isEmpty(logoName)) {
 					logoName = JobTypeLogoDao.getJobTypeLogoName(jobtypeId);
-					IdNameBiCacheH.put(jobtypeId, logoName);
+					JobTypeLogoBiCache.put(jobtypeId, logoName);
 				}
 				activity.loadImage(logoName, logoView, true);
 			} else {
@@ -183,11 +183,11 @@ public class JobItemAdapter extends BaseAdapter {
 			payView.setText(DateUtils.formatPay(pay));
 
 			int payUnit = item.getPayUnit();
-			String unitName = IdNameCacheI.get(payUnit);
+			String unitName = PayUnitNameCache.get(payUnit);
 			// A null or empty cached unit name falls back to the database and is then cached.
 			if (unitName == null || "".equals(unitName)) {
 				unitName = JobPayUnitDao.getJobPayUnitName(payUnit);
-				IdNameCacheI.put(payUnit, unitName);
+				PayUnitNameCache.put(payUnit, unitName);
 			}
 			payUnitView.setText(unitName);
 

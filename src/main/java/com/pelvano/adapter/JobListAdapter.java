@@ -14,8 +14,8 @@ import com.pelvano.activity.R;
 import com.pelvano.database.CityDao;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
-import com.pelvano.dictcache.IdNameBiCacheH;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.JobTypeLogoBiCache;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.dto.JobItem;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.ImageUtils;
@@ -125,10 +125,10 @@ public class JobListAdapter extends BaseAdapter {
             // The job type logo is resolved for every row, cache first and then database. It is
             // used only when the job has no company logo.
             int jobTypeId = job.getJobtypeId();
-            String url = IdNameBiCacheH.get(jobTypeId);
+            String url = JobTypeLogoBiCache.get(jobTypeId);
             if (StringUtils.isEmpty(url)) {
                 url = JobTypeLogoDao.getJobTypeLogoName(jobTypeId);
-                IdNameBiCacheH.put(jobTypeId, url);
+                JobTypeLogoBiCache.put(jobTypeId, url);
             }
             if (StringUtils.isEmpty(job.getCorpLogo())) {
                 activity.loadImage(url, logo, true);
@@ -155,12 +155,12 @@ public class JobListAdapter extends BaseAdapter {
 
             int payUnitId = job.getPayUnit();
 
-            String payUnitName = IdNameCacheI.get(payUnitId);
+            String payUnitName = PayUnitNameCache.get(payUnitId);
             // A null or empty name counts as a miss, so an empty lookup result is retried on each
             // bind.
             if (payUnitName == null || "".equals(payUnitName)) {
                 payUnitName = JobPayUnitDao.getJobPayUnitName(payUnitId);
-                IdNameCacheI.put(payUnitId, payUnitName);
+                PayUnitNameCache.put(payUnitId, payUnitName);
             }
             payUnit.setText(payUnitName);
         }

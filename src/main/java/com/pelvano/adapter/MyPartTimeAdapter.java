@@ -14,8 +14,8 @@ import com.pelvano.database.JobRegiStatusDao;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
 import com.pelvano.database.CityDao;
-import com.pelvano.dictcache.IdNameBiCacheH;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.JobTypeLogoBiCache;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.dto.ItemMyPtWork;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.StringUtils;
@@ -205,10 +205,10 @@ public class MyPartTimeAdapter extends BaseAdapter {
             // The type logo is resolved for every row, cache first and then database. It is used
             // only when there is no company logo.
             int jobtypeId = item.getJobtypeId();
-            String url = IdNameBiCacheH.get(jobtypeId);
+            String url = JobTypeLogoBiCache.get(jobtypeId);
             if (StringUtils.isEmpty(url)) {
                 url = JobTypeLogoDao.getJobTypeLogoName(jobtypeId);
-                IdNameBiCacheH.put(jobtypeId, url);
+                JobTypeLogoBiCache.put(jobtypeId, url);
             }
             if (StringUtils.isEmpty(item.getCorpLogo())) {
 
@@ -231,11 +231,11 @@ public class MyPartTimeAdapter extends BaseAdapter {
 
             // 薪酬单位
             int wagUnitHE = item.getPayUnit();
-            String paymentUnit = IdNameCacheI.get(wagUnitHE);
+            String paymentUnit = PayUnitNameCache.get(wagUnitHE);
             // A null or empty unit name counts as a miss and is looked up again.
             if (paymentUnit == null || "".equals(paymentUnit)) {
                 paymentUnit = JobPayUnitDao.getJobPayUnitName(wagUnitHE);
-                IdNameCacheI.put(wagUnitHE, paymentUnit);
+                PayUnitNameCache.put(wagUnitHE, paymentUnit);
             }
             pay.setText(DateUtils.formatPay(payValue) + paymentUnit);
             // Type 1 shows the start~end range. Other types show "已结束" once the end time is at or

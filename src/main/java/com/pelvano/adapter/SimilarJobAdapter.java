@@ -11,8 +11,8 @@ import com.pelvano.activity.BaseActivity;
 import com.pelvano.activity.R;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobTypeLogoDao;
-import com.pelvano.dictcache.IdNameBiCacheH;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.JobTypeLogoBiCache;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.dto.SimilarJob;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.StringUtils;
@@ -68,12 +68,12 @@ public class SimilarJobAdapter extends BaseAdapter {
 		// The job type's logo name is read from the in-memory cache first.
 		int id = similarJob.getJobtypeId();
 		//兼职logo
-		String jobLogoName = IdNameBiCacheH.get(id);
+		String jobLogoName = JobTypeLogoBiCache.get(id);
 		// A null or empty result counts as a miss. The name is then read from the DAO and stored
 		// back into the same cache.
 		if(StringUtils.isEmpty(jobLogoName)) {
 			jobLogoName = JobTypeLogoDao.getJobTypeLogoName(id);
-			IdNameBiCacheH.put(id, jobLogoName);
+			JobTypeLogoBiCache.put(id, jobLogoName);
 		}
 		// The job's own corp logo takes priority. Without one, the job-type logo is shown instead.
 		if((StringUtils.isEmpty(similarJob.getCorpLogo()))){
@@ -88,12 +88,12 @@ public class SimilarJobAdapter extends BaseAdapter {
 		StringBuffer stringBuffer = new StringBuffer(DateUtils.formatPay(similarJob.getPay()));
 		
 		int payUnitId = similarJob.getPayUnit();
-		String name = IdNameCacheI.get(payUnitId);
+		String name = PayUnitNameCache.get(payUnitId);
 		// Null and empty both count as a miss. An empty name from the DAO is cached too, so that
 		// unit is read from the database again on every bind.
 		if((name == null) || ("".equals(name))) {
 			name = JobPayUnitDao.getJobPayUnitName(payUnitId);
-			IdNameCacheI.put(payUnitId, name);
+			PayUnitNameCache.put(payUnitId, name);
 		}
 		stringBuffer.append(name);
 		holder.payText.setText(stringBuffer.toString());

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.pelvano.dictcache.IdNameCacheJ;
+import com.pelvano.dictcache.CorpIndustryNameCache;
 import com.pelvano.dto.DictItem;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class CorpIndustryDao {
 			mDatabase.execSQL("delete from v1corpindustry");
 			// The cache is cleared together with the table so it never keeps names the table
 			// dropped.
-			IdNameCacheJ.clear();
+			CorpIndustryNameCache.clear();
 			SQLiteStatement DictItemTypeStatement=mDatabase.compileStatement(String.format(
 					"insert into  v1corpindustry( id , name ) values (? , ?);"));
 			for (int i = 0; i < list.size(); i++) {
@@ -79,7 +79,7 @@ public class CorpIndustryDao {
 				if (DictItemTypeStatement.executeInsert() < 0) {
 					return false;
 				}
-				IdNameCacheJ.put(id, name);
+				CorpIndustryNameCache.put(id, name);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

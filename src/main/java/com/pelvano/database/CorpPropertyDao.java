@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.pelvano.dictcache.IdNameCacheM;
+import com.pelvano.dictcache.CorpPropertyNameCache;
 import com.pelvano.dto.DictItem;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class CorpPropertyDao {
 			mDatabase.execSQL("delete from v1corpproperty");
 			// The cache is cleared together with the table so it never keeps names the table
 			// dropped.
-			IdNameCacheM.clear();
+			CorpPropertyNameCache.clear();
 			SQLiteStatement insertCorpStatement=mDatabase.compileStatement(String.format(
 					"insert into  v1corpproperty( id , name ) values (? , ?);"));
 			for (int i = 0; i < list.size(); i++) {
@@ -79,7 +79,7 @@ public class CorpPropertyDao {
 				if (insertCorpStatement.executeInsert() < 0) {
 					return false;
 				}
-				IdNameCacheM.put(id, name);
+				CorpPropertyNameCache.put(id, name);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

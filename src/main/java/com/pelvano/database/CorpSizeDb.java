@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.pelvano.dictcache.IdNameCacheAlt;
+import com.pelvano.dictcache.CorpSizeNameCache;
 import com.pelvano.dto.DictItem;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class CorpSizeDb {
 
 			// The cache is emptied with the table and refilled one entry per inserted row, so it
 			// mirrors what was written.
-			IdNameCacheAlt.clear();
+			CorpSizeNameCache.clear();
 
 			String insertSql = String.format("insert into  v1corpsize"
 					+ "( id , name ) values (? , ?);");
@@ -82,7 +82,7 @@ public class CorpSizeDb {
 				if (rowId < 0)
 					return false;
 				
-				IdNameCacheAlt.put(id, name);
+				CorpSizeNameCache.put(id, name);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

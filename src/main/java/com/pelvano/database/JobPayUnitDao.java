@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.dto.DictItem;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class JobPayUnitDao {
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DictDatabase.dbDirPath+"/"+DictDatabase.dbFileName, null);
 			db.execSQL("delete from v1jobpayunit");
-			IdNameCacheI.clear();
+			PayUnitNameCache.clear();
 			SQLiteStatement statement = db
 					.compileStatement(String
 							.format("insert into  v1jobpayunit( id , name ) values (? , ?);"));
@@ -58,7 +58,7 @@ public class JobPayUnitDao {
 				statement.bindString(2, name);
 				if (statement.executeInsert() < 0)
 					return false;
-				IdNameCacheI.put(id, name);
+				PayUnitNameCache.put(id, name);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.pelvano.dictcache.IdNameCacheL;
+import com.pelvano.dictcache.SettleTypeNameCache;
 import com.pelvano.dto.DictItem;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class JobSettleTypeDb {
             // instead of merging with them.
             db.execSQL("delete from v1jobsettletype");
             //清空内存中字典缓存
-            IdNameCacheL.clear();
+            SettleTypeNameCache.clear();
             // 表名：v1jobsettletype, 字段：id，name
             sql = String.format("insert into  v1jobsettletype(" +
                     " id , name ) values (? , ?);");
@@ -129,7 +129,7 @@ public class JobSettleTypeDb {
                     return false;
                 } 
                
-                IdNameCacheL.put(id, name);
+                SettleTypeNameCache.put(id, name);
             }
         } catch (Exception e) {
             e.printStackTrace();

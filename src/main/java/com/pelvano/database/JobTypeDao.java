@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.pelvano.dictcache.IdNameCacheF;
+import com.pelvano.dictcache.JobTypeNameCache;
 import com.pelvano.dto.DictItem;
 import com.pelvano.util.Logger;
 
@@ -133,7 +133,7 @@ public class JobTypeDao {
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DictDatabase.dbDirPath+"/"+DictDatabase.dbFileName, null);
 			db.execSQL("DELETE FROM v1jobtype");
-			IdNameCacheF.clear();
+			JobTypeNameCache.clear();
 			SQLiteStatement statement = db
 					.compileStatement(String
 							.format("INSERT INTO v1jobtype( id , name  ) VALUES (? , ? );"));
@@ -145,7 +145,7 @@ public class JobTypeDao {
 				// executeInsert returns -1 when the row is not inserted.
 				if (statement.executeInsert() < 0)
 					return false;
-				IdNameCacheF.put(id, name);
+				JobTypeNameCache.put(id, name);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

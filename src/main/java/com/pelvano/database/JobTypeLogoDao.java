@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.pelvano.dictcache.IdNameBiCacheH;
+import com.pelvano.dictcache.JobTypeLogoBiCache;
 import com.pelvano.dto.DictItem;
 import com.pelvano.util.Logger;
 
@@ -135,7 +135,7 @@ public class JobTypeLogoDao {
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DictDatabase.dbDirPath+"/"+DictDatabase.dbFileName, null);
 			db.execSQL("DELETE FROM v1jobtypelogo");
-			IdNameBiCacheH.clear();
+			JobTypeLogoBiCache.clear();
 			SQLiteStatement statement = db
 					.compileStatement(String
 							.format("INSERT INTO v1jobtypelogo( id , name ) VALUES (? , ? );"));
@@ -147,7 +147,7 @@ public class JobTypeLogoDao {
 				// executeInsert returns -1 when the row is not inserted.
 				if (statement.executeInsert() < 0)
 					return false;
-				IdNameBiCacheH.put(id, name);
+				JobTypeLogoBiCache.put(id, name);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

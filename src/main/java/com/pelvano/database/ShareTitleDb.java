@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.pelvano.dictcache.IdNameBiCacheG;
+import com.pelvano.dictcache.ShareTitleBiCache;
 import com.pelvano.dto.DictItem;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class ShareTitleDb {
             // Clearing both table and cache first makes the save a full replacement, not a merge.
             db.execSQL("delete from v1sharetitle");
             //清空内存中字典缓存
-            IdNameBiCacheG.clear();
+            ShareTitleBiCache.clear();
             // 表名：v1sharetitle, 字段：id，name
             sql = String.format("insert into  v1sharetitle(" +
                     " id , name ) values (? , ?);");
@@ -131,7 +131,7 @@ public class ShareTitleDb {
                
                 // Each cache entry is added only after its row is inserted, so the cache follows
                 // the table row for row.
-                IdNameBiCacheG.put(id, name);
+                ShareTitleBiCache.put(id, name);
             }
         } catch (Exception e) {
             e.printStackTrace();

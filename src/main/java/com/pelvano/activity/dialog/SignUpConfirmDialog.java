@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.activity.R;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.dto.JobDetail;
@@ -109,10 +109,10 @@ public class SignUpConfirmDialog extends DialogFragment implements View.OnClickL
                 // Unit names are cached per payUnit. A missing or empty entry is fetched from
                 // JobUnitDict and cached. For example, pay 100 shows as "100" followed by the unit
                 // name.
-                String unit = IdNameCacheI.get(payUnit);
+                String unit = PayUnitNameCache.get(payUnit);
                 if (unit == null || "".equals(unit)) {
                     unit = JobPayUnitDao.getJobPayUnitName(payUnit);
-                    IdNameCacheI.put(payUnit, unit);
+                    PayUnitNameCache.put(payUnit, unit);
                 }
                 salaryView.setText(jobDetail.getPay() + unit);
             }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
-import com.pelvano.dictcache.IdNameCacheF;
-import com.pelvano.dictcache.IdNameCacheI;
+import com.pelvano.dictcache.JobTypeNameCache;
+import com.pelvano.dictcache.PayUnitNameCache;
 import com.pelvano.dictcache.DictItemCache;
 import com.pelvano.activity.Act_ExpressJobDetail;
 import com.pelvano.activity.Act_MyExpressJob_CallName;
@@ -347,13 +347,13 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
 
         int salary = detail.getPostMoney();
         int payUnitCode = detail.getPayunit();
-        String payUnit = IdNameCacheI.get(payUnitCode);
+        String payUnit = PayUnitNameCache.get(payUnitCode);
 
         // An empty cached name counts as a miss. The dictionary result is cached even if it is
         // empty, so that code is looked up again every time.
         if (payUnit == null || "".equals(payUnit)) {
             payUnit = JobPayUnitDao.getJobPayUnitName(payUnitCode);
-            IdNameCacheI.put(payUnitCode, payUnit);
+            PayUnitNameCache.put(payUnitCode, payUnit);
         }
 
         // Amount and unit name are joined with no separator, e.g. 150 followed directly by the
@@ -408,10 +408,10 @@ public class Act_MyExpressJob_Detail extends BaseActivity implements
 
         // 兼职类型
         int jobTypeId = detail.getJobtypeId();
-        String jobType = IdNameCacheF.get(jobTypeId);
+        String jobType = JobTypeNameCache.get(jobTypeId);
         if (jobType == null || "".equals(jobType)) {
             jobType = JobTypeDao.getJobTypeName(jobTypeId);
-            IdNameCacheF.put(jobTypeId, jobType);
+            JobTypeNameCache.put(jobTypeId, jobType);
         }
 
         jobTypeView.setText(jobType);

@@ -13,8 +13,8 @@ import com.loopj.android.http.RequestParams;
 import com.pelvano.activity.BaseActivity;
 import com.pelvano.activity.R;
 import com.pelvano.adapter.OrderTimeAdapter;
-import com.pelvano.dictcache.IdNameCacheI;
-import com.pelvano.dictcache.IdNameCacheL;
+import com.pelvano.dictcache.PayUnitNameCache;
+import com.pelvano.dictcache.SettleTypeNameCache;
 import com.pelvano.database.JobPayUnitDao;
 import com.pelvano.database.JobSettleTypeDb;
 import com.pelvano.dto.ItemMyPtDetail;
@@ -184,19 +184,19 @@ public class Act_MyPtJob_Detail extends BaseActivity implements View.OnClickList
         // Cache first; on a null or empty entry the name comes from PayUnitDict and is stored back
         // in the cache.
         int payUnitIndex = _detail.getPayUnit();
-        String payUnitName = IdNameCacheI.get(payUnitIndex);
+        String payUnitName = PayUnitNameCache.get(payUnitIndex);
         if(payUnitName == null || "".equals(payUnitName)){
             payUnitName = JobPayUnitDao.getJobPayUnitName(payUnitIndex);
-            IdNameCacheI.put(payUnitIndex,payUnitName);
+            PayUnitNameCache.put(payUnitIndex,payUnitName);
         }
         paidUnitView.setText(payUnitName);
         
         // Same cache-then-dictionary lookup as the pay unit.
         int jobSettleTypeIndex = _detail.getJobsettletypeId();
-        String jobSettleTypeName = IdNameCacheL.get(jobSettleTypeIndex);
+        String jobSettleTypeName = SettleTypeNameCache.get(jobSettleTypeIndex);
         if(jobSettleTypeName == null || "".equals(jobSettleTypeName)){
             jobSettleTypeName = JobSettleTypeDb.getJobSettleTypeName(jobSettleTypeIndex);
-            IdNameCacheL.put(jobSettleTypeIndex, jobSettleTypeName);
+            SettleTypeNameCache.put(jobSettleTypeIndex, jobSettleTypeName);
         }
         // Shown in brackets, e.g. "[name]".
         settleTypeView.setText("["+jobSettleTypeName+"]");

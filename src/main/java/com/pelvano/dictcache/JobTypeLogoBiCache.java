@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * 相互取值，双向对应
  */
-public class IdNameBiCacheH {
+public class JobTypeLogoBiCache {
 	
 	private static HashMap<Integer, String> names = new HashMap<Integer, String>();
 	private static HashMap<String, Integer> ids = new HashMap<String, Integer>();

@@ -2,7 +2,8 @@ package com.pelvano.dictcache;
 
 import java.util.HashMap;
 
-public class IdNameCacheF {
+public class CorpPropertyNameCache {
+	
 	private static HashMap<Integer, String> names = new HashMap<Integer, String>();
 	
 	/**

@@ -2,8 +2,7 @@ package com.pelvano.dictcache;
 
 import java.util.HashMap;
 
-public class IdNameCacheM {
-	
+public class JobTypeNameCache {
 	private static HashMap<Integer, String> names = new HashMap<Integer, String>();
 	
 	/**

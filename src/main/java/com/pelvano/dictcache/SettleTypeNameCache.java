@@ -2,7 +2,7 @@ package com.pelvano.dictcache;
 
 import java.util.HashMap;
 
-public class IdNameCacheL {
+public class SettleTypeNameCache {
 	
 	private static HashMap<Integer, String> names = new HashMap<Integer, String>();
 	
