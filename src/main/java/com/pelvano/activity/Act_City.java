@@ -113,7 +113,7 @@ public class Act_City extends BaseActivity {
 			locationView.setClickable(false);
 		}
 
-		locationView.setOnClickListener(new CityClickListener2(this));
+		locationView.setOnClickListener(new LocatedCityClickListener(this));
 
 		// 热门城市
 		listView = (ListView) findViewById(R.id.list_view);
@@ -150,7 +150,7 @@ public class Act_City extends BaseActivity {
 	private void setHotCityAdapter(List<City> hotCities) {
 		HotCityAdapter hotCityAdapter = new HotCityAdapter(this, hotCities);
 		hotCityGrid.setAdapter(hotCityAdapter);
-		hotCityGrid.setOnItemClickListener(new CityItemClickListener2(this,
+		hotCityGrid.setOnItemClickListener(new HotCityItemClickListener(this,
 				hotCities));
 	}
 

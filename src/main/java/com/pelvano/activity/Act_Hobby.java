@@ -243,7 +243,7 @@ public class Act_Hobby extends BaseActivity implements View.OnClickListener {
 		public void onSuccess(int statusCode, Header[] headers, String rawJsonData) {
 			try {
 				Gson gson = new Gson();
-				ResponseResult result = gson.fromJson(rawJsonData, new HobbyResultType2(this).getType());
+				ResponseResult result = gson.fromJson(rawJsonData, new HobbySaveResultType(this).getType());
 
 				// On code 200 the screen finishes without setResult, so the caller gets
 				// RESULT_CANCELED.

@@ -38,7 +38,7 @@ import com.pelvano.reg.LoginActivity;
 import com.pelvano.util.ActionUtils;
 import com.pelvano.util.DateUtils;
 import com.pelvano.util.Dictionaries;
-import com.pelvano.util.Dictionaries2;
+import com.pelvano.util.DictionaryTexts;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.Logger;
@@ -395,7 +395,7 @@ public class Act_MyPtJobDetail extends BaseActivity implements View.OnClickListe
 			int timesUnit = orderTimeItem.getWorkTimesUnit();
 			// Only units 1 to 3 index the unit table; any other value adds no unit text.
 			if (timesUnit > 0 && timesUnit < 4) {
-				sbTimesBuffer.append(Dictionaries2.timeUnits[timesUnit]);
+				sbTimesBuffer.append(DictionaryTexts.timeUnits[timesUnit]);
 			}
 			sbTimesBuffer.append("\t");
 

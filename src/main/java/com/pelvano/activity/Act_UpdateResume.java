@@ -43,7 +43,7 @@ import com.pelvano.util.HttpClient;
 import com.pelvano.util.IntParser;
 import com.pelvano.util.NetworkUtil;
 import com.pelvano.util.Logger;
-import com.pelvano.util.Dictionaries2;
+import com.pelvano.util.DictionaryTexts;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.StringUtils;
 import com.pelvano.view.wheelview.BirthdayPicker;
@@ -680,7 +680,7 @@ public class Act_UpdateResume extends BaseActivity implements
 			String[] arrIn = field.split(",");
 			for (int j = 0; j < arrIn.length; j++) {
 				if ((field.split(",")[j]).equals("1")) {
-					timesName.append(Dictionaries2.weekdays[i] + " ");
+					timesName.append(DictionaryTexts.weekdays[i] + " ");
 					break;
 				}
 			}

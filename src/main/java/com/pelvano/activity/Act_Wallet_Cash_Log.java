@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.pelvano.adapter.CashLogAdapter;
 import com.pelvano.dto.ItemCashLog;
-import com.pelvano.dto.ItemCashLog2;
+import com.pelvano.dto.CashLogPage;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.util.HttpClient;
 import com.pelvano.util.HttpClient.JsonResponseHandler;
@@ -277,7 +277,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
 				ResponseResult result = gson.fromJson(responseString,
 						pointsType.getType());
 				if (result.getCode() == 200) {
-					List<ItemCashLog> listMainPoints = ((ItemCashLog2)(result
+					List<ItemCashLog> listMainPoints = ((CashLogPage)(result
 							.getData())).getList();
 					handleResult(requestType, listMainPoints,
 							page);

@@ -1,15 +1,15 @@
 package com.pelvano.activity.my;
 
 import com.google.gson.reflect.TypeToken;
-import com.pelvano.dto.ItemCashLog2;
+import com.pelvano.dto.CashLogPage;
 import com.pelvano.dto.ResponseResult;
 
 /**
- * Subclassing TypeToken keeps ResponseResult<ItemCashLog2> available to Gson at runtime for
+ * Subclassing TypeToken keeps ResponseResult<CashLogPage> available to Gson at runtime for
  * parsing.
  */
 class CashLogTypeToken extends
-		TypeToken<ResponseResult<ItemCashLog2>> {
+		TypeToken<ResponseResult<CashLogPage>> {
 
 	final WalletWithDrawFragment.CashLogResponseHandler callback;
 

@@ -19,7 +19,7 @@ import com.pelvano.activity.R;
 import com.pelvano.activity.index.BaseFragment;
 import com.pelvano.adapter.CashLogAdapter;
 import com.pelvano.dto.ItemCashLog;
-import com.pelvano.dto.ItemCashLog2;
+import com.pelvano.dto.CashLogPage;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppState;
@@ -274,7 +274,7 @@ public class WalletWithDrawFragment extends BaseFragment implements View.OnClick
 				// A code other than 200 shows codeInfo. Only the first load also switches to the
 				// service error view.
 				if (result.getCode() == 200) {
-					List<ItemCashLog> list = ((ItemCashLog2) result.getData())
+					List<ItemCashLog> list = ((CashLogPage) result.getData())
 							.getList();
 					onDataLoaded(requestType, list, pageNum);
 				} else {

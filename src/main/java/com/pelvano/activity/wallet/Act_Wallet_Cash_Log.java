@@ -18,7 +18,7 @@ import com.pelvano.activity.BaseActivity;
 import com.pelvano.activity.R;
 import com.pelvano.adapter.CashLogAdapter;
 import com.pelvano.dto.ItemCashLog;
-import com.pelvano.dto.ItemCashLog2;
+import com.pelvano.dto.CashLogPage;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.session.UpgradeDialog;
 import com.pelvano.util.AppState;
@@ -285,7 +285,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
                 ResponseResult result = gson.fromJson(content,
                         new CashLogPageResultType(this).getType());
                 if (result.getCode() == 200) {
-                    ItemCashLog2 data = (ItemCashLog2) result.getData();
+                    CashLogPage data = (CashLogPage) result.getData();
                     // A null data object throws here, and the catch below shows the empty screen
                     // unless this is a load-more.
                     List<ItemCashLog> logList = data.getList();

@@ -1,6 +1,6 @@
 package com.pelvano.util;
 
-public class Dictionaries2 {
+public class DictionaryTexts {
     public static String emptyText = "";
     public static final String[] auditStatuses = {"", "待审核", "审核通过", "审核拒绝 ", "停招", "已过期"};
     public static final String[] salaryUnits = {"", "元/小时", "元/天", "元/月", "元/件"};

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.pelvano.dto.City;
 
 /** 响应点击事件 */
-class CityClickListener2 implements View.OnClickListener {
+class LocatedCityClickListener implements View.OnClickListener {
 
 	/** 拥有此响应器的 Act_City */
 	final Act_City activity;
@@ -16,7 +16,7 @@ class CityClickListener2 implements View.OnClickListener {
 	 *
 	 * @param owner 拥有此响应器的 Act_City
 	 */
-	CityClickListener2(Act_City owner) {
+	LocatedCityClickListener(Act_City owner) {
 		activity = owner;
 	}
 

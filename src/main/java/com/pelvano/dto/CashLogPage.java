@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A page of withdrawals.
  */
-public class ItemCashLog2 {
+public class CashLogPage {
 
 	private List<ItemCashLog> list;
 

@@ -8,12 +8,12 @@ import com.pelvano.dto.City;
 import java.util.List;
 
 // 城市列表点击
-class CityItemClickListener2 implements AdapterView.OnItemClickListener {
+class HotCityItemClickListener implements AdapterView.OnItemClickListener {
     	
 		final Act_City city;
 		final List cities;
 		
-		CityItemClickListener2(final Act_City city, final List cities) {
+		HotCityItemClickListener(final Act_City city, final List cities) {
 			this.city = city;
 			this.cities = cities;
 		}
