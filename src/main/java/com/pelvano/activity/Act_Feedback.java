@@ -48,7 +48,7 @@ public class Act_Feedback extends BaseActivity implements View.OnClickListener {
 	RadioButton typeRadio1, typeRadio2, typeRadio3;
 
 	public int maxLength = 100;
-	private LoadingDialog loadingDialog2;
+	private LoadingDialog progressDialog;
 
 	public static void start(BaseActivity activity) {
 		Intent intent = new Intent(activity, Act_Feedback.class);
@@ -81,7 +81,7 @@ public class Act_Feedback extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		loadingDialog2 = new LoadingDialog(activity);
+		progressDialog = new LoadingDialog(activity);
 		titleBar = new TitleBar(activity);
 		titleBar.showTitle().setLeftVisible(true).setTitle("意见反馈");
 		
@@ -129,7 +129,7 @@ public class Act_Feedback extends BaseActivity implements View.OnClickListener {
 			Toast.makeText(context, "反馈信息不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			// The dialog is shown only after validation passes. Every callback path dismisses it.
-			loadingDialog2.show();
+			progressDialog.show();
 
 			HttpClient httpClient = new HttpClient();
 			RequestParams params = new RequestParams();
@@ -149,19 +149,19 @@ public class Act_Feedback extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable throwable) {
 			Toast.makeText(context, "连接服务器超时，请检查您的网络情况或稍候再试。", Toast.LENGTH_SHORT).show();
-			loadingDialog2.dismiss();
+			progressDialog.dismiss();
 		}
 
 		@Override
 		public void onForceUpdate(int statusCode, Header[] headers, String rawJsonData) {
 			new UpgradeDialog(Act_Feedback.this).showDialog();
-			loadingDialog2.dismiss();
+			progressDialog.dismiss();
 		}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String rawJsonData) {
 			// The dialog is dismissed before parsing, so it also closes when parsing throws.
-			loadingDialog2.dismiss();
+			progressDialog.dismiss();
 			try {
 				Gson gson = new Gson();
 				ResponseResult result = gson.fromJson(rawJsonData, new FeedbackResultType(this).getType());

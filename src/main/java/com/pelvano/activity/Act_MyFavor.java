@@ -58,7 +58,7 @@ public class Act_MyFavor extends BaseActivity implements
 	private SlideView currentSlideView;
 
 	List<ItemFavorResult> favorList; // 收藏列表
-	com.pelvano.dialog.LoadingDialog loadingDialog3;
+	com.pelvano.dialog.LoadingDialog progressDialog;
 	ItemFavorResult selectedItem;// 当前选择的
 
 	BaseActivity activity2;
@@ -82,7 +82,7 @@ public class Act_MyFavor extends BaseActivity implements
 
 	private void initViews()
 	{
-		loadingDialog3 = new com.pelvano.dialog.LoadingDialog(activity);
+		progressDialog = new com.pelvano.dialog.LoadingDialog(activity);
 		activity2 = this;
 		listView = (ListViewCompat) findViewById(R.id.list);
 
@@ -103,7 +103,7 @@ public class Act_MyFavor extends BaseActivity implements
 		int employId = AppPrefs.getUserId();
 		// Without a network connection nothing is requested and no loading dialog appears.
 		if (NetworkUtil.isNetworkAvailable(activity2)) {
-			loadingDialog3.show();
+			progressDialog.show();
 			listView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.GONE);
 			errorView.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class Act_MyFavor extends BaseActivity implements
 		public void onFailure(int statusCode, Header[] headers, String rawJsonData,
 				Throwable throwable) {
 			showLoadError();
-			loadingDialog3.dismiss();
+			progressDialog.dismiss();
 		}
 
 		@Override
@@ -233,12 +233,12 @@ public class Act_MyFavor extends BaseActivity implements
 			// behind it.
 			new com.pelvano.session.UpgradeDialog(Act_MyFavor.this).showDialog();
 			showEmptyView();
-			loadingDialog3.dismiss();
+			progressDialog.dismiss();
 		}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse) {
-			loadingDialog3.dismiss();
+			progressDialog.dismiss();
 			List<ItemFavorResult> list = null;
 			JSONObject obj;
 			try {
@@ -339,20 +339,20 @@ public class Act_MyFavor extends BaseActivity implements
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String rawJsonData,
 				Throwable throwable) {
-			loadingDialog3.dismiss();
+			progressDialog.dismiss();
 		}
 
 		@Override
 		public void onForceUpdate(int statusCode, Header[] headers, String rawJsonResponse) {
 			new com.pelvano.session.UpgradeDialog(Act_MyFavor.this).showDialog();
-			loadingDialog3.dismiss();
+			progressDialog.dismiss();
 		}
 
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String rawJsonResponse) {
-			loadingDialog3.dismiss();
+			progressDialog.dismiss();
 			Logger.log("删除：：", rawJsonResponse+"?????");
 			try {
 				Gson gson = new Gson();

@@ -93,7 +93,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 	private int corpId = 0;
 	private String jobName;
 
-	private LoadingDialog loadingDialog4;
+	private LoadingDialog progressDialog;
 
 	Context activityContext;
 	private String unusedText;
@@ -123,9 +123,9 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 		ShareHelper.getInstance().init(this);
 		// The dialog is shown after the detail request has been queued. Every JobDetailCallback
 		// path dismisses it.
-		loadingDialog4 = new LoadingDialog(activity);
+		progressDialog = new LoadingDialog(activity);
 		if (NetworkUtil.isNetworkAvailable(activityContext)) {
-			loadingDialog4.show();
+			progressDialog.show();
 		}
 	}
 
@@ -204,8 +204,8 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		// Resources are released before the superclass teardown.
-		if (loadingDialog4 != null) {
-			loadingDialog4.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 		onRelease();
 		super.onDestroy();
@@ -610,12 +610,12 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
-			loadingDialog4.dismiss();
+			progressDialog.dismiss();
 		}
 
 		@Override
 		public void onForceUpdate(int statusCode, Header[] headers, String body) {
-			loadingDialog4.dismiss();
+			progressDialog.dismiss();
 		}
 
 		/**
@@ -624,7 +624,7 @@ public class Act_PtJobDetail extends BaseActivity implements View.OnClickListene
 		 */
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String response) {
-			loadingDialog4.dismiss();
+			progressDialog.dismiss();
 			try {
 				Gson gson = new Gson();
 				ResponseResult result = gson.fromJson(response,

@@ -36,7 +36,7 @@ public class Act_UpdatePwd extends BaseActivity implements OnClickListener {
 	private EditText newPwdEdit;
 	private Button submitButton;
 	private Context context;
-	private LoadingDialog loadingDialog5;
+	private LoadingDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class Act_UpdatePwd extends BaseActivity implements OnClickListener {
 		submitButton = (Button) findViewById(R.id.btn_submit);
 		submitButton.setOnClickListener(this);
 
-		loadingDialog5 = new LoadingDialog(this.activity);
+		progressDialog = new LoadingDialog(this.activity);
 
 	}
 
@@ -105,7 +105,7 @@ public class Act_UpdatePwd extends BaseActivity implements OnClickListener {
 
 	private void submitChange() {
 		if (NetworkUtil.isNetworkAvailable(context)) {
-			loadingDialog5.show();
+			progressDialog.show();
 			HttpClient httpClient = new HttpClient();
 			RequestParams params = new RequestParams();
 			params.add("phone", AppPrefs.getPhone());
@@ -157,14 +157,14 @@ public class Act_UpdatePwd extends BaseActivity implements OnClickListener {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String raw_json, Throwable t) {
-			loadingDialog5.dismiss();
+			progressDialog.dismiss();
 
 		}
 
 		@Override
 		public void onForceUpdate(int statusCode, Header[] headers,
 				String raw_json) {
-			loadingDialog5.dismiss();
+			progressDialog.dismiss();
 			UpgradeDialog upgradeDialog = new UpgradeDialog(Act_UpdatePwd.this);
 			upgradeDialog.showDialog();
 
@@ -173,7 +173,7 @@ public class Act_UpdatePwd extends BaseActivity implements OnClickListener {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String raw_json) {
-			loadingDialog5.dismiss();
+			progressDialog.dismiss();
 
 			try {
 				Gson gson = new Gson();

@@ -91,7 +91,7 @@ public class Act_UpdateResume extends BaseActivity implements
 	 * Holds the form as last collected; showResume prefers its non-empty values over the server's.
 	 */
 	ResumeResult resume=new ResumeResult();
-	private LoadingDialog loadingDialog6;
+	private LoadingDialog progressDialog;
 	private Context context;
 	private String workTypeIds;//意向兼职ID串
 	private String returnActivity;
@@ -112,13 +112,13 @@ public class Act_UpdateResume extends BaseActivity implements
 		context=this;
 		gradeDao = new StuGradeDb(context);
 		initViews();
-		loadingDialog6=new LoadingDialog(context);
+		progressDialog=new LoadingDialog(context);
 		// A user who is not logged in also sees the network error layout; its reload button calls
 		// loadResume.
 		if(AppPrefs.getUserId() != 0){
 			if(NetworkUtil.isNetworkAvailable(context)){
 				// Every load callback dismisses this dialog.
-				loadingDialog6.show();
+				progressDialog.show();
 				loadResume();  //获取简历信息
 			}else{
 				showNetworkError(); //断网显示
@@ -414,7 +414,7 @@ public class Act_UpdateResume extends BaseActivity implements
 		if(i==0){
 			// When offline, nothing is sent and no message is shown.
 			if(NetworkUtil.isNetworkAvailable(context)){
-				loadingDialog6.show();
+				progressDialog.show();
 				apiClient.post(
 						ServerConfig.buildUrl(ServerConfig.saveResumePath),
 						resume.genarateRequestParams(),
@@ -440,7 +440,7 @@ public class Act_UpdateResume extends BaseActivity implements
 		public void onFailure(int statusCode, Header[] headers,
 				String responseBody, Throwable error) {
 			showServiceError();
-			loadingDialog6.dismiss();
+			progressDialog.dismiss();
 		}
 		
 		@Override
@@ -450,14 +450,14 @@ public class Act_UpdateResume extends BaseActivity implements
 			// load.
 			UpgradeDialog ug=new UpgradeDialog(Act_UpdateResume.this);
 				ug.showDialog();
-			loadingDialog6.dismiss();
+			progressDialog.dismiss();
 			showNullState();
 		}
 		
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseBody) {
-			loadingDialog6.dismiss();
+			progressDialog.dismiss();
 			Logger.log("测试：：", responseBody);
 			try {
 				ResponseResult responseResult = new Gson().fromJson(responseBody,
@@ -528,19 +528,19 @@ public class Act_UpdateResume extends BaseActivity implements
 		public void onFailure(int statusCode, Header[] headers,
 				String responseBody, Throwable error) {
 			AppPrefs.clearSchoolInfo();
-			loadingDialog6.dismiss();
+			progressDialog.dismiss();
 			Toast.makeText(context, "连接服务器超时，请检查您的网络情况或稍候再试。", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onForceUpdate(int statusCode, Header[] headers,
 				String responseBody) {
-			loadingDialog6.dismiss();
+			progressDialog.dismiss();
 		}
 		
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseBody) {
-			loadingDialog6.dismiss();
+			progressDialog.dismiss();
 			try {
 				ResponseResult result = new Gson()
 						.fromJson(responseBody,

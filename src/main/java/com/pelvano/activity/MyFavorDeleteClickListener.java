@@ -46,7 +46,7 @@ class MyFavorDeleteClickListener implements View.OnClickListener {
 		// Offline clicks do nothing visible: no loading dialog and no request.
 		if (NetworkUtil.isNetworkAvailable(activity.activity2)) {
 			// Nothing in this method hides the loading dialog again.
-			activity.loadingDialog3.show();
+			activity.progressDialog.show();
 			client = new HttpClient();
 			params = new RequestParams();
 			params.add("stuId", String.valueOf(userId));

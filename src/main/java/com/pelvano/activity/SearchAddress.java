@@ -58,7 +58,7 @@ public class SearchAddress extends BaseActivity implements View.OnClickListener,
     SuggestionSearch suggestionSearch=null;
     private BaiduMap baiduMap = null;
     private ArrayAdapter<String> suggestionArrayAdapter=null;
-    private LoadingDialog loadingDialog7;
+    private LoadingDialog progressDialog;
     private String keyword;
     /**
      * pageNum is never changed here, so every search asks for the first result page.
@@ -98,7 +98,7 @@ public class SearchAddress extends BaseActivity implements View.OnClickListener,
         searchTextView = (TextView) findViewById(R.id.tv_search);
         searchTextView.setOnClickListener(this);
         // The dialog is shown on search and only dismissed in onGetPoiResult.
-        loadingDialog7=new LoadingDialog(activity);
+        progressDialog=new LoadingDialog(activity);
 
     }
 
@@ -130,7 +130,7 @@ public class SearchAddress extends BaseActivity implements View.OnClickListener,
                         .city(AppPrefs.getCity() == null ? "" : AppPrefs.getCity().getName())
                         .keyword(keyword)
                         .pageNum(pageNum));
-                loadingDialog7.show();
+                progressDialog.show();
                 break;
         }
     }
@@ -158,7 +158,7 @@ public class SearchAddress extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onGetPoiResult(PoiResult result) {
-        loadingDialog7.dismiss();
+        progressDialog.dismiss();
         // A null result and RESULT_NOT_FOUND both go to the "no results" toast. Every other error
         // code, including AMBIGUOUS_KEYWORD, comes through here.
         if (result != null && result.error != com.baidu.mapapi.search.core.SearchResult.ERRORNO.RESULT_NOT_FOUND) {

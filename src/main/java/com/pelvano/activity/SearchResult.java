@@ -48,7 +48,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
     private Button retryButton;
     private TextView emptyTextView;
     private List<JobItem> jobs = new ArrayList<>();
-    private LoadingDialog loadingDialog8;
+    private LoadingDialog progressDialog;
 
     /**
      * The "searchWords" key must match the one loadJobs reads.
@@ -91,7 +91,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
         serviceButton = (Button) findViewById(R.id.loadServiceBtn);
         retryButton = (Button) findViewById(R.id.loadBtn);
         emptyTextView = (TextView) emptyLayout.findViewById(R.id.loadTextView);
-        loadingDialog8=new LoadingDialog(activity);
+        progressDialog=new LoadingDialog(activity);
 
 
     }
@@ -143,7 +143,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
         if (com.pelvano.util.NetworkUtil.isNetworkAvailable(activity)) {
             // Only the first load shows the dialog. Refreshes rely on the pull indicator.
             if (loadMode == 0)
-                loadingDialog8.show();
+                progressDialog.show();
             this.loadMode = loadMode;
 
             RequestParams params = new RequestParams();
@@ -261,14 +261,14 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
             if (mode == 0 || mode == 1) showServiceError();
             // Every response path dismisses the dialog, including modes 1 and 2 where it was never
             // shown.
-            loadingDialog8.dismiss();
+            progressDialog.dismiss();
             finishRefresh();
         }
 
         @Override
         public void onForceUpdate(int i, Header[] headers, String s) {
             new UpgradeDialog(activity).showDialog();
-            loadingDialog8.dismiss();
+            progressDialog.dismiss();
             showEmpty();
             finishRefresh();
         }
@@ -277,7 +277,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
         public void onSuccess(int i, Header[] headers, String s) {
             try {
                 // Dismissed before parsing so the dialog closes even if parsing throws.
-                loadingDialog8.dismiss();
+                progressDialog.dismiss();
                 Gson g = new Gson();
                 ResponseResult<HomeJobResult> result = g.fromJson(s, new HomeJobResultToken(this).getType());
                 com.pelvano.util.Logger.log("dffadsfasdf ::", s);

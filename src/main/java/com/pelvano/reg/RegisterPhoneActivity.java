@@ -71,7 +71,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 
 	private String returnActivity;
 
-	private LoadingDialog loadingDialog11;
+	private LoadingDialog progressDialog;
 
 	/**
 	 * The timer is built from this: 120 * 1000 = 120000 ms in all, ticking every 1000 ms.
@@ -101,7 +101,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		// context is assigned first because the helper is built from it.
 		loadingDialog = new ProgressDialogHelper(context);
 		initViews();
-		loadingDialog11 = new LoadingDialog(activity);
+		progressDialog = new LoadingDialog(activity);
 	}
 
 	private void initViews() {
@@ -174,7 +174,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 	 * dialog before returning. The request is sent only when the network is up.
 	 */
 	private void submitRegistration(String phone, String vercode) {
-		loadingDialog11.show();
+		progressDialog.show();
 		String password = passEdit.getText().toString().trim();
 		String againPass = confirmPassEdit.getText().toString().trim();
 		String recommcode = inviteCodeEdit.getText().toString().trim();
@@ -184,18 +184,18 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 			// format check.
 			if (!StringUtils.isEmpty(password) && !StringUtils.isEmpty(againPass)) {
 			} else {
-				loadingDialog11.dismiss();
+				progressDialog.dismiss();
 				ToastHelper.show(activity, "密码不能为空");
 				return;
 			}
 
 			if (!InputValidator.isValidPassword(password) || !InputValidator.isValidPassword(againPass)) {
-				loadingDialog11.dismiss();
+				progressDialog.dismiss();
 				ToastHelper.show(activity, "密码格式有误");
 				return;
 			}
 			if (!password.equals(againPass)) {
-				loadingDialog11.dismiss();
+				progressDialog.dismiss();
 				ToastHelper.show(activity, "确认密码和原密码不一样");
 				return;
 			} else {
@@ -223,7 +223,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 				client.post(url, params, new RegisterCallback());
 			}
 		} else {
-			loadingDialog11.dismiss();
+			progressDialog.dismiss();
 			ToastHelper.show(activity, "网络不可用，请检查您的网络设置");
 		}
 
@@ -234,16 +234,16 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 	 * captcha on final submit.
 	 */
 	private void verifyVercode(String vercode) {
-		loadingDialog11.show();
+		progressDialog.show();
 		// The phone is re-read from the field, not taken from the phone field member.
 		String phone = this.phoneEdit.getText().toString().trim();
 		if (!InputValidator.isValidPhone(phone)) {
 			Toast.makeText(context, "手机格式有误", Toast.LENGTH_SHORT).show();
-			loadingDialog11.dismiss();
+			progressDialog.dismiss();
 			return;
 		}
 		if (!InputValidator.isValidVercode(vercode)) {
-			loadingDialog11.dismiss();
+			progressDialog.dismiss();
 			Toast.makeText(context, "验证码格式有误", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -255,7 +255,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 			String url = ServerConfig.buildUrl(ServerConfig.checkCaptchaPath);
 			client.post(url, params, new VerifyCallback());
 		} else {
-			loadingDialog11.dismiss();
+			progressDialog.dismiss();
 			Toast.makeText(context, "网络不可用，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -266,10 +266,10 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void sendVercode(String phone, boolean isclick) {
 		if (!isclick) {
-			loadingDialog11.show();
+			progressDialog.show();
 		}
 		if (!InputValidator.isValidPhone(phone)) {
-			loadingDialog11.dismiss();
+			progressDialog.dismiss();
 			Toast.makeText(context, "手机号输入有误", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -284,7 +284,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 			client.post(url, params, new SendCodeCallback());
 
 		} else {
-			loadingDialog11.dismiss();
+			progressDialog.dismiss();
 			Toast.makeText(context, "网络不可用，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -302,19 +302,19 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
 			Toast.makeText(context, "连接服务器超时，请检查您的网络情况或稍候再试。", Toast.LENGTH_SHORT).show();
 			phoneNextButton.setClickable(true);
-			loadingDialog11.dismiss();
+			progressDialog.dismiss();
 		}
 
 		@Override
 		public void onForceUpdate(int statusCode, Header[] headers, String content) {
 			new UpgradeDialog(activity).showDialog();
-			loadingDialog11.dismiss();
+			progressDialog.dismiss();
 
 		}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
-			loadingDialog11.dismiss();
+			progressDialog.dismiss();
 			try {
 				Gson gson = new Gson();
 				// The token subclass gives Gson the full generic type ResponseResult<Object>.
@@ -346,18 +346,18 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
 			Toast.makeText(context, "连接服务器超时，请检查您的网络情况或稍候再试。", Toast.LENGTH_SHORT).show();
-			loadingDialog11.dismiss();
+			progressDialog.dismiss();
 		}
 
 		@Override
 		public void onForceUpdate(int statusCode, Header[] headers, String content) {
 			new UpgradeDialog(activity).showDialog();
-			loadingDialog11.dismiss();
+			progressDialog.dismiss();
 		}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
-			loadingDialog11.dismiss();
+			progressDialog.dismiss();
 			try {
 				Gson gson = new Gson();
 				ResponseResult<Object> result = gson.fromJson(content, new RegisterVerifyToken(this).getType());
@@ -380,18 +380,18 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
 			Toast.makeText(context, "连接服务器超时，请检查您的网络情况或稍候再试。", Toast.LENGTH_SHORT).show();
-			loadingDialog11.dismiss();
+			progressDialog.dismiss();
 		}
 
 		@Override
 		public void onForceUpdate(int statusCode, Header[] headers, String content) {
 			new UpgradeDialog(activity).showDialog();
-			loadingDialog11.dismiss();
+			progressDialog.dismiss();
 		}
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String content) {
-			loadingDialog11.dismiss();
+			progressDialog.dismiss();
 			try {
 				Gson gson = new Gson();
 				ResponseResult<Object> result = gson.fromJson(content, new RegisterSubmitToken(this).getType());
@@ -498,7 +498,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * These callbacks do not touch loadingDialog11.
+	 * These callbacks do not touch progressDialog.
 	 */
 	class LoginCallback extends JsonResponseHandler {
 

@@ -72,7 +72,7 @@ public class Act_MyPtJob extends BaseActivity implements
 	 */
 	protected int requestType = 0;
 
-	private LoadingDialog loadingDialog9;
+	private LoadingDialog progressDialog;
 
 	private JobResponseHandler latestHandler;
 
@@ -109,7 +109,7 @@ public class Act_MyPtJob extends BaseActivity implements
 		serviceButton = (Button) findViewById(R.id.loadServiceBtn);
 		loadButton = (Button) findViewById(R.id.loadBtn);
 		emptyTextView = (TextView) emptyLayout.findViewById(R.id.loadTextView);
-		loadingDialog9 = new LoadingDialog(activity);
+		progressDialog = new LoadingDialog(activity);
 
 		ListView lv = listView.getRefreshableView();
 		setupScrollListener(lv);
@@ -157,7 +157,7 @@ public class Act_MyPtJob extends BaseActivity implements
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			// Only the first load shows the dialog; pull gestures have their own indicator.
 			if (requestType == 0)
-				loadingDialog9.show();
+				progressDialog.show();
 			this.requestType = requestType;
 
 			RequestParams params = new RequestParams();
@@ -307,7 +307,7 @@ public class Act_MyPtJob extends BaseActivity implements
 					|| requestType == 1)
 				showServiceErrorView();
 			stopRefreshing();
-			loadingDialog9.dismiss();
+			progressDialog.dismiss();
 		}
 
 		/**
@@ -318,7 +318,7 @@ public class Act_MyPtJob extends BaseActivity implements
 				String content) {
 			UpgradeDialog upgradeDialog = new UpgradeDialog(activity);
 			upgradeDialog.showDialog();
-			loadingDialog9.dismiss();
+			progressDialog.dismiss();
 			showEmptyView();
 			stopRefreshing();
 		}
@@ -330,7 +330,7 @@ public class Act_MyPtJob extends BaseActivity implements
 				return;
 			try {
 				// Dismissed before parsing so the dialog closes even if parsing throws.
-				loadingDialog9.dismiss();
+				progressDialog.dismiss();
 				ResponseResult result = new Gson().fromJson(content,
 						new JobListTypeToken(this).getType());
 				Logger.log("我的兼职 ::", content);

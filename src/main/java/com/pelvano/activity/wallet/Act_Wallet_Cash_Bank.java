@@ -46,7 +46,7 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements View.OnClickLi
 
     private ClearEditText nameEdit;
     private ClearEditText bankNumberEdit;
-    private WithdrawGuideDialog loadingDialog10;
+    private WithdrawGuideDialog guideDialog;
 
     /**
      * Starts this page with plain startActivity, so the RESULT_OK set after a save never reaches a
@@ -77,9 +77,9 @@ public class Act_Wallet_Cash_Bank extends BaseActivity implements View.OnClickLi
         // The guide dialog shows only while the stored flag is 0. This class never writes that
         // flag.
         if (AppPrefs.getWithdrawGuide() == 0) {
-            loadingDialog10 = new WithdrawGuideDialog(activity);
-            loadingDialog10.show();
-            loadingDialog10.setTouchListener(loadingDialog10);
+            guideDialog = new WithdrawGuideDialog(activity);
+            guideDialog.show();
+            guideDialog.setTouchListener(guideDialog);
         }
 
         titleBar = new TitleBar(activity);
