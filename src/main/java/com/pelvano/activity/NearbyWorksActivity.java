@@ -41,7 +41,7 @@ public class NearbyWorksActivity extends BaseActivity implements View.OnClickLis
     private ClearEditText searchInput;
     private TextView searchTextView;
     private ImageView backArrow;
-    protected com.pelvano.util.HttpClient httpClient2;
+    protected com.pelvano.util.HttpClient client;
     private RelativeLayout loadingLayout;
     private RelativeLayout emptyLayout;
     private RelativeLayout serviceErrorLayout;
@@ -69,7 +69,7 @@ public class NearbyWorksActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nearby_works);
         // findViews must run before initViews, which uses listView and the buttons it looks up.
-        // loadJobs then needs httpClient2 and the adapter from initViews.
+        // loadJobs then needs client and the adapter from initViews.
         findViews();
         initViews();
         loadJobs(0);
@@ -99,7 +99,7 @@ public class NearbyWorksActivity extends BaseActivity implements View.OnClickLis
             latitude = getIntent().getDoubleExtra("lat", 0);
             longitude = getIntent().getDoubleExtra("lon", 0);
         }
-        httpClient2 = new com.pelvano.util.HttpClient();
+        client = new com.pelvano.util.HttpClient();
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnItemClickListener(new NearbyWorksItemClickListener(this));
         serviceButton.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class NearbyWorksActivity extends BaseActivity implements View.OnClickLis
             params.add("pageSize", "" + 10);
             params.add("lon", String.valueOf(longitude));
             params.add("lat", String.valueOf(latitude));
-            httpClient2.request(com.pelvano.util.ServerConfig.buildUrl(com.pelvano.util.ServerConfig.jobSearchNearbyPath), params, new NearbyResponseHandler());
+            client.request(com.pelvano.util.ServerConfig.buildUrl(com.pelvano.util.ServerConfig.jobSearchNearbyPath), params, new NearbyResponseHandler());
         } else {
             finishRefresh();
             // A pull-up without network keeps the current list on screen instead of switching to

@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class SearchAddress extends BaseActivity implements View.OnClickListener, OnGetPoiSearchResultListener, OnGetSuggestionResultListener {
     protected ListView listView;
-    protected com.pelvano.util.HttpClient httpClient3;
+    protected com.pelvano.util.HttpClient client;
     private RelativeLayout loadingLayout;
     private RelativeLayout emptyLayout;
     private RelativeLayout serviceErrorLayout;
@@ -104,7 +104,7 @@ public class SearchAddress extends BaseActivity implements View.OnClickListener,
 
     public void initListeners() {
 
-        httpClient3 = new com.pelvano.util.HttpClient();
+        client = new com.pelvano.util.HttpClient();
         serviceButton.setOnClickListener(this);
         retryButton.setOnClickListener(this);
         // The watcher reacts to every edit of the search box.

@@ -39,7 +39,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
     protected boolean noMoreData = false;
     protected boolean firstLoad = true;
     protected PullToRefreshListView listView;
-    protected com.pelvano.util.HttpClient httpClient4;
+    protected com.pelvano.util.HttpClient client;
     private RelativeLayout loadingLayout;
     private RelativeLayout emptyLayout;
     private RelativeLayout serviceErrorLayout;
@@ -97,7 +97,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
     }
 
     public void initListeners() {
-        httpClient4 = new com.pelvano.util.HttpClient();
+        client = new com.pelvano.util.HttpClient();
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnItemClickListener(new SearchResultItemClickListener(this));
         serviceButton.setOnClickListener(this);
@@ -166,7 +166,7 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
                 params.add("query",query);
             }
             params.add("cityId",(AppPrefs.getCity() == null ? 0 : AppPrefs.getCity().getId())+"");
-            httpClient4.request(com.pelvano.util.ServerConfig.buildUrl(com.pelvano.util.ServerConfig.jobSearchAllPath), params, new SearchResponseHandler());
+            client.request(com.pelvano.util.ServerConfig.buildUrl(com.pelvano.util.ServerConfig.jobSearchAllPath), params, new SearchResponseHandler());
         } else {
             finishRefresh();
             if (loadMode != 2) showNetworkError();

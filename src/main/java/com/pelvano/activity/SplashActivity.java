@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
 	private Context context;
 
 	private YimiNetWorkImageView startImageView;
-	private HttpClient httpClient5;
+	private HttpClient client;
 
 	private ImageView logoView;
 	@Override
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
 		LocationService.getInstance(getApplicationContext()).start();
 		initViews();
 		adjustImageHeight();
-		// This must run before loadStartScreen and loadDictVersions, because both use httpClient5,
+		// This must run before loadStartScreen and loadDictVersions, because both use client,
 		// which is created here.
 		initHttpAndConfig();
 		loadStartScreen();
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity {
     }
 
 	private void initHttpAndConfig() {
-		httpClient5 = new HttpClient();
+		client = new HttpClient();
 		AppState.setInitialized(true);
 		// The syncing flag is cleared only in DictResponseHandler.onSuccess. Failure, a server
 		// error or no network leaves it true.
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity {
 			params.add("versions", result);
 			Logger.log("字典表url:",
 					ServerConfig.buildUrl(ServerConfig.dictSyncPath) + result);
-			httpClient5.post(ServerConfig.buildUrl(ServerConfig.dictSyncPath),
+			client.post(ServerConfig.buildUrl(ServerConfig.dictSyncPath),
 					params, new DictResponseHandler());
 		}
 	}
@@ -162,7 +162,7 @@ public class SplashActivity extends BaseActivity {
 	// 加载启动界面
 	private void loadStartScreen() {
 		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-			httpClient5.get(
+			client.get(
 					ServerConfig.buildUrl(ServerConfig.apkStartPath),
 					null, new StartScreenResponseHandler());
 		}

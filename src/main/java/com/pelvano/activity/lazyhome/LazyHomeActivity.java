@@ -47,7 +47,7 @@ public class LazyHomeActivity extends BaseActivity {
 	ExpressListAdapter offlineAdapter;
 	List<LazyHome> jobs = new ArrayList<LazyHome>();
 	int pageNum = 1;
-	private HttpClient httpClient7;
+	private HttpClient client;
 	private RelativeLayout networkErrorView;
 	private RelativeLayout serviceErrorView;
 	ImageView returnTopView;
@@ -93,7 +93,7 @@ public class LazyHomeActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		httpClient7 = new HttpClient();
+		client = new HttpClient();
 		
 		adapter = new LazyHomeAdapter(this, jobs);
 		listView.getRefreshableView().setAdapter(adapter);
@@ -107,7 +107,7 @@ public class LazyHomeActivity extends BaseActivity {
 			params.add("pageNum", "" + page);
 			params.add("pageSize", "10");
 
-			httpClient7.get(ServerConfig.buildUrl(ServerConfig.microjobListPath), params, new JobListHandler(page));
+			client.get(ServerConfig.buildUrl(ServerConfig.microjobListPath), params, new JobListHandler(page));
 			
 			Logger.e("发送的数据：", " url："+ServerConfig.buildUrl(ServerConfig.microjobListPath)+" params："+params);
 		} else {

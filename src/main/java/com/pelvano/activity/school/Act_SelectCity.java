@@ -59,7 +59,7 @@ public class Act_SelectCity extends BaseActivity {
     private List<City> hotCities = new ArrayList<City>();  // 热门城市
     private List<City> cities = new ArrayList<City>(); // 所有城市
 
-    HttpClient httpClient8;
+    HttpClient client;
     // ui stuffs
     private TextView locationText;
     private GridView hotCityGridView;
@@ -84,7 +84,7 @@ public class Act_SelectCity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        httpClient8 = new HttpClient();
+        client = new HttpClient();
         setContentView(R.layout.act_city);
         // Pushed so that picking a school in Act_School closes this screen too.
         MyApplication.getInstance().pushActivity(this);
@@ -202,7 +202,7 @@ public class Act_SelectCity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.add("lon", lng + "");
         params.add("lat", lat + "");
-        httpClient8.request(
+        client.request(
                 ServerConfig.buildUrl(ServerConfig.cityCoordinatePath),
                 params, new LocationCallback());
     }
@@ -507,9 +507,9 @@ public class Act_SelectCity extends BaseActivity {
     protected void onDestroy() {
         // Cancels the client used for the location request and drops the reference before the
         // activity goes away.
-        if (httpClient8 != null) {
-            httpClient8.cancel();
-            httpClient8 = null;
+        if (client != null) {
+            client.cancel();
+            client = null;
         }
         super.onDestroy();
     }

@@ -60,14 +60,14 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
     /**
      * One client is shared by every list request on this screen.
      */
-    private HttpClient httpClient9;
+    private HttpClient client;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_wallet_cash_log);
         context = this;
-        httpClient9 = new HttpClient();
+        client = new HttpClient();
         initViews();
         loadLogs(0);
     }
@@ -168,7 +168,7 @@ public class Act_Wallet_Cash_Log extends BaseActivity implements View.OnClickLis
                 params.add("pageNum", "" + pageNum);
             }
             params.add("pageSize", "10");
-            httpClient9.get(ServerConfig.buildUrl(ServerConfig.accountWithdrawListPath),
+            client.get(ServerConfig.buildUrl(ServerConfig.accountWithdrawListPath),
                     params, new CashLogResponseHandler(pageNum));
         } else {
             // The pull indicator must still be closed offline. A failed load-more keeps the
