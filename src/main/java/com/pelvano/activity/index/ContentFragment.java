@@ -60,25 +60,25 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 	// 设置底部icon图案
 	private void setupTabIcons() {
 
-		Drawable drawable1 = getResources().getDrawable(R.drawable.rbtn_home);
+		Drawable homeIcon = getResources().getDrawable(R.drawable.rbtn_home);
 		// setCompoundDrawables draws nothing unless bounds are set, so each icon is sized here to
 		// 20dp square.
-		drawable1.setBounds(0, 0, DensityUtil.dpToPx(20.0F), DensityUtil.dpToPx(20.0F));
+		homeIcon.setBounds(0, 0, DensityUtil.dpToPx(20.0F), DensityUtil.dpToPx(20.0F));
 
-		homeButton.setCompoundDrawables(null, drawable1, null, null);
+		homeButton.setCompoundDrawables(null, homeIcon, null, null);
 
-		Drawable drawable2 = getResources().getDrawable(R.drawable.rbtn_express);
-		drawable2.setBounds(0, 0, DensityUtil.dpToPx(20.0F), DensityUtil.dpToPx(20.0F));
+		Drawable expressIcon = getResources().getDrawable(R.drawable.rbtn_express);
+		expressIcon.setBounds(0, 0, DensityUtil.dpToPx(20.0F), DensityUtil.dpToPx(20.0F));
 
-		expressButton.setCompoundDrawables(null, drawable2, null, null);
-		Drawable drawable3 = getResources().getDrawable(R.drawable.rbtn_job);
-		drawable3.setBounds(0, 0, DensityUtil.dpToPx(20.0F), DensityUtil.dpToPx(20.0F));
+		expressButton.setCompoundDrawables(null, expressIcon, null, null);
+		Drawable jobIcon = getResources().getDrawable(R.drawable.rbtn_job);
+		jobIcon.setBounds(0, 0, DensityUtil.dpToPx(20.0F), DensityUtil.dpToPx(20.0F));
 
-		jobButton.setCompoundDrawables(null, drawable3, null, null);
-		Drawable drawable4 = getResources().getDrawable(R.drawable.rbtn_mine);
-		drawable4.setBounds(0, 0, DensityUtil.dpToPx(20.0F), DensityUtil.dpToPx(20.0F));
+		jobButton.setCompoundDrawables(null, jobIcon, null, null);
+		Drawable mineIcon = getResources().getDrawable(R.drawable.rbtn_mine);
+		mineIcon.setBounds(0, 0, DensityUtil.dpToPx(20.0F), DensityUtil.dpToPx(20.0F));
 
-		mineButton.setCompoundDrawables(null, drawable4, null, null);
+		mineButton.setCompoundDrawables(null, mineIcon, null, null);
 
 	}
 
