@@ -61,8 +61,6 @@ public class Act_MyFavor extends BaseActivity implements
 	com.pelvano.dialog.LoadingDialog progressDialog;
 	ItemFavorResult selectedItem;// 当前选择的
 
-	BaseActivity activity2;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -83,7 +81,6 @@ public class Act_MyFavor extends BaseActivity implements
 	private void initViews()
 	{
 		progressDialog = new com.pelvano.dialog.LoadingDialog(activity);
-		activity2 = this;
 		listView = (ListViewCompat) findViewById(R.id.list);
 
 		loadingView = (RelativeLayout) findViewById(R.id.loading);
@@ -102,7 +99,7 @@ public class Act_MyFavor extends BaseActivity implements
 	private void loadFavorites() {
 		int employId = AppPrefs.getUserId();
 		// Without a network connection nothing is requested and no loading dialog appears.
-		if (NetworkUtil.isNetworkAvailable(activity2)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			progressDialog.show();
 			listView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.GONE);
@@ -145,7 +142,7 @@ public class Act_MyFavor extends BaseActivity implements
 	 * 跳转登陆，requetCode成功后返回
 	 */
 	private void goLogin(int requestCode) {
-		Intent intent = new Intent(activity2, LoginActivity.class);
+		Intent intent = new Intent(activity, LoginActivity.class);
 		intent.putExtra("returnActivity", "Act_MyFavor.class");
 		startActivityForResult(intent, requestCode);
 	}
@@ -265,7 +262,7 @@ public class Act_MyFavor extends BaseActivity implements
 				} else {
 					// If "codeInfo" is absent, getString throws and the catch block shows the
 					// empty page instead of a toast.
-					Toast.makeText(activity2,obj.getString("codeInfo"),Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity,obj.getString("codeInfo"),Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -301,7 +298,7 @@ public class Act_MyFavor extends BaseActivity implements
 				if (result.getCode() == 200) {
 					status = result.getData();
 				} else {
-					Toast.makeText(activity2, result.getCodeInfo(),
+					Toast.makeText(activity, result.getCodeInfo(),
 							Toast.LENGTH_SHORT).show();
 					status = -1;
 				}
@@ -321,7 +318,7 @@ public class Act_MyFavor extends BaseActivity implements
 	 * 判断是否有收藏
 	 */
 	private void loadFavorStatus(int employId) {
-		if (NetworkUtil.isNetworkAvailable(activity2)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			HttpClient httpClient = new HttpClient();
 			RequestParams params = new RequestParams();
 			params.add("stuId", String.valueOf(employId));
@@ -360,7 +357,7 @@ public class Act_MyFavor extends BaseActivity implements
 						new MyFavorDeleteResultType(this).getType());
 				int code = result.getCode();
 				if (code == 200) {
-					Toast.makeText(activity2,"删除成功", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity,"删除成功", Toast.LENGTH_SHORT).show();
 					// favorList is the same list the adapter holds, so removing selectedItem here
 					// also removes that row from the adapter. selectedItem must be set before the
 					// delete request is sent.
@@ -370,7 +367,7 @@ public class Act_MyFavor extends BaseActivity implements
 				} else if(code == 302 || code == 303 || code == 304){
 					goLogin(2);
 				}else {
-					Toast.makeText(activity2,result.getCodeInfo(),
+					Toast.makeText(activity,result.getCodeInfo(),
 							Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
@@ -417,7 +414,7 @@ public class Act_MyFavor extends BaseActivity implements
 			SlideView slideView = (SlideView) view;
 			ItemViewHolder viewHolder;
 			if (slideView == null) {
-				View itemView = LayoutInflater.from(activity2).inflate(
+				View itemView = LayoutInflater.from(activity).inflate(
 						R.layout.item_collect_job, null);
 				slideView = new SlideView(activity);
 				slideView.setContentView(itemView);
@@ -443,17 +440,17 @@ public class Act_MyFavor extends BaseActivity implements
 			// The job-type logo name is read from the cache first and falls back to the database
 			// when empty.
 			int i = itemFavorResult.getJobtypeId();
-			String logoName1 = JobTypeLogoBiCache.get(i);
-			if (StringUtils.isEmpty(logoName1)) {
-				logoName1 = JobTypeLogoDao.getJobTypeLogoName(i);
-				JobTypeLogoBiCache.put(i, logoName1);
+			String logoName = JobTypeLogoBiCache.get(i);
+			if (StringUtils.isEmpty(logoName)) {
+				logoName = JobTypeLogoDao.getJobTypeLogoName(i);
+				JobTypeLogoBiCache.put(i, logoName);
 			}
 			// The company logo URL is used when present. Otherwise the job-type logo name is
 			// loaded.
 			if (StringUtils.isEmpty(logoUrl)) {
-				activity2.loadImage(logoName1, viewHolder.logo, true);
+				activity.loadImage(logoName, viewHolder.logo, true);
 			} else {
-				activity2.loadImage(logoUrl, viewHolder.logo, true);
+				activity.loadImage(logoUrl, viewHolder.logo, true);
 			}
 			// 精英推荐
 			viewHolder.jobTypeRecommend.setVisibility(itemFavorResult.getIsElite() == 1 ? View.VISIBLE : View.GONE);

@@ -44,7 +44,7 @@ class MyFavorDeleteClickListener implements View.OnClickListener {
 		userId = AppPrefs.getUserId();
 
 		// Offline clicks do nothing visible: no loading dialog and no request.
-		if (NetworkUtil.isNetworkAvailable(activity.activity2)) {
+		if (NetworkUtil.isNetworkAvailable(activity.activity)) {
 			// Nothing in this method hides the loading dialog again.
 			activity.progressDialog.show();
 			client = new HttpClient();
