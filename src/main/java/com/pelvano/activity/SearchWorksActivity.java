@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
+import com.pelvano.dto.City;
 import com.pelvano.dto.HotJobs;
 import com.pelvano.dto.ResponseResult;
 import com.pelvano.flowlayout.TagAdapter;
@@ -59,8 +60,10 @@ public class SearchWorksActivity extends BaseActivity implements View.OnClickLis
 		// without one.
 		if(NetworkUtil.isNetworkAvailable(activity)){
 			RequestParams hotJobsParams = new RequestParams();
-			Logger.log("出了几百次bug", String.valueOf(AppPrefs.getCity() == null ? 0 : AppPrefs.getCity().getId()));
-			hotJobsParams.add("cityId", String.valueOf(AppPrefs.getCity() == null ? 0 : AppPrefs.getCity().getId()));
+			City city = AppPrefs.getCity();
+			int cityId = city == null ? 0 : city.getId();
+			Logger.log("出了几百次bug", String.valueOf(cityId));
+			hotJobsParams.add("cityId", String.valueOf(cityId));
 			httpClient.get(
 					ServerConfig.buildUrl(ServerConfig.hotskTypeOnePath),
 					hotJobsParams, new HotJobsCallback());
