@@ -124,7 +124,7 @@ public class AreaSelectDialog extends Dialog{
 
 	
 	private void addSelectedId(DictItem item) {
-		Integer id = Integer.valueOf(String.valueOf(item.getId()));
+		Integer id = item.getId();
 		if (!selectedIds.contains(id)) {
 			selectedIds.add(id);
 		}
