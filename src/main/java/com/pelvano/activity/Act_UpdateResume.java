@@ -527,7 +527,6 @@ public class Act_UpdateResume extends BaseActivity implements
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseBody, Throwable error) {
-			AppPrefs.clearSchoolInfo();
 			progressDialog.dismiss();
 			Toast.makeText(context, "连接服务器超时，请检查您的网络情况或稍候再试。", Toast.LENGTH_SHORT).show();
 		}
@@ -582,9 +581,9 @@ public class Act_UpdateResume extends BaseActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally{
-				// School info is cleared after every parsed save response and on failure, so the
-				// next showResume reads the school from the server again.
-				AppPrefs.clearSchoolInfo();
+				// School info is cleared once a save response closes the screen, so the next
+				// showResume reads the school from the server again; a retry still sends it.
+				if (isFinishing()) AppPrefs.clearSchoolInfo();
 			}
 		}
 	};
@@ -628,6 +627,7 @@ public class Act_UpdateResume extends BaseActivity implements
 				saveResume();
 			}else{
 				finish();
+				AppPrefs.clearSchoolInfo();
 			}
 			break;
 		default:

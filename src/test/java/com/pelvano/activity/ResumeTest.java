@@ -20,12 +20,14 @@ import com.google.gson.JsonObject;
 import com.pelvano.activity.school.Act_School;
 import com.pelvano.activity.school.Act_SelectCity;
 import com.pelvano.util.AppPrefs;
+import com.pelvano.util.ServerConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J31, J32: a new user fills and saves the resume; job interests go back to it and are saved. */
 public class ResumeTest extends AppTest {
@@ -158,5 +160,42 @@ public class ResumeTest extends AppTest {
         waitUntil(form::isFinishing);
         assertEquals("2,3", resume(user).get("jobtypeids").getAsString());
         assertEquals("", resume(user).get("birthday").getAsString());
+    }
+
+    /** A save that fails on the network, then one that asks for a login first, keep the chosen school for the retry. */
+    @Test
+    public void aRetriedSaveKeepsTheChosenSchool() throws Exception {
+        JsonObject user = newUserLoggedIn();
+        int id = user.get("id").getAsInt();
+        synchronized (server.state()) {
+            JsonObject r = new JsonObject();
+            r.addProperty("stuId", id);
+            r.addProperty("name", "韩梅梅");
+            r.addProperty("sex", 2);
+            server.state().resumes.put(id, r);
+        }
+        ActivityController<Act_UpdateResume> controller = openResume(new Intent(context(), Act_UpdateResume.class));
+        Act_UpdateResume form = controller.get();
+        pickSchool(controller, 2, 0);
+        while (shadowOf(form).getNextStartedActivityForResult() != null) {
+        }
+
+        String base = ServerConfig.baseUrl;
+        ServerConfig.baseUrl = "http://127.0.0.1:1";
+        try {
+            form.findViewById(R.id.btn_save).performClick();
+            waitUntil(() -> "连接服务器超时，请检查您的网络情况或稍候再试。".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ServerConfig.baseUrl = base;
+        }
+        synchronized (server.state()) {
+            server.state().sessions.values().removeIf(uid -> uid == id);
+        }
+        form.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        logInFor(form, user.get("phone").getAsString());
+        waitUntil(form::isFinishing);
+        assertEquals(1, resume(user).get("schoolId").getAsInt());
+        assertEquals(340100, resume(user).get("cityId").getAsInt());
     }
 }
