@@ -125,12 +125,12 @@ public class BankPasswordActivity extends BaseActivity implements
 			HttpClient apiClient = new HttpClient();
 			RequestParams params = new RequestParams();
 			// The password is sent through PasswordEncoder and the captcha is sent as typed, both
-			// as GET parameters.
+			// in the POST body.
 			params.add("payPassword", PasswordEncoder.encode(password));
 			params.add("captcha", captcha);
 			
 			payPassword = password;//将密码的值赋给成员变量payPassword
-			apiClient.get(ServerConfig.buildUrl(ServerConfig.accountSavePwdPath), params,
+			apiClient.post(ServerConfig.buildUrl(ServerConfig.accountSavePwdPath), params,
 					new RegisterCallback());
 		}
 	}

@@ -233,7 +233,7 @@ public class WalletTest extends AppTest {
         assertEquals(0, new BigDecimal("10").compareTo(u.get("balance").getAsBigDecimal()));
     }
 
-    /** J42: the withdraw password is set with the captcha sent to the user's phone; a wrong captcha is refused. */
+    /** J42: the withdraw password is set, in a POST body, with the captcha sent to the user's phone; a wrong captcha is refused. */
     @Test
     public void withdrawPasswordNeedsTheRightCaptcha() {
         JsonObject u = newUser("0", false);

@@ -112,7 +112,7 @@ public class AppServer {
         final Map<String, byte[]> files = new LinkedHashMap<>();
         final Map<String, String> fileNames = new HashMap<>();
         JsonObject user;
-        String base;
+        String base, method;
 
         String p(String k) { String v = p.get(k); return v == null ? "" : v.trim(); }
         int pi(String k, int d) { try { return Integer.parseInt(p(k)); } catch (NumberFormatException e) { return d; } }
@@ -421,6 +421,7 @@ public class AppServer {
         });
         on("account/savepwd/captcha", true, r -> issueCaptcha(s(r.user, "phone")));
         on("account/savepwd", true, r -> {
+            if (!"POST".equals(r.method)) return no(405, "请求方式错误");
             if (r.p("payPassword").isEmpty()) return no(305, "请输入提现密码");
             if (!captchaOk(s(r.user, "phone"), r.p("captcha"))) return no(406, "验证码错误");
             r.user.addProperty("payPassword", r.p("payPassword"));
@@ -719,6 +720,7 @@ public class AppServer {
             Req r = new Req();
             String host = ex.getRequestHeaders().getFirst("Host");
             r.base = "http://" + (host != null ? host : "127.0.0.1:" + port());
+            r.method = ex.getRequestMethod();
             form(ex.getRequestURI().getRawQuery(), r);
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
