@@ -29,8 +29,8 @@ import java.util.List;
 import org.apache.http.Header;
 
 /**
- * Pages through job search results for the "searchWords" keyword in the stored city, 10 rows per
- * page.
+ * Pages through job search results for the "searchWords" keyword or the "jobTypes" job type in the
+ * stored city, 10 rows per page.
  */
 public class SearchResult extends BaseActivity implements View.OnClickListener {
     com.pelvano.adapter.JobItemAdapter adapter;
@@ -160,11 +160,13 @@ public class SearchResult extends BaseActivity implements View.OnClickListener {
             }
             params.add("pageSize", "" + 10);
             String query=getIntent().getStringExtra("searchWords");
-            // Without a keyword extra, the query parameter is left out and only cityId filters the
-            // results.
+            // Without a keyword or job type extra, its parameter is left out; with neither, only
+            // cityId filters the results.
             if (!com.pelvano.util.StringUtils.isEmpty(query) ){
                 params.add("query",query);
             }
+            int jobType = getIntent().getIntExtra("jobTypes", 0);
+            if (jobType != 0) params.add("jobtypes", "" + jobType);
             params.add("cityId",(AppPrefs.getCity() == null ? 0 : AppPrefs.getCity().getId())+"");
             client.request(com.pelvano.util.ServerConfig.buildUrl(com.pelvano.util.ServerConfig.jobSearchAllPath), params, new SearchResponseHandler());
         } else {

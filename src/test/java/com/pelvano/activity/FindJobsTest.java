@@ -370,7 +370,10 @@ public class FindJobsTest extends AppTest {
         assertFalse(filterBox(ShadowDialog.getLatestDialog(), 0).isChecked());
     }
 
-    /** Search results: an express row opens the express detail; a keyword nothing matches shows the empty view. */
+    /**
+     * Search results: an express row opens the express detail; a keyword nothing matches shows the empty view;
+     * the job-type starter lists that type's jobs alone.
+     */
     @Test
     public void searchResultRows() {
         IndexActivity index = start();
@@ -389,5 +392,10 @@ public class FindJobsTest extends AppTest {
         SearchResult none = follow(search, SearchResult.class);
         waitUntil(() -> none.findViewById(R.id.loading_null).isShown());
         assertTrue(!none.findViewById(R.id.listview).isShown());
+
+        SearchResult.startWithJobType(search, 4);
+        ListView typed = list(follow(search, SearchResult.class), R.id.listview);
+        waitUntil(() -> rows(typed) > 0);
+        assertTrue(serverJobs(j -> j.get("cityId").getAsInt() == 340100 && j.get("jobtypeId").getAsInt() == 4).containsAll(ids(typed)));
     }
 }

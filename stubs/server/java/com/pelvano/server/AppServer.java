@@ -256,7 +256,8 @@ public class AppServer {
         });
         on("job/search/all", false, r -> {
             String q = r.p("query").toLowerCase();
-            return jobPage(r, j -> inCity(j, r) && (q.isEmpty() || (s(j, "name") + "|" + s(j, "workContent") + "|" + s(j, "address") + "|"
+            Set<Integer> types = ids(r.p("jobtypes"));
+            return jobPage(r, j -> inCity(j, r) && (types.isEmpty() || types.contains(i(j, "jobtypeId"))) && (q.isEmpty() || (s(j, "name") + "|" + s(j, "workContent") + "|" + s(j, "address") + "|"
                     + s(byId(st.corps, i(j, "corpId")), "name")).toLowerCase().contains(q)), 10);
         });
         on("job/search/nearby", false, r -> {
