@@ -30,8 +30,9 @@ public class Act_Complain extends BaseActivity implements View.OnClickListener {
     private int jobId = 0;
     TextView totalView;
 
-    public static void start(BaseActivity activity){
+    public static void start(BaseActivity activity, int jobId){
         Intent intent = new Intent(activity, Act_Complain.class);
+        intent.putExtra(EXTRA_JOB_ID, jobId);
         activity.startActivity(intent);
     }
 

@@ -336,5 +336,8 @@ public class JobDetailTest extends AppTest {
         again.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> "您已经投诉过该职位".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+
+        Act_Complain.start(detail, 4001);
+        assertFalse(follow(detail, Act_Complain.class).isFinishing());
     }
 }
