@@ -110,9 +110,6 @@ public class ExpressBgPhotoDb {
 	public static boolean replaceAll(List<DictItem> wNatureList) {
 		boolean result = true;
 		SQLiteDatabase db = null;
-		// Changes the caller's list: every call appends one default DictItem. It is inserted and
-		// cached like the other items.
-		wNatureList.add(new DictItem());
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DictDatabase.dbDirPath + "/"+ DictDatabase.dbFileName, null);
 			String delSql = "DELETE FROM v2expressbgphoto";

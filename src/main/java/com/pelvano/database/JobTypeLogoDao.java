@@ -130,8 +130,6 @@ public class JobTypeLogoDao {
 	 */
 	public static boolean replaceAllJobTypeLogos(List<DictItem> list){
 		SQLiteDatabase db = null;
-		DictItem dictItem = new DictItem();
-		list.add(dictItem);
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DictDatabase.dbDirPath+"/"+DictDatabase.dbFileName, null);
 			db.execSQL("DELETE FROM v1jobtypelogo");

@@ -133,6 +133,23 @@ public class DictionaryTest extends AppTest {
         }
     }
 
+    /** The image tables the sync replaces take the given rows, say so, and leave the caller's list as it was. */
+    @Test
+    public void replacingAnImageTableReportsSuccessAndLeavesTheList() {
+        java.util.List<com.pelvano.dto.DictItem> rows = new java.util.ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            com.pelvano.dto.DictItem row = new com.pelvano.dto.DictItem();
+            row.setId(id);
+            row.setName("bg" + id + ".png");
+            rows.add(row);
+        }
+        assertTrue(com.pelvano.database.ExpressBgPhotoDb.replaceAll(rows));
+        assertTrue(com.pelvano.database.JobTypeLogoDao.replaceAllJobTypeLogos(rows));
+        assertEquals(2, rows.size());
+        assertEquals("1:bg1.png,2:bg2.png,", localTables().get("v2expressbgphoto"));
+        assertEquals("1:bg1.png,2:bg2.png,", localTables().get("v1jobtypelogo"));
+    }
+
     private static String ids(String rows) {
         return rows.replaceAll(":[^,]*,", ",");
     }
