@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.analytics.MobclickAgent;
 import com.pelvano.util.AppUtils;
 
 import java.util.HashMap;
@@ -29,20 +28,6 @@ public class BannerWebView extends BaseActivity {
 		this.context = this;
 		initWebView();
 
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		MobclickAgent.onPageStart(TAG); // 手动统计页面
-		MobclickAgent.onResume(context);
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		MobclickAgent.onPageEnd(TAG);
-		MobclickAgent.onPause(context);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
