@@ -23,6 +23,7 @@ import com.pelvano.util.HttpClient;
 import com.pelvano.util.ServerConfig;
 import com.pelvano.util.AppPrefs;
 import com.pelvano.util.NetworkUtil;
+import com.pelvano.util.PasswordEncoder;
 import com.pelvano.session.UpgradeDialog;
 
 import org.apache.http.Header;
@@ -101,6 +102,7 @@ public class Act_Wallet_Cash extends BaseActivity implements
             params.add("userName", userName);
             params.add("bankNumber", bankNumber);
             params.add("amount", amountText);
+            params.add("payPassword", PasswordEncoder.encode(bankPasswordText));
             String url = ServerConfig.buildUrl(ServerConfig.accountWithdrawPath);
             httpClient.post(url, params, new SubmitCashHandler());
         }
