@@ -190,6 +190,7 @@ public class Act_JobDetail_old extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void showJobDetail(final JobDetail detail) {
+		corpId = detail.getCorpId();
 		// Remaining places are clamped at zero, e.g. count 10 with regiNum 12 shows "0".
 		int max = Math.max(detail.getCount() - detail.getRegiNum(), 0);
 		countView.setText(max+"");
