@@ -165,6 +165,11 @@ public class AccountTest extends AppTest {
         forget.findViewById(R.id.btn_reg_comfirm).performClick();
         assertEquals("密码格式有误", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.et_reg_confirmPass, "newpass1");
+        network(false);
+        forget.findViewById(R.id.btn_reg_comfirm).performClick();
+        assertEquals("网络不可用，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        network(true);
         forget.findViewById(R.id.btn_reg_comfirm).performClick();
         toast("重置密码成功");
 
